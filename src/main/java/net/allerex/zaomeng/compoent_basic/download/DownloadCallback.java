@@ -1,0 +1,5 @@
+package net.allerex.zaomeng.compoent_basic.download;
+
+public interface DownloadCallback {
+    void downloadDone(String path);
+}
