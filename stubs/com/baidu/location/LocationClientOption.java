@@ -1,0 +1,72 @@
+// Stand-in for com.baidu.location.LocationClientOption of the Baidu Location SDK (not served by any registry).
+package com.baidu.location;
+
+/**
+ * Options of a LocationClient. The stand-in keeps them all; it acts on the address, describe,
+ * POI and scan span options.
+ */
+public class LocationClientOption {
+
+    public enum LocationMode {
+        Hight_Accuracy, Battery_Saving, Device_Sensors
+    }
+
+    LocationMode locationMode = LocationMode.Hight_Accuracy;
+    String coorType = "gcj02";
+    int scanSpan;
+    boolean isNeedAddress;
+    boolean openGps;
+    boolean locationNotify;
+    boolean isNeedLocationDescribe;
+    boolean isNeedLocationPoiList;
+    boolean ignoreKillProcess = true;
+    boolean ignoreCacheException = true;
+    boolean enableSimulateGps;
+
+    public void setLocationMode(LocationMode mode) {
+        this.locationMode = mode;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    /**
+     * Below 1000 ms the client gives one fix per start.
+     */
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public void setLocationNotify(boolean locationNotify) {
+        this.locationNotify = locationNotify;
+    }
+
+    public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
+        this.isNeedLocationDescribe = isNeedLocationDescribe;
+    }
+
+    public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
+        this.isNeedLocationPoiList = isNeedLocationPoiList;
+    }
+
+    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
+        this.ignoreKillProcess = ignoreKillProcess;
+    }
+
+    public void SetIgnoreCacheException(boolean ignoreCacheException) {
+        this.ignoreCacheException = ignoreCacheException;
+    }
+
+    public void setEnableSimulateGps(boolean enableSimulateGps) {
+        this.enableSimulateGps = enableSimulateGps;
+    }
+}
