@@ -1,6 +1,8 @@
 // Stand-in for com.baidu.mapapi.map.BaiduMap of the Baidu Map SDK (not served by any registry): keeps the values it is given, renders nothing.
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +87,7 @@ public class BaiduMap {
         if (mLocationData != null && mLocationConfiguration != null
                 && mLocationConfiguration.locationMode == MyLocationConfiguration.LocationMode.FOLLOWING) {
             mMapStatus = new MapStatus.Builder(mMapStatus)
-                    .target(new com.baidu.mapapi.model.LatLng(mLocationData.latitude, mLocationData.longitude))
+                    .target(new LatLng(mLocationData.latitude, mLocationData.longitude))
                     .build();
         }
     }
