@@ -7,6 +7,8 @@ LIST=tools/excluded-sources.txt
 cp $LIST target/excluded-before.txt
 : > $LIST
 for i in $(seq 1 40); do
+    # no stale classes from an earlier round: the AAR classes come back in initialize
+    rm -rf target/classes
     mvn -B -o -q compile > target/shrink.log 2>&1 && { echo "compiles after $i rounds"; break; }
     files=$(grep -E '^\[ERROR\] .*/target/src-in/' target/shrink.log \
         | sed -E 's|^\[ERROR\] .*/target/src-in/||; s/(\.kt|\.java).*/\1/' | sort -u)
