@@ -10,7 +10,7 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
  */
 public class OSSUtils {
 
-    public static String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
+    public static String ENDPOINT = System.getProperty("app.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
     public static String ALI_PATH = "http://szym.oss-cn-shenzhen.aliyuncs.com";//阿里云文件的出口路径
     public static String ALI_IMAGE_PATH = "http://szym.img-cn-shenzhen.aliyuncs.com";//阿里云图片的出口路径
 

@@ -47,7 +47,7 @@ public class RetrofitUtil {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient())
-                    .baseUrl("https://api.school-app.example")
+                    .baseUrl(System.getProperty("app.api.base", "https://api.school-app.example"))
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();
