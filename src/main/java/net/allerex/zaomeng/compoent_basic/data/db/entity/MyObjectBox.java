@@ -62,8 +62,8 @@ public class MyObjectBox {
         entityBuilderCacheTimeEntity.id(12, 1368777160522021413L).lastPropertyId(14, 3524644418284845724L);
         entityBuilderCacheTimeEntity.flags(1);
         // Type 6 is long and type 9 is String, the same codes RightEntity_ pairs with long.class
-        // and String.class. Flags 5 is 4 (NOT_NULL) plus 1.
-        entityBuilderCacheTimeEntity.property("id", 6).id(1, 8270575890649415505L).flags(5);
+        // and String.class. Flag 1 marks the id; the native store refuses NOT_NULL (4) on an id.
+        entityBuilderCacheTimeEntity.property("id", 6).id(1, 8270575890649415505L).flags(1);
         entityBuilderCacheTimeEntity.property("basicdataTime", 9).id(2, 473690624643112733L);
         entityBuilderCacheTimeEntity.property("classtableTime", 9).id(3, 8734044923956530222L);
         entityBuilderCacheTimeEntity.property("communityTime", 9).id(4, 8940732666675161954L);
@@ -83,9 +83,10 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderClassesEntity = modelBuilder.entity("ClassesEntity");
         entityBuilderClassesEntity.id(6, 3438605496940029803L).lastPropertyId(8, 4708408446878344152L);
         entityBuilderClassesEntity.flags(1);
-        // This id carries 133, which is 128 on top of CacheTimeEntity's 5. Each entity below keeps
-        // one of these two values for its id, so copy id flags from an entity of the same kind.
-        entityBuilderClassesEntity.property("id", 6).id(1, 8000485529682602491L).flags(133);
+        // This id carries 129, which is 128 (SELF_ASSIGNABLE: the entity brings its own id) on top
+        // of CacheTimeEntity's 1. Each entity below keeps one of these two values for its id, so
+        // copy id flags from an entity of the same kind.
+        entityBuilderClassesEntity.property("id", 6).id(1, 8000485529682602491L).flags(129);
         entityBuilderClassesEntity.property("classname", 9).id(2, 5829265780210705218L);
         entityBuilderClassesEntity.property("classnum", 9).id(3, 2188597199561078655L);
         // Type 5 properties carry either flag 4 as here or flag 2, as in StudentEntity. The flag
@@ -101,7 +102,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderCourseEntity = modelBuilder.entity("CourseEntity");
         entityBuilderCourseEntity.id(7, 7247989571441911043L).lastPropertyId(4, 364405490779916274L);
         entityBuilderCourseEntity.flags(1);
-        entityBuilderCourseEntity.property("id", 6).id(1, 1909027081698095427L).flags(133);
+        entityBuilderCourseEntity.property("id", 6).id(1, 1909027081698095427L).flags(129);
         entityBuilderCourseEntity.property("course", 9).id(2, 4703228023979947937L);
         entityBuilderCourseEntity.property("ctype", 9).id(3, 456169333278393242L);
         entityBuilderCourseEntity.property("loginId", 9).id(4, 364405490779916274L);
@@ -111,7 +112,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderDeptEntity = modelBuilder.entity("DeptEntity");
         entityBuilderDeptEntity.id(8, 2799509859581504978L).lastPropertyId(6, 4019278294259602393L);
         entityBuilderDeptEntity.flags(1);
-        entityBuilderDeptEntity.property("id", 6).id(1, 7768773132545140844L).flags(133);
+        entityBuilderDeptEntity.property("id", 6).id(1, 7768773132545140844L).flags(129);
         entityBuilderDeptEntity.property("name", 9).id(2, 8880397224073966530L);
         entityBuilderDeptEntity.property("picsummary", 9).id(3, 4076869296819495153L);
         entityBuilderDeptEntity.property("relation", 5).id(4, 3664253541474594017L).flags(4 /*NOT_NULL*/);
@@ -125,7 +126,7 @@ public class MyObjectBox {
         // this exact pair.
         entityBuilderFileEntity.id(25, 9084813231079384635L).lastPropertyId(11, 6742672690543168793L);
         entityBuilderFileEntity.flags(1);
-        entityBuilderFileEntity.property("id", 6).id(1, 4209801035776879099L).flags(5);
+        entityBuilderFileEntity.property("id", 6).id(1, 4209801035776879099L).flags(1);
         entityBuilderFileEntity.property("file_name", 9).id(2, 2681244154857034587L);
         entityBuilderFileEntity.property("theme_name", 9).id(3, 3428701897877553606L);
         entityBuilderFileEntity.property("theme_id", 9).id(4, 1017370159089469027L);
@@ -142,7 +143,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderGradeEntity = modelBuilder.entity("GradeEntity");
         entityBuilderGradeEntity.id(9, 6217149060970263290L).lastPropertyId(2, 7861051143134680627L);
         entityBuilderGradeEntity.flags(1);
-        entityBuilderGradeEntity.property("id", 6).id(1, 8819481011226307620L).flags(133);
+        entityBuilderGradeEntity.property("id", 6).id(1, 8819481011226307620L).flags(129);
         entityBuilderGradeEntity.property("name", 9).id(2, 7861051143134680627L);
         entityBuilderGradeEntity.entityDone();
 
@@ -153,7 +154,7 @@ public class MyObjectBox {
         // properties.
         entityBuilderGroupEntity.id(10, 8997969159734803761L).lastPropertyId(10, 7974362430783321553L);
         entityBuilderGroupEntity.flags(1);
-        entityBuilderGroupEntity.property("id", 6).id(1, 3449703178720055077L).flags(133);
+        entityBuilderGroupEntity.property("id", 6).id(1, 3449703178720055077L).flags(129);
         entityBuilderGroupEntity.property("communityId", 5).id(7, 6712020775806559893L).flags(4 /*NOT_NULL*/);
         entityBuilderGroupEntity.property("loginId", 5).id(8, 623128859206603678L).flags(4 /*NOT_NULL*/);
         entityBuilderGroupEntity.property("name", 9).id(2, 290624426496134886L);
@@ -169,7 +170,7 @@ public class MyObjectBox {
         // new property takes 18.
         entityBuilderGroupUserEntity.id(14, 1385706436407184732L).lastPropertyId(17, 7613018194155912034L);
         entityBuilderGroupUserEntity.flags(1);
-        entityBuilderGroupUserEntity.property("id", 6).id(1, 4857012695864876963L).flags(5);
+        entityBuilderGroupUserEntity.property("id", 6).id(1, 4857012695864876963L).flags(1);
         entityBuilderGroupUserEntity.property("loginId", 5).id(14, 7513016175336595602L).flags(4 /*NOT_NULL*/);
         entityBuilderGroupUserEntity.property("classId", 5).id(2, 4344972982036820525L).flags(4 /*NOT_NULL*/);
         entityBuilderGroupUserEntity.property("email", 9).id(3, 6342398491655333213L);
@@ -193,7 +194,7 @@ public class MyObjectBox {
         // Ids 9 and 13 have no property. The next new property takes 27, after gradeIds at 26.
         entityBuilderLoginUserEntity.id(3, 3887138144633749051L).lastPropertyId(26, 3841072922776031338L);
         entityBuilderLoginUserEntity.flags(1);
-        entityBuilderLoginUserEntity.property("id", 6).id(1, 1246462056017121780L).flags(133);
+        entityBuilderLoginUserEntity.property("id", 6).id(1, 1246462056017121780L).flags(129);
         entityBuilderLoginUserEntity.property("token", 9).id(2, 4280720415524656856L);
         entityBuilderLoginUserEntity.property("userType", 9).id(3, 4209409404017668604L);
         entityBuilderLoginUserEntity.property("roleType", 9).id(4, 1482587771804222965L);
@@ -223,7 +224,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderRightEntity = modelBuilder.entity("RightEntity");
         entityBuilderRightEntity.id(15, 6432507231707120592L).lastPropertyId(3, 2360739747999729092L);
         entityBuilderRightEntity.flags(1);
-        entityBuilderRightEntity.property("id", 6).id(1, 1050720814732101984L).flags(5);
+        entityBuilderRightEntity.property("id", 6).id(1, 1050720814732101984L).flags(1);
         entityBuilderRightEntity.property("rightCode", 9).id(2, 6965377623096359520L);
         entityBuilderRightEntity.property("roleType", 9).id(3, 2360739747999729092L);
         entityBuilderRightEntity.entityDone();
@@ -234,7 +235,7 @@ public class MyObjectBox {
         // are 3 and 6, so a new property takes 8.
         entityBuilderRoleEntity.id(4, 4514548496105849603L).lastPropertyId(7, 4601557449350780414L);
         entityBuilderRoleEntity.flags(1);
-        entityBuilderRoleEntity.property("id", 6).id(1, 5610048565797357238L).flags(5);
+        entityBuilderRoleEntity.property("id", 6).id(1, 5610048565797357238L).flags(1);
         entityBuilderRoleEntity.property("isLogin", 1).id(2, 7017249882181035224L).flags(4 /*NOT_NULL*/);
         entityBuilderRoleEntity.property("roleName", 9).id(4, 8737276631180777444L);
         entityBuilderRoleEntity.property("roleType", 9).id(5, 5534699391956497517L);
@@ -244,7 +245,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderRoleTypeEntity = modelBuilder.entity("RoleTypeEntity");
         entityBuilderRoleTypeEntity.id(13, 3191313252935104822L).lastPropertyId(4, 3191394559022742742L);
         entityBuilderRoleTypeEntity.flags(1);
-        entityBuilderRoleTypeEntity.property("id", 6).id(1, 3438799187690673132L).flags(5);
+        entityBuilderRoleTypeEntity.property("id", 6).id(1, 3438799187690673132L).flags(1);
         entityBuilderRoleTypeEntity.property("roleId", 5).id(2, 2799462385999359339L).flags(2);
         entityBuilderRoleTypeEntity.property("roleType", 9).id(3, 8004086126967361284L);
         entityBuilderRoleTypeEntity.property("supType", 9).id(4, 3191394559022742742L);
@@ -256,7 +257,7 @@ public class MyObjectBox {
         entityBuilderRoleUserEntity.flags(1);
         entityBuilderRoleUserEntity.property("className", 9).id(1, 5011447523442788954L);
         // id is listed second, but its property id is 2. Position in this list has no effect.
-        entityBuilderRoleUserEntity.property("id", 6).id(2, 4260647765938510755L).flags(133);
+        entityBuilderRoleUserEntity.property("id", 6).id(2, 4260647765938510755L).flags(129);
         entityBuilderRoleUserEntity.property("isLogin", 1).id(3, 4529162629941897478L).flags(4 /*NOT_NULL*/);
         entityBuilderRoleUserEntity.property("name", 9).id(4, 9142122307495523540L);
         entityBuilderRoleUserEntity.property("picUrl", 9).id(5, 3130506212070970254L);
@@ -274,7 +275,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilderSemesterEntity = modelBuilder.entity("SemesterEntity");
         entityBuilderSemesterEntity.id(11, 4859904807899885789L).lastPropertyId(2, 7927128166256730208L);
         entityBuilderSemesterEntity.flags(1);
-        entityBuilderSemesterEntity.property("id", 6).id(1, 354180066202197006L).flags(133);
+        entityBuilderSemesterEntity.property("id", 6).id(1, 354180066202197006L).flags(129);
         entityBuilderSemesterEntity.property("name", 9).id(2, 7927128166256730208L);
         entityBuilderSemesterEntity.entityDone();
 
@@ -284,7 +285,7 @@ public class MyObjectBox {
         // takes 15.
         entityBuilderStudentEntity.id(1, 6115009144356151175L).lastPropertyId(14, 8281182262904446405L);
         entityBuilderStudentEntity.flags(1);
-        entityBuilderStudentEntity.property("id", 6).id(1, 5800684211636051433L).flags(5);
+        entityBuilderStudentEntity.property("id", 6).id(1, 5800684211636051433L).flags(1);
         entityBuilderStudentEntity.property("loginId", 5).id(14, 8281182262904446405L).flags(4 /*NOT_NULL*/);
         entityBuilderStudentEntity.property("studentId", 9).id(6, 8618031825367421955L);
         entityBuilderStudentEntity.property("name", 9).id(7, 6674897106521239160L);
@@ -301,7 +302,7 @@ public class MyObjectBox {
         // Ids 8 and 11 are unused. curLoginId at 15 is the highest.
         entityBuilderTeacherEntity.id(2, 4290462034521784817L).lastPropertyId(15, 8871538788200328970L);
         entityBuilderTeacherEntity.flags(1);
-        entityBuilderTeacherEntity.property("id", 6).id(1, 5709910700678980847L).flags(5);
+        entityBuilderTeacherEntity.property("id", 6).id(1, 5709910700678980847L).flags(1);
         entityBuilderTeacherEntity.property("loginId", 5).id(13, 1641329260462491046L).flags(4 /*NOT_NULL*/);
         entityBuilderTeacherEntity.property("curLoginId", 9).id(15, 8871538788200328970L);
         entityBuilderTeacherEntity.property("workId", 9).id(2, 4199652738053831721L);
@@ -322,7 +323,7 @@ public class MyObjectBox {
         // and the next new property takes 10.
         entityBuilderWorkBeachEntity.id(21, 7066524210303111446L).lastPropertyId(9, 7004169064730401119L);
         entityBuilderWorkBeachEntity.flags(1);
-        entityBuilderWorkBeachEntity.property("id", 6).id(1, 5834807933510767860L).flags(5);
+        entityBuilderWorkBeachEntity.property("id", 6).id(1, 5834807933510767860L).flags(1);
         entityBuilderWorkBeachEntity.property("flag", 9).id(2, 5263495806849261330L);
         entityBuilderWorkBeachEntity.property("imgUrl", 9).id(3, 4498279713205962094L);
         entityBuilderWorkBeachEntity.property("name", 9).id(4, 5080081059469649087L);
@@ -338,7 +339,7 @@ public class MyObjectBox {
         // Id 4 is unused. loginId at 6 is the highest, so a new property takes 7.
         entityBuilderWorkCategoryEntity.id(22, 6937520227131543846L).lastPropertyId(6, 6520450521800959769L);
         entityBuilderWorkCategoryEntity.flags(1);
-        entityBuilderWorkCategoryEntity.property("id", 6).id(1, 8717568505003854594L).flags(5);
+        entityBuilderWorkCategoryEntity.property("id", 6).id(1, 8717568505003854594L).flags(1);
         entityBuilderWorkCategoryEntity.property("category", 9).id(2, 949283533067167492L);
         entityBuilderWorkCategoryEntity.property("flags", 9).id(3, 4386075791443262659L);
         entityBuilderWorkCategoryEntity.property("loginId", 6).id(6, 6520450521800959769L).flags(4 /*NOT_NULL*/);
@@ -350,7 +351,7 @@ public class MyObjectBox {
         // Id 3 is unused. loginId at 7 is the highest.
         entityBuilderWorkMenuPosEntity.id(23, 9070468991846750576L).lastPropertyId(7, 2402265192092005018L);
         entityBuilderWorkMenuPosEntity.flags(1);
-        entityBuilderWorkMenuPosEntity.property("id", 6).id(1, 7521900543826491544L).flags(5);
+        entityBuilderWorkMenuPosEntity.property("id", 6).id(1, 7521900543826491544L).flags(1);
         entityBuilderWorkMenuPosEntity.property("position", 5).id(2, 8526442348695039565L).flags(4 /*NOT_NULL*/);
         entityBuilderWorkMenuPosEntity.property("loginId", 6).id(7, 2402265192092005018L).flags(4 /*NOT_NULL*/);
         entityBuilderWorkMenuPosEntity.property("category", 9).id(4, 6737703422853378256L);

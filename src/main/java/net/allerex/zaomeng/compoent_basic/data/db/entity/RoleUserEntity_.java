@@ -59,7 +59,10 @@ public final class RoleUserEntity_ implements EntityInfo<RoleUserEntity> {
 
   public final static Property<RoleUserEntity> roleType = new Property<>(__INSTANCE, 8, 12, String.class, "roleType");
 
-  public final static Property<RoleUserEntity> roleEntityId = new Property<>(__INSTANCE, 9, 7, long.class, "roleEntityId");
+  /**
+   * Virtual: RoleUserEntity has no roleEntityId field, the value lives in the roleEntity ToOne.
+   */
+  public final static Property<RoleUserEntity> roleEntityId = new Property<>(__INSTANCE, 9, 7, long.class, "roleEntityId", true);
 
   /**
    * Positions must match the ordinals 0 to 9 given above.
@@ -85,7 +88,7 @@ public final class RoleUserEntity_ implements EntityInfo<RoleUserEntity> {
    * getter below returns. The stored link is the roleEntityId value.
    */
   public final static RelationInfo<RoleUserEntity, RoleEntity> roleEntity = new RelationInfo<>(__INSTANCE, RoleEntity_.__INSTANCE,
-      null,
+      roleEntityId,
       new ToOneGetter<RoleUserEntity>() {
         @Override
         public ToOne<RoleEntity> getToOne(RoleUserEntity entity) {
