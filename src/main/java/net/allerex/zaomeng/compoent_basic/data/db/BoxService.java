@@ -14,8 +14,9 @@ import net.allerex.zaomeng.compoent_basic.log.AppLog;
 
 /**
  * Wraps one ObjectBox Box for type T, taken from the shared BoxUtils store. Plain methods run on
- * the caller's thread. put(List), asyncGetList and asyncQueryData run in an async transaction and
- * report through the callback given to setCallback.
+ * the caller's thread. put(List), asyncGetList and asyncQueryData run in an async transaction;
+ * put(List) reports through the callback given to setCallback, the two async reads through their
+ * own argument.
  */
 public class BoxService<T> implements IBoxService<T> {
     private List<T> queryDatas = new ArrayList<>();
@@ -39,9 +40,8 @@ public class BoxService<T> implements IBoxService<T> {
 
 
     /**
-     * Runs after every async transaction, whether put or query: done() first, then
-     * done(queryDatas), so a listener gets both calls each time. After a put, the list is whatever
-     * the last query left.
+     * Runs after every async put: done() first, then done(queryDatas), so a listener gets both
+     * calls each time. The list is whatever the last query left.
      */
     TxCallback<Void> putCallback = new TxCallback<Void>() {
         @Override
@@ -52,6 +52,22 @@ public class BoxService<T> implements IBoxService<T> {
             }
         }
     };
+
+
+    /**
+     * Reports to the callback handed to an async read: done() first, then done(queryDatas).
+     */
+    private TxCallback<Void> readCallback(final IBoxCallback readCallback) {
+        return new TxCallback<Void>() {
+            @Override
+            public void txFinished(@Nullable Void ret, @Nullable Throwable error) {
+                if (readCallback != null) {
+                    readCallback.done();
+                    readCallback.done(queryDatas);
+                }
+            }
+        };
+    }
 
 
     /**
@@ -124,7 +140,7 @@ public class BoxService<T> implements IBoxService<T> {
     @Override
     public void asyncGetList(IBoxCallback callback) {
         MyRunnable myRunnable = new MyRunnable(null, 1);
-        boxStore.runInTxAsync(myRunnable, putCallback);
+        boxStore.runInTxAsync(myRunnable, readCallback(callback));
     }
 
     @Override
@@ -140,7 +156,7 @@ public class BoxService<T> implements IBoxService<T> {
     public void asyncQueryData(QueryBuilder<T> queryBuilder, IBoxCallback callback) {
         MyRunnable myRunnable = new MyRunnable(null, 2);
         myRunnable.setQueryBuilder(queryBuilder);
-        boxStore.runInTxAsync(myRunnable, putCallback);
+        boxStore.runInTxAsync(myRunnable, readCallback(callback));
     }
 
     @Override

@@ -77,8 +77,9 @@ public class CourseService extends BaseService<CourseEntity> {
     public List<CourseEntity> getDataList() {
         long adminId = LoginUserSer.getInstance().get().getId();
         final QueryBuilder<CourseEntity> builder = serBoxService.getQueryBuilder();
-        // Matches rows whose loginId text contains the current user's id.
-        builder.contains(CourseEntity_.loginId,"" + adminId);
+        // Matches rows whose comma-separated loginId list holds the current user's id.
+        final String login = "" + adminId;
+        builder.contains(CourseEntity_.loginId, login).filter(course -> inCommaList(course.getLoginId(), login));
         return serBoxService.queryData(builder);
     }
 

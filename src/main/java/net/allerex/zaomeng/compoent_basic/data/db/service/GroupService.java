@@ -198,9 +198,10 @@ public class GroupService extends BaseService<GroupEntity> {
     public List<GroupUserEntity> getUserByGroupId(long groupId) {
         long curLoginId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<GroupUserEntity> builder = groupUserSer.getQueryBuilder();
-        // communityId is matched by substring against the group id text, limited to the current
-        // login's rows.
-        builder.contains(GroupUserEntity_.communityId, groupId + "").and().equal(GroupUserEntity_.curLoginId, curLoginId);
+        // communityId is a comma-separated list of group ids that must hold this group id,
+        // limited to the current login's rows.
+        builder.contains(GroupUserEntity_.communityId, groupId + "").and().equal(GroupUserEntity_.curLoginId, curLoginId)
+                .filter(user -> inCommaList(user.getCommunityId(), groupId + ""));
         List<GroupUserEntity> data = groupUserSer.queryData(builder);
         return data;
     }
@@ -228,9 +229,11 @@ public class GroupService extends BaseService<GroupEntity> {
      */
     public List<GroupUserEntity> getUserByGroupIdOrNmae(String name, long groupId) {
         QueryBuilder<GroupUserEntity> builder = groupUserSer.getQueryBuilder();
-        // Also not limited by curLoginId; both conditions are substring matches.
+        // Also not limited by curLoginId; the group id must be one of the communityId list, the
+        // name is a substring match.
         builder.contains(GroupUserEntity_.communityId, String.valueOf(groupId))
-                .and().contains(GroupUserEntity_.name, name);
+                .and().contains(GroupUserEntity_.name, name)
+                .filter(user -> inCommaList(user.getCommunityId(), String.valueOf(groupId)));
         List<GroupUserEntity> data = groupUserSer.queryData(builder);
         return data;
     }

@@ -161,12 +161,10 @@ public class RoleSer {
         List<RoleTypeEntity> roleTypeEntities = new ArrayList<>();
         // If either list is empty, no pairs are built and an empty list is returned.
         if (!roleId.isEmpty() && !roleType.isEmpty()) {
+            // One pair per role id, as in LoginUserSer: roleId[i] with subRoleType[i], a shorter
+            // subtype list padded with "" and subtypes beyond the ids dropped. For example, ids
+            // [30,10] with types ["teacher"] give (30,"teacher") and (10,"").
             int num = roleId.size();
-            if (roleId.size() != roleType.size()) {
-                num = Math.max(roleId.size(), roleType.size());
-            }
-            // Pairs roleId[i] with subRoleType[i] and pads a shorter subtype list with "". For
-            // example, ids [30,10] with types ["teacher"] give (30,"teacher") and (10,"").
             for (int i = 0; i < num; i++) {
                 String subType = "";
                 if (roleType.size() > i) {

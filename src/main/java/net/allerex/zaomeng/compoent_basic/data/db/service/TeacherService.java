@@ -46,8 +46,8 @@ public class TeacherService extends BaseService<TeacherEntity> {
         for (TeacherEntity entity : info) {
             entity.setCurLoginId(curLoginId);
             if (!(CollUtils.isNull(entity.getDempIds()))) {
-                // The dept id list is joined with ',' into one deptId string, so getTeacher4DeptId
-                // can find a single id with contains.
+                // The dept id list is joined with ',' into one deptId string, in which
+                // getTeacher4DeptId finds a single id with inCommaList.
                 entity.setDeptId(CollUtils.listToString(entity.getDempIds(), ",".charAt(0)));
             }
         }
@@ -119,7 +119,8 @@ public class TeacherService extends BaseService<TeacherEntity> {
         long curLoginId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<TeacherEntity> queryBuilder = serBoxService.getQueryBuilder();
         queryBuilder.contains(TeacherEntity_.deptId, deptId)
-                .and().equal(TeacherEntity_.curLoginId, "" + curLoginId);
+                .and().equal(TeacherEntity_.curLoginId, "" + curLoginId)
+                .filter(teacher -> inCommaList(teacher.getDeptId(), deptId));
         return serBoxService.queryData(queryBuilder);
     }
 
@@ -149,7 +150,8 @@ public class TeacherService extends BaseService<TeacherEntity> {
         QueryBuilder<TeacherEntity> queryBuilder = serBoxService.getQueryBuilder();
         queryBuilder.equal(TeacherEntity_.name, name)
                 .and()
-                .contains(TeacherEntity_.deptId, "" + deptId);
+                .contains(TeacherEntity_.deptId, "" + deptId)
+                .filter(teacher -> inCommaList(teacher.getDeptId(), "" + deptId));
         return serBoxService.queryData(queryBuilder);
     }
 
