@@ -72,9 +72,6 @@ public class DownloadHelper {
                 downloadNotification.setProgress((int) currentSize);
                 if (currentSize==totalSize) {
                     downloadNotification.finish();
-                    if(callback!=null){
-                        callback.downloadDone(file.getAbsolutePath());
-                    }
                 }
             }
         });
@@ -109,6 +106,10 @@ public class DownloadHelper {
                             e.printStackTrace();
                         }
                     }
+                }
+                // reported only once the whole file is written and closed
+                if (callback != null) {
+                    callback.downloadDone(file.getAbsolutePath());
                 }
             }
 

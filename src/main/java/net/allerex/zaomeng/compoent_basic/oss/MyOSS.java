@@ -135,7 +135,6 @@ public class MyOSS {
                     // 本地异常如网络异常等
                     AppLog.e(TAG, clientExcepion.getMessage());
                 }
-                mTask.waitUntilFinished(); // 等待结束
             }
         });
         // Tasks are appended and never removed in this class, so cancelAllTask also walks uploads
@@ -280,7 +279,7 @@ public class MyOSS {
 
         OSSLog.enableLog();//开启log
 
-        ossService = new OSSClient(Utils.getApp(), OSSUtils.ENDPOINT, ossStsTokenCredentialProvider);
+        ossService = new OSSClient(Utils.getApp(), OSSUtils.ENDPOINT, ossStsTokenCredentialProvider, conf);
     }
 
     public OSS getOssService() {

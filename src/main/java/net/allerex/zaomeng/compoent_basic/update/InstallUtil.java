@@ -28,7 +28,14 @@ public class InstallUtil {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//添加FLAG_ACTIVITY_NEW_TASK
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(new File(filePath));
+        // API 24+ refuses file:// uris in intents: the apk goes out through the app's FileProvider
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, "net.allerex.zaomeng.FileProvider", new File(filePath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(new File(filePath));
+        }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
