@@ -3,6 +3,7 @@ package net.allerex.zaomeng.compoent_basic.download;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.storage.StorageManager;
 
@@ -77,7 +78,8 @@ public class FileHelper {
 	public static String getPhoneRootPath(Context ctx) {
 		List<StorageInfo> infos = listAvaliableStorage(ctx);
 		if (infos == null || infos.size() == 0) {
-			return "";
+			// no volume could be listed (hidden API refused): the primary external storage
+			return Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		String rootPathString = "";
 		AppLog.i(TAG, "存储器集合长度:" + infos.size());

@@ -9,9 +9,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.GradeEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleUserEntity;
@@ -114,5 +117,29 @@ public class CacheDbTest {
         await(() -> TeacherService.getInstance().getTeacher4DeptId("12").size() == 1);
         assertTrue(TeacherService.getInstance().getTeacher4DeptId("1").isEmpty());
         assertEquals("王老师", TeacherService.getInstance().getTeacher4DeptId("3").get(0).getName());
+    }
+
+    @Test
+    public void asyncReadAnswersItsOwnCallback() throws Exception {
+        BoxService<GradeEntity> service = new BoxService<>(GradeEntity.class);
+        GradeEntity grade = new GradeEntity();
+        grade.setId(3);
+        grade.setName("三年级");
+        service.put(grade);
+        CountDownLatch latch = new CountDownLatch(1);
+        List<?>[] read = new List<?>[1];
+        service.asyncGetList(new IBoxCallback() {
+            @Override
+            public void done() {
+            }
+
+            @Override
+            public void done(List<?> list) {
+                read[0] = list;
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertEquals("三年级", ((GradeEntity) read[0].get(0)).getName());
     }
 }
