@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class GlideTransform extends BitmapTransformation {
 
-    private static float radius = 0;
+    private float radius = 0;
 
     public GlideTransform(Context context) {
         this(context, 4);
@@ -38,7 +38,7 @@ public class GlideTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the same size when one is available. ARGB_8888 keeps the cut
@@ -60,6 +60,7 @@ public class GlideTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 
     public String getId() {

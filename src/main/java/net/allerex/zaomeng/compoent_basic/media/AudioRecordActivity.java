@@ -271,6 +271,8 @@ public class AudioRecordActivity extends BaseActivity {
         if (!StringUtils.isNull(filePath)) {
             try {
                 mUploadPb.setVisibility(View.VISIBLE);
+                isUpload = true;
+                setUploadState(true);
                 MyOSS.getInstance().uploadAudio(filePath, new OSSCallback() {
                     @Override
                     public void onProgress(long current, long total) {
@@ -395,7 +397,8 @@ public class AudioRecordActivity extends BaseActivity {
             map.put(AUDIO_SIZE, fileSize);
             map.put(AUDIO_TIME, mTotalTime.getText().toString().trim());
             map.put(AUDIO_NAME, audioName);
-            map.put(AUDIO_FROM, from);
+            // A saved file (opened with AUDIO_LOCAL) is published on the file branch.
+            map.put(AUDIO_FROM, audio_local != null ? "type_file" : from);
             if (audio_local != null) {
                 map.put(AUDIO_FILE_NAME, audio_local.getFile_name());
             }

@@ -443,11 +443,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
      * 上传取消
      */
     private void cancelUpload() {
-        // Clears the task, resets isUpload and hides both progress bars, so the next tap starts a
+        // Cancels the running upload, resets isUpload and hides both progress bars, so the next tap starts a
         // new upload.
-        if (mTask != null) {
-            mTask.cancel();
-            mTask = null;
+        if (isUpload) {
+            MyOSS.getInstance().cancel();
             isUpload = false;
             mUploadPb.setVisibility(View.GONE);
             mReViewUploadPb.setVisibility(View.GONE);
@@ -633,6 +632,9 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
                 granted = false;
             }
+        } else {
+            // Below API 23 the manifest grants the permissions at install.
+            granted = true;
         }
     }
 

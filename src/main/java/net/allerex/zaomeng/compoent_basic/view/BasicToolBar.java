@@ -112,7 +112,7 @@ public class BasicToolBar extends LinearLayout implements View.OnClickListener {
             setRightTitle(mRightTitleText);
         if (mRightTitleDrawable != null) {
             myToolBar.setRightTitleDrawable(mRightTitleDrawable);
-            if(mRightTitleText==0) setLeftTitle("");
+            if(mRightTitleText==0) setRightTitle("");
         }
         if (mLeftTitleDrawable != null) {
             myToolBar.setLeftTitleDrawable(mLeftTitleDrawable);
