@@ -443,8 +443,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
      * 上传取消
      */
     private void cancelUpload() {
-        // Cancels the running upload, resets isUpload and hides both progress bars, so the next tap starts a
-        // new upload.
+        // Cancels the running upload, resets isUpload and hides both progress bars, so the next
+        // tap starts a new upload.
         if (isUpload) {
             MyOSS.getInstance().cancel();
             isUpload = false;
