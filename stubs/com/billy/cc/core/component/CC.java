@@ -205,6 +205,13 @@ public class CC {
             return this;
         }
 
+        /** Replaces the parameters with the given map. */
+        public Builder setParams(Map<String, Object> map) {
+            params.clear();
+            if (map != null) params.putAll(map);
+            return this;
+        }
+
         /**
          * A synchronous call then waits for its result however long it takes.
          */
