@@ -49,7 +49,7 @@ public final class BackendServer {
             "NoticeRoutes", "WorkRoutes", "HomeworkRoutes", "WebRoutes", "SigninRoutes", "ScheduleRoutes",
             "ScoreRoutes", "PerformanceRoutes", "StoryRoutes", "GrowthRoutes", "MoralityRoutes",
             "MorningRoutes", "DoctorRoutes", "PatrolRoutes", "RepairRoutes", "LeaveRoutes",
-            "ClassscoreRoutes", "AttendanceRoutes", "OssRoutes", "FaceRoutes", "UpdateRoutes"
+            "ClassscoreRoutes", "AttendanceRoutes", "OssRoutes", "FaceRoutes", "UpdateRoutes", "MessageRoutes"
     };
 
     /** A route's work: gets the request, returns what is sent back. */
@@ -246,7 +246,9 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            String path = trim(exchange.getRequestURI().getRawPath());
+            // the path as sent: the OSS SDK sends "//key", which a URI reads as an authority
+            String sent = exchange.getRequestURI().toString();
+            String path = trim(sent.contains("?") ? sent.substring(0, sent.indexOf('?')) : sent);
             String method = exchange.getRequestMethod().toUpperCase();
             byte[] body;
             try (InputStream in = exchange.getRequestBody()) {

@@ -276,6 +276,8 @@ public class MyOSS {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        // An IP endpoint (the local stand-in) learns the bucket only from the Host header
+        conf.setIpWithHeader(OSSUtils.BUCKET + "." + java.net.URI.create(OSSUtils.ENDPOINT).getHost());
 
         OSSLog.enableLog();//开启log
 

@@ -11,8 +11,9 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
 public class OSSUtils {
 
     public static String ENDPOINT = System.getProperty("app.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
-    public static String ALI_PATH = "http://szym.oss-cn-shenzhen.aliyuncs.com";//阿里云文件的出口路径
-    public static String ALI_IMAGE_PATH = "http://szym.img-cn-shenzhen.aliyuncs.com";//阿里云图片的出口路径
+    // With the endpoint set (the local stand-in) the bucket is read path-style: {endpoint}/szym, images {endpoint}/img/szym
+    public static String ALI_PATH = System.getProperty("app.oss.endpoint") == null ? "http://szym.oss-cn-shenzhen.aliyuncs.com" : ENDPOINT + "/szym";//阿里云文件的出口路径
+    public static String ALI_IMAGE_PATH = System.getProperty("app.oss.endpoint") == null ? "http://szym.img-cn-shenzhen.aliyuncs.com" : ENDPOINT + "/img/szym";//阿里云图片的出口路径
 
     public static final String BUCKET = "szym";                       //上传的目的地
 

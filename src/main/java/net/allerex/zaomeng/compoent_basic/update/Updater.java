@@ -43,7 +43,7 @@ public class Updater {
             helper.downloadApk();
         }else{
 
-            helper.downloadApk("apk/GreenSchoolVer.apk");
+            helper.downloadApk(updateEntity.getAppUrl());
         }
     }
 }
