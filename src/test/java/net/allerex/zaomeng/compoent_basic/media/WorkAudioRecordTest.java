@@ -1,0 +1,67 @@
+package net.allerex.zaomeng.compoent_basic.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import net.allerex.zaomeng.compoent_basic.JobBase;
+import net.allerex.zaomeng.compoent_basic.R;
+import net.allerex.zaomeng.compoent_basic.media.util.MediaConstants;
+import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** A homework recording: a take of 5 s or less is refused, a longer one is uploaded and handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkAudioRecordTest extends JobBase {
+
+    private static void take(WorkAudioRecordActivity a, int seconds) {
+        a.findViewById(R.id.record_audio_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        a.findViewById(R.id.record_audio_start).performClick();
+    }
+
+    @Test
+    public void recordsUploadsAndHandsBack() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WorkAudioRecordActivity a = Robolectric.buildActivity(WorkAudioRecordActivity.class,
+                new Intent().putExtra(WorkAudioRecordActivity.AUDIO_NAME, "朗读")).setup().get();
+        // the window manager shows the window (Robolectric leaves it hidden, so the clock would not tick)
+        ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ClassParameter.from(boolean.class, true));
+        take(a, 3);
+        assertEquals(a.getString(R.string.basic_audio_record_error_short),
+                ((TextView) a.findViewById(R.id.record_tips)).getText().toString());
+
+        take(a, 8);
+        File file = new File(MediaConstants.WORK_AUDIO, "朗读.mp3");
+        assertTrue(file.length() > 44);
+        byte[] recorded = Files.readAllBytes(file.toPath());
+        a.findViewById(R.id.record_audio_upload).performClick();
+        await(a::isFinishing);
+        assertEquals(WorkAudioRecordActivity.AUDIO_RESULT, shadowOf(a).getResultCode());
+        Intent result = shadowOf(a).getResultIntent();
+        String url = result.getStringExtra(WorkAudioRecordActivity.AUDIO_PATH);
+        assertTrue(url, url.startsWith(OSSUtils.ALI_PATH + "/1/0/audio/"));
+        assertArrayEquals(recorded, fetch(url));
+        assertEquals(recorded.length, result.getIntExtra(WorkAudioRecordActivity.AUDIO_SIZE, 0));
+        assertTrue(result.getIntExtra(WorkAudioRecordActivity.AUDIO_TIME, 0) > 5);
+    }
+}
