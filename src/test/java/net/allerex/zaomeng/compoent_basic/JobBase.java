@@ -12,8 +12,11 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
+import net.allerex.zaomeng.compoent_basic.oss.OSSCallback;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
 
 import org.junit.Assume;
@@ -46,7 +49,28 @@ public abstract class JobBase {
         user.setRoleId(Arrays.asList(2, 3));
         user.setSubRoleType(Arrays.asList("T", "BZR"));
         LoginUserSer.getInstance().putLoginUser(user);
+        AppSharPre.put(RuntimeEnvironment.getApplication(), "token", user.getToken());
+        RetrofitUtil.refreshToken();
         return user;
+    }
+
+    /** An upload callback that keeps the URL (or the failure) in url[0]. */
+    protected static OSSCallback into(String[] url) {
+        return new OSSCallback() {
+            @Override
+            public void onProgress(long progress, long max) {
+            }
+
+            @Override
+            public void onSuccess(String path) {
+                url[0] = path;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                url[0] = msg;
+            }
+        };
     }
 
     /** Runs the main looper until done holds (work on other threads posts back to it). */

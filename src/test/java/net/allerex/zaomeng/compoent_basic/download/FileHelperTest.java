@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import net.allerex.zaomeng.compoent_basic.JobBase;
 import net.allerex.zaomeng.compoent_basic.oss.MyOSS;
-import net.allerex.zaomeng.compoent_basic.oss.OSSCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +29,7 @@ public class FileHelperTest extends JobBase {
         File doc = new File(activity.getCacheDir(), "plan.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 教学计划".getBytes("UTF-8"));
         String[] url = new String[1];
-        MyOSS.getInstance().uploadDoc(doc.getPath(), ".pdf", new OSSCallback() {
-            @Override
-            public void onProgress(long progress, long max) {
-            }
-
-            @Override
-            public void onSuccess(String path) {
-                url[0] = path;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-        });
+        MyOSS.getInstance().uploadDoc(doc.getPath(), ".pdf", into(url));
         await(() -> url[0] != null);
 
         File dir = new File(activity.getExternalFilesDir(null), "作业文件");

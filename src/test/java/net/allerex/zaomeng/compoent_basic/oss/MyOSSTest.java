@@ -21,21 +21,7 @@ public class MyOSSTest extends JobBase {
 
     private static String upload(File file) throws Exception {
         String[] url = new String[1];
-        MyOSS.getInstance().uploadImg(file.getPath(), new OSSCallback() {
-            @Override
-            public void onProgress(long progress, long max) {
-            }
-
-            @Override
-            public void onSuccess(String path) {
-                url[0] = path;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                url[0] = msg;
-            }
-        });
+        MyOSS.getInstance().uploadImg(file.getPath(), into(url));
         await(() -> url[0] != null);
         return url[0];
     }
