@@ -373,15 +373,15 @@ final class UserRoutes {
     // ---- SMS codes and password reset ----
 
     /**
-     * Issues a 6-digit code for a registered phone and keeps it in "smsCodes" (a test reads it
-     * there; the console shows it too).
+     * Issues a 4-digit code (ForgotPwdActivity takes exactly 4 digits) for a registered phone and
+     * keeps it in "smsCodes" (a test reads it there; the console shows it too).
      */
     private static Object sendCode(Request req) {
         String phone = req.query("phone");
         if (req.store().first("accounts", "userName", phone) == null) {
             return fail(ERROR, "该手机号未注册");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         req.store().removeWhere("smsCodes", row -> phone.equals(str(row, "phone")));
         JsonObject row = new JsonObject();
         row.addProperty("phone", phone);

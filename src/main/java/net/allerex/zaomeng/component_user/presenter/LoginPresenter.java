@@ -6,7 +6,6 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -54,6 +53,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     entity.getIsFamily();
                     //登录极光，用于极光聊天
                     loginJMessage(entity);
+                    // Asks the server for this user's Rong token, which connects Rong chat.
+                    registerRongCloud();
                 } else if (entity.getStatus() == 2) {
                     if (getView() != null || loginControl != null){
                         String status;
@@ -146,10 +147,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     ResultCallback<RongCloudResponse> regRongCallback = new ResultCallback<RongCloudResponse>() {
         @Override
         public void onSuccess(RongCloudResponse response) {
-            //回调时，该view已经销毁时不再执行下面的步骤
-            if (getView() == null) {
-                return;
-            }
+            // The token is kept even when the log-in screen has closed meanwhile (it closes as
+            // soon as the log-in succeeds); only the tip below needs the view.
             if (response.getCode() == 0) {
                 AppLog.d(TAG, "Token获取成功：" + response.data);
                 if (response.data != null) {
@@ -193,7 +192,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         if (loginMode == null)
             loginMode = new LoginModeImpl();
         getView().loading();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userName", getView().getUserName());
         params.put("password", getView().getPassword());
         new Thread(() -> loginMode.login(params, "login", loginCallback)).start();
@@ -210,9 +209,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     }
 
     public void registerRongCloud() {
-        if (loginMode == null)
-            loginMode = new LoginModeImpl();
-        loginMode.registerRongCloud(regRongCallback);
+        // A model of its own, so that the log-in screen's unSubscribe when it closes right after
+        // the log-in does not cancel this request.
+        new LoginModeImpl().registerRongCloud(regRongCallback);
     }
 
     /**

@@ -35,6 +35,8 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
                 AppSharPre.put(context, "switch_user_contact",true);
                 AppSharPre.put(context, "switch_user_personal", true);
                 RongIMUtils.getInstance(context).disconnect();
+                // Connects Rong again with the token of the new identity.
+                registerRongCloud();
                 getView().switchSuccess(response);
             } else if (response.getCode() == 401) {
                 //回调时，该view已经销毁时不再执行下面的步骤

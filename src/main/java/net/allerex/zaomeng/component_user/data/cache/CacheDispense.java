@@ -149,6 +149,8 @@ public class CacheDispense {
     public void refreshParentData() {
         cacheQueue.clear();
         parentTask();
+        addTask(new CacheTask(CacheTag.CACHE_RIGHT, null));
+        addTask(new CacheTask(CacheTag.CACHE_WORK, null));
         toRequestData();
     }
 
@@ -268,6 +270,10 @@ public class CacheDispense {
             // Needs a logged-in user record and fetches that user's own class.
             int classId = LoginUserSer.getInstance().get().getClassId();
             cachePresenter.cacheStudent(classId);
+        } else if (cacheTask.taskName.equals(CacheTag.CACHE_RIGHT)) {
+            cacheRight();
+        } else if (cacheTask.taskName.equals(CacheTag.CACHE_WORK)) {
+            cacheMenus();
         }
     }
 

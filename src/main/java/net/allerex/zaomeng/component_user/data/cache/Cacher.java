@@ -39,11 +39,12 @@ public class Cacher implements CacheCallback {
      * 开始缓存
      */
     public void start() {
+        // Menus and rights come with the queued CACHE_WORK and CACHE_RIGHT tasks, so that every
+        // request that counts towards max() is queued before the run starts.
         if (Utils.isTeacher())
             cacheDispense.check();
         else
             cacheDispense.refreshParentData();
-        refresh();
     }
 
     /**

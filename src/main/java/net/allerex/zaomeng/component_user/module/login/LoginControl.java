@@ -37,6 +37,9 @@ public class LoginControl implements ILoginView {
     public void login() {
         if (StringUtils.isNull(getPassword()) || StringUtils.isNull(getUserName())) {
             Intent intent = new Intent(context, LoginActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             CC.sendCCResult(callId, CCResult.success("to_login_action_data", true));
         } else {

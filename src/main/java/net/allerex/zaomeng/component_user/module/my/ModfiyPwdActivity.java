@@ -101,7 +101,7 @@ public class ModfiyPwdActivity extends BaseActivity<IUserInfoView, UserInfoPrese
             return;
         }
         //验证旧密码
-        String oldPwdinfo = AppSharPre.get(this, "user_password", "");
+        String oldPwdinfo = (String) AppSharPre.get(this, "user_password", "");
         if(!MD5.getMD5Str(oldPwd).equals(oldPwdinfo)){
             mTips.setText(R.string.user_modfiy_tips3);
             mOldPassword.setText("");
