@@ -1,0 +1,198 @@
+package net.allerex.zaomeng;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
+import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
+import net.allerex.zaomeng.compoent_basic.utils.Utils;
+import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
+import net.allerex.zaomeng.compoent_basic.view.EditTextView;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The program started as on a phone: the App from the manifest, the backend stand-in up, and
+ * every activity the program starts opened in turn (follow). Preferences are fresh in each test;
+ * the ObjectBox store and the backend's data are cleared before each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final String PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void clearState() {
+        BackendServer.reset();
+        if (hasObjectBox()) {
+            BoxUtils.getInstance().getBoxStore().removeAllObjects();
+        }
+        RetrofitUtil.refreshToken();
+        // the last click time is static: start each test a second after a click
+        Utils.isFastDoubleClick(0);
+        idle(1000);
+    }
+
+    static boolean hasObjectBox() {
+        String arch = System.getProperty("os.arch");
+        return "amd64".equals(arch) || "x86_64".equals(arch);
+    }
+
+    /** ObjectBox serves a native library for x86_64 only. */
+    static void assumeObjectBox() {
+        Assume.assumeTrue("no ObjectBox library for " + System.getProperty("os.arch"), hasObjectBox());
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Object pref(String key, Object defaultValue) {
+        return AppSharPre.get(app(), key, defaultValue);
+    }
+
+    /** Runs what the main thread has queued while ms of clock time pass. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the program starts (waits for it). */
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("a started activity", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The last activity opened by open or follow. */
+    static ActivityController<? extends Activity> opened;
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            opened = Robolectric.buildActivity(type, intent).setup();
+            return opened.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next activity the program starts, as the system would. */
+    static Activity follow() {
+        return open(nextStarted());
+    }
+
+    /** Starts the program: the launcher activity. */
+    static Activity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    static void type(Activity a, int editTextViewId, String text) {
+        ((EditTextView) a.findViewById(editTextViewId)).getEditeText().setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(10);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the log-in screen's views. */
+    static void logIn(Activity login, String user, String password) {
+        idle(600); // the button ignores a second click within 500 ms
+        type(login, R.id.user_login_user_view, user);
+        type(login, R.id.user_login_pwd_view, password);
+        click(login, R.id.user_login_btn);
+    }
+
+    /** The activity's name, its toolbar's title and the texts it shows. */
+    static String screen(Activity a) {
+        StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName());
+        View toolbar = find(a.getWindow().getDecorView(), BasicToolBar.class);
+        if (toolbar != null) {
+            out.append("\n   title: ").append(texts(toolbar, new StringBuilder()).toString().trim());
+        }
+        out.append("\n   shows: ").append(texts(a.getWindow().getDecorView(), new StringBuilder()).toString().trim());
+        return out.toString();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                out.append(" | ").append(text.replace('\n', ' '));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
