@@ -7,7 +7,6 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.IComponent;
-import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.rong.imkit.DefaultExtensionModule;
@@ -21,7 +20,8 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
 
 /**
  * The program's Application: sets up the base library, registers every component with CC and
- * starts the push, chat, analytics and web view SDKs.
+ * starts the push, chat and analytics SDKs. The X5 web view is left to fall back to the system
+ * WebView: QbSdk.initX5Environment would download the X5 core.
  */
 public class App extends Application {
     private static final String TAG = "App";
@@ -66,7 +66,6 @@ public class App extends Application {
         RongIM.init(this);
         setRongExtension();
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
-        QbSdk.initX5Environment(this, null);
     }
 
     private void registerComponents() {
