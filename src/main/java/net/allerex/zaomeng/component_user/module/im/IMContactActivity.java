@@ -161,7 +161,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                 setTipsView(mTipsView, 1, mUserLayout);
                 return;
             }
-            List<String> index = new ArrayList<>();
+            ArrayList<String> index = new ArrayList<>();
             String letter;
             /**
              * 转换为拼音，索引
