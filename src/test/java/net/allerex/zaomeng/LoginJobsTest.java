@@ -17,16 +17,22 @@ import backend.Store;
 
 import com.billy.cc.core.component.CC;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CacheTimeSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
+import net.allerex.zaomeng.compoent_basic.event.CacheProgressEvent;
 import net.allerex.zaomeng.compoent_basic.utils.MD5;
 import net.allerex.zaomeng.component_user.module.login.ForgotPwdActivity;
 import net.allerex.zaomeng.component_user.module.login.SwitchRoleActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +65,36 @@ public class LoginJobsTest extends AppTestBase {
                 && !CacheTimeSer.getInstance().getDataList().isEmpty());
         assertTrue(RightService.getInstance().hasRight("BJPFBZR"));
         assertFalse(RightService.getInstance().hasRight("BJPFLD"));
+    }
+
+    private final List<CacheProgressEvent> progress = new ArrayList<>();
+
+    @Subscribe
+    public void onProgress(CacheProgressEvent event) {
+        progress.add(event);
+    }
+
+    /** A parent's cache run reports done once, when all its seven requests (menus too) are in. */
+    @Test
+    public void parentLogInCachesMenusBeforeReportingDone() {
+        assumeObjectBox();
+        logIn(loginScreen(), "13800000003", PASSWORD);
+        assertMainStarted();
+        EventBus.getDefault().register(this);
+        try {
+            CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
+            waitFor("the last step", () -> progress.size() == 7);
+            idle(500);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i + 1, progress.get(i).progress);
+            assertEquals(7, progress.get(i).max);
+        }
+        waitFor("menus and rights", () -> MenusService.getInstance().getMenusByLoginId(2001).size() == 11
+                && RightService.getInstance().hasRight("TXTXL"));
+        assertEquals(2, StudentService.getInstance().getStudent4ClassId(101).size());
     }
 
     @Test
