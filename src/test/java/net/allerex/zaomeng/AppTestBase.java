@@ -24,6 +24,7 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
 import net.allerex.zaomeng.compoent_basic.view.EditTextView;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +60,15 @@ public abstract class AppTestBase {
         idle(1000);
     }
 
+    /** Lets the test's late answers (chat connect, cache steps) land while its data is still there. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            sleep(50);
+        }
+    }
+
     static boolean hasObjectBox() {
         String arch = System.getProperty("os.arch");
         return "amd64".equals(arch) || "x86_64".equals(arch);
@@ -89,11 +99,15 @@ public abstract class AppTestBase {
                 fail("timed out waiting for " + what);
             }
             idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
