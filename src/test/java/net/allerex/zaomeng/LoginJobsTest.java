@@ -29,6 +29,8 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
 import net.allerex.zaomeng.compoent_basic.event.CacheProgressEvent;
 import net.allerex.zaomeng.compoent_basic.utils.MD5;
 import net.allerex.zaomeng.component_user.module.login.ForgotPwdActivity;
+import net.allerex.zaomeng.component_user.module.login.LoginActivity;
+import net.allerex.zaomeng.component_user.module.login.ReLoginActivity;
 import net.allerex.zaomeng.component_user.module.login.SwitchRoleActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -161,6 +163,22 @@ public class LoginJobsTest extends AppTestBase {
         opened.pause().stop().destroy();
         waitFor("the result", () -> result[0] != null);
         return result[0];
+    }
+
+    /** Logged in on another device: the tip, then the log-in screen without the chat tokens. */
+    @Test
+    public void loggedInElsewhereTipLeadsToLogIn() {
+        AppSharPre.put(app(), "rong_cloud_token", "rc-1");
+        AppSharPre.put(app(), "jiguang_device_id", "jg-1");
+        CC.obtainBuilder("ComponentUser").setActionName("to_login_action_data").build().call();
+        Activity tip = follow();
+        assertEquals(ReLoginActivity.class, tip.getClass());
+        assertEquals(tip.getString(R.string.user_relogin_tips), text(tip, R.id.schedule_text_tips));
+        click(tip, R.id.tips_ok);
+        assertEquals(LoginActivity.class, follow().getClass());
+        assertTrue(tip.isFinishing());
+        assertEquals("", pref("rong_cloud_token", "?"));
+        assertEquals("", pref("jiguang_device_id", "?"));
     }
 
     @Test
