@@ -87,7 +87,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
             if (articleEntity == null) {
                 return;
             }
-            String url = "https://app.example/h5/appWebPage/schoolPage.html?flag=BXLN&id=" + articleEntity.getId();
+            String url = "https://school.example/h5/appWebPage/schoolPage.html?flag=BXLN&id=" + articleEntity.getId();
             WorkBeachEntity beachEntity = new WorkBeachEntity();
             beachEntity.setName(articleEntity.getTitle());
             beachEntity.setFlag("SCHOOL");

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One shared instance, so the single pushDialog field is reused across pushes.
+ * One shared instance; pushDialog holds the dialog of the latest push.
  */
 public class PushNotification {
     public static final String TAG = "PushNotification";
@@ -101,20 +101,20 @@ public class PushNotification {
                     e.printStackTrace();
                 }
             }
-            // Built once, on whatever activity was on top at the first push, and reused after
-            // that.
-            if (pushDialog == null)
-                pushDialog = new PushDialog(Utils.getTopActivityOrApp());
             // Closes any open dialog, so a new push replaces the one on screen.
-            pushDialog.dissmiss();
+            if (pushDialog != null)
+                pushDialog.dissmiss();
+            // Built on the activity on top now, so the dialog never outlives its activity.
+            pushDialog = new PushDialog(Utils.getTopActivityOrApp());
             // The listener is replaced every time, so a tap broadcasts the bundle of the latest
             // push.
             pushDialog.setPushListener(new PushDialog.PushDialogListener() {
                 @Override
                 public void action() {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(context, PushResultBroadcast.class);
                     intent.setAction("push_result");
                     intent.putExtra("push_result", bundle);
+                    intent.putExtra("push_back_home", false);
                     context.sendBroadcast(intent);
                 }
             });
