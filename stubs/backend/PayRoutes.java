@@ -74,7 +74,7 @@ final class PayRoutes {
         }
         BigDecimal total = BigDecimal.ZERO;
         for (Map.Entry<String, JsonElement> entry : itemsInfo.getAsJsonObject().entrySet()) {
-            JsonObject item = req.store().find("payItems", Long.parseLong(entry.getKey()));
+            JsonObject item = req.store().first("payItems", "id", entry.getKey());
             if (item == null || num(item, "studentId") != buyerId || Store.flag(item, "paid")) {
                 return fail(ERROR, "缴费项目不存在或已缴费");
             }
@@ -121,7 +121,7 @@ final class PayRoutes {
 
     private static Object tradeStatus(Request req) {
         String tid = str(req.json(), "tid");
-        JsonObject trade = tid.isEmpty() ? null : req.store().find("trades", Long.parseLong(tid));
+        JsonObject trade = req.store().first("trades", "id", tid);
         if (trade == null) {
             return fail(ERROR, "订单不存在");
         }
