@@ -274,7 +274,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
             if (userInfos == null || userInfos.size() == 0) {
                 setTipsView(mTipsView, 1, mUserLayout);
             } else {
-                List<String> indexList = new ArrayList<>();
+                ArrayList<String> indexList = new ArrayList<>();
                 setTipsView(mTipsView, 3, mUserLayout);
                 //获得汉字对应的首字母
                 for (UserInfoBean mUserInfo : userInfos) {
