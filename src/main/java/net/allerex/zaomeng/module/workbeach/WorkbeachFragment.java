@@ -72,6 +72,11 @@ public class WorkbeachFragment extends BaseFragment {
         mClassifyView.setSubLayout(R.layout.main_work_sub_dialog, R.id.sub_container);
         mClassifyView.setAdapter(mAdapter);
         initWorkMenus();
+        // MainActivity starts a cache refresh with the screen, which brings the menus of a first
+        // log-in; until they arrive the grid shows it is loading.
+        if (CollUtils.isNull(mAdapter.getMockSource())) {
+            setTipsView(mTipsView, 2, mClassifyView);
+        }
         return view;
     }
 
