@@ -3,12 +3,12 @@ package net.allerex.zaomeng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,6 +32,7 @@ import net.allerex.zaomeng.component_user.module.login.ForgotPwdActivity;
 import net.allerex.zaomeng.component_user.module.login.LoginActivity;
 import net.allerex.zaomeng.component_user.module.login.ReLoginActivity;
 import net.allerex.zaomeng.component_user.module.login.SwitchRoleActivity;
+import net.allerex.zaomeng.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,35 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The log-in jobs of the start, each from the launcher as a user would do it. */
 public class LoginJobsTest extends AppTestBase {
-    static final String MAIN = "net.allerex.zaomeng.main.MainActivity";
-
-    private static Activity loginScreen() {
-        launch();
-        return follow();
-    }
-
-    private static void assertMainStarted() {
-        assertEquals(MAIN, nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void teacherLogInFillsCacheAndOpensMain() {
-        assumeObjectBox();
-        logIn(loginScreen(), "13800000006", PASSWORD);
-        assertMainStarted();
-        assertFalse(((String) pref("token", "")).isEmpty());
-        assertTrue((Boolean) pref("user_isLogin", false));
-        assertEquals("赵磊", LoginUserSer.getInstance().get().getLoginName());
-        // what MainActivity asks for once it shows
-        CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
-        waitFor("rights, menus and students", () -> RightService.getInstance().hasRight("TZFB")
-                && MenusService.getInstance().getMenusByLoginId(1003).size() == 19
-                && StudentService.getInstance().getStudent4ClassId(102).size() == 2
-                && !CacheTimeSer.getInstance().getDataList().isEmpty());
-        assertTrue(RightService.getInstance().hasRight("BJPFBZR"));
-        assertFalse(RightService.getInstance().hasRight("BJPFLD"));
-    }
-
     private final List<CacheProgressEvent> progress = new ArrayList<>();
 
     @Subscribe
@@ -76,15 +48,48 @@ public class LoginJobsTest extends AppTestBase {
         progress.add(event);
     }
 
+    private static Activity loginScreen() {
+        launch();
+        return follow();
+    }
+
+    private static Activity main() {
+        Activity main = follow();
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    private static String title(Activity a) {
+        return text(a, R.id.my_tb_txt_main_title);
+    }
+
+    @Test
+    public void teacherLogInFillsCacheAndOpensMain() {
+        assumeObjectBox();
+        logIn(loginScreen(), "13800000006", PASSWORD);
+        Activity main = main();
+        assertFalse(((String) pref("token", "")).isEmpty());
+        assertTrue((Boolean) pref("user_isLogin", false));
+        assertEquals("赵磊", LoginUserSer.getInstance().get().getLoginName());
+        waitFor("rights, menus and students", () -> RightService.getInstance().hasRight("TZFB")
+                && MenusService.getInstance().getMenusByLoginId(1003).size() == 19
+                && StudentService.getInstance().getStudent4ClassId(102).size() == 2
+                && !CacheTimeSer.getInstance().getDataList().isEmpty());
+        assertTrue(RightService.getInstance().hasRight("BJPFBZR"));
+        assertFalse(RightService.getInstance().hasRight("BJPFLD"));
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.main_tab)).getTabCount());
+        assertEquals(main.getString(R.string.main_tab_workbench), title(main));
+    }
+
     /** A parent's cache run reports done once, when all its seven requests (menus too) are in. */
     @Test
     public void parentLogInCachesMenusBeforeReportingDone() {
         assumeObjectBox();
         logIn(loginScreen(), "13800000003", PASSWORD);
-        assertMainStarted();
         EventBus.getDefault().register(this);
         try {
-            CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
+            Activity main = main();
+            assertEquals("张小明", title(main));
             waitFor("the last step", () -> progress.size() == 7);
             idle(500);
         } finally {
@@ -118,51 +123,72 @@ public class LoginJobsTest extends AppTestBase {
         logIn(login, "", PASSWORD);
         assertEquals(View.VISIBLE, login.findViewById(R.id.user_login_tips).getVisibility());
         assertEquals(login.getString(R.string.user_login_no_user), text(login, R.id.user_login_tips));
-        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    private static void saveCredentials(String user) {
+        AppSharPre.put(app(), "user_isLogin", true);
+        AppSharPre.put(app(), "user_username", user);
+        AppSharPre.put(app(), "user_password", MD5.getMD5Str(PASSWORD));
     }
 
     @Test
     public void savedCredentialsLogInSilently() {
         assumeObjectBox();
-        AppSharPre.put(app(), "user_isLogin", true);
-        AppSharPre.put(app(), "user_username", "13800000006");
-        AppSharPre.put(app(), "user_password", MD5.getMD5Str(PASSWORD));
+        saveCredentials("13800000006");
         Activity welcome = launch();
-        assertMainStarted();
+        main();
         assertTrue(welcome.isFinishing());
         assertFalse(((String) pref("token", "")).isEmpty());
     }
 
-    /** 王芳 teaches and is a parent too: teacher to parent and back. */
+    /** The token is gone on the server and the password was changed elsewhere. */
+    @Test
+    public void unauthorizedGoesBackToLogIn() {
+        assumeObjectBox();
+        logIn(loginScreen(), "13800000006", PASSWORD);
+        Activity main = main();
+        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1003).size() == 19);
+        BackendServer.reset();
+        BackendServer.get().store().first("accounts", "userName", "13800000006").addProperty("password", "abc12345");
+        idle(61000); // the refresh button takes one tap a minute
+        click(main, R.id.my_tb_txt_left_iv);
+        Activity welcome = follow();
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class, follow().getClass());
+        assertTrue(welcome.isFinishing());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 王芳 teaches and is a parent too: teacher to parent and back, from the main screen. */
     @Test
     public void switchRoleTeacherToParentAndBack() {
         assumeObjectBox();
         logIn(loginScreen(), "13800000001", PASSWORD);
-        assertMainStarted();
+        Activity main = main();
+        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 19);
         String teacherToken = (String) pref("token", "");
-        assertTrue(switchRole(R.id.user_my_students_lv));
+        switchRole(main, R.id.user_my_students_lv);
         assertEquals("P", LoginUserSer.getInstance().get().getRoleType());
-        assertEquals("王小红", LoginUserSer.getInstance().get().getLoginName());
+        assertEquals("王小红", title(main));
         String parentToken = (String) pref("token", "");
         assertNotEquals(teacherToken, parentToken);
-        assertTrue(switchRole(R.id.user_my_id_lv));
+        switchRole(main, R.id.user_my_id_lv);
         assertEquals("T", LoginUserSer.getInstance().get().getRoleType());
+        assertEquals(main.getString(R.string.main_tab_workbench), title(main));
         assertNotEquals(parentToken, pref("token", ""));
     }
 
-    /** Asks for the switch as the main screen does and picks the first entry of a list. */
-    private static boolean switchRole(int listId) {
-        Boolean[] result = new Boolean[1];
-        CC.obtainBuilder("ComponentUser").setActionName("to_switch_action").build()
-                .callAsyncCallbackOnMainThread((cc, r) -> result[0] = r.getDataItem("to_switch_action_result"));
+    /** Taps "switch role" and the first entry of a list; the main screen gets the result. */
+    private static void switchRole(Activity main, int listId) {
+        click(main, R.id.my_tb_txt_right_title);
         Activity switcher = follow();
         assertEquals(SwitchRoleActivity.class, switcher.getClass());
-        ListView list = switcher.findViewById(listId);
-        list.performItemClick(null, 0, 0);
+        ((ListView) switcher.findViewById(listId)).performItemClick(null, 0, 0);
         waitFor("the switch", switcher::isFinishing);
         opened.pause().stop().destroy();
-        waitFor("the result", () -> result[0] != null);
-        return result[0];
+        idle(100);
     }
 
     /** Logged in on another device: the tip, then the log-in screen without the chat tokens. */
@@ -192,8 +218,7 @@ public class LoginJobsTest extends AppTestBase {
         click(forgot, R.id.user_forgot_step1_next);
         waitFor("step 2", () -> forgot.findViewById(R.id.user_forgot_pwd_step2).getVisibility() == View.VISIBLE);
         Store store = BackendServer.get().store();
-        String code = Store.str(store.first("smsCodes", "phone", "13800000006"), "code");
-        type(forgot, R.id.user_forgot_checkcode_view, code);
+        type(forgot, R.id.user_forgot_checkcode_view, Store.str(store.first("smsCodes", "phone", "13800000006"), "code"));
         click(forgot, R.id.user_forgot_step2_next);
         waitFor("step 3", () -> forgot.findViewById(R.id.user_forgot_pwd_step3).getVisibility() == View.VISIBLE);
         type(forgot, R.id.user_forgot_new_pwd_view, "abc12345");
@@ -205,7 +230,6 @@ public class LoginJobsTest extends AppTestBase {
         logIn(login, "13800000006", PASSWORD);
         waitFor("the old password refused", () -> text(login, R.id.user_login_tips).equals("用户名或密码错误"));
         logIn(login, "13800000006", "abc12345");
-        assertMainStarted();
-        assertNotNull(LoginUserSer.getInstance().get());
+        main();
     }
 }

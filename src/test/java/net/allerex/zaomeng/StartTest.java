@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.component_user.module.login.LoginActivity;
+import net.allerex.zaomeng.main.MainActivity;
 
 import org.junit.Test;
 
@@ -28,9 +29,11 @@ public class StartTest extends AppTestBase {
 
         assumeObjectBox();
         logIn(login, "13800000001", PASSWORD);
-        Intent main = nextStarted();
-        assertEquals("net.allerex.zaomeng.main.MainActivity", main.getComponent().getClassName());
+        Activity main = follow();
+        assertEquals(MainActivity.class, main.getClass());
         assertTrue(login.isFinishing());
-        System.out.println("== started " + main.getComponent().getShortClassName());
+        waitFor("the workbench menus", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 19);
+        idle(2000);
+        System.out.println(screen(main));
     }
 }
