@@ -168,7 +168,7 @@ public abstract class AppTestBase {
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName());
         View toolbar = find(a.getWindow().getDecorView(), BasicToolBar.class);
         if (toolbar != null) {
-            out.append("\n   title: ").append(texts(toolbar, new StringBuilder()).toString().trim());
+            out.append("\n   title: ").append(((TextView) toolbar.findViewById(R.id.my_tb_txt_main_title)).getText());
         }
         out.append("\n   shows: ").append(texts(a.getWindow().getDecorView(), new StringBuilder()).toString().trim());
         return out.toString();
