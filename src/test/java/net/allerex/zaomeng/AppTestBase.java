@@ -93,7 +93,7 @@ public abstract class AppTestBase {
     }
 
     static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -79,6 +79,10 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(RightService.getInstance().hasRight("BJPFLD"));
         assertEquals(5, ((TabLayout) main.findViewById(R.id.main_tab)).getTabCount());
         assertEquals(main.getString(R.string.main_tab_workbench), title(main));
+        // the chat token, and the device registered for pushes
+        waitFor("the Rong token", () -> ((String) pref("rong_cloud_token", "")).startsWith("rc-1003-"));
+        idle(2500);
+        waitFor("the device", () -> BackendServer.get().store().first("devices", "userId", 1003) != null);
     }
 
     /** A parent's cache run reports done once, when all its seven requests (menus too) are in. */
