@@ -42,6 +42,8 @@ public class CacheDbTest {
         Assume.assumeTrue("ObjectBox ships no arm64 library", System.getProperty("os.arch").contains("64")
                 && !System.getProperty("os.arch").startsWith("aarch"));
         Utils.init(RuntimeEnvironment.getApplication());
+        // the store lives as long as the JVM: start each test from an empty one
+        BoxUtils.getInstance().getBoxStore().removeAllObjects();
     }
 
     private static LoginUserEntity login(long id, String roleType, List<Integer> roleIds, List<String> subTypes) {
