@@ -176,6 +176,7 @@ public class LoginJobsTest extends AppTestBase {
         switchRole(main, R.id.user_my_students_lv);
         assertEquals("P", LoginUserSer.getInstance().get().getRoleType());
         assertEquals("王小红", title(main));
+        waitFor("the parent's menus", () -> MenusService.getInstance().getMenusByLoginId(2002).size() > 0);
         String parentToken = (String) pref("token", "");
         assertNotEquals(teacherToken, parentToken);
         switchRole(main, R.id.user_my_id_lv);

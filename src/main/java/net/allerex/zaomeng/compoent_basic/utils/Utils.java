@@ -12,8 +12,8 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleEntity;
-import net.allerex.zaomeng.compoent_basic.data.db.service.CacheTimeSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RoleSer;
 
 /**
@@ -145,10 +145,11 @@ public class Utils {
     }
 
     /**
-     * 尚未缓存过基础数据
+     * 当前登录身份尚未缓存过数据（切换到新身份时也算）
      */
     public static boolean isFirstLogin() {
-        return CacheTimeSer.getInstance().getDataList().isEmpty();
+        LoginUserEntity user = LoginUserSer.getInstance().get();
+        return user == null || MenusService.getInstance().getMenusByLoginId(user.getId()).isEmpty();
     }
 
     /**
