@@ -72,6 +72,8 @@ public class ComponentNotice implements IComponent {
      */
     private boolean isActivityTop(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // No task of this app (no screen open) means the detail screen is not on top.
+        if (manager.getRunningTasks(1).isEmpty()) return false;
         ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
         String shortClassName = runningTaskInfo.topActivity.getClassName();    //类名
         return shortClassName.equals(NoticeDetailsActivity.class.getName());

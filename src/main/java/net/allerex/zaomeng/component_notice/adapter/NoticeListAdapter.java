@@ -133,9 +133,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 1:
                 case 4:
                     itemViewHolder.tvState.setVisibility(View.VISIBLE);
-                    // A readStatus of "0" gets the read label and background. Any other value gets
+                    // A readStatus of "1" gets the read label and background. Any other value gets
                     // the unread ones.
-                    if (noticeInfo.readStatus.equals("0")) {
+                    if ("1".equals(noticeInfo.readStatus)) {
                         itemViewHolder.tvState.setText(res.getString(R.string.notice_readed2));
                         itemViewHolder.tvState.setBackground(res.getDrawable(R.drawable.notice_read_state_1));
                     } else {

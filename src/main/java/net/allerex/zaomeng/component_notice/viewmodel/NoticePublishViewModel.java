@@ -152,21 +152,20 @@ public class NoticePublishViewModel extends ViewModel {
     }
 
     /**
-     * All uploads start at once and finish asynchronously. With no images, the chain goes straight
-     * to step 2.
+     * The uploads run one after another, the first starting here; mOSSCallback starts the next.
+     * With no images, the chain goes straight to step 2.
      */
     private void publish1() {
+        imageUploadCount = 0;
         if (imagePath != null && imagePath.size() > 0) {
-            for (int i = 0; i < imagePath.size(); i++) {
-                MyOSS.getInstance().uploadImg(imagePath.get(i), mOSSCallback);
-            }
+            MyOSS.getInstance().uploadImg(imagePath.get(0), mOSSCallback);
         } else
             mEmitter.onNext(2);
     }
 
     /**
-     * The path that gets replaced depends on how many uploads have succeeded so far, not on which
-     * upload reported. Only the first three paths are ever replaced.
+     * Uploads run in path order, so the count of successes so far names the path just uploaded.
+     * Only the first three paths are ever replaced.
      */
     OSSCallback mOSSCallback = new OSSCallback() {
         @Override
@@ -180,15 +179,17 @@ public class NoticePublishViewModel extends ViewModel {
                 parameter.content = parameter.content.replace(imagePath.get(2), imageUrl);
             }
             imageUploadCount += 1;
-            // Step 2 fires once the success count equals the number of images. imageUploadCount is
-            // never reset in this class, so it carries over to later toPublish calls.
+            // Step 2 fires once the success count equals the number of images; until then the
+            // next path is uploaded.
             if (imageUploadCount == imagePath.size())
                 mEmitter.onNext(2);
+            else
+                MyOSS.getInstance().uploadImg(imagePath.get(imageUploadCount), mOSSCallback);
         }
 
         @Override
         public void onFailure(String errorMsg) {
-            // Every failed upload emits 5, so several failures post several error results.
+            // A failed upload emits 5 and stops the chain.
             mEmitter.onNext(5);
         }
 
