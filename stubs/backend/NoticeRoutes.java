@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -67,8 +66,9 @@ final class NoticeRoutes {
     }
 
     /**
-     * Two system notices and two notices of the class master of 101 (王芳) to her class: a parents'
-     * meeting asking for a receipt, with an attachment, and an outing.
+     * Two system notices and the notices of the class master of 101 (王芳) to her class: sixteen
+     * weekly reports of the last term, a parents' meeting asking for a receipt, with an attachment,
+     * and an outing.
      */
     static void seed(Store store) {
         JsonObject winter = notice(0, "关于寒假放假安排的通知", "各位家长、老师：学校定于1月20日起放寒假，2月17日开学。", "2024-09-02 08:00:00");
@@ -78,6 +78,14 @@ final class NoticeRoutes {
         safety.addProperty("system", true);
         store.insert("notices", safety);
 
+        long week = 7L * 24 * 3600 * 1000;
+        for (int i = 1; i <= 16; i++) {
+            JsonObject report = notice(1001, "第" + i + "周班级周报", "本周班级学习和活动情况，请家长查看。", "2024-03-01 17:00:00");
+            report.addProperty("sendtime", num(report, "sendtime") + (i - 1) * week);
+            report.add("classids", array(101));
+            report.add("receivers", receivers(store, 1001, report));
+            store.insert("notices", report);
+        }
         JsonObject meeting = notice(1001, "家长会通知", "本周五下午三点在一年级(1)班教室召开家长会，请家长准时参加。", "2024-09-10 09:00:00");
         meeting.addProperty("isReceipt", "Y");
         meeting.add("classids", array(101));
