@@ -67,8 +67,8 @@ final class NoticeRoutes {
 
     /**
      * Two system notices and the notices of the class master of 101 (王芳) to her class: sixteen
-     * weekly reports of the last term, a parents' meeting asking for a receipt, with an attachment,
-     * and an outing.
+     * weekly reports of the last term, a parents' meeting asking for a receipt, with an attachment
+     * (刘洋's family has answered it), and an outing.
      */
     static void seed(Store store) {
         JsonObject winter = notice(0, "关于寒假放假安排的通知", "各位家长、老师：学校定于1月20日起放寒假，2月17日开学。", "2024-09-02 08:00:00");
@@ -98,7 +98,16 @@ final class NoticeRoutes {
         meeting.add("accessories", files);
         store.insert("notices", meeting);
         addChoice(store, num(meeting, "id"), "参加");
-        addChoice(store, num(meeting, "id"), "不参加");
+        long absent = num(addChoice(store, num(meeting, "id"), "不参加"), "id");
+        // 刘洋's family has read it and answered
+        markRead(meeting, 2003);
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("noticeId", num(meeting, "id"));
+        receipt.addProperty("studentId", 2003);
+        receipt.addProperty("choiceId", absent);
+        receipt.addProperty("autograph", "http://szym.img-cn-shenzhen.aliyuncs.com/image/signature-2003.jpg");
+        receipt.addProperty("time", "2024-09-10 20:15:00");
+        store.insert("noticeReceipts", receipt);
 
         JsonObject outing = notice(1001, "秋游安排", "下周三全班秋游，请穿运动鞋，自带午餐。", "2024-09-12 10:30:00");
         outing.add("classids", array(101));
@@ -622,11 +631,11 @@ final class NoticeRoutes {
         }
     }
 
-    private static void addChoice(Store store, long noticeId, String name) {
+    private static JsonObject addChoice(Store store, long noticeId, String name) {
         JsonObject choice = new JsonObject();
         choice.addProperty("noticeId", noticeId);
         choice.addProperty("name", name);
-        store.insert("noticeChoices", choice);
+        return store.insert("noticeChoices", choice);
     }
 
     private static int countChoice(List<JsonObject> receipts, long choiceId) {
