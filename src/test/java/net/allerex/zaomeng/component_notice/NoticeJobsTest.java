@@ -29,12 +29,14 @@ import backend.Store;
 import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.GroupService;
@@ -155,6 +157,12 @@ public class NoticeJobsTest extends AppTestBase {
         return view;
     }
 
+    /** The read state a list row shows, or null while the row is not shown. */
+    private static String state(View list, String title) {
+        return textView(list, title) == null ? null
+                : ((TextView) row(list, title).findViewById(R.id.notice_list_item_general_tvState)).getText().toString();
+    }
+
     /** Hands the result of a finished screen to the one that started it. */
     private static void back(Activity from, Activity to, Intent started) {
         assertTrue(from.isFinishing());
@@ -181,10 +189,8 @@ public class NoticeJobsTest extends AppTestBase {
         // a picture from the picker
         click(publish, R.id.notice_publish_activity_ivPhoto);
         Intent picker = nextStarted();
-        File photo = new File(publish.getCacheDir(), "track.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
+        File photo = new File(publish.getCacheDir(), "track.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
@@ -241,8 +247,7 @@ public class NoticeJobsTest extends AppTestBase {
         ((EditText) list.getView().findViewById(R.id.notice_list_fragment_etSearch)).setText("家长会");
         list.getView().findViewById(R.id.notice_list_fragment_ivSearch).performClick();
         waitFor("the search", () -> list.mList.size() == 1);
-        TextView state = row(rv, "家长会通知").findViewById(R.id.notice_list_item_general_tvState);
-        assertEquals(notices.getString(R.string.notice_unread2), state.getText().toString());
+        assertEquals(notices.getString(R.string.notice_unread2), state(rv, "家长会通知"));
 
         tap(rv, "家长会通知");
         Intent started = nextStarted();
@@ -252,9 +257,9 @@ public class NoticeJobsTest extends AppTestBase {
         tapMenu(details.getString(R.string.notice_open));
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        click(details, R.id.my_tb_txt_left_iv);
         back(details, notices, started);
-        waitFor("read on the list", () -> notices.getString(R.string.notice_readed2).equals(
-                ((TextView) row(rv, "家长会通知").findViewById(R.id.notice_list_item_general_tvState)).getText().toString()));
+        waitFor("read on the list", () -> notices.getString(R.string.notice_readed2).equals(state(rv, "家长会通知")));
 
         list.getView().findViewById(R.id.notice_list_fragment_btnRead).performClick();
         waitFor("all read", () -> readBy("秋游安排", 2001) && readBy("第1周班级周报", 2001) && readBy("校园安全提示", 2001));
