@@ -115,19 +115,6 @@ final class NoticeRoutes {
         store.insert("notices", outing);
     }
 
-    /**
-     * The caller's unread notices and system notices, for the workbench badge of menu TZ.
-     */
-    static int unreadCount(Store store, long userId) {
-        int count = 0;
-        for (JsonObject n : store.list("notices")) {
-            if ((flag(n, "system") || nums(n, "receivers").contains(userId)) && !nums(n, "reads").contains(userId)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     // ---- lists ----
 
     private static Object list(Request req) {
