@@ -31,7 +31,8 @@ import static backend.Store.strs;
  * tags) and as the app edits it (content, each picture replaced by "&amp;nbsp;" and its address in
  * picsummary, picsummary1, picsummary2), the receivers (user ids, worked out at publishing from
  * departments, classes, clubs and single people) and who of them has read it. System notices
- * (system true) go to everyone. A notice may ask for a receipt: reply options ("noticeChoices")
+ * (system true) go to everyone; each receiver of a new notice gets a workbench message (menu TZ).
+ * A notice may ask for a receipt: reply options ("noticeChoices")
  * and one receipt per receiver ("noticeReceipts": option and signature). Reminders of the unread
  * are kept in "noticeReminders".
  * <p>
@@ -401,6 +402,9 @@ final class NoticeRoutes {
         n.add("receivers", receivers);
         n.addProperty("sendtime", System.currentTimeMillis());
         store.insert("notices", n);
+        for (long id : nums(n, "receivers")) {
+            WorkbenchRoutes.addMessage(store, id, "TZ");
+        }
         if ("Y".equals(str(n, "isReceipt"))) {
             for (String name : strs(param, "choiceList")) {
                 addChoice(store, num(n, "id"), name);
@@ -501,7 +505,8 @@ final class NoticeRoutes {
     }
 
     /**
-     * The publisher reminds every receiver who has not read the notice yet.
+     * The publisher reminds every receiver who has not read the notice yet: a reminder row and a
+     * workbench message each.
      */
     private static Object remind(Request req) {
         Store store = req.store();
@@ -521,6 +526,7 @@ final class NoticeRoutes {
                 reminder.addProperty("userId", id);
                 reminder.addProperty("time", Store.now());
                 store.insert("noticeReminders", reminder);
+                WorkbenchRoutes.addMessage(store, id, "TZ");
                 reminded++;
             }
         }
