@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -243,6 +244,15 @@ public class NoticeJobsTest extends AppTestBase {
         RecyclerView rv = list.getView().findViewById(R.id.notice_list_fragment_recyclerView);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitFor("the second page", () -> list.mList.size() == 18);
+
+        list.getView().findViewById(R.id.notice_list_fragment_dmDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 8, 12);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the day", () -> list.mList.size() == 1 && textView(rv, "秋游安排") != null);
+        list.getView().findViewById(R.id.notice_list_fragment_dmDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor("every day", () -> list.mList.size() == 16);
 
         ((EditText) list.getView().findViewById(R.id.notice_list_fragment_etSearch)).setText("家长会");
         list.getView().findViewById(R.id.notice_list_fragment_ivSearch).performClick();
