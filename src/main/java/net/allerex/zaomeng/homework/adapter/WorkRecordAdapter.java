@@ -65,7 +65,7 @@ public class WorkRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.llDate.setVisibility(View.VISIBLE);
         } else {
             //上一条记录日期！=这条,大于一条不一样的显示
-            String lastTime = mList.get(position - 1).getInputtime();
+            long lastTime = mList.get(position - 1).getInputtime();
             String lastDatetime = DateUtil.timeConvert(lastTime, "yyyy-MM-dd");
             if (datetime1.equals(lastDatetime)) {
                 viewHolder.llDate.setVisibility(View.GONE);

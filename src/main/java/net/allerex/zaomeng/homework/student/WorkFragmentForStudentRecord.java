@@ -163,7 +163,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             courseEntity.setId(0L);
             courseEntity.setCourse(getString(R.string.homework_text_6));
             courseEntities.add(0, courseEntity);
-            dmClass.setLists(courseEntities, CourseEntity::getCourse, (parent, view, position, id) -> {
+            dmClass.setLists(courseEntities, o -> ((CourseEntity) o).getCourse(), (parent, view, position, id) -> {
                 currentCourseEntity = courseEntities.get(position);
                 dmClass.setMenuHint(currentCourseEntity.getCourse());
                 setTipsView(mTipsView, 2, mRefreshView);

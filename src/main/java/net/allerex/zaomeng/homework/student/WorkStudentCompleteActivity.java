@@ -295,13 +295,14 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
     private ResultCallback<BaseBean> resultCallback = new ResultCallback<BaseBean>() {
         @Override
         public void onSuccess(BaseBean response) {
+            dismissDialog();
             // Only code 0 closes the screen and returns RESULT_OK. Any other code leaves the
             // screen open with no message.
             if (response.getCode() == 0) {
                 if (isModify) {
                     AppToast.showToast(getString(R.string.basic_modify_success));
                 } else {
-                    AppToast.showToast(getString(R.string.basic_modify_fail));
+                    AppToast.showToast(getString(R.string.basic_submit_success));
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -310,6 +311,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
 
         @Override
         public void onError(String msg) {
+            dismissDialog();
             if (isModify) {
                 AppToast.showToast(getString(R.string.basic_modify_fail));
             } else {

@@ -101,7 +101,7 @@ public class AnnexView extends LinearLayout {
      * 上传到OSS
      */
     private void upload(WorkFileBean bean, final AnnexItemView annexItemView,int pos) {
-        // Raises the loading state. Only a success message lowers it again.
+        // Raises the loading state. A success or failure message lowers it again.
         onStateListener(true);
         uploadHandler = new UploadHandler(this);
         // OSS callbacks do not touch views directly. Each posts a Message to the handler: what 1
@@ -368,6 +368,7 @@ public class AnnexView extends LinearLayout {
                         break;
                     case 3:
                         annexItemView.uploadFaild();
+                        onStateListener(false);
                         break;
                     default:
                         break;

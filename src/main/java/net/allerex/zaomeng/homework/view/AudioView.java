@@ -63,12 +63,12 @@ public class AudioView extends LinearLayout implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Replaces the whole list. The adapter is created on the first call, and later calls only
+     * Shows the caller's list itself, so a deletion or clear() here also leaves the caller's list,
+     * which is what gets submitted. The adapter is created on the first call, and later calls only
      * refresh it.
      */
     public void showAudioFile(List<WorkFileBean> list) {
-        audioFileList.clear();
-        audioFileList.addAll(list);
+        audioFileList = list;
         if (mAudioAdapter == null) {
             mAudioAdapter = new AudioAdapter();
             mAudioGv.setAdapter(mAudioAdapter);

@@ -426,6 +426,7 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
             super.handleMessage(contentView, msg);
             if(contentView!=null){
                 List<String> imgs= (List<String>) msg.obj;
+                dismissDialog();
                 if(CollUtils.isNull(imgs)) return;
                 for (String pathStr : imgs) {
                     WorkFileBean bean = new WorkFileBean();
@@ -433,9 +434,8 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
                     bean.setType(".jpg");
                     fileBeans.add(0, bean);
                 }
-                // Closes the progress dialog opened by imageCompress, then refreshes the view that
-                // was given fileBeans at init.
-                dismissDialog();
+                // The progress dialog opened by imageCompress is closed above; this refreshes the
+                // view that was given fileBeans at init.
                 mImgVideoView.notifyDataSetChanged();
             }
         }
