@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final String PASSWORD = "123456";
+    protected static final String PASSWORD = "123456";
 
     @BeforeClass
     public static void startBackend() {
@@ -69,30 +69,30 @@ public abstract class AppTestBase {
         }
     }
 
-    static boolean hasObjectBox() {
+    protected static boolean hasObjectBox() {
         String arch = System.getProperty("os.arch");
         return "amd64".equals(arch) || "x86_64".equals(arch);
     }
 
     /** ObjectBox serves a native library for x86_64 only. */
-    static void assumeObjectBox() {
+    protected static void assumeObjectBox() {
         Assume.assumeTrue("no ObjectBox library for " + System.getProperty("os.arch"), hasObjectBox());
     }
 
-    static Application app() {
+    protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Object pref(String key, Object defaultValue) {
+    protected static Object pref(String key, Object defaultValue) {
         return AppSharPre.get(app(), key, defaultValue);
     }
 
     /** Runs what the main thread has queued while ms of clock time pass. */
-    static void idle(long ms) {
+    protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
+    protected static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -112,16 +112,16 @@ public abstract class AppTestBase {
     }
 
     /** The next activity the program starts (waits for it). */
-    static Intent nextStarted() {
+    protected static Intent nextStarted() {
         Intent[] next = new Intent[1];
         waitFor("a started activity", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** The last activity opened by open or follow. */
-    static ActivityController<? extends Activity> opened;
+    protected static ActivityController<? extends Activity> opened;
 
-    static Activity open(Intent intent) {
+    protected static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -133,30 +133,30 @@ public abstract class AppTestBase {
     }
 
     /** Opens the next activity the program starts, as the system would. */
-    static Activity follow() {
+    protected static Activity follow() {
         return open(nextStarted());
     }
 
     /** Starts the program: the launcher activity. */
-    static Activity launch() {
+    protected static Activity launch() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
-    static void type(Activity a, int editTextViewId, String text) {
+    protected static void type(Activity a, int editTextViewId, String text) {
         ((EditTextView) a.findViewById(editTextViewId)).getEditeText().setText(text);
     }
 
-    static void click(Activity a, int id) {
+    protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle(10);
     }
 
-    static String text(Activity a, int id) {
+    protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Logs in through the log-in screen's views. */
-    static void logIn(Activity login, String user, String password) {
+    protected static void logIn(Activity login, String user, String password) {
         idle(600); // the button ignores a second click within 500 ms
         type(login, R.id.user_login_user_view, user);
         type(login, R.id.user_login_pwd_view, password);
@@ -164,7 +164,7 @@ public abstract class AppTestBase {
     }
 
     /** The activity's name, its toolbar's title and the texts it shows. */
-    static String screen(Activity a) {
+    protected static String screen(Activity a) {
         StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName());
         View toolbar = find(a.getWindow().getDecorView(), BasicToolBar.class);
         if (toolbar != null) {
