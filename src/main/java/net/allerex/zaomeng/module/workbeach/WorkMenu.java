@@ -69,7 +69,7 @@ public class WorkMenu {
             }else if(flag.equals(RightConstants.GZT.XL.toString())){
                 call("ComponentPatrol", beachEntity);
             }else if(flag.equals(RightConstants.GZT.XKST.toString())){
-                call("ComponentSociety", beachEntity);
+                call("ComponentWeb", beachEntity);
             }else if(flag.equals(RightConstants.GZT.XSZY.toString())){
                 call("ComponentHomework", beachEntity);
             }

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.Serializable;
-
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.tbs.X5JsListenter;
@@ -19,15 +17,17 @@ import net.allerex.zaomeng.component_web.R;
 public class WebBookingFragment extends BaseFragment {
     private X5WebView x5WebView;
 
+    private X5JsListenter x5JsListenter;
+
     /**
-     * The listener is stored as a Serializable argument, so the object passed in must be
-     * Serializable or the cast throws ClassCastException.
+     * The listener (the host activity) is kept in a field; an activity is not Serializable, so
+     * it cannot travel in the arguments.
      */
     public static WebBookingFragment newInstance(String url, X5JsListenter x5JsListenter) {
         WebBookingFragment fragment = new WebBookingFragment();
         Bundle args = new Bundle();
         args.putString("URL", url);
-        args.putSerializable("LISTENER", (Serializable) x5JsListenter);
+        fragment.x5JsListenter = x5JsListenter;
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,8 +45,8 @@ public class WebBookingFragment extends BaseFragment {
         x5WebView = view.findViewById(R.id.web_booking_webview);
         // Each newly created view loads the argument URL from the start.
         x5WebView.loadUrl(getArguments().getString("URL"));
-        if (getArguments().getSerializable("LISTENER") != null) {
-            x5WebView.setJsListener((X5JsListenter) getArguments().getSerializable("LISTENER"));
+        if (x5JsListenter != null) {
+            x5WebView.setJsListener(x5JsListenter);
         }
         return view;
     }

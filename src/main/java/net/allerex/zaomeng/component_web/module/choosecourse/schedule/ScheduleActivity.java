@@ -162,7 +162,8 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
 
     @Override
     public void showSchedule(List<ScheduleResponse.GradeScheduleEntity> gradeScheduleEntities) {
-        if (CollUtils.isNull(gradeScheduleEntities)) {
+        // curGrade stays null for a teacher without cached grades; nothing can be matched then.
+        if (CollUtils.isNull(gradeScheduleEntities) || curGrade == null) {
             setTipsView(mTipsView, 1, mTabview);
             return;
         } else {

@@ -68,9 +68,9 @@ public class AttendanceSignActivity extends BaseActivity {
         // sign-info callback.
         if (is_gly) {
             //是管理员
-            mFragmentList.add(StuHistoryFragment.newInstance());
-
             mFragmentList.add(TeacherHistoryFragment.newInstance());
+
+            mFragmentList.add(StuHistoryFragment.newInstance());
 
             mTabView.setTabView(TABS, mFragmentList);
 

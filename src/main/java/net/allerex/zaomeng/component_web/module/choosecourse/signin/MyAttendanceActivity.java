@@ -105,6 +105,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
                             mChooseDate.setMenuText(date);
                         }
 
+                        current = 1;
                         presenter.getAttrList();
                     }
                 }).showDateDialog();
@@ -122,6 +123,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     communityid = groupEntities.get(position).getPublishCourseId();
                     mChooseCommunity.setMenuText(groupEntities.get(position).getName());
+                    current = 1;
                     presenter.getAttrList();
                 }
             });

@@ -170,10 +170,10 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
             mChooseCommunity.setLists(groupEntities, new GetMyItemText(), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Picking a community only changes the filter. The list reloads on the next
-                    // date pick or refresh.
                     publishCourseId = ((GroupEntity) finalGroupEntities.get(i)).getPublishCourseId();
                     mChooseCommunity.setMenuText(((GroupEntity) finalGroupEntities.get(i)).getName());
+                    current = 1;
+                    presenter.getStuHistory();
                 }
             });
         }
@@ -192,7 +192,8 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
                             date = DateUtil.parseToString(year + "-" + month + "-" + day, "yyyy-MM-dd");
                             mChooseDate.setMenuText(date);
                         }
-                        // Reloads with the current page number unchanged.
+                        // A new filter starts again from page 1.
+                        current = 1;
                         presenter.getStuHistory();
                     }
                 }).showDateDialog();

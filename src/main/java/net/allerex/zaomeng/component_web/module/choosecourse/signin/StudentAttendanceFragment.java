@@ -85,6 +85,9 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
 
   @Override
   public void tips(String msg) {
+    // A failed publish must not leave the submitting dialog up.
+    dismissDialog();
+    AppToast.showToast(msg);
   }
 
   @Override

@@ -117,6 +117,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                     // position counts the sentinel at 0, so real groups start at 1.
                     publishCourseId = groupEntities.get(position).getPublishCourseId();
                     mChooseCommunity.setMenuText(groupEntities.get(position).getName());
+                    current = 1;
                     presenter.getTeacherHistory();
                 }
             });
@@ -141,6 +142,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                             date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             mChooseDate.setMenuText(date);
                         }
+                        current = 1;
                         presenter.getTeacherHistory();
                     }
                 }).showDateDialog();
@@ -171,6 +173,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                     signStatus = "0";
                 }
                 mChooseSignStatus.setMenuText(item);
+                current = 1;
                 presenter.getTeacherHistory();
             }
         });
