@@ -83,7 +83,7 @@ final class WebRoutes {
         store.insert("courseTeacherSigns", teacherSign(5, 1001, tue, "16:30", "正常"));
         store.insert("courseTeacherSigns", teacherSign(5, 1001, thu, "", UNSIGNED));
         attendance(store, 5, tue, "1", "4");
-        attendance(store, 5, thu, "1", "1");
+        attendance(store, 5, thu, "2", "1");
 
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
