@@ -502,8 +502,9 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
 
     /*显示大图*/
     private void showBigPicture(int currentItem) {
-        // The slot number is used directly as the index into imagePath for the preview.
-        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, currentItem, imagePath));
+        // The slot's path gives the index into imagePath for the preview.
+        ImageUploadView slot = currentItem == 0 ? imageView1 : currentItem == 1 ? imageView2 : imageView3;
+        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, imagePath.indexOf(slot.getImagePath()), imagePath));
     }
 
 

@@ -513,7 +513,9 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
     }
 
     private void showBigPicture(int position) {
-        Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, position, imagePath);
+        // The slot's own path gives the index: after a delete the slots and imagePath differ.
+        ImageUploadView slot = position == 0 ? imageView1 : position == 1 ? imageView2 : imageView3;
+        Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, imagePath.indexOf(slot.getImagePath()), imagePath);
         startActivity(intent);
     }
 

@@ -378,9 +378,10 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
      * @param index 下标index 从0开始
      */
     private void showBigPicture(int index) {
-        // The index 0 to 2 matches the view position, and the preview receives the whole imagePath
-        // list.
-        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, index, imagePath));
+        // The view at position 0 to 2 gives the index of its path in imagePath, which the preview
+        // receives whole.
+        ImageUploadView slot = index == 0 ? imageView1 : index == 1 ? imageView2 : imageView3;
+        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, imagePath.indexOf(slot.getImagePath()), imagePath));
     }
 
     @Override
@@ -398,6 +399,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
             workInfo.setAudioDuration(data.getIntExtra("audio_time", 0));
             mAudioPlaying.setParameter(workInfo.getAudioPath(), workInfo.getAudioDuration());
             mAudioPlaying.setVisibility(View.VISIBLE);
+            btnCommit.setEnabled(true);
         }
     }
 

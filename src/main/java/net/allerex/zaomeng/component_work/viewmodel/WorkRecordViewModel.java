@@ -128,7 +128,8 @@ public class WorkRecordViewModel extends ViewModel {
     }
 
     private void integrateData(boolean isRefresh, WorkRecordResponse.WorkPageBean todayData, WorkRecordResponse.WorkPageBean bygoneData) {
-        if ((todayData != null && todayData.size > 0) || (bygoneData != null && bygoneData.size > 0)) {
+        if ((todayData != null && todayData.records != null && todayData.records.size() > 0)
+                || (bygoneData != null && bygoneData.records != null && bygoneData.records.size() > 0)) {
             List<WorkInfo> works = new ArrayList<>();
             if (todayData != null && todayData.records != null) {
                 works.addAll(todayData.records);
