@@ -82,7 +82,8 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
 
     @Override
     public void tips(String msg) {
-
+        dismissDialog();
+        AppToast.showToast(msg);
     }
 
     private void init() {

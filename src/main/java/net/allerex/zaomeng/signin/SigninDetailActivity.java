@@ -28,6 +28,7 @@ import java.util.Collections;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
 import net.allerex.zaomeng.signin.R;
 import net.allerex.zaomeng.signin.data.entity.ApproveDataEntity;
@@ -67,7 +68,7 @@ public class SigninDetailActivity extends BaseActivity {
     private void init() {
         // The KEY_OF_BEAN extra must hold an ApproveDataEntity. Every line below reads from it.
         ApproveDataEntity entity = (ApproveDataEntity) getIntent().getSerializableExtra(KEY_OF_BEAN);
-        tv_sign_time.setText(entity.getSignTime());
+        tv_sign_time.setText(DateUtil.timeConvert(Long.parseLong(entity.getSignTime()), "yy-MM-dd HH:mm"));
         // Removes every "中国" from the place, so "中国北京市" shows as "北京市".
         tv_place.setText(entity.getPlace().replace("中国", ""));
         mReason = entity.getReason();

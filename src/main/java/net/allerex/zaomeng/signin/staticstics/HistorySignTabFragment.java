@@ -203,7 +203,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
             }
             // position indexes mEntityList, the same list the current adapter was built from.
             intent.putExtra("sign_entity", mEntityList.get(position));
-            intent.putExtra("sign_date", DateUtil.getToday());
+            intent.putExtra("sign_date", StringUtils.isNull(date) ? DateUtil.getToday() : date);
             intent.putExtra("sign_type", isTeacher);
             startActivity(intent);
         }

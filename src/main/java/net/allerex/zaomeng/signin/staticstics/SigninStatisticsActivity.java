@@ -125,7 +125,7 @@ public class SigninStatisticsActivity extends BaseActivity {
         public void onRightClick(View view) {
             Intent intent = new Intent(SigninStatisticsActivity.this, SignMyRecordActivity.class);
             // isteacher is always sent as true. The right title is set only in the teacher branch.
-            intent.putExtra("sconfig_flag", bean.getType());
+            intent.putExtra("sconfig_flag", String.valueOf(bean.getType()));
             intent.putExtra("key_of_isteacher", true);
             startActivity(intent);
         }

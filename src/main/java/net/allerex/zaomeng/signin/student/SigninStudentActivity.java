@@ -342,7 +342,8 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
     @Override
     public void tips(String msg) {
         // The message is set before the tips view switches state so the new text is shown.
+        dismissDialog();
         mLoading.setErrorMsg(msg);
-        setTipsView(mLoading, 2, mLv);
+        setTipsView(mLoading, 0, mLv);
     }
 }

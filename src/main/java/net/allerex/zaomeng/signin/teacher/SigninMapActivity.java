@@ -281,8 +281,13 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
             }
 
             @Override
-            public void onFailure(String msg) {
-
+            public void onFailure(final String msg) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tips(msg);
+                    }
+                });
             }
         });
     }
@@ -342,7 +347,8 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
 
     @Override
     public void tips(String errorMsg) {
-
+        dismissDialog();
+        AppToast.showToast(errorMsg);
     }
 
     @Override

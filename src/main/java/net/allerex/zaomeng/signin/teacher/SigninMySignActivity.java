@@ -103,7 +103,7 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
         public void onRightClick(View v) {
             Intent intent = new Intent(SigninMySignActivity.this, SignMyRecordActivity.class);
             // The record page gets the same right type and is told the viewer is a teacher.
-            intent.putExtra("sconfig_flag", signinRightEntity.getType());
+            intent.putExtra("sconfig_flag", String.valueOf(signinRightEntity.getType()));
             intent.putExtra("key_of_isteacher", true);
             startActivity(intent);
         }

@@ -264,8 +264,13 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
             }
 
             @Override
-            public void onFailure(String msg) {
-
+            public void onFailure(final String msg) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tips(msg);
+                    }
+                });
             }
 
             @Override
@@ -452,6 +457,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
 
     @Override
     public void tips(String tips) {
+        dismissDialog();
         AppToast.showToast(tips);
     }
 

@@ -71,7 +71,8 @@ public class SigninRightService {
      * 获取学生权限
      */
     public static List<SigninRightEntity> getStudentRight() {
-        // Student entries carry no type. When both rights are held, attendance comes before duty.
+        // Student types match the teacher ones: attendance 0, duty 3. When both rights are held,
+        // attendance comes before duty.
         List<SigninRightEntity> studentList = new ArrayList<>();
         SigninRightEntity item;
         boolean haveRight = RightService.getInstance().hasRight(RightConstants.Common.XSKQQD.toString());
@@ -80,6 +81,7 @@ public class SigninRightService {
             item.setName("考勤签到");
             item.setImgUrl(R.mipmap.signin_kqqd_icon);
             item.setFlag(RightConstants.Common.XSKQQD.toString());
+            item.setType(0);
             studentList.add(item);
         }
         haveRight = RightService.getInstance().hasRight(RightConstants.Common.XSZRQD.toString());
@@ -88,6 +90,7 @@ public class SigninRightService {
             item.setName("值日签到");
             item.setImgUrl(R.mipmap.signin_zrqd_icon);
             item.setFlag(RightConstants.Common.XSZRQD.toString());
+            item.setType(3);
             studentList.add(item);
         }
         return studentList;

@@ -838,12 +838,12 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 	private void updateProgess(String signCardFlag) {
 		final List<SigninRightEntity> signTypeList = getSignTypeList(false);
 		//更新今日签到和我的签到
-		if(signCardFlag.equals(signTypeList.get(mFlowLayout_todaySign.getCurrentPosition()).getFlag()) && SigninRightService.hasAllTeacherSignRight()){
+		if(signCardFlag.equals(signTypeList.get(mFlowLayout_todaySign.getCurrentPosition()).getType() + "") && SigninRightService.hasAllTeacherSignRight()){
 			//流布局的数据刷新
 			AppLog.i(TAG, "打卡了,更新老师今日签到");
 			getAllTeacherTodayCount(Integer.parseInt(signCardFlag),"");
 		}
-		if(signCardFlag.equals(signTypeList.get(mFlowLayout_mySign.getCurrentPosition()).getFlag())){
+		if(signCardFlag.equals(signTypeList.get(mFlowLayout_mySign.getCurrentPosition()).getType() + "")){
 			AppLog.i(TAG, "打卡了,更新我的今日签到");
 			getMyTodayCount(Integer.parseInt(signCardFlag));
 		}
