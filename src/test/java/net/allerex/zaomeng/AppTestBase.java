@@ -1,0 +1,212 @@
+package net.allerex.zaomeng;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
+import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
+import net.allerex.zaomeng.compoent_basic.utils.Utils;
+import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
+import net.allerex.zaomeng.compoent_basic.view.EditTextView;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The program started as on a phone: the App from the manifest, the backend stand-in up, and
+ * every activity the program starts opened in turn (follow). Preferences are fresh in each test;
+ * the ObjectBox store and the backend's data are cleared before each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PASSWORD = "123456";
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void clearState() {
+        BackendServer.reset();
+        if (hasObjectBox()) {
+            BoxUtils.getInstance().getBoxStore().removeAllObjects();
+        }
+        RetrofitUtil.refreshToken();
+        // the last click time is static: start each test a second after a click
+        Utils.isFastDoubleClick(0);
+        idle(1000);
+    }
+
+    /** Lets the test's late answers (chat connect, cache steps) land while its data is still there. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            sleep(50);
+        }
+    }
+
+    protected static boolean hasObjectBox() {
+        String arch = System.getProperty("os.arch");
+        return "amd64".equals(arch) || "x86_64".equals(arch);
+    }
+
+    /** ObjectBox serves a native library for x86_64 only. */
+    protected static void assumeObjectBox() {
+        Assume.assumeTrue("no ObjectBox library for " + System.getProperty("os.arch"), hasObjectBox());
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static Object pref(String key, Object defaultValue) {
+        return AppSharPre.get(app(), key, defaultValue);
+    }
+
+    /** Runs what the main thread has queued while ms of clock time pass. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(20);
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the program starts (waits for it). */
+    protected static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("a started activity", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The last activity opened by open or follow. */
+    protected static ActivityController<? extends Activity> opened;
+
+    protected static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            opened = Robolectric.buildActivity(type, intent).setup();
+            return opened.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next activity the program starts, as the system would. */
+    protected static Activity follow() {
+        return open(nextStarted());
+    }
+
+    /** Starts the program: the launcher activity. */
+    protected static Activity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    protected static void type(Activity a, int editTextViewId, String text) {
+        ((EditTextView) a.findViewById(editTextViewId)).getEditeText().setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(10);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the log-in screen's views. */
+    protected static void logIn(Activity login, String user, String password) {
+        idle(600); // the button ignores a second click within 500 ms
+        type(login, R.id.user_login_user_view, user);
+        type(login, R.id.user_login_pwd_view, password);
+        click(login, R.id.user_login_btn);
+    }
+
+    /** The activity's name, its toolbar's title and the texts it shows. */
+    protected static String screen(Activity a) {
+        StringBuilder out = new StringBuilder("== " + a.getClass().getSimpleName());
+        View toolbar = find(a.getWindow().getDecorView(), BasicToolBar.class);
+        if (toolbar != null) {
+            out.append("\n   title: ").append(((TextView) toolbar.findViewById(R.id.my_tb_txt_main_title)).getText());
+        }
+        out.append("\n   shows: ").append(texts(a.getWindow().getDecorView(), new StringBuilder()).toString().trim());
+        return out.toString();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                out.append(" | ").append(text.replace('\n', ' '));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
