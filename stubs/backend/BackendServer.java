@@ -49,7 +49,7 @@ public final class BackendServer {
             "NoticeRoutes", "WorkRoutes", "HomeworkRoutes", "WebRoutes", "SigninRoutes", "ScheduleRoutes",
             "ScoreRoutes", "PerformanceRoutes", "StoryRoutes", "GrowthRoutes", "MoralityRoutes",
             "MorningRoutes", "DoctorRoutes", "PatrolRoutes", "RepairRoutes", "LeaveRoutes",
-            "ClassscoreRoutes", "AttendanceRoutes", "OssRoutes", "FaceRoutes", "UpdateRoutes", "MessageRoutes"
+            "ClassscoreRoutes", "AttendanceRoutes", "OssRoutes", "FaceRoutes", "UpdateRoutes"
     };
 
     /** A route's work: gets the request, returns what is sent back. */

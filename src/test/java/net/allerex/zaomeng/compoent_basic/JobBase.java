@@ -17,20 +17,18 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.oss.OSSCallback;
-import net.allerex.zaomeng.compoent_basic.utils.Utils;
 
 import org.junit.Assume;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** Set-up shared by the compoent_basic job tests: the backend stand-in, the app, a logged-in teacher. */
+/** Set-up shared by the compoent_basic job tests (the App from the manifest): the backend stand-in, a logged-in teacher. */
 public abstract class JobBase {
 
     @Before
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
-        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Teacher 1001 of the seed, logged in (ObjectBox: x86_64 only). */

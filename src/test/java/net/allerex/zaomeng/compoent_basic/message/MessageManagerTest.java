@@ -2,6 +2,9 @@ package net.allerex.zaomeng.compoent_basic.message;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
+
+import backend.BackendServer;
 import net.allerex.zaomeng.compoent_basic.JobBase;
 
 import org.junit.Test;
@@ -12,9 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageManagerTest extends JobBase {
 
+    private static void message(long userId, String flag) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("flag", flag);
+        row.addProperty("read", false);
+        BackendServer.get().store().insert("messages", row);
+    }
+
     @Test
     public void countsAndReads() throws Exception {
         login();
+        message(1001, "TZ");
+        message(1001, "TZ");
+        message(1001, "QJ");
+        message(2001, "TZ");
         MessageManager messages = MessageManager.getInstance();
         messages.updateMessageNum();
         await(() -> messages.getMessageNum("TZ") == 2);

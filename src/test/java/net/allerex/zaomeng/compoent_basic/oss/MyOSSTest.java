@@ -1,7 +1,6 @@
 package net.allerex.zaomeng.compoent_basic.oss;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;

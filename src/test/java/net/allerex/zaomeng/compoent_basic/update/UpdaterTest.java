@@ -29,7 +29,9 @@ public class UpdaterTest extends JobBase {
         login();
         Application app = RuntimeEnvironment.getApplication();
         UpdateEntity[] offered = new UpdateEntity[1];
-        Updater.getInstance(app).checkVersion(new UpdateCallback() {
+        // a fresh one: getInstance keeps the first context (an earlier test's app)
+        Updater updater = new Updater(app);
+        updater.checkVersion(new UpdateCallback() {
             @Override
             public void hasUpdate(UpdateEntity updateEntity) {
                 offered[0] = updateEntity;
@@ -42,7 +44,7 @@ public class UpdaterTest extends JobBase {
         await(() -> offered[0] != null);
         assertEquals("1.1.0", offered[0].getVersionName());
 
-        Updater.getInstance(app).downloadApk(offered[0]);
+        updater.downloadApk(offered[0]);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
