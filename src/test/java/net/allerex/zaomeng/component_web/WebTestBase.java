@@ -1,0 +1,261 @@
+package net.allerex.zaomeng.component_web;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.billy.cc.core.component.CC;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
+import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
+import net.allerex.zaomeng.compoent_basic.tbs.X5Utils;
+import net.allerex.zaomeng.compoent_basic.tbs.X5WebView;
+import net.allerex.zaomeng.compoent_basic.utils.Utils;
+import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
+import net.allerex.zaomeng.compoent_basic.view.EditTextView;
+import net.allerex.zaomeng.WelcomeActivity;
+import net.allerex.zaomeng.module.workbeach.WorkMenu;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The web module's jobs as a user does them: a seeded user logs in, a workbench menu opens the
+ * module through CC, the pages' bridge calls go through the web view's "GreenSchool" object.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WebTestBase {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void clearState() {
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue("no ObjectBox library for " + arch, "amd64".equals(arch) || "x86_64".equals(arch));
+        BackendServer.reset();
+        BoxUtils.getInstance().getBoxStore().removeAllObjects();
+        RetrofitUtil.refreshToken();
+        Utils.isFastDoubleClick(0);
+        idle(1000);
+    }
+
+    static Store store() {
+        return BackendServer.get().store();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the program starts. */
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("a started activity",
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(type, intent).setup().get();
+            idle(100);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next activity the program starts and checks its class. */
+    static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = nextStarted();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return type.cast(open(intent));
+    }
+
+    /**
+     * Starts the program and logs a seeded user in on the log-in screen; then the cache the main
+     * screen asks for is filled (menus, and for a teacher the grades and communities).
+     */
+    static void signIn(String phone) {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity login = open(nextStarted());
+        idle(600);
+        ((EditTextView) login.findViewById(R.id.user_login_user_view)).getEditeText().setText(phone);
+        ((EditTextView) login.findViewById(R.id.user_login_pwd_view)).getEditeText().setText("123456");
+        login.findViewById(R.id.user_login_btn).performClick();
+        nextStarted(); // the main screen
+        CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
+        waitFor("the cache", () -> MenusService.getInstance().getMenusByFlag("TZ") != null
+                && (!Utils.isTeacher() || !GradeService.getInstance().getDataList().isEmpty()));
+        idle(1000);
+    }
+
+    /** Taps the cached workbench menu with this flag, as the workbench does. */
+    static void tapMenu(String flag) {
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
+        idle(100);
+    }
+
+    /** Calls the page's bridge object ("GreenSchool") of the web view as the page's script does. */
+    static Object js(X5WebView web, String method, Object... args) {
+        Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface(X5Utils.JS_TAG);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    Object answer = m.invoke(bridge, args);
+                    idle(100);
+                    return answer;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    static String lastUrl(X5WebView web) {
+        return shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+    }
+
+    static BasicToolBar.MyToolBar toolbar(Activity a, int id) {
+        return ((BasicToolBar) a.findViewById(id)).getMyToolBar();
+    }
+
+    static String title(Activity a, int id) {
+        return toolbar(a, id).getMiddleTextView().getText().toString();
+    }
+
+    static void clickRight(Activity a, int id) {
+        toolbar(a, id).getRightTextView().performClick();
+        idle(100);
+    }
+
+    /** Taps the item with this text in the popup menu last shown. */
+    static void tapPopup(String item) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View view = withText(content, item);
+        if (view == null) {
+            fail("no popup item " + item);
+        }
+        view.performClick();
+        idle(100);
+    }
+
+    /** The visible texts under a view, joined by " | ". */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            out.append(text.length() > 0 ? text + " | " : "");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of a list or grid once laid out on a tall screen. */
+    static String rows(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return texts(view);
+    }
+
+    /** The texts under the view with this id, "" while there is none. */
+    static String shown(Activity a, int id) {
+        View view = a.findViewById(id);
+        return view == null ? "" : rows(view);
+    }
+
+    /** Picks an item of a drop-down menu. */
+    static void pick(View menu, int position) {
+        idle(1100);
+        menu.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position);
+        idle(100);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The school's file host: serves a short text file at any path. Returns its base URL. */
+    static String fileHost() throws IOException {
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", ex -> {
+            byte[] body = ("file " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        files.start();
+        return "http://127.0.0.1:" + files.getAddress().getPort();
+    }
+}
