@@ -304,8 +304,8 @@ final class WebRoutes {
 
     /**
      * One row per course and day with the counts of present and other students, newest first.
-     * A student's row counts for the course's teacher, for a caller whose classIds hold the
-     * student's class, and with showAll "1" and no classIds for everyone.
+     * A student's row counts for the course's teacher, with showAll "1" (right CKSYKQ), and for a
+     * caller whose classIds hold the student's class.
      */
     private static Object studentHistory(Request req) {
         Store store = req.store();
@@ -317,7 +317,7 @@ final class WebRoutes {
             JsonObject course = store.find("publishCourses", num(row, "publishCourseId"));
             boolean teaches = num(course, "teacherId") == req.userId();
             long classId = num(store.find("users", num(row, "studentId")), "classId");
-            boolean visible = teaches || (classIds.isEmpty() ? all : classIds.contains(classId));
+            boolean visible = teaches || all || classIds.contains(classId);
             if (!visible || (num(param, "publishCourseId") != 0 && num(param, "publishCourseId") != num(course, "id"))
                     || (param.has("signDate") && !str(param, "signDate").equals(str(row, "signDate")))) {
                 continue;
