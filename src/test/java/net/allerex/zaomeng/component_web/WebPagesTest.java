@@ -13,14 +13,11 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.widget.ListView;
 
 import com.billy.cc.core.component.CC;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,24 +157,21 @@ public class WebPagesTest extends WebTestBase {
         X5WebView uploadView = upload.findViewById(R.id.web_x5web);
         assertEquals("https://school.example/h5/appWebPage/upload.html", lastUrl(uploadView));
 
-        // the page's <input type="file">
-        Uri[] picked = new Uri[1];
-        ValueCallback<Uri> input = uri -> picked[0] = uri;
-        WebChromeClient chrome = shadowOf((android.webkit.WebView) uploadView.getView()).getWebChromeClient();
-        Method chooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
-        chooser.setAccessible(true);
-        chooser.invoke(chrome, input, "*/*", "");
+        // the page's <input type="file">, as the WebView asks for it
+        Uri[][] picked = new Uri[1][];
+        android.webkit.WebView page = (android.webkit.WebView) uploadView.getView();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> picked[0] = uris, null);
         Intent choose = nextStarted();
         assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());
         Uri file = Uri.parse("content://com.example.docs/document/7");
         shadowOf(upload).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(file));
-        assertEquals(file, picked[0]);
+        assertEquals(file, picked[0][0]);
 
         js(uploadView, "fileSubmitSuccess");
         assertTrue(upload.isFinishing());
         assertEquals(1001, shadowOf(upload).getResultCode());
         shadowOf(files).receiveResult(started, 1001, shadowOf(upload).getResultIntent());
-        android.webkit.WebView page = (android.webkit.WebView) view.getView();
+        page = (android.webkit.WebView) view.getView();
         assertEquals(1, shadowOf(page).getReloadInvocations());
         assertTrue(shadowOf(page).wasClearCacheCalled());
     }

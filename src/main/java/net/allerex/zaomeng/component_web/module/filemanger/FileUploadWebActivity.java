@@ -201,14 +201,17 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 	}
 	/**
 	 * All three openFileChooser forms take the same path: store the callback, then open the
-	 * picker. Only single-Uri callbacks are handled here; onShowFileChooser goes to the default.
+	 * picker. Newer WebViews (Android 5 and later) ask through onShowFileChooser instead; its
+	 * callback takes the single picked Uri as an array.
 	 */
 	public class MyWebChromeClient extends WebChromeClient {
 
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback,
 										 FileChooserParams fileChooserParams) {
-			return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
+			mUploadMessage = uri -> valueCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+			toChooseFile();
+			return true;
 		}
 
 		// js上传文件的<input type="file" name="fileField" id="fileField" />事件捕获
