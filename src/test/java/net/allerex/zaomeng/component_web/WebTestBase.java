@@ -4,8 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,101 +19,41 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
+import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.tbs.X5Utils;
 import net.allerex.zaomeng.compoent_basic.tbs.X5WebView;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
-import net.allerex.zaomeng.compoent_basic.view.EditTextView;
-import net.allerex.zaomeng.WelcomeActivity;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The web module's jobs as a user does them: a seeded user logs in, a workbench menu opens the
  * module through CC, the pages' bridge calls go through the web view's "GreenSchool" object.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class WebTestBase {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.start();
-    }
+public abstract class WebTestBase extends AppTestBase {
 
     @Before
-    public void clearState() {
-        String arch = System.getProperty("os.arch");
-        Assume.assumeTrue("no ObjectBox library for " + arch, "amd64".equals(arch) || "x86_64".equals(arch));
-        BackendServer.reset();
-        BoxUtils.getInstance().getBoxStore().removeAllObjects();
-        RetrofitUtil.refreshToken();
-        Utils.isFastDoubleClick(0);
-        idle(1000);
+    public void needsObjectBox() {
+        assumeObjectBox();
     }
 
     static Store store() {
         return BackendServer.get().store();
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            idle(20);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** The next activity the program starts. */
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor("a started activity",
-                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(type, intent).setup().get();
-            idle(100);
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the next activity the program starts and checks its class. */
     static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = nextStarted();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        Activity a = follow();
+        if (!type.isInstance(a)) {
+            fail("started " + a.getClass().getName() + ", not " + type.getName());
         }
-        return type.cast(open(intent));
+        idle(100);
+        return type.cast(a);
     }
 
     /**
@@ -123,12 +61,8 @@ public abstract class WebTestBase {
      * screen asks for is filled (menus, and for a teacher the grades and communities).
      */
     static void signIn(String phone) {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        Activity login = open(nextStarted());
-        idle(600);
-        ((EditTextView) login.findViewById(R.id.user_login_user_view)).getEditeText().setText(phone);
-        ((EditTextView) login.findViewById(R.id.user_login_pwd_view)).getEditeText().setText("123456");
-        login.findViewById(R.id.user_login_btn).performClick();
+        launch();
+        logIn(follow(), phone, PASSWORD);
         nextStarted(); // the main screen
         CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
         waitFor("the cache", () -> MenusService.getInstance().getMenusByFlag("TZ") != null
@@ -179,7 +113,7 @@ public abstract class WebTestBase {
 
     /** Taps the item with this text in the popup menu last shown. */
     static void tapPopup(String item) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View content = shadowOf(app()).getLatestPopupWindow().getContentView();
         View view = withText(content, item);
         if (view == null) {
             fail("no popup item " + item);
@@ -227,7 +161,7 @@ public abstract class WebTestBase {
     static void pick(View menu, int position) {
         idle(1100);
         menu.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position);
+        shadowOf(app()).getLatestListPopupWindow().performItemClick(position);
         idle(100);
     }
 
