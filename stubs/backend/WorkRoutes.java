@@ -60,21 +60,48 @@ final class WorkRoutes {
     }
 
     /**
-     * An older homework of 王芳 for class 101, so that the term's list is not empty at start.
+     * Homeworks for class 101: two of 王芳 (语文), one from two days ago that both children have
+     * read and handed in, one of today that only 刘洋 has read; and one of today of 赵磊 (数学)
+     * that needs no submission.
      */
     static void seed(Store store) {
+        long older = LocalDate.now().minusDays(2).atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant()
+                .toEpochMilli();
+        JsonObject task = seedTask(store, older, 1001, 1, "朗读课文《秋天》三遍，并背诵第一段。");
+        seedSubmit(store, task, 2001, "张小明", "已背诵第一段。", older + 3600000);
+        seedSubmit(store, task, 2003, "刘洋", "朗读三遍，家长已签字。", older + 7200000);
+        task = seedTask(store, System.currentTimeMillis(), 1001, 1, "完成练习册第12页，听写生字表第三课。");
+        markRead(store, num(task, "id"), 2003);
+        seedTask(store, System.currentTimeMillis(), 1003, 2, "口算本第5页。").addProperty("issubmit", 0);
+    }
+
+    private static JsonObject seedTask(Store store, long time, long teacherId, long courseId, String content) {
         JsonObject task = new JsonObject();
-        task.addProperty("teacherId", 1001);
-        task.addProperty("teacher", "王芳");
+        task.addProperty("teacherId", teacherId);
+        task.addProperty("teacher", str(store.find("users", teacherId), "loginName"));
         task.addProperty("classid", 101);
         task.addProperty("className", "一年级(1)班");
-        task.addProperty("courseid", 1);
-        task.addProperty("courseName", "语文");
-        task.addProperty("content", "朗读课文《秋天》三遍，并背诵第一段。");
+        task.addProperty("courseid", courseId);
+        task.addProperty("courseName", str(store.find("courses", courseId), "course"));
+        task.addProperty("content", content);
         task.addProperty("issubmit", 1);
-        task.addProperty("inputtime", LocalDate.now().minusDays(2).atTime(18, 0)
-                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        store.insert("zyTasks", task);
+        task.addProperty("inputtime", time);
+        return store.insert("zyTasks", task);
+    }
+
+    private static void seedSubmit(Store store, JsonObject task, long stuid, String name, String content, long time) {
+        JsonObject submit = new JsonObject();
+        submit.addProperty("taskId", num(task, "id"));
+        submit.addProperty("stuid", stuid);
+        submit.addProperty("stuname", name);
+        submit.addProperty("classid", 101);
+        submit.addProperty("className", "一年级(1)班");
+        submit.addProperty("courseid", 1);
+        submit.addProperty("type", 2);
+        submit.addProperty("content", content);
+        submit.addProperty("subtime", time);
+        store.insert("zySubmits", submit);
+        markRead(store, num(task, "id"), stuid);
     }
 
     // ---- tasks ----
@@ -172,7 +199,7 @@ final class WorkRoutes {
             }
             rows.add(task);
         }
-        rows.sort(Comparator.comparingLong((JsonObject t) -> num(t, "inputtime")).reversed());
+        rows.sort(newestFirst("inputtime"));
         List<JsonObject> records = new ArrayList<>();
         for (JsonObject task : rows) {
             records.add(view(store, task, req.userId(), teacher));
@@ -345,7 +372,7 @@ final class WorkRoutes {
                 rows.add(submit);
             }
         }
-        rows.sort(Comparator.comparingLong((JsonObject r) -> num(r, "subtime")).reversed());
+        rows.sort(newestFirst("subtime"));
         return ok(page(rows, req.queryLong("current", 1), req.queryLong("size", 0)));
     }
 
@@ -454,8 +481,14 @@ final class WorkRoutes {
                 rows.add(template);
             }
         }
-        rows.sort(Comparator.comparingLong((JsonObject t) -> num(t, "createTime")).reversed());
+        rows.sort(newestFirst("createTime"));
         return ok(page(rows, num(body, "current"), num(body, "size")));
+    }
+
+    /** Latest time first; rows of the same time, the one added last first. */
+    private static Comparator<JsonObject> newestFirst(String timeField) {
+        return Comparator.comparingLong((JsonObject r) -> num(r, timeField)).thenComparingLong(r -> num(r, "id"))
+                .reversed();
     }
 
     private static LocalDate dateOf(long millis) {
