@@ -23,7 +23,9 @@ import static backend.Store.str;
  * of the class reads a task ("zyReads") and, when the task asks for it (issubmit 1), submits work
  * ("zySubmits", one per child and task). When the teacher edits a task, its submissions are marked
  * bak1 "update": they count as not finished until the child submits again. Templates
- * ("zyTemplates") belong to the teacher who saved them. Reminders are kept in "zyReminders".
+ * ("zyTemplates") belong to the teacher who saved them. A publish leaves each child of the class
+ * an unread message (menu ZY) and a row in "pushes" for the push service; a reminder, a row in
+ * "pushes".
  * Times (inputtime, subtime, createTime) are epoch milliseconds.
  */
 final class WorkRoutes {
@@ -148,6 +150,11 @@ final class WorkRoutes {
             task.addProperty("issubmit", num(body, "issubmit"));
             task.addProperty("inputtime", now);
             store.insert("zyTasks", task);
+            String title = str(course, "course") + "作业：" + str(task, "content");
+            for (JsonObject child : CacheRoutes.students(store, classId)) {
+                MessageRoutes.add(store, num(child, "id"), "ZY", title);
+                push(store, num(child, "id"), "新作业", title, num(task, "id"));
+            }
         }
         return ok();
     }
@@ -395,7 +402,7 @@ final class WorkRoutes {
 
     /**
      * Reminds the children of the task's class: those whose work is not finished when the task
-     * asks for submission, else those who have not read it. One "zyReminders" row per child.
+     * asks for submission, else those who have not read it.
      */
     private static Object remind(Request req) {
         Store store = req.store();
@@ -404,21 +411,28 @@ final class WorkRoutes {
             return fail(ERROR, "作业不存在");
         }
         long taskId = num(task, "id");
-        long now = System.currentTimeMillis();
         for (JsonObject student : CacheRoutes.students(store, num(task, "classid"))) {
             long stuid = num(student, "id");
             boolean due = num(task, "issubmit") == 1 ? !finished(submitOf(store, taskId, stuid))
                     : !hasRead(store, taskId, stuid);
             if (due) {
-                JsonObject reminder = new JsonObject();
-                reminder.addProperty("taskId", taskId);
-                reminder.addProperty("stuid", stuid);
-                reminder.addProperty("teacherId", req.userId());
-                reminder.addProperty("time", now);
-                store.insert("zyReminders", reminder);
+                push(store, stuid, "作业提醒", str(task, "courseName") + "作业还未完成，请及时完成", taskId);
             }
         }
         return ok();
+    }
+
+    /** A row of "pushes" for the push service (serviceCode ZY, to a child). */
+    private static void push(Store store, long userId, String title, String message, long taskId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty("serviceCode", "ZY");
+        row.addProperty("roleType", "P");
+        row.addProperty("title", title);
+        row.addProperty("message", message);
+        row.addProperty("taskId", taskId);
+        row.addProperty("time", Store.now());
+        store.insert("pushes", row);
     }
 
     // ---- templates ----
