@@ -266,6 +266,14 @@ public class WorkJobsTest extends AppTestBase {
         Activity work = openWork(TEACHER);
         ((ViewPager) work.findViewById(R.id.work_activity_viewPager)).setCurrentItem(1);
         waitFor("the records", () -> screen(work).contains("朗读课文《秋天》"));
+        click(work, R.id.work_fragment_teacher_record_dmDate);
+        DatePickerDialog date = (DatePickerDialog) dialog();
+        date.updateDate(2020, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("none that day", () -> screen(work).contains("没有更多数据了"));
+        click(work, R.id.work_fragment_teacher_record_dmDate);
+        ((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor("all again", () -> screen(work).contains("朗读课文《秋天》"));
 
         // today's homework: 刘洋 has read it, 张小明 not; remind him
         row(work, R.id.work_fragment_teacher_record_recyclerView, 0).performClick();
