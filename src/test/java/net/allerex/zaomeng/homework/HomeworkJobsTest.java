@@ -118,16 +118,16 @@ public class HomeworkJobsTest extends AppTestBase {
         idle(100);
     }
 
-    /** The list, once it shows count rows (children holding rowId; the footer has none). */
+    /** The list, once it holds count rows (the refresh view adds a footer row) and shows the first. */
     private static RecyclerView rows(View root, int listId, int rowId, int count) {
         RecyclerView list = root.findViewById(listId);
         waitFor(count + " rows", () -> {
-            int n = 0;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i).findViewById(rowId);
-                n += row != null && list.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            int n = adapter == null ? 0 : adapter.getItemCount();
+            if (n > 0 && adapter.getItemViewType(n - 1) == Integer.MAX_VALUE / 2) {
+                n--;
             }
-            return n == count;
+            return n == count && (count == 0 || list.getChildCount() > 0 && list.getChildAt(0).findViewById(rowId) != null);
         });
         return list;
     }
