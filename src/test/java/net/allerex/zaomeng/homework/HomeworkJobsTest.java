@@ -118,8 +118,8 @@ public class HomeworkJobsTest extends AppTestBase {
         idle(100);
     }
 
-    /** The list, once it holds count rows (the refresh view adds a footer row) and shows the first. */
-    private static RecyclerView rows(View root, int listId, int rowId, int count) {
+    /** The list, once it holds count rows (the refresh view adds a footer row) and shows them. */
+    private static RecyclerView rows(View root, int listId, int count) {
         RecyclerView list = root.findViewById(listId);
         waitFor(count + " rows", () -> {
             RecyclerView.Adapter<?> adapter = list.getAdapter();
@@ -127,9 +127,13 @@ public class HomeworkJobsTest extends AppTestBase {
             if (n > 0 && adapter.getItemViewType(n - 1) == Integer.MAX_VALUE / 2) {
                 n--;
             }
-            return n == count && (count == 0 || list.getChildCount() > 0 && list.getChildAt(0).findViewById(rowId) != null);
+            return n == count && list.getChildCount() > 0;
         });
         return list;
+    }
+
+    private static RecyclerView rows(Activity a, int listId, int count) {
+        return rows(a.getWindow().getDecorView(), listId, count);
     }
 
     private static String rowText(RecyclerView list, int index, int id) {
@@ -197,6 +201,11 @@ public class HomeworkJobsTest extends AppTestBase {
         return new Intent().putStringArrayListExtra("select_result", paths);
     }
 
+    /** What the audio recorder answers after its upload. */
+    private static Intent recorded(int seconds) {
+        return new Intent().putExtra("audio_path", AUDIO).putExtra("audio_time", seconds);
+    }
+
     /** A task of class 101 (course 1) published by 王芳 ageMs ago. */
     private static JsonObject task(String content, int isSubmit, String document, long ageMs) {
         JsonObject t = new JsonObject();
@@ -256,7 +265,7 @@ public class HomeworkJobsTest extends AppTestBase {
         click(work, R.id.work_fragment_teacher_publish_llMould);
         Activity templates = next();
         Intent call = request;
-        rows(templates.findViewById(android.R.id.content), R.id.work_activity_template_recyclerView, R.id.work_list_item_template_tvContent, 1)
+        rows(templates, R.id.work_activity_template_recyclerView, 1)
                 .getChildAt(0).performClick();
         back(work, call, templates);
         assertEquals("预习第四课。", text(work, R.id.homework_publish_etContent));
@@ -264,11 +273,12 @@ public class HomeworkJobsTest extends AppTestBase {
         click(work, R.id.homework_publish_ivPhoto);
         answer(work, Activity.RESULT_OK, picked(file("p1.png", Base64.decode(PNG, Base64.DEFAULT))));
         click(work, R.id.homework_publish_ivAudio);
-        answer(work, WorkAudioRecordActivity.AUDIO_RESULT, new Intent().putExtra("audio_path", AUDIO).putExtra("audio_time", 5));
+        answer(work, WorkAudioRecordActivity.AUDIO_RESULT, recorded(5));
         click(work, R.id.homework_publish_ivVideo);
         answer(work, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", VIDEO));
         click(work, R.id.homework_publish_ivFile);
-        answer(work, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("plan.pdf", "%PDF-1.4".getBytes()))));
+        answer(work, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file("plan.pdf", "%PDF-1.4".getBytes()))));
         click(work, R.id.homework_publish_ivPhoto);
         toast(work.getString(R.string.basic_max_picture2, 1));
         WorkContentView content = work.findViewById(R.id.work_fragment_teacher_publish_workView);
@@ -285,7 +295,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertTrue(Store.str(sent, "picsummary").endsWith(".jpg"));
         assertTrue(Store.str(sent, "document").endsWith(".pdf"));
         assertEquals(1, ((ViewPager) work.findViewById(R.id.work_activity_viewPager)).getCurrentItem());
-        rows(fragment(work, 1), R.id.work_fragment_teacher_record_recyclerView, R.id.work_list_item_record_tvContent, 4);
+        rows(fragment(work, 1), R.id.work_fragment_teacher_record_recyclerView, 4);
         assertEquals("", text(work, R.id.homework_publish_etContent));
     }
 
@@ -296,9 +306,10 @@ public class HomeworkJobsTest extends AppTestBase {
         task.getAsJsonArray("readers").add(2001);
         Activity work = openHomework(TEACHER);
         page(work, R.id.work_activity_viewPager, 1);
-        RecyclerView list = rows(work.findViewById(android.R.id.content), R.id.work_fragment_teacher_record_recyclerView, R.id.work_list_item_record_tvContent, 2);
+        RecyclerView list = rows(work, R.id.work_fragment_teacher_record_recyclerView, 2);
         assertEquals("朗读课文第三课，背诵第二段。", rowText(list, 0, R.id.work_list_item_record_tvContent));
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.work_list_item_record_tvSubmit).getVisibility());
+        assertEquals(View.VISIBLE,
+                list.getChildAt(0).findViewById(R.id.work_list_item_record_tvSubmit).getVisibility());
 
         list.getChildAt(0).performClick();
         Activity detail = next();
@@ -311,17 +322,17 @@ public class HomeworkJobsTest extends AppTestBase {
         click(detail, R.id.work_activity_detail_for_teacher_tvUnread);
         Activity read = next();
         assertEquals(WorkReadStateActivity.class, read.getClass());
-        assertEquals("刘洋", rowText(rows(read.findViewById(android.R.id.content), R.id.work_fragment_read_rv, R.id.basic_list_item_simple_tvLeft, 1),
+        assertEquals("刘洋", rowText(rows(read, R.id.work_fragment_read_rv, 1),
                 0, R.id.basic_list_item_simple_tvLeft));
 
         click(detail, R.id.work_activity_detail_for_teacher_btnCheck);
         Activity submits = next();
         assertEquals(WorkSubmitListActivity.class, submits.getClass());
-        assertEquals("刘洋", rowText(rows(fragment(submits, 0), R.id.work_fragment_submit_rv, R.id.work_list_item_submit_tvName, 1), 0,
+        assertEquals("刘洋", rowText(rows(fragment(submits, 0), R.id.work_fragment_submit_rv, 1), 0,
                 R.id.work_list_item_submit_tvName));
         page(submits, R.id.work_activity_submit_detail_viewPager, 1);
         View unsubmitted = fragment(submits, 1);
-        assertEquals("张小明", rowText(rows(unsubmitted, R.id.work_fragment_submit_rv, R.id.work_list_item_submit_tvName, 1), 0,
+        assertEquals("张小明", rowText(rows(unsubmitted, R.id.work_fragment_submit_rv, 1), 0,
                 R.id.work_list_item_submit_tvName));
         View remind = unsubmitted.findViewById(R.id.work_fragment_submit_tvNotify);
         remind.performClick();
@@ -347,11 +358,12 @@ public class HomeworkJobsTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity work = openHomework(TEACHER);
         page(work, R.id.work_activity_viewPager, 1);
-        rows(fragment(work, 1), R.id.work_fragment_teacher_record_recyclerView, R.id.work_list_item_record_tvContent, 2).getChildAt(0).performClick();
+        rows(fragment(work, 1), R.id.work_fragment_teacher_record_recyclerView, 2)
+                .getChildAt(0).performClick();
         Activity detail = next();
         click(detail, R.id.work_activity_detail_for_teacher_btnCheck);
         Activity submits = next();
-        rows(fragment(submits, 0), R.id.work_fragment_submit_rv, R.id.work_list_item_submit_tvName, 2).getChildAt(0).performClick();
+        rows(fragment(submits, 0), R.id.work_fragment_submit_rv, 2).getChildAt(0).performClick();
         Activity grade = next();
         assertEquals(WorkSubmitDetailActivity.class, grade.getClass());
         waitFor("张小明's work", () -> text(grade, R.id.work_activity_submit_detail_tvName).equals("张小明"));
@@ -380,7 +392,8 @@ public class HomeworkJobsTest extends AppTestBase {
         toast(grade.getString(R.string.basic_submit_success));
         setText(grade, R.id.work_activity_submit_detail_etComment, "背得很熟，声音再大一些。");
         click(grade, R.id.work_activity_submit_detail_btnSubmitComment);
-        waitFor("the edit", () -> "背得很熟，声音再大一些。".equals(Store.str(store().first("hwComments", "stId", 1), "content")));
+        waitFor("the edit", () -> "背得很熟，声音再大一些。"
+                .equals(Store.str(store().first("hwComments", "stId", 1), "content")));
         assertEquals(1, store().list("hwComments").size());
 
         // comment templates: save, list, delete, edit, pick
@@ -391,12 +404,11 @@ public class HomeworkJobsTest extends AppTestBase {
         Activity chooser = next();
         Intent pickCall = request;
         assertEquals(WorkChooseCommentTemplateActivity.class, chooser.getClass());
-        View root = chooser.findViewById(android.R.id.content);
-        RecyclerView temps = rows(root, R.id.work_activity_template_recyclerView, R.id.work_list_item_template_tvContent, 2);
+        RecyclerView temps = rows(chooser, R.id.work_activity_template_recyclerView, 2);
         assertEquals("背得很熟，声音再大一些。", rowText(temps, 0, R.id.work_list_item_template_tvContent));
         temps.getChildAt(1).findViewById(R.id.work_list_item_template_tvDel).performClick();
         confirm();
-        rows(root, R.id.work_activity_template_recyclerView, R.id.work_list_item_template_tvContent, 1);
+        rows(chooser, R.id.work_activity_template_recyclerView, 1);
         assertEquals(1, store().list("commentTemplates").size());
         temps.getChildAt(0).findViewById(R.id.work_list_item_template_tvModify).performClick();
         Activity edit = next();
@@ -424,17 +436,18 @@ public class HomeworkJobsTest extends AppTestBase {
 
         Activity work = openHomework(STUDENT);
         View today = fragment(work, 0);
-        RecyclerView list = rows(today, R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 2);
-        assertEquals(work.getString(R.string.homework_text_21), rowText(list, 0, R.id.work_list_item_student_record_tvSubmit));
-        assertEquals(work.getString(R.string.homework_text_23), rowText(list, 1, R.id.work_list_item_student_record_tvSubmit));
-        assertEquals(work.getString(R.string.homework_text_19), rowText(list, 1, R.id.work_list_item_student_record_tvRead));
+        RecyclerView list = rows(today, R.id.work_fragment_student_today_recyclerView, 2);
+        int chip = R.id.work_list_item_student_record_tvSubmit, read = R.id.work_list_item_student_record_tvRead;
+        assertEquals(work.getString(R.string.homework_text_21), rowText(list, 0, chip));
+        assertEquals(work.getString(R.string.homework_text_23), rowText(list, 1, chip));
+        assertEquals(work.getString(R.string.homework_text_19), rowText(list, 1, read));
         page(work, R.id.work_activity_viewPager, 1);
-        rows(fragment(work, 1), R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 1);
+        rows(fragment(work, 1), R.id.work_fragment_student_today_recyclerView, 1);
 
         View readAll = today.findViewById(R.id.work_fragment_student_today_tvRead);
         readAll.performClick();
         waitFor("all read", () -> readAll.getVisibility() == View.GONE);
-        assertEquals(work.getString(R.string.homework_text_18), rowText(list, 1, R.id.work_list_item_student_record_tvRead));
+        assertEquals(work.getString(R.string.homework_text_18), rowText(list, 1, read));
         for (JsonObject task : store().list("hwTasks")) {
             assertTrue(Store.nums(task, "readers").contains(2001L));
         }
@@ -445,10 +458,12 @@ public class HomeworkJobsTest extends AppTestBase {
         waitFor("the comment", () -> text(detail, R.id.work_activity_detail_for_student_tvComment).equals("很认真！"));
         View my = detail.findViewById(R.id.work_activity_detail_for_student_tvMyContent);
         assertEquals("我看完了。", text(my, R.id.homework_publish_etContent));
-        File saved = new File(FileHelper.getPhoneRootPath(detail) + "/" + DownloadUtils.HOME_WORK_FILE_DOWNLOAD_PATH, "plan.pdf");
+        File saved = new File(FileHelper.getPhoneRootPath(detail) + "/"
+                + DownloadUtils.HOME_WORK_FILE_DOWNLOAD_PATH, "plan.pdf");
         saved.getParentFile().mkdirs();
         file("x", new byte[0]).renameTo(saved);
-        ListView files = detail.findViewById(R.id.work_activity_detail_for_student_tvContent).findViewById(R.id.homework_annex_list);
+        ListView files = detail.findViewById(R.id.work_activity_detail_for_student_tvContent)
+                .findViewById(R.id.homework_annex_list);
         files.getChildAt(0).findViewById(R.id.homework_list_item).performClick();
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -460,7 +475,8 @@ public class HomeworkJobsTest extends AppTestBase {
     public void studentSubmitsAndEdits() {
         Activity work = openHomework(STUDENT);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        rows(fragment(work, 0), R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 1).getChildAt(0).performClick();
+        rows(fragment(work, 0), R.id.work_fragment_student_today_recyclerView, 1)
+                .getChildAt(0).performClick();
         Activity detail = next();
         click(detail, R.id.work_activity_detail_for_student_btnModify);
         Activity complete = next();
@@ -475,7 +491,7 @@ public class HomeworkJobsTest extends AppTestBase {
         click(complete, R.id.homework_publish_ivPhoto);
         answer(complete, Activity.RESULT_OK, picked(file("s1.png", Base64.decode(PNG, Base64.DEFAULT))));
         click(complete, R.id.homework_publish_ivAudio);
-        answer(complete, WorkAudioRecordActivity.AUDIO_RESULT, new Intent().putExtra("audio_path", AUDIO).putExtra("audio_time", 3));
+        answer(complete, WorkAudioRecordActivity.AUDIO_RESULT, recorded(3));
         click(complete, R.id.homework_publish_ivVideo);
         answer(complete, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", VIDEO));
         WorkContentView content = complete.findViewById(R.id.work_activity_student_complete_workView);
@@ -509,7 +525,7 @@ public class HomeworkJobsTest extends AppTestBase {
     public void pushOpensHomework() {
         Activity work = openHomework(STUDENT);
         View today = fragment(work, 0);
-        rows(today, R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 1);
+        rows(today, R.id.work_fragment_student_today_recyclerView, 1);
         opened.pause().stop().destroy();
 
         Map<String, Object> push = new HashMap<>();
@@ -519,11 +535,11 @@ public class HomeworkJobsTest extends AppTestBase {
         Activity again = next();
         assertEquals(WorkActivity.class, again.getClass());
         View list = fragment(again, 0);
-        rows(list, R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 1);
+        rows(list, R.id.work_fragment_student_today_recyclerView, 1);
 
         task("新作业：练习册第5页。", 0, "", 1000);
         CC.obtainBuilder("ComponentHomework").setActionName("push_flag").setParams(push).build().call();
-        rows(list, R.id.work_fragment_student_today_recyclerView, R.id.work_list_item_student_record_tvSubmit, 2);
+        rows(list, R.id.work_fragment_student_today_recyclerView, 2);
         assertFalse(again.isFinishing());
     }
 }
