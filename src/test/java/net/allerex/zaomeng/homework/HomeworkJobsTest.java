@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.download.DownloadUtils;
 import net.allerex.zaomeng.compoent_basic.download.FileHelper;
 import net.allerex.zaomeng.compoent_basic.media.WorkAudioRecordActivity;
+import net.allerex.zaomeng.compoent_basic.oss.MyOSS;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.homework.student.WorkDetailForStudentActivity;
 import net.allerex.zaomeng.homework.student.WorkStudentCompleteActivity;
@@ -65,8 +67,14 @@ import org.robolectric.shadows.util.DataSource;
 public class HomeworkJobsTest extends AppTestBase {
     private static final String TEACHER = "13800000001";
     private static final String STUDENT = "13800000004";
-    private static final String AUDIO = OSSUtils.ALI_PATH + "/audio/a1.mp3";
-    private static final String VIDEO = OSSUtils.ALI_PATH + "/video/v1.mp4";
+    /** Where the recorders' uploads would be; OSSUtils reads its setting once the backend is up. */
+    private static String audio() {
+        return OSSUtils.ALI_PATH + "/audio/a1.mp3";
+    }
+
+    private static String video() {
+        return OSSUtils.ALI_PATH + "/video/v1.mp4";
+    }
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     private static Intent request;
@@ -201,9 +209,15 @@ public class HomeworkJobsTest extends AppTestBase {
         return new Intent().putStringArrayListExtra("select_result", paths);
     }
 
+    /** Waits for the picked photo's upload (the user sees its progress). */
+    private static void uploaded(WorkContentView content) {
+        waitFor("the photo upload", () -> !content.getImageLists().isEmpty()
+                && content.getImageLists().get(0).getUrl() != null && !content.isLoading());
+    }
+
     /** What the audio recorder answers after its upload. */
     private static Intent recorded(int seconds) {
-        return new Intent().putExtra("audio_path", AUDIO).putExtra("audio_time", seconds);
+        return new Intent().putExtra("audio_path", audio()).putExtra("audio_time", seconds);
     }
 
     /** A task of class 101 (course 1) published by 王芳 ageMs ago. */
@@ -272,26 +286,26 @@ public class HomeworkJobsTest extends AppTestBase {
 
         click(work, R.id.homework_publish_ivPhoto);
         answer(work, Activity.RESULT_OK, picked(file("p1.png", Base64.decode(PNG, Base64.DEFAULT))));
+        WorkContentView content = work.findViewById(R.id.work_fragment_teacher_publish_workView);
+        uploaded(content);
         click(work, R.id.homework_publish_ivAudio);
         answer(work, WorkAudioRecordActivity.AUDIO_RESULT, recorded(5));
         click(work, R.id.homework_publish_ivVideo);
-        answer(work, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", VIDEO));
+        answer(work, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", video()));
         click(work, R.id.homework_publish_ivFile);
         answer(work, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file("plan.pdf", "%PDF-1.4".getBytes()))));
         click(work, R.id.homework_publish_ivPhoto);
         toast(work.getString(R.string.basic_max_picture2, 1));
-        WorkContentView content = work.findViewById(R.id.work_fragment_teacher_publish_workView);
-        waitFor("the uploads", () -> content.getImageLists().get(0).getUrl() != null
-                && content.getFileLists().get(0).getUrl() != null && !content.isLoading());
+        waitFor("the document upload", () -> content.getFileLists().get(0).getUrl() != null && !content.isLoading());
 
         click(work, R.id.work_fragment_teacher_publish_btnCommit);
         toast(work.getString(R.string.basic_publish_success));
         assertEquals(4, store().list("hwTasks").size());
         JsonObject sent = store().find("hwTasks", 4);
         assertEquals("预习第四课。", Store.str(sent, "content"));
-        assertEquals(AUDIO + ",5", Store.str(sent, "audio"));
-        assertEquals(VIDEO, Store.str(sent, "video"));
+        assertEquals(audio() + ",5", Store.str(sent, "audio"));
+        assertEquals(video(), Store.str(sent, "video"));
         assertTrue(Store.str(sent, "picsummary").endsWith(".jpg"));
         assertTrue(Store.str(sent, "document").endsWith(".pdf"));
         assertEquals(1, ((ViewPager) work.findViewById(R.id.work_activity_viewPager)).getCurrentItem());
@@ -354,8 +368,8 @@ public class HomeworkJobsTest extends AppTestBase {
     /** Job 3: comments with their limits, comment templates, next and auto-next. */
     @Test
     public void teacherGradesSubmissions() {
-        submission(1, 2001, "张小明", "第二段背好了。", AUDIO + ",1");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        submission(1, 2001, "张小明", "第二段背好了。", audio() + ",1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity work = openHomework(TEACHER);
         page(work, R.id.work_activity_viewPager, 1);
         rows(fragment(work, 1), R.id.work_fragment_teacher_record_recyclerView, 2)
@@ -425,7 +439,7 @@ public class HomeworkJobsTest extends AppTestBase {
 
     /** Job 4: the student lists with their chips, read-all, a document and the teacher's comment. */
     @Test
-    public void studentReadsHomeworkAndComment() {
+    public void studentReadsHomeworkAndComment() throws IOException {
         String doc = OSSUtils.ALI_PATH + "/documents/plan.pdf";
         JsonObject t = task("看附件里的计划。", 1, doc, 60_000);
         JsonObject mine = submission(Store.num(t, "id"), 2001, "张小明", "我看完了。", "");
@@ -458,14 +472,15 @@ public class HomeworkJobsTest extends AppTestBase {
         waitFor("the comment", () -> text(detail, R.id.work_activity_detail_for_student_tvComment).equals("很认真！"));
         View my = detail.findViewById(R.id.work_activity_detail_for_student_tvMyContent);
         assertEquals("我看完了。", text(my, R.id.homework_publish_etContent));
-        File saved = new File(FileHelper.getPhoneRootPath(detail) + "/"
-                + DownloadUtils.HOME_WORK_FILE_DOWNLOAD_PATH, "plan.pdf");
-        saved.getParentFile().mkdirs();
-        file("x", new byte[0]).renameTo(saved);
+        // the teacher's document, uploaded as the publish screen does, is downloaded and then opened
+        MyOSS.getInstance().uploadSync("documents/plan.pdf", file("plan.pdf", "%PDF-1.4".getBytes()).getPath());
         ListView files = detail.findViewById(R.id.work_activity_detail_for_student_tvContent)
                 .findViewById(R.id.homework_annex_list);
         files.getChildAt(0).findViewById(R.id.homework_list_item).performClick();
         Intent open = nextStarted();
+        File saved = new File(FileHelper.getPhoneRootPath(detail) + "/"
+                + DownloadUtils.HOME_WORK_FILE_DOWNLOAD_PATH, "plan.pdf");
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath())));
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("net.allerex.school.homework.utils.HomeworkFileProvider", open.getData().getAuthority());
     }
@@ -490,19 +505,18 @@ public class HomeworkJobsTest extends AppTestBase {
         setText(complete, R.id.homework_publish_etContent, "第三课读了三遍。");
         click(complete, R.id.homework_publish_ivPhoto);
         answer(complete, Activity.RESULT_OK, picked(file("s1.png", Base64.decode(PNG, Base64.DEFAULT))));
+        uploaded(complete.findViewById(R.id.work_activity_student_complete_workView));
         click(complete, R.id.homework_publish_ivAudio);
         answer(complete, WorkAudioRecordActivity.AUDIO_RESULT, recorded(3));
         click(complete, R.id.homework_publish_ivVideo);
-        answer(complete, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", VIDEO));
-        WorkContentView content = complete.findViewById(R.id.work_activity_student_complete_workView);
-        waitFor("the upload", () -> content.getImageLists().get(0).getUrl() != null && !content.isLoading());
+        answer(complete, Activity.RESULT_OK, new Intent().putExtra("video_url_flag", video()));
         click(complete, R.id.work_activity_student_complete_btnCommit);
         confirm();
         toast(complete.getString(R.string.basic_submit_success));
         JsonObject sub = store().first("hwSubmits", "stuId", 2001);
         assertEquals("第三课读了三遍。", Store.str(sub, "content"));
-        assertEquals(AUDIO + ",3", Store.str(sub, "audio"));
-        assertEquals(VIDEO, Store.str(sub, "video"));
+        assertEquals(audio() + ",3", Store.str(sub, "audio"));
+        assertEquals(video(), Store.str(sub, "video"));
         assertTrue(Store.str(sub, "picsummary").endsWith(".jpg"));
 
         back(detail, doCall, complete);
