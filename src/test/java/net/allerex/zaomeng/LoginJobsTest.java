@@ -103,7 +103,8 @@ public class LoginJobsTest extends AppTestBase {
             assertEquals(i + 1, progress.get(i).progress);
             assertEquals(7, progress.get(i).max);
         }
-        waitFor("menus and rights", () -> MenusService.getInstance().getMenusByLoginId(2001).size() == 11
+        // the seed's 11 menus and 签到, which SigninRoutes adds for children
+        waitFor("menus and rights", () -> MenusService.getInstance().getMenusByLoginId(2001).size() == 12
                 && RightService.getInstance().hasRight("TXTXL"));
         assertEquals(2, StudentService.getInstance().getStudent4ClassId(101).size());
     }
