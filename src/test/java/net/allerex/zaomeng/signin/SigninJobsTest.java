@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
