@@ -152,7 +152,7 @@ final class WorkRoutes {
             store.insert("zyTasks", task);
             String title = str(course, "course") + "作业：" + str(task, "content");
             for (JsonObject child : CacheRoutes.students(store, classId)) {
-                MessageRoutes.add(store, num(child, "id"), "ZY", title);
+                WorkbenchRoutes.addMessage(store, num(child, "id"), "ZY");
                 push(store, num(child, "id"), "新作业", title, num(task, "id"));
             }
         }
