@@ -98,10 +98,10 @@ public class SigninJobsTest extends AppTestBase {
         throw new AssertionError("no page " + name);
     }
 
-    /** A range that starts in an hour, so now is outside it (none after 23:00). */
+    /** The next hour of the clock (00:00-00:59 after 23:00), so now is outside it. */
     private static String laterRange() {
-        int hour = LocalTime.now().getHour() + 1;
-        return hour > 23 ? null : String.format("%02d:00-%02d:59", hour, hour);
+        int hour = (LocalTime.now().getHour() + 1) % 24;
+        return String.format("%02d:00-%02d:59", hour, hour);
     }
 
     /** Picks photos as the picker would hand them back to the screen that asked. */
@@ -165,9 +165,7 @@ public class SigninJobsTest extends AppTestBase {
     public void teacherSignsInTheWindowWithNoteAndPhotos() {
         assumeObjectBox();
         String later = laterRange();
-        if (later != null) {
-            store().find("signinConfigs", 1).addProperty("signTimeRange", later);
-        }
+        store().find("signinConfigs", 1).addProperty("signTimeRange", later);
         View tab = teacherTab(openSignin(TEACHER));
         page(tab, "在岗签到").findViewById(R.id.tv_sign).performClick();
         Activity map = follow();
@@ -193,11 +191,9 @@ public class SigninJobsTest extends AppTestBase {
         assertEquals(0, Store.num(signed, "state"));
         // the carousel shows it signed; outside a window there is no signing
         assertEquals("已签", ((TextView) page(tab, "在岗签到").findViewById(R.id.tv_sign)).getText().toString());
-        if (later != null) {
-            page(tab, "上班签到").findViewById(R.id.tv_sign).performClick();
-            assertEquals(app().getString(R.string.signin_singn_error_time), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(app()).getNextStartedActivity());
-        }
+        page(tab, "上班签到").findViewById(R.id.tv_sign).performClick();
+        assertEquals(app().getString(R.string.signin_singn_error_time), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -314,9 +310,7 @@ public class SigninJobsTest extends AppTestBase {
     public void studentSignsTodaysSlotByHand() {
         assumeObjectBox();
         String later = laterRange();
-        if (later != null) {
-            store().find("signinConfigs", 7).addProperty("signTimeRange", later);
-        }
+        store().find("signinConfigs", 7).addProperty("signTimeRange", later);
         Activity student = openSignin("13800000004");
         ListView slots = loadedList(student.getWindow().getDecorView(), R.id.lv);
         assertEquals("S2001", pref("signin_card_no", ""));
@@ -325,11 +319,9 @@ public class SigninJobsTest extends AppTestBase {
         waitFor("到校签到 signed", () -> "已签".equals(((TextView) slots.getAdapter().getView(0, null, slots)
                 .findViewById(R.id.tv_sign)).getText().toString()));
         assertEquals(1, Store.num(record(2001, 6, LocalDate.now().toString()), "flag"));
-        if (later != null) {
-            slots.getAdapter().getView(1, null, slots).findViewById(R.id.tv_sign).performClick();
-            assertEquals(app().getString(R.string.signin_singn_error_time), ShadowToast.getTextOfLatestToast());
-            assertNull(record(2001, 7, LocalDate.now().toString()));
-        }
+        slots.getAdapter().getView(1, null, slots).findViewById(R.id.tv_sign).performClick();
+        assertEquals(app().getString(R.string.signin_singn_error_time), ShadowToast.getTextOfLatestToast());
+        assertNull(record(2001, 7, LocalDate.now().toString()));
     }
 
     private static void push(String role) {
