@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,6 +36,8 @@ import net.allerex.zaomeng.component_user.module.login.LoginActivity;
 import net.allerex.zaomeng.component_user.module.login.ReLoginActivity;
 import net.allerex.zaomeng.component_user.module.login.SwitchRoleActivity;
 import net.allerex.zaomeng.main.MainActivity;
+import net.allerex.zaomeng.module.contact.ContactFragment;
+import net.allerex.zaomeng.module.contact.ContactListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,6 +84,7 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(RightService.getInstance().hasRight("BJPFLD"));
         assertEquals(5, ((TabLayout) main.findViewById(R.id.main_tab)).getTabCount());
         assertEquals(main.getString(R.string.main_tab_workbench), title(main));
+        assertTrue(shownTab(main, 3) instanceof ContactFragment);
         // the chat token, and the device registered for pushes
         waitFor("the Rong token", () -> ((String) pref("rong_cloud_token", "")).startsWith("rc-1003-"));
         idle(2500);
@@ -177,13 +183,30 @@ public class LoginJobsTest extends AppTestBase {
         switchRole(main, R.id.user_my_students_lv);
         assertEquals("P", LoginUserSer.getInstance().get().getRoleType());
         assertEquals("王小红", title(main));
+        assertTrue(shownTab(main, 3) instanceof ContactListFragment);
         waitFor("the parent's menus", () -> MenusService.getInstance().getMenusByLoginId(2002).size() > 0);
         String parentToken = (String) pref("token", "");
         assertNotEquals(teacherToken, parentToken);
         switchRole(main, R.id.user_my_id_lv);
         assertEquals("T", LoginUserSer.getInstance().get().getRoleType());
         assertEquals(main.getString(R.string.main_tab_workbench), title(main));
+        assertTrue(shownTab(main, 3) instanceof ContactFragment);
         assertNotEquals(parentToken, pref("token", ""));
+    }
+
+    /** The fragment the main screen shows on a tab; the workbench tab is selected again after. */
+    private static Fragment shownTab(Activity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.main_vp);
+        pager.setCurrentItem(tab, false);
+        idle(100);
+        Fragment shown = null;
+        for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (page.isAdded() && !page.isDetached() && page.getUserVisibleHint()) {
+                shown = page;
+            }
+        }
+        pager.setCurrentItem(1, false);
+        return shown;
     }
 
     /** Taps "switch role" and the first entry of a list; the main screen gets the result. */

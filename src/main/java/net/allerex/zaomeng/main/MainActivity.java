@@ -314,6 +314,11 @@ public class MainActivity extends BaseActivity {
             WorkbeachFragment fragment = (WorkbeachFragment) fragments.get(1);
             fragment.refreshData();
             fragment.initWorkMenus();
+            // the home, contact and personal tabs are built for the new role
+            fragments.set(0, HomeFragment.newInstance());
+            fragments.set(3, Utils.isFamily() ? ContactListFragment.newInstance() : ContactFragment.newInstance());
+            fragments.set(4, PersonFragment.newInstance());
+            mMainTabAdapter.notifyDataSetChanged();
 
             // A role switch that counts as a first login gets the full cache load with its
             // progress dialog. Otherwise only the message count is refreshed.

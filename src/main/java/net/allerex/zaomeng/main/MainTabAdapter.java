@@ -26,6 +26,17 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** A page replaced after a role switch gets a new id, so its new fragment is shown. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
