@@ -1,6 +1,7 @@
 package net.allerex.zaomeng;
 
 import android.app.Application;
+import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
@@ -17,6 +18,8 @@ import io.rong.imkit.RongIM;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.rong.setting.MyExtensionModule;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
+import net.allerex.zaomeng.push.keeplive.JingLocalService;
+import net.allerex.zaomeng.push.keeplive.JingRemoteService;
 
 /**
  * The program's Application: sets up the base library, registers every component with CC and
@@ -66,6 +69,9 @@ public class App extends Application {
         RongIM.init(this);
         setRongExtension();
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        // the keep-alive pair: each service binds the other when started
+        startService(new Intent(this, JingLocalService.class));
+        startService(new Intent(this, JingRemoteService.class));
     }
 
     private void registerComponents() {

@@ -48,6 +48,7 @@ public class JingLocalService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        bindService(new Intent(this, JingRemoteService.class), mySericeConnection, BIND_IMPORTANT);
         // START_STICKY asks the system to recreate this service after it is killed, which reruns
         // onCreate and its checks.
         return Service.START_STICKY;
