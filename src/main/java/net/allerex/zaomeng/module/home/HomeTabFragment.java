@@ -145,14 +145,13 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
 
         String url = catalog.getUrl();
         if (!StringUtils.isNull(url)) {
-            // mWebView is null until the views are bound.
+            // The views are null until they are bound; init then shows the page.
             if (mWebView != null) {
                 mWebView.loadUrl(url);
                 mWebView.setVisibility(View.VISIBLE);
+                swipeRefreshView.setVisibility(View.GONE);
+                mTipsView.setVisibility(View.GONE);
             }
-
-            swipeRefreshView.setVisibility(View.GONE);
-            mTipsView.setVisibility(View.GONE);
 
             return;
         }

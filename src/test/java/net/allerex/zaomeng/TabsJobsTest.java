@@ -1,0 +1,198 @@
+package net.allerex.zaomeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.compoent_basic.tbs.X5WebView;
+import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
+import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
+import net.allerex.zaomeng.component_user.module.publish.SchoolPublishActivity;
+import net.allerex.zaomeng.component_web.WebActivity;
+import net.allerex.zaomeng.main.MainActivity;
+import net.allerex.zaomeng.module.workbeach.WorkMenu;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home, workbench and personal tabs and the screens of component_user they open. */
+public class TabsJobsTest extends AppTestBase {
+
+    private static Activity mainAs(String user) {
+        launch();
+        logIn(follow(), user, PASSWORD);
+        Activity main = follow();
+        assertEquals(MainActivity.class, main.getClass());
+        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("TZ") != null);
+        idle(500);
+        return main;
+    }
+
+    private static Store store() {
+        return BackendServer.get().store();
+    }
+
+    /** Every visible view of that id under root, in layout order. */
+    static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+        return out;
+    }
+
+    private static View the(Activity a, int id, int index) {
+        return all(a.getWindow().getDecorView(), id, new ArrayList<>()).get(index);
+    }
+
+    private static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView text = holder.itemView.findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void selectTab(Activity main, int index) {
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(index).select();
+        idle(200);
+    }
+
+    @Test
+    public void homeTabListsArticlesPageByPageAndOpensThem() {
+        assumeObjectBox();
+        Activity main = mainAs("13800000006");
+        selectTab(main, 0);
+        TabLayout catalogs = (TabLayout) find(main.findViewById(R.id.home_tabview), TabLayout.class);
+        waitFor("the catalogs", () -> catalogs.getTabCount() == 3);
+        assertEquals("学校新闻", ((TextView) catalogs.getTabAt(0).getCustomView().findViewById(R.id.basic_tab_item_tv)).getText().toString());
+        assertEquals("校园风采", ((TextView) catalogs.getTabAt(2).getCustomView().findViewById(R.id.basic_tab_item_tv)).getText().toString());
+        RecyclerView news = (RecyclerView) the(main, R.id.home_rv, 0);
+        waitFor("page 1", () -> news.getAdapter() != null && rows(news, R.id.school_notice_subject).size() == 20);
+        assertEquals("校园新闻第23期", rows(news, R.id.school_notice_subject).get(0));
+        // the list's end asks for the next page
+        news.smoothScrollToPosition(news.getAdapter().getItemCount() - 1);
+        waitFor("page 2", () -> rows(news, R.id.school_notice_subject).size() == 23);
+
+        // an article opens in the web view with its page
+        RecyclerView.ViewHolder first = news.getAdapter().createViewHolder(news, 0);
+        news.getAdapter().bindViewHolder(first, 0);
+        first.itemView.performClick();
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        long id = Store.num(store().first("articles", "title", "校园新闻第23期"), "id");
+        assertEquals("https://school.example/h5/appWebPage/schoolPage.html?flag=BXLN&id=" + id,
+                ((WorkBeachEntity) web.getSerializableExtra("open_flag")).getUrl());
+
+        // a catalog with a URL shows its page in the tab
+        catalogs.getTabAt(2).select();
+        idle(200);
+        X5WebView page = null;
+        for (View view : all(main.getWindow().getDecorView(), R.id.home_webview, new ArrayList<>())) {
+            page = view instanceof X5WebView && view.getVisibility() == View.VISIBLE ? (X5WebView) view : page;
+        }
+        assertEquals("https://school.example/h5/appWebPage/schoolPage.html?flag=XYFC",
+                shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void publishedArticleShowsInTheHomeList() throws Exception {
+        assumeObjectBox();
+        Activity main = mainAs("13800000001");
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("FB"));
+        Activity publish = follow();
+        assertEquals(SchoolPublishActivity.class, publish.getClass());
+        BasicToolBar bar = publish.findViewById(R.id.publish_toolbar);
+        bar.getMyToolBar().getRightTextView().performClick();
+        assertEquals(publish.getString(R.string.user_school_publish_title_tips), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) publish.findViewById(R.id.publish_title)).setText("运动会通知");
+        BasicDropDownMenu column = publish.findViewById(R.id.acticle_sle_view);
+        waitFor("the columns", () -> {
+            idle(1100);
+            column.performClick();
+            return popup(column) != null && popup(column).isShowing();
+        });
+        popup(column).getListView().performItemClick(null, 1, 1); // 教师园地
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("本周五下午举行秋季运动会，请各班做好准备。");
+        File photo = new File(app().getCacheDir(), "sports.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("photo".getBytes());
+        }
+        publish.findViewById(R.id.publish_photo).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        idle(10);
+        bar.getMyToolBar().getRightTextView().performClick();
+        waitFor("the article", () -> store().first("articles", "title", "运动会通知") != null);
+        JsonObject article = store().first("articles", "title", "运动会通知");
+        assertEquals(2, Store.num(article, "moduleId"));
+        assertTrue(Store.str(article, "picsummary").startsWith("http"));
+        assertTrue(Store.str(article, "content").contains(Store.str(article, "picsummary")));
+
+        selectTab(main, 0);
+        TabLayout catalogs = (TabLayout) find(main.findViewById(R.id.home_tabview), TabLayout.class);
+        waitFor("the catalogs", () -> catalogs.getTabCount() == 3);
+        catalogs.getTabAt(1).select();
+        idle(200);
+        RecyclerView teachers = (RecyclerView) the(main, R.id.home_rv, 1);
+        waitFor("the new article", () -> teachers.getAdapter() != null
+                && rows(teachers, R.id.school_notice_subject).contains("运动会通知"));
+    }
+
+    private static ListPopupWindow popup(BasicDropDownMenu menu) {
+        try {
+            java.lang.reflect.Field field = BasicDropDownMenu.class.getDeclaredField("menu");
+            field.setAccessible(true);
+            return (ListPopupWindow) field.get(menu);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
