@@ -204,14 +204,14 @@ final class UserRoutes {
     // ---- personal data ----
 
     /**
-     * Changes one of: loginName (the name), username (the phone the account logs in with) or
+     * Changes one of: nickName, username (the phone the account logs in with) or
      * userpassword.
      */
     private static Object edit(Request req) {
         JsonObject param = req.json();
         JsonObject account = req.account();
-        if (param.has("loginName")) {
-            req.user().addProperty("loginName", str(param, "loginName"));
+        if (param.has("nickName")) {
+            req.user().addProperty("nickName", str(param, "nickName"));
         }
         if (param.has("username")) {
             String phone = str(param, "username");

@@ -27,6 +27,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.tbs.X5WebView;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
+import net.allerex.zaomeng.component_user.module.login.LoginActivity;
 import net.allerex.zaomeng.component_user.module.publish.SchoolPublishActivity;
 import net.allerex.zaomeng.component_web.WebActivity;
 import net.allerex.zaomeng.main.MainActivity;
@@ -169,6 +170,131 @@ public class TabsJobsTest extends AppTestBase {
         RecyclerView teachers = (RecyclerView) the(main, R.id.home_rv, 1);
         waitFor("the new article", () -> teachers.getAdapter() != null
                 && rows(teachers, R.id.school_notice_subject).contains("运动会通知"));
+    }
+
+    @Test
+    public void personalTabShowsTheUserAboutSettingsAndLogsOut() {
+        assumeObjectBox();
+        Activity main = mainAs("13800000006");
+        selectTab(main, 4);
+        assertEquals("赵磊", text(main, R.id.person_user_name));
+        assertEquals("教师", text(main, R.id.person_user_role));
+        assertEquals(View.GONE, main.findViewById(R.id.center_account_layout).getVisibility());
+        main.findViewById(R.id.center_about_layout).performClick();
+        Intent about = nextStarted();
+        assertEquals("https://school.example/h5/appWebPage/about.html",
+                ((WorkBeachEntity) about.getSerializableExtra("open_flag")).getUrl());
+
+        idle(100);
+        main.findViewById(R.id.center_setting_layout).performClick();
+        Activity settings = follow();
+        click(settings, R.id.setting_clear_cache_view);
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+        waitFor("the cleared cache", () -> text(settings, R.id.setting_cache_size).startsWith("0"));
+        click(settings, R.id.setting_check_version);
+        waitFor("the offered version", () -> {
+            TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.update_vername);
+            return name != null && name.getText().toString().contains("1.1.0");
+        });
+        click(settings, R.id.setting_exit_login);
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+
+        assertEquals(LoginActivity.class, follow().getClass());
+        assertEquals(false, pref("user_isLogin", true));
+    }
+
+    @Test
+    public void personalInfoChangesNicknameShortNumberAndPassword() {
+        assumeObjectBox();
+        Activity main = mainAs("13800000006");
+        selectTab(main, 4);
+        main.findViewById(R.id.person_user_name).performClick();
+        Activity info = follow();
+        assertTrue(screen(info).contains("赵磊"));
+
+        click(info, R.id.personal_username);
+        Intent nickIntent = nextStarted();
+        Activity nick = open(nickIntent);
+        ((EditText) nick.findViewById(R.id.modfiy_info_text)).setText("zhaolei");
+        ((BasicToolBar) nick.findViewById(R.id.modfiy_info_toolbar)).getMyToolBar().getRightTextView().performClick();
+        waitFor("the nickname saved", nick::isFinishing);
+        assertEquals("zhaolei", Store.str(store().find("users", 1003), "nickName"));
+        assertEquals("赵磊", Store.str(store().find("users", 1003), "loginName"));
+        shadowOf(info).receiveResult(nickIntent, shadowOf(nick).getResultCode(), null);
+        assertTrue(screen(info).contains("zhaolei"));
+
+        click(info, R.id.personal_short_num);
+        Activity shortNum = follow();
+        ((EditText) shortNum.findViewById(R.id.modfiy_info_text)).setText("666");
+        ((BasicToolBar) shortNum.findViewById(R.id.modfiy_info_toolbar)).getMyToolBar().getRightTextView().performClick();
+        waitFor("the short number saved", shortNum::isFinishing);
+        assertEquals("666", Store.str(store().find("users", 1003), "shortNum"));
+
+        click(info, R.id.personal_my_history);
+        Activity history = follow();
+        waitFor("the record", () -> screen(history).contains(Store.str(store().find("classes", 102), "classname")));
+
+        click(info, R.id.personal_password);
+        Activity pwd = follow();
+        ((EditText) pwd.findViewById(R.id.mofiy_pwd_old)).setText("654321");
+        ((EditText) pwd.findViewById(R.id.modfiy_pwd_new)).setText("abc12345");
+        ((EditText) pwd.findViewById(R.id.modfiy_pwd_again)).setText("abc12345");
+        click(pwd, R.id.modify_pwd_btn);
+        assertEquals(pwd.getString(R.string.user_modfiy_tips3), text(pwd, R.id.modfiy_pwd_tips));
+        ((EditText) pwd.findViewById(R.id.mofiy_pwd_old)).setText(PASSWORD);
+        idle(600);
+        click(pwd, R.id.modify_pwd_btn);
+        waitFor("the new password", () -> "abc12345".equals(Store.str(store().find("accounts", 6), "password")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+        assertEquals(LoginActivity.class, follow().getClass());
+    }
+
+    @Test
+    public void studentManagesFamilyAccountsAndCallsTheClassTeacher() {
+        assumeObjectBox();
+        Activity main = mainAs("13800000004");
+        selectTab(main, 4);
+        main.findViewById(R.id.person_user_name).performClick();
+        Activity info = follow();
+        waitFor("the class teacher", () -> screen(info).contains("王芳"));
+        click(info, R.id.personal_teacher_tel);
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000001", call.getDataString());
+
+        main.findViewById(R.id.center_account_layout).performClick();
+        Activity accounts = follow();
+        android.widget.ListView list = accounts.findViewById(R.id.my_account_list);
+        waitFor("the accounts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ((BasicToolBar) accounts.findViewById(R.id.account_manager_toolbar)).getMyToolBar().getRightTextView().performClick();
+        Activity add = follow();
+        ((EditText) add.findViewById(R.id.add_account_mobile)).setText("13800000001");
+        ((EditText) add.findViewById(R.id.add_account_password)).setText("112233");
+        BasicDropDownMenu relation = add.findViewById(R.id.add_account_relation);
+        relation.performClick();
+        popup(relation).getListView().performItemClick(null, 0, 0);
+        click(add, R.id.my_account_btn);
+        waitFor("the server's tip", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(R.id.add_account_mobile)).setText("13900000009");
+        click(add, R.id.my_account_btn);
+        waitFor("the added account", add::isFinishing);
+        shadowOf(accounts).receiveResult(new Intent(accounts, add.getClass()), 1001, null);
+        waitFor("two accounts", () -> list.getAdapter().getCount() == 2);
+
+        // edit the new one: the list is loaded again after it
+        list.getAdapter().getView(1, null, list).findViewById(R.id.account_modfiy).performClick();
+        Intent editIntent = nextStarted();
+        Activity edit = open(editIntent);
+        ((EditText) edit.findViewById(R.id.add_account_mobile)).setText("13900000008");
+        ((EditText) edit.findViewById(R.id.add_account_password)).setText("112233");
+        click(edit, R.id.my_account_btn);
+        waitFor("the edit", edit::isFinishing);
+        shadowOf(accounts).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        waitFor("the edited phone", () -> screen(accounts).contains("13900000008"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.account_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+        waitFor("the deleted account", () -> store().first("accounts", "userName", "13900000008") == null);
     }
 
     private static ListPopupWindow popup(BasicDropDownMenu menu) {

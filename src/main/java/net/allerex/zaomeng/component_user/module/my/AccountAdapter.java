@@ -124,7 +124,8 @@ public class AccountAdapter extends BaseAdapter {
                 // requires AccountBean to be Serializable.
                 intent.putExtra("account_bean", (Serializable) listParents.get(position));
                 intent.putExtra("account_type", "account_modfiy");
-                context.startActivity(intent);
+                // for a result, so the list is loaded again after the edit
+                context.startActivityForResult(intent, 100);
             }
 
         }

@@ -198,7 +198,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
             case NAME:
                 break;
             case NICKNAME:
-                object.addProperty("loginName", mEditText.getText().toString().trim());
+                object.addProperty("nickName", mEditText.getText().toString().trim());
                 break;
             case SHORTNUM:
                 break;
