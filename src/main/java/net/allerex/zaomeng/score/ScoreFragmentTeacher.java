@@ -126,7 +126,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             dmClass.setMenuHint(courseClass.get(0).getClassname());
             // Entity ids are narrowed to int to fit the request fields.
             classId = (int) courseClass.get(0).getId();
-            dmClass.setLists(courseClass, item -> item.getClassname(), (parent, view, position, id) -> {
+            dmClass.setLists(courseClass, item -> ((ClassesEntity) item).getClassname(), (parent, view, position, id) -> {
                 classId = (int) courseClass.get(position).getId();
                 dmClass.setMenuHint(courseClass.get(position).getClassname());
                 loadData(true, false);
@@ -146,7 +146,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         if (dataList != null && dataList.size() > 0) {
             dmCourse.setMenuHint(dataList.get(0).getCourse());
             courseId = (int) dataList.get(0).getId();
-            dmCourse.setLists(dataList, item -> item.getCourse(), (parent, view, position, id) -> {
+            dmCourse.setLists(dataList, item -> ((CourseEntity) item).getCourse(), (parent, view, position, id) -> {
                 dmCourse.setMenuHint(dataList.get(position).getCourse());
                 courseId = (int) dataList.get(position).getId();
                 loadData(true, false);
@@ -172,7 +172,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
                     entity = info;
             semesterId = (int) entity.id;
             dmSemester.setMenuHint(entity.name);
-            dmSemester.setLists(dataList, item -> item.name, (parent, view, position, id) -> {
+            dmSemester.setLists(dataList, item -> ((SemesterEntity) item).name, (parent, view, position, id) -> {
                 semesterId = (int) dataList.get(position).getId();
                 dmSemester.setMenuHint(dataList.get(position).name);
                 // Re-filter the exams before loading, so the request carries an examId from the
@@ -200,7 +200,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         if (list.size() > 0) {
             dmExamType.setMenuHint(list.get(0).name);
             examId = list.get(0).id;
-            dmExamType.setLists(list, item -> item.name, (parent, view, position, id) -> {
+            dmExamType.setLists(list, item -> ((ScoreExamInfo) item).name, (parent, view, position, id) -> {
                 examId = list.get(position).id;
                 dmExamType.setMenuHint(list.get(position).name);
                 loadData(true, false);
