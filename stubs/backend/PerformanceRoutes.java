@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -55,10 +57,13 @@ final class PerformanceRoutes {
             JsonObject status = store.first("performanceStatus", "name", str(row, "performanceStatusName"));
             row.addProperty("performanceStatusId", num(status, "id"));
         }
-        long day = 24L * 3600 * 1000;
-        long now = System.currentTimeMillis();
-        record(store, 1001, store.find("users", 2001), 101, 0, 1, "课堂发言积极，主动帮助同学。", now - day);
-        record(store, 1001, store.find("users", 2003), 101, 0, 3, "作业书写潦草。", now - 2 * day);
+        LocalDate today = LocalDate.now();
+        record(store, 1001, store.find("users", 2001), 101, 0, 1, "课堂发言积极，主动帮助同学。", at(today.minusDays(1), 10));
+        record(store, 1001, store.find("users", 2003), 101, 0, 3, "作业书写潦草。", at(today.minusDays(2), 15));
+    }
+
+    private static long at(LocalDate day, int hour) {
+        return day.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static JsonObject record(Store store, long teacherId, JsonObject student, long classId, long communityId,

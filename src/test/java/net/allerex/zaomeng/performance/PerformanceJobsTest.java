@@ -20,7 +20,9 @@ import backend.BackendServer;
 import backend.Store;
 
 import java.lang.reflect.Field;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -114,7 +116,8 @@ public class PerformanceJobsTest extends AppTestBase {
         pick(list, R.id.performance_fragment_dmClass, 1); // 一年级(1)班
         shows(list, "作业书写潦草。", true);
         shows(list, "音准进步很大", false);
-        pickDate(list, LocalDate.now().minusDays(1));
+        long praised = Store.num(BackendServer.get().store().first("performances", "content", "课堂发言积极，主动帮助同学。"), "inputTime");
+        pickDate(list, Instant.ofEpochMilli(praised).atZone(ZoneId.systemDefault()).toLocalDate());
         shows(list, "作业书写潦草。", false);
         shows(list, "课堂发言积极，主动帮助同学。", true);
         pickDate(list, LocalDate.of(2020, 1, 1));
