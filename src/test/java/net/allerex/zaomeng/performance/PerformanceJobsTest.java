@@ -2,6 +2,7 @@ package net.allerex.zaomeng.performance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -116,7 +119,8 @@ public class PerformanceJobsTest extends AppTestBase {
         pick(list, R.id.performance_fragment_dmClass, 1); // 一年级(1)班
         shows(list, "作业书写潦草。", true);
         shows(list, "音准进步很大", false);
-        long praised = Store.num(BackendServer.get().store().first("performances", "content", "课堂发言积极，主动帮助同学。"), "inputTime");
+        long praised = Store.num(BackendServer.get().store().first("performances", "content",
+                "课堂发言积极，主动帮助同学。"), "inputTime");
         pickDate(list, Instant.ofEpochMilli(praised).atZone(ZoneId.systemDefault()).toLocalDate());
         shows(list, "作业书写潦草。", false);
         shows(list, "课堂发言积极，主动帮助同学。", true);
@@ -186,5 +190,22 @@ public class PerformanceJobsTest extends AppTestBase {
                 "performanceStatusName"));
         shadowOf(list).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         shows(list, "作业书写有进步。", true);
+    }
+
+    @Test
+    public void performancePushOpensTheList() {
+        assumeObjectBox();
+        launch();
+        logIn(follow(), "13800000003", PASSWORD);
+        follow();
+        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("BX") != null);
+        assertTrue(JPushInterface.deliver(app(), "在校表现", "优秀", "{\"serviceCode\":\"BX\",\"roleType\":\"P\"}"));
+        waitFor("the push dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.push_dialog_ok_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.push_dialog_ok_btn).performClick();
+        idle(100);
+        Activity own = follow();
+        assertEquals(PerformanceActivity.class, own.getClass());
+        shows(own, "课堂发言积极，主动帮助同学。", true);
     }
 }
