@@ -315,10 +315,11 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
 
     @Override
     public void pariseSuccess() {
-        // Only the toolbar and the shared preference get praise + 1. The entity's praise fields
-        // are left as they were.
+        // The toolbar and the shared preference get praise + 1; the entity is marked praised so a
+        // second tap sends nothing.
         mCommentToolbar.isLike(true, recomEntity.getPraise() + 1);
         AppSharPre.put(this, "comment_praise_flag", recomEntity.getPraise() + 1);
+        recomEntity.setIsPraiseMe(1);
     }
 
     @Override

@@ -214,12 +214,13 @@ public class RecommFavActivity extends BaseActivity<IRecomFavView, RecommFavPres
             AppSharPre.put(this, "comment_num_flag", 0);
         }
 
-        // Runs on every resume once a row has been clicked and adds 1 each time, e.g. "12" becomes
-        // "13". The text must parse as an int.
+        // Adds 1 once per return from a clicked row's detail, e.g. "7" becomes "8"; the row is
+        // then let go, so a later resume adds nothing. The text must parse as an int.
         if (mViewNum != null) {
             String viewStr = mViewNum.getText().toString().trim();
             int v = Integer.parseInt(viewStr) + 1;
             mViewNum.setText("" + v);
+            mViewNum = null;
         }
     }
 

@@ -48,7 +48,8 @@ public class RecomPresenter extends BasePresenter<IRecomTypeView> {
     }
 
     /**
-     * The data goes to the view without checking the response code, and errors show nothing.
+     * The data goes to the view without checking the response code; an error goes to the view's
+     * tips, so the open call gets its result.
      */
     ResultCallback<RecomTypeResponse> comTypeCallback = new ResultCallback<RecomTypeResponse>() {
         @Override
@@ -59,7 +60,8 @@ public class RecomPresenter extends BasePresenter<IRecomTypeView> {
 
         @Override
         public void onError(String s) {
-
+            if (getView() != null)
+                getView().tips(s);
         }
     };
 
