@@ -26,7 +26,6 @@ public class RecommContentView extends LinearLayout {
 
     public RecommContentView(Context context) {
         super(context);
-        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.recomm_content_view, this, true);
         mWebView = (X5WebView) findViewById(R.id.recomm_content_web);
         mEmptyTv = (TextView) findViewById(R.id.recomm_content_empty);
