@@ -185,6 +185,7 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.basic_comment_like_s);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mPraiseNum.setCompoundDrawables(drawable, null, null, null);
+            mPraiseNum.setText("" + i);
             if (mAdapter != null) {
                 // The entity is changed as well as the views, so the row keeps the new values when
                 // it is rebound.

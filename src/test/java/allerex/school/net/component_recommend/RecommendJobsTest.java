@@ -28,10 +28,12 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The recommend jobs, each from the start as a user does them: log in, the recommend tab. */
+@Config(qualifiers = "w360dp-h2000dp") // a tall screen: the tab's header and first type fit
 public class RecommendJobsTest extends AppTestBase {
     static final String LEADER = "13800000002", PARENT = "13800000003";
 
@@ -119,6 +121,14 @@ public class RecommendJobsTest extends AppTestBase {
         assertTrue(screen(list), screen(list).contains("家庭教育第1篇"));
     }
 
+    /** Writes a comment in the input the comment bar opens, and sends it. */
+    private static void comment(Activity detail, String text) {
+        click(detail, R.id.basic_comment_to_publish_layout);
+        View input = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.basic_comment_edittext)).setText(text);
+        input.findViewById(R.id.basic_comment_send).performClick();
+    }
+
     @Test
     public void detailPraisesFavouritesAndCommentsAndTheCountsFlowBack() throws Exception {
         Activity main = openTab(LEADER, 2);
@@ -146,10 +156,7 @@ public class RecommendJobsTest extends AppTestBase {
         assertEquals(1, store().where("recomCollections", "noticeId", id).size());
 
         for (String comment : new String[] {"第一条评论", "第二条评论"}) {
-            click(detail, R.id.basic_comment_to_publish_layout);
-            View input = shadowOf(app()).getLatestPopupWindow().getContentView();
-            ((EditText) input.findViewById(R.id.basic_comment_edittext)).setText(comment);
-            input.findViewById(R.id.basic_comment_send).performClick();
+            comment(detail, comment);
             waitFor("the comment", () -> screen(detail).contains(comment));
         }
         // 李明 deletes his own comment
@@ -158,6 +165,9 @@ public class RecommendJobsTest extends AppTestBase {
         waitFor("the deletion", () -> !screen(detail).contains("第一条评论"));
         assertEquals(3, store().where("recomComments", "noticeId", id).size());
         assertEquals("3", text(detail, R.id.basic_comment_comment_num));
+        // three spaces enable sending; the server refuses the empty comment
+        comment(detail, "   ");
+        waitFor("the tip", () -> screen(detail).contains("评论内容不能为空"));
 
         opened.pause().stop().destroy();
         idle(100);

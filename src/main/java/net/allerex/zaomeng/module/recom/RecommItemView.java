@@ -104,6 +104,7 @@ public class RecommItemView extends LinearLayout {
                 Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.basic_comment_like_s);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mPraiseNum.setCompoundDrawables(drawable, null, null, null);
+                mPraiseNum.setText("" + value);
                 if (mAdapter != null) {
                     // currPos and the three views refer to the item clicked last, set in its click
                     // handler.
