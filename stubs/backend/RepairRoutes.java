@@ -125,8 +125,8 @@ final class RepairRoutes {
     /**
      * Device and place types, faults, the simple flow's device types, and a few repairs of each
      * flow: 王芳 reported a projector in her classroom yesterday (awaiting review) and 赵磊 a
-     * computer three days ago that 李明 is to repair; 王芳 applied for a computer repair two hours
-     * ago (李明 serves it) and one for the air conditioner last week that 李明 has repaired.
+     * computer three days ago that 李明 is to repair; in the simple flow 李明 serves 王芳's computer
+     * (two hours ago) and 赵磊's window and printer, and repaired 王芳's air conditioner last week.
      */
     static void seed(Store store) {
         baseType(store, 1, "电教设备", "1", 11, "投影仪", 12, "电脑", 13, "音响");
@@ -167,13 +167,20 @@ final class RepairRoutes {
 
         device(store, 1, "电脑设备", 1002, 1003);
         device(store, 2, "空调", 1002);
-        device(store, 3, "门窗桌椅");
+        device(store, 3, "门窗桌椅", 1002);
+        device(store, 4, "体育器材");
         JsonObject app = application(store, 1, 1001, now - 2 * hour, 1, 1002, "办公室电脑无法开机", "1");
         appLog(store, app, "0", 0, "", now - 2 * hour);
         appLog(store, app, "1", 1002, "", 0);
         app = application(store, 2, 1001, now - 7 * 24 * hour, 2, 1002, "教室空调不制冷", "2");
         appLog(store, app, "0", 0, "", now - 7 * 24 * hour);
         appLog(store, app, "2", 1002, "", now - 6 * 24 * hour);
+        app = application(store, 3, 1003, now - 5 * hour, 3, 1002, "三楼走廊窗户关不上", "1");
+        appLog(store, app, "0", 0, "", now - 5 * hour);
+        appLog(store, app, "1", 1002, "", 0);
+        app = application(store, 4, 1003, now - 3 * hour, 1, 1002, "打印机卡纸", "1");
+        appLog(store, app, "0", 0, "", now - 3 * hour);
+        appLog(store, app, "1", 1002, "", 0);
     }
 
     // ---- the full flow ----
@@ -659,7 +666,7 @@ final class RepairRoutes {
         JsonObject row = new JsonObject();
         row.addProperty("userId", userId);
         row.addProperty("serviceCode", menuFlag);
-        row.addProperty("roleType", "T");
+        row.addProperty("roleType", str(store.find("users", userId), "roleType"));
         row.addProperty("title", title);
         row.addProperty("message", message);
         row.addProperty("refId", id);

@@ -30,6 +30,7 @@ import net.allerex.zaomeng.repair.R2;
 import net.allerex.zaomeng.repair.data.entity.RepairStatisicEntity;
 import net.allerex.zaomeng.repair.data.response.RepairBaseTypeResponse;
 import net.allerex.zaomeng.repair.old.presenter.RepairPresenter;
+import net.allerex.zaomeng.repair.old.ui.RepairSearchView;
 import net.allerex.zaomeng.repair.old.view.IRepairView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,6 +165,15 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
                 deviceTypes.add(entity);
             } else if (entity.getType().equals("2")) {
                 placeTypes.add(entity);
+            }
+        }
+        // Tabs built before the types arrived copied an empty place list into their search views.
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                RepairSearchView search = ((RepairFragment) fragment).repairSearchView;
+                if (search != null) {
+                    search.setPlaceTypeBean(placeTypes);
+                }
             }
         }
     }

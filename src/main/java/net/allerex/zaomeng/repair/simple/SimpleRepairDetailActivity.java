@@ -185,11 +185,11 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
 
     @Override
     public void showWxResult(boolean result) {
-        // The toast, the UpdateRepairEvent post and finish() all run whether result is true or
-        // false.
+        // The UpdateRepairEvent post and finish() run whether result is true or false; the
+        // success toast only on success.
         dismissDialog();
-        AppToast.showToast(R.string.repair_success);
         if (result) {
+            AppToast.showToast(R.string.repair_success);
             //不是自己的地方才会刷新,否则Give UP,不需要刷新
             if (dataEntity.getState() != null && !dataEntity.getState().equals("1")) {
                 MessageManager.getInstance().updateMessageNum();

@@ -248,6 +248,9 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
         params.addProperty("num",repairEntity.getNum());
         params.addProperty("deviceId",devceId);
         params.addProperty("repairServicemanId",newRepairmanId);
+        if (!StringUtils.isNull(picsummary)) {
+            params.addProperty("picsummary1", picsummary);
+        }
         // Sends status "1" here. The list fragment's own action sends status "2".
         params.addProperty("status", "1");
         iSimpleModel.operation(params, new ResultCallback<BaseBean>() {
@@ -327,7 +330,8 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
 
 
     /**
-     * Runs after a successful upload. It submits first, then deletes the local image file.
+     * Runs after a successful upload and submits the transfer with the uploaded picture. The
+     * picked file is the user's own, so it stays.
      */
     private class MyHandler extends BasicHandler<SimpleTransferRemarkActivity> {
         public MyHandler(SimpleTransferRemarkActivity activity) {
@@ -340,9 +344,6 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
             // Messages arriving after the activity is gone do nothing.
             if (activity != null) {
                 submit();
-                if(!StringUtils.isNull(path)&&new File(path).exists()){
-                    new File(path).delete();
-                }
             }
         }
     }
