@@ -125,6 +125,16 @@ public class RepairJobsTest extends AppTestBase {
         idle(10);
     }
 
+    /** Opens a choice whose entries load in the background (again until they are there) and taps one. */
+    private static void choose(Activity a, int id, String text) {
+        waitFor(text, () -> {
+            click(a, id);
+            idle(100);
+            return withText(shadowOf(app()).getLatestPopupWindow().getContentView(), text) != null;
+        });
+        tapPopup(text);
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -152,10 +162,11 @@ public class RepairJobsTest extends AppTestBase {
         idle(10);
     }
 
-    /** The detail of an old-flow repair, opened as its list row does, once its actions show. */
+    /** The detail of an old-flow repair, opened as its list row does, once its actions and log show. */
     private static Activity detail(int id, int button) {
         Activity detail = open(new Intent(app(), RepairDetailActivity.class).putExtra("repair_bean", id));
-        waitFor("the actions", () -> detail.findViewById(button).getVisibility() == View.VISIBLE);
+        waitFor("the actions and the log", () -> detail.findViewById(button).getVisibility() == View.VISIBLE
+                && !text(detail, R.id.repair_status_date).isEmpty());
         return detail;
     }
 
@@ -186,11 +197,9 @@ public class RepairJobsTest extends AppTestBase {
         click(publish, R.id.repair_bottom_publish_btn);
         toast(publish, R.string.repair_publish_intro_empty);
 
-        click(publish, R.id.repair_publish_intro);
-        tapPopup("不能上网");
+        choose(publish, R.id.repair_publish_intro, "不能上网");
         edit(publish, R.id.repair_publish_detail_intro, "会议室电脑连不上校园网");
-        click(publish, R.id.repair_publish_serverman);
-        tapPopup("李明");
+        choose(publish, R.id.repair_publish_serverman, "李明");
         click(publish, R.id.repair_publish_ep);
         click(publish, R.id.repair_publish_pic);
         picked(publish);
@@ -415,6 +424,24 @@ public class RepairJobsTest extends AppTestBase {
         toast(reject, R.string.repair_reject_success);
         assertEquals("3", Store.str(row("repairApplications", "num", 3), "status"));
         assertEquals("窗户属于物业维修", Store.str(row("repairAppLogs", "dealstatus", "3"), "comment"));
+    }
+
+    @Test
+    public void stepOnARepairChangedMeanwhileShowsTheServerMessage() {
+        assumeObjectBox();
+        Activity simple = openMenu(LEADER, "GZBXN");
+        View list = tab(simple, "1");
+        waitFor("the list", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
+        // 赵磊 has repaired it on his phone in the meantime
+        row("repairApplications", "num", 1).addProperty("status", "2");
+        listRow(list, R.id.simple_repair_lv, 0).findViewById(R.id.tv_wx_status).performClick();
+        waitFor("the tip", () -> "该报修已处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity detail = detail(2, R.id.repair_detail_start_btn);
+        store().find("repairs", 2).addProperty("status", "6");
+        click(detail, R.id.repair_detail_start_btn);
+        waitFor("the tip", () -> "该报修已取消，不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[1, 2]", logStatuses(2).toString());
     }
 
     private static void push(String title, String flag) {
