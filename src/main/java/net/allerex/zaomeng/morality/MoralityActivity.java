@@ -251,6 +251,10 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
         if (curClasses.size() == 1) {
             //选中班级就一个，不显示切换班级
             classesBean = curClasses.get(0);
+            // the one page is the container; submit and the grade switch read it as page 0
+            moralityViews.clear();
+            moralityViews.add(mContainerLayout);
+            curPos = 0;
             mTabLayout.setVisibility(View.GONE);
             mTipsView.setVisibility(View.GONE);
             mContainerLayout.setVisibility(View.VISIBLE);

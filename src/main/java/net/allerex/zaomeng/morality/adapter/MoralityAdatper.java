@@ -22,7 +22,6 @@ public class MoralityAdatper extends BaseAdapter {
 
     private Context context;
     private List<ScoreRulesEntity> moralityList;
-    private boolean update;
     private List<ScoreRulesEntity> mErrorItems;
 
     /**
@@ -129,9 +128,6 @@ public class MoralityAdatper extends BaseAdapter {
             mHolderView.mTitle.setTextColor(context.getResources().getColor(R.color.basic_red));
             mHolderView.minusView.setNumber(0);
         }
-
-        // While update is set, every row's counter is cleared each time it is bound.
-        if (update) mHolderView.minusView.clearNum();
         return convertView;
     }
 
@@ -165,11 +161,14 @@ public class MoralityAdatper extends BaseAdapter {
     }
 
     /**
-     * The flag stays set until this is called again with false, and it only takes effect when rows
-     * are next bound.
+     * With update set, every score goes back to 0; rows show it when they are next bound.
      */
     public void clearNum(boolean update) {
-        this.update = update;
+        if (update) {
+            for (ScoreRulesEntity entity : moralityList) {
+                entity.setScoreNum(0);
+            }
+        }
     }
 
 }
