@@ -220,7 +220,6 @@ public class GrowthCommitFragment extends BaseFragment {
                         if (!bean.data.next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        doCount(bean.data.total);
 
                         // The list is cleared only when new records arrive. An empty page shows
                         // the empty tip on refresh and a toast on load-more.
@@ -234,6 +233,8 @@ public class GrowthCommitFragment extends BaseFragment {
                         } else {
                             setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
                         }
+                        // after the rows are in, so the reminder button sees them
+                        doCount(bean.data.total);
                     } else {
                         setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
                     }

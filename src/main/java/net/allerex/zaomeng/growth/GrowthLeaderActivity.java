@@ -49,7 +49,7 @@ public class GrowthLeaderActivity extends BaseActivity {
                     if (mSemesterEntity != null) {
                         intent.putExtra("title", mSemesterEntity.name);
                         // "semester_Id" matches GrowthActivity.KEY_SEMESTER_ID.
-                        intent.putExtra("semester_Id", mSemesterEntity.id);
+                        intent.putExtra("semester_Id", (int) mSemesterEntity.id);
                     }
                     startActivity(intent);
                 }

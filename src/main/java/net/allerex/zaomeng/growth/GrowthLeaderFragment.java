@@ -160,7 +160,8 @@ public class GrowthLeaderFragment extends BaseFragment {
         }
         JsonObject params = new JsonObject();
         params.addProperty("current", 1);
-        params.addProperty("size", 1);
+        // two are enough to tell one match from several
+        params.addProperty("size", 2);
         params.addProperty("semesterid", mSemester.id);
         params.addProperty("studentName", name);
         GrowthBiz biz = new GrowthBiz();
@@ -184,7 +185,7 @@ public class GrowthLeaderFragment extends BaseFragment {
                             Intent intent = new Intent(mActivity, GrowthTeacherActivity.class);
                             intent.putExtra("title", name);
                             intent.putExtra("student_name", name);
-                            intent.putExtra("semester_Id", mSemester.id);
+                            intent.putExtra("semester_Id", (int) mSemester.id);
                             startActivity(intent);
                         } else {
                             AppToast.showToast(R.string.basic_data_empty_msg);

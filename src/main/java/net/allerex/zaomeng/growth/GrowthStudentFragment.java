@@ -75,6 +75,9 @@ public class GrowthStudentFragment extends BaseFragment {
                 if (response != null) {
                     isUsable = response.data;
                 }
+                evaluationFragment.setSemesterId(semesterId);
+                bzrFragment.setSemesterId(semesterId);
+                stuFragment.setSemesterId(semesterId);
                 viewModel.getGrowthData(growthId, semesterId);
 
             }
@@ -91,16 +94,13 @@ public class GrowthStudentFragment extends BaseFragment {
     }
 
     /**
-     * Requires init() and onViewCreated to have run, since it uses the child fragments and
-     * viewModel. Children recompute their state before the reload starts.
+     * Requires init() and onViewCreated to have run, since it uses viewModel. The new semester's
+     * term window is checked first; its answer makes the children recompute their edit rights
+     * and reloads the data.
      */
     public void setSemester(int semesterId) {
         this.semesterId = semesterId;
-        evaluationFragment.setSemesterId(semesterId);
-        bzrFragment.setSemesterId(semesterId);
-        stuFragment.setSemesterId(semesterId);
-        viewModel.getGrowthData(growthId, semesterId);
-
+        viewModel.getUsableData(semesterId);
     }
 
     private void init() {
