@@ -21,6 +21,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.morality.ui.MoralityView;
@@ -31,13 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Moral scoring (menu DY), from the start as a user scores classes. */
 public class MoralityJobsTest extends AppTestBase {
-    static final String LEADER = "13800000002", TEACHER = "13800000006";
+    static final String MASTER = "13800000001", TEACHER = "13800000006";
 
     private static Activity openMorality(String user) {
         launch();
         logIn(follow(), user, PASSWORD);
         follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("DY") != null);
+        waitFor("menus and classes", () -> MenusService.getInstance().getMenusByFlag("DY") != null
+                && !ClassService.getInstance().getClass4Gid(1).isEmpty());
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("DY"));
         return follow();
     }
@@ -73,11 +75,16 @@ public class MoralityJobsTest extends AppTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void leaderScoresClassesOfTwoGrades() throws Exception {
+    public void classMasterScoresClassesOfTwoGrades() throws Exception {
         assumeObjectBox();
-        Activity a = openMorality(LEADER);
+        JsonObject music = new JsonObject(); // she also teaches 二年级(1)班, the one class of its grade
+        music.addProperty("loginId", 1001);
+        music.addProperty("classId", 201);
+        music.addProperty("courseId", 3);
+        BackendServer.get().store().insert("teaching", music);
+        Activity a = openMorality(MASTER);
         waitFor("the class tabs", () -> a.findViewById(R.id.morality_view_tab).getVisibility() == View.VISIBLE);
-        assertTrue(screen(a).contains("一年级 | Ranking | 一年级(1)班 | 一年级(2)班 | 课堂纪律 | 00"));
+        assertTrue(screen(a), screen(a).contains("一年级 | Ranking | 一年级(1)班 | 一年级(2)班 | 课堂纪律 | − | 00 | + | 卫生保洁"));
         List<MoralityView> pages = (List<MoralityView>) field(a, "moralityViews");
 
         click(a, R.id.morality_submit_btn);
