@@ -12,8 +12,9 @@ import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 public class EvaluationStatusResponse extends BaseBean {
     public static class EvaluationStatusInfo{
         /**
-         * Filled in from the server response; the two Drawable fields below are not, and stay null
-         * until downloadIcon in GrowthStudentViewModel loads the matching picture.
+         * Filled in from the server response; the two Drawable fields below are not (transient,
+         * so Gson leaves them alone), and stay null until downloadIcon in GrowthStudentViewModel
+         * loads the matching picture.
          */
         public int id;
         public String name;
@@ -24,11 +25,11 @@ public class EvaluationStatusResponse extends BaseBean {
          * Set from picsummary once Glide finishes loading it; stays null if the load never
          * completes.
          */
-        public Drawable drawable=null;
+        public transient Drawable drawable=null;
         /**
          * Set from picsummary1, the same way drawable is set from picsummary.
          */
-        public Drawable drawable1=null;
+        public transient Drawable drawable1=null;
     }
     public List<EvaluationStatusInfo> data;
 }
