@@ -130,8 +130,7 @@ public class GrowthJobsTest extends AppTestBase {
         waitFor("the list", () -> screen(commits).contains("张小明"));
         unsubmitted.findViewById(R.id.growth_commit_fragment_tvNotify).performClick();
         waitFor("the reminder", () -> BackendServer.get().store().list("growthReminders").size() == 1);
-        idle(100);
-        assertEquals(View.GONE, unsubmitted.findViewById(R.id.growth_commit_fragment_tvNotify).getVisibility());
+        waitFor("the button gone", () -> unsubmitted.findViewById(R.id.growth_commit_fragment_tvNotify).getVisibility() == View.GONE);
 
         assertEquals("[2001]", Store.str(BackendServer.get().store().list("growthReminders").get(0), "studentIds"));
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.growth_teacher_list_item_llItemView).performClick();

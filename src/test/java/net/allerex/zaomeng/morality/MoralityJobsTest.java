@@ -101,7 +101,7 @@ public class MoralityJobsTest extends AppTestBase {
         ok();
         waitFor("the record", () -> records(101).size() == 1);
         assertEquals(5, Store.num(records(101).get(0), "total"));
-        assertEquals(0f, pages.get(0).getScoreNum().get(0).getScoreNum(), 0f);
+        waitFor("the scores cleared", () -> pages.get(0).getScoreNum().get(0).getScoreNum() == 0f);
 
         // second tab: a comment alone
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.morality_class_tab)).getChildAt(0);
@@ -112,6 +112,7 @@ public class MoralityJobsTest extends AppTestBase {
         assertEquals(a.getString(R.string.morality_class_comment_tips), dialogText());
         ok();
         waitFor("the comment", () -> records(102).size() == 1);
+        waitFor("the progress gone", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("午休纪律很好", Store.str(records(102).get(0), "comments"));
 
         // 二年级 has one class: no tabs, the page is the container
