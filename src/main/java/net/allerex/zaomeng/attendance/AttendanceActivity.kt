@@ -12,12 +12,12 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar
 
-class AttendanceActivity : BaseActivity() {
+class AttendanceActivity : BaseActivity<Any, Nothing>() {
     lateinit var fragment: AttendanceFragment
 
     var backHome: Boolean = false
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         return null
     }
 
@@ -35,7 +35,7 @@ class AttendanceActivity : BaseActivity() {
             backHome = (pushDataFlag as Map<String, Any>)["push_back_home"] as Boolean
         }
 
-        findViewById<BasicToolBar>(R.id.attendance_activity_toolBar).title = workBeachEntity.name
+        findViewById<BasicToolBar>(R.id.attendance_activity_toolBar).setTitle(workBeachEntity.name)
         setOrChangeTranslucentColor(findViewById<BasicToolBar>(R.id.attendance_activity_toolBar).myToolBar, null)
 
         val rightConstants = RightConstants.Common.KQFB

@@ -23,7 +23,7 @@ import net.allerex.zaomeng.compoent_basic.view.BasicToolBar
 import java.util.ArrayList
 import java.util.Date
 
-class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
+class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickListener {
 
 
     private lateinit var tootBar: BasicToolBar
@@ -43,7 +43,7 @@ class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
      */
     private var selectDate = Date(System.currentTimeMillis())
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         return null
     }
 
@@ -127,7 +127,7 @@ class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
     private fun getCourseTable() {
         val mAttendanceBiz = AttendanceBiz()
         var user = getLoginUser()
-        mAttendanceBiz.getCoursetable(user.id.toInt(), object : ResultCallback<CoursetableResponse>() {
+        mAttendanceBiz.getCoursetable(user.id.toInt(), object : ResultCallback<CoursetableResponse> {
             override fun onSuccess(result: CoursetableResponse) {
                 // A response that arrives after the screen is closing is dropped so no views are
                 // touched.
@@ -166,7 +166,7 @@ class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
 
 
         mAdapter = AttendanceCurriculumAdapter(data.coursemanageList, data.coursetableList) { v ->
-            val tag = v.tag as Coursetable
+            val tag = v!!.tag as Coursetable
             val intent = Intent(mActivity, AttendancePublishActivity::class.java)
             intent.putExtra(AttendancePublishActivity.EXTRA_KEY_COURSE, tag as Parcelable)
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 考勤
  */
-class AttendanceFragment : BaseFragment() {
+class AttendanceFragment : BaseFragment<Any, Nothing>() {
     private lateinit var dmClass: BasicDropDownMenu
     private lateinit var dmDate: BasicDropDownMenu
     private lateinit var tipsView: BasicTipsView
@@ -85,7 +85,7 @@ class AttendanceFragment : BaseFragment() {
             if (hasEditRight && hasNoticeRight) {
                 // The adapter stores the row position in the clicked view's tag, which indexes
                 // mList. Editing needs both rights.
-                val atte = view.tag as Int
+                val atte = view!!.tag as Int
                 showDialog(view, mList[atte])
             }
         }

@@ -30,7 +30,7 @@ import net.allerex.zaomeng.compoent_basic.view.ItemSelectPopupWindow
  * Marks one attendance state for a group of selected students in a class's lesson, and shows any
  * states already recorded for that date and section.
  */
-class AttendancePublishActivity : BaseActivity<Void>() {
+class AttendancePublishActivity : BaseActivity<Any, Nothing>() {
 
     private val mList = ArrayList<ListItemObject>()
     private lateinit var stateArray: Array<String>
@@ -41,7 +41,7 @@ class AttendancePublishActivity : BaseActivity<Void>() {
     private lateinit var mAdapter: AttendancePublishAdapter
     private lateinit var COURSETABLE: Coursetable
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         //nothing
         return null
     }
@@ -86,7 +86,7 @@ class AttendancePublishActivity : BaseActivity<Void>() {
         })
 
         stateArray = resources.getStringArray(R.array.attendance_state)
-        val studentList = StudentService.getInstance().getStudent4ClassId(COURSETABLE.classid)
+        val studentList = StudentService.getInstance().getStudent4ClassId(COURSETABLE.classid.toLong())
 
         for (index in studentList.indices)
             // Every student starts in the first configured state. Each item's id is the student's
