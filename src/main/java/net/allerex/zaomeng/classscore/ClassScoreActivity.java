@@ -107,9 +107,9 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
                         new BasicDateDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker dp, int year, int month, int day) {
-                                // Year 0 only resets the label; date keeps its last value and is
-                                // still sent.
+                                // Year 0 clears the date, so the request goes without one.
                                 if (year == 0) {
+                                    date = null;
                                     mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
                                 } else {
                                     date = DateUtil.parseToString(year + "-" + month + "-" + day, "yyyy-MM-dd");

@@ -74,6 +74,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         if (StringUtils.isNull(date)) {
             date = DateUtil.getCurrentDate();
         }
+        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(this, date, 1) + ")");
 
         // Runs only after class and date are resolved, because the presenter reads them through
         // getParam.
@@ -99,7 +100,6 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         recyclerView = findViewById(R.id.classscore_rv);
         swipeRefreshView = findViewById(R.id.classscore_sfv);
         mDateMenu = findViewById(R.id.classscore_date_sel);
-        mDateMenu.setMenuText(DateUtil.getCurrentDate() + "(" + DateUtil.getWeekOfDate(this, DateUtil.getToday(), 1) + ")");
         mDateMenu.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
             // is known.
             intent.putExtra("extra_date", date);
             if (curClassEntity != null) {
-                intent.putExtra("extra_grade_id", curClassEntity.getGid());
+                intent.putExtra("extra_grade_id", (long) curClassEntity.getGid());
             }
             startActivity(intent);
         }

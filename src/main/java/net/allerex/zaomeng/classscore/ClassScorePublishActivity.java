@@ -147,6 +147,8 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
+        AppToast.showToast(msg);
     }
 
     /**
@@ -297,6 +299,7 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
 
             @Override
             public void onFailure(String errorMsg) {
+                dismissDialog();
                 AppToast.showToast(R.string.classscore_upload_pic_error);
             }
 

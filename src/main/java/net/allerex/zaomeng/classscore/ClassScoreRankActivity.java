@@ -74,6 +74,9 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         // Both pickers are shown unless the caller passes false.
         boolean showTimePick = intent.getBooleanExtra(EXTRA_SHOW_TIME_PICK, true);
         boolean showGradePick = intent.getBooleanExtra(EXTRA_SHOW_GRADE_PICK, true);
+        // Read before init(), so the grade menu names this grade. When the extra is absent the
+        // grade id is 1.
+        gradeId = intent.getLongExtra(EXTRA_GRADE_ID, 1);
         init();
         if (!showGradePick) {
             mGradeMenu.setVisibility(View.GONE);
@@ -84,9 +87,6 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         setOrChangeTranslucentColor(mClassScoreToobar.getMyToolBar(), null);
         mClassScoreToobar.setTitle(getString(R.string.classscore_ranking_statistics));
         date = intent.getStringExtra(EXTRA_DATE);
-        // This runs after init(), so it replaces any grade init() chose. When the extra is absent
-        // the grade id is 1.
-        gradeId = intent.getLongExtra(EXTRA_GRADE_ID, 1);
         presenter.getRankList();
     }
 
@@ -109,6 +109,7 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         if (year == 0) {
+                            date = null;
                             mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
                         } else {
                             date = DateUtil.parseToString(year + "-" + monthOfYear + "-" + dayOfMonth, "yyyy-MM-dd");

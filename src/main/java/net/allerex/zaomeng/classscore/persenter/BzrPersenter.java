@@ -47,7 +47,9 @@ public class BzrPersenter extends BasePresenter<IBzrView> {
 
                 @Override
                 public void onError(String s) {
-
+                    if (getView() != null) {
+                        getView().tips(s);
+                    }
                 }
             });
         } else {
