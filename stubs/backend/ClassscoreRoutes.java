@@ -44,9 +44,21 @@ final class ClassscoreRoutes {
 
     /**
      * Two types with two commentaries each and two options per method; class 101 scored today
-     * and yesterday, class 102 today.
+     * and yesterday, class 102 today. 赵磊 also scores moral education (a role with BJPFDYZR).
      */
     static void seed(Store store) {
+        JsonObject scorer = new JsonObject();
+        scorer.addProperty("name", "德育主任");
+        scorer.addProperty("roleType", "T");
+        scorer.addProperty("subRoleType", "DYZR");
+        JsonArray rights = new JsonArray();
+        rights.add("BJPFDYZR");
+        scorer.add("rights", rights);
+        JsonArray menus = new JsonArray();
+        menus.add("BJPF");
+        scorer.add("menus", menus);
+        store.insert("roles", scorer);
+        store.find("users", 1003).getAsJsonArray("roleId").add(num(scorer, "id"));
         type(store, 1, "卫生", "卫生评比", new String[]{"教室地面", "门窗黑板"},
                 new String[]{"干净整洁", "无杂物", "有纸屑", "桌椅不齐", "有垃圾", "未打扫", "脏乱", "无人值日"});
         type(store, 2, "纪律", "纪律检查", new String[]{"课间秩序", "两操"},
@@ -327,18 +339,21 @@ final class ClassscoreRoutes {
         return ok(bean);
     }
 
-    /** The classes of a grade by their points on the day (today without scoretime), most first. */
+    /**
+     * The classes of a grade (gradeId 0: of the school) by their points on the day (today without
+     * scoretime), most first.
+     */
     private static Object ranking(Request req) {
         Store store = req.store();
         JsonObject body = req.json();
         long gradeId = num(body, "gradeId");
-        if (store.find("grades", gradeId) == null) {
+        if (gradeId != 0 && store.find("grades", gradeId) == null) {
             return fail(ERROR, "年级不存在");
         }
         String day = day(str(body, "scoretime"));
         int best = METHODS.length() * store.list("scoringCommentaries").size();
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject clazz : store.where("classes", "gid", gradeId)) {
+        for (JsonObject clazz : store.filter("classes", c -> gradeId == 0 || num(c, "gid") == gradeId)) {
             int total = 0;
             for (JsonObject record : store.where("scoringRecords", "classId", num(clazz, "id"))) {
                 total += day.equals(str(record, "scoretime")) ? points(record) : 0;
