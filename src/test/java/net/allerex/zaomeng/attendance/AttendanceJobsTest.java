@@ -167,6 +167,7 @@ public class AttendanceJobsTest extends AppTestBase {
         waitFor("the success", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
         assertTrue(roster.isFinishing());
         List<JsonObject> rows = BackendServer.get().store().filter("attendance",
                 r -> day.equals(Store.str(r, "day")) && "1".equals(Store.str(r, "section")));
