@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,7 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
 import net.allerex.zaomeng.compoent_basic.view.EditTextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -49,7 +51,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearState() {
+    public void clearState() throws ReflectiveOperationException {
+        // A fresh default EventBus: the old one keeps earlier tests' screens and its main-thread
+        // poster can wait for a message that went with an earlier test's looper.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendServer.reset();
         if (hasObjectBox()) {
             BoxUtils.getInstance().getBoxStore().removeAllObjects();

@@ -245,6 +245,8 @@ public class TabsJobsTest extends AppTestBase {
         idle(600);
         click(pwd, R.id.modify_pwd_btn);
         waitFor("the new password", () -> "abc12345".equals(Store.str(store().find("accounts", 6), "password")));
+        waitFor("the tip to log in again", () -> pwd.getString(R.string.user_personal_password_login)
+                .equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_msg_tv)).getText())));
         ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
         assertEquals(LoginActivity.class, follow().getClass());
     }
