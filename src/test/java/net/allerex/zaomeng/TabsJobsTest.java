@@ -74,6 +74,9 @@ public class TabsJobsTest extends AppTestBase {
         List<String> texts = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != adapter.getItemViewType(0)) {
+                continue; // the list's load-more footer
+            }
             RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             TextView text = holder.itemView.findViewById(textId);

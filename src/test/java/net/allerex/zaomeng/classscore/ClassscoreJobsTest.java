@@ -176,6 +176,7 @@ public class ClassscoreJobsTest extends AppTestBase {
         option.findViewById(R.id.item_dialog_cs_dyzr_CheckBox).performClick();
         dialog.findViewById(R.id.dialog_cs_btmConfirm).performClick();
         waitFor("the C score", () -> "C".equals(((CommentaryListEntity) adapter.getChild(1, 1)).getScoringMethod()));
+        waitFor("the C options stored", () -> record(101, 4) != null && !Store.str(record(101, 4), "methodIds").isEmpty());
         JsonObject c = record(101, 4);
         assertEquals("打闹", Store.str(BackendServer.get().store().find("scoringOptions",
                 Long.parseLong(Store.str(c, "methodIds"))), "name"));

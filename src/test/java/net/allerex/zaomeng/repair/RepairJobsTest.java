@@ -86,12 +86,16 @@ public class RepairJobsTest extends AppTestBase {
 
     /** The view of the pager's fragment whose arguments hold STATUS=status. */
     private static View tab(Activity a, String status) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (status.equals(f.getArguments().getString("STATUS"))) {
-                return f.getView();
+        View[] found = new View[1];
+        waitFor("tab " + status, () -> {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (status.equals(f.getArguments().getString("STATUS")) && f.getView() != null) {
+                    found[0] = f.getView();
+                }
             }
-        }
-        throw new AssertionError("no tab " + status);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View listRow(View parent, int listId, int position) {
@@ -222,6 +226,7 @@ public class RepairJobsTest extends AppTestBase {
         Activity repair = openMenu(LEADER, "GZ");
         waitFor("the list", () -> texts(tab(repair, "1")).contains("投影仪"));
         View tab = tab(repair, "1");
+        idle(1100); // the menus take one tap a second
         click(repair, R.id.repair_level_menu);
         shadowOf(app()).getLatestListPopupWindow().performItemClick(2);
         waitFor("no normal ones", () -> !texts(tab).contains("投影仪"));
