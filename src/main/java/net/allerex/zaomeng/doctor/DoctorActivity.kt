@@ -9,10 +9,11 @@ import com.billy.cc.core.component.CC
 import kotlinx.android.synthetic.main.doctor_activity.*
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar
 
-class DoctorActivity : BaseActivity<Void>() {
+class DoctorActivity : BaseActivity<Void, BasePresenter<Void>>() {
 
     /**
      * When true, leaving this screen also fires the to_login_action component call before
@@ -68,7 +69,7 @@ class DoctorActivity : BaseActivity<Void>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): BasePresenter<Void>? {
         return null
     }
 

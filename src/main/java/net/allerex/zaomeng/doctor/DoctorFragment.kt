@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils
 import net.allerex.zaomeng.compoent_basic.view.AppToast
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DoctorFragment : BaseFragment<Void>(), View.OnClickListener {
+class DoctorFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnClickListener {
 
     companion object {
         const val LEAVE_TYPE_DAY = "day"
@@ -53,7 +54,7 @@ class DoctorFragment : BaseFragment<Void>(), View.OnClickListener {
 
     private fun getLeave() {
         val doctorBiz = DoctorBiz()
-        doctorBiz.getSickLeave(object : ResultCallback<LeaveListResponse>() {
+        doctorBiz.getSickLeave(object : ResultCallback<LeaveListResponse> {
             override fun onSuccess(result: LeaveListResponse) {
                 // A reply can arrive after the activity starts closing; skip UI work then.
                 if (mActivity.isFinishing) {
@@ -96,7 +97,7 @@ class DoctorFragment : BaseFragment<Void>(), View.OnClickListener {
 
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): BasePresenter<Void>? {
         return null
     }
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView
 import com.google.gson.JsonObject
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
@@ -23,7 +24,7 @@ import net.allerex.zaomeng.doctor.bean.DiseaseType
 import net.allerex.zaomeng.doctor.bean.DiseaseTypeResponse
 import net.allerex.zaomeng.doctor.data.DoctorBiz
 
-class DoctorSickInfoActivity : BaseActivity() {
+class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
 
     companion object {
         const val EXTRA_KEY_TYPE = "EXTRA_KEY_TYPE"
@@ -73,7 +74,7 @@ class DoctorSickInfoActivity : BaseActivity() {
         dmType = findViewById(R.id.doctor_details_activity_dmType)
         tipsView = findViewById(R.id.doctor_details_activity_tipsView)
 
-        toolBar.title = getString(R.string.doctor_sick_title)
+        toolBar.setTitle(getString(R.string.doctor_sick_title))
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
         mAdapter = DetailsAdapter(mActivity, leaveList)
         recyclerView.adapter = mAdapter
@@ -140,7 +141,7 @@ class DoctorSickInfoActivity : BaseActivity() {
             override fun onSuccess(result: DiseaseTypeResponse) {
                 // Skip view updates when the response arrives while the activity is finishing.
                 if (!isFinishing) {
-                    initType(result.data)
+                    initType(result.data?.toMutableList())
                 }
             }
 

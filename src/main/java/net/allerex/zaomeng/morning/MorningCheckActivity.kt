@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
@@ -36,7 +37,7 @@ import net.allerex.zaomeng.morning.data.MorningBiz
 /**
  * Description: 晨检
  */
-class MorningCheckActivity : BaseActivity<Void>() {
+class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
     private lateinit var morningBiz: MorningBiz
 
     private lateinit var toolBar: BasicToolBar
@@ -111,7 +112,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
 
         sideBar.setTextView(tvTips)
 
-        toolBar.title = intent.getStringExtra(KEY_TYPE)
+        toolBar.setTitle(intent.getStringExtra(KEY_TYPE))
         tvClass.text = mParameter.className
 
         val week = DateUtil.getWeekOfDate(mActivity, mParameter.signTime, 1)
@@ -175,7 +176,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
     }
 
     private fun initStudent() {
-        val data = StudentService.getInstance().getStudent4ClassId(mParameter.classId)
+        val data = StudentService.getInstance().getStudent4ClassId(mParameter.classId.toLong())
         for (bean in data) {
             // Students without a name are left out of the roster entirely.
             if (bean.name != null) {
@@ -185,7 +186,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
                 // Every student starts as normal until server records override the flag.
                 classRoutineBean.signFlagName = "0"
                 if (PinyinUtils.getPingYin(bean.name).isNotEmpty()) {
-                    classRoutineBean.sequence = PinyinUtils.getPingYin(bean.name)[0].toString().toUpperCase()
+                    classRoutineBean.sequence = PinyinUtils.getPingYin(bean.name)[0].toString().uppercase()
                 } else {
                     // A name with no pinyin is grouped under "*", which sorts before the letters A
                     // to Z.
@@ -205,9 +206,9 @@ class MorningCheckActivity : BaseActivity<Void>() {
 
     private fun setTypeChoose() {
         val stats = arrayListOf(getString(R.string.morning_all), getString(R.string.morning_normal), getString(R.string.morning_aberrant))
-        dmType.menuHint = stats[0]
+        dmType.setMenuHint(stats[0])
         // Choosing a type resets any name search, because the list is rebuilt from mAllList.
-        dmType.setLists(stats, BasicDropDownMenu.GetItemText<String> { it }, object : AdapterView.OnItemClickListener {
+        dmType.setLists(stats, BasicDropDownMenu.GetItemText { it as String }, object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 mAdapterList.clear()
                 if (position == 0) {
@@ -227,7 +228,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
                 }
 
                 mAdapter.notifyDataSetChanged()
-                dmType.menuHint = stats[position]
+                dmType.setMenuHint(stats[position])
             }
         })
     }
@@ -302,7 +303,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
     }
 
     private fun loadData() {
-        morningBiz.getRoutineCards(mParameter, object : ResultCallback<ClassRoutineResponse>() {
+        morningBiz.getRoutineCards(mParameter, object : ResultCallback<ClassRoutineResponse> {
             override fun onSuccess(data: ClassRoutineResponse) {
                 // Results that arrive after the activity starts closing are dropped, so finished
                 // views are not touched.
@@ -373,7 +374,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
         if (data.size > 0) {
             val parameter = MorningPublishParameter(mParameter.signType.toString(), data)
             tipsProgressDialog(getString(R.string.morning_waitting))
-            morningBiz.addRoutineCards(parameter, object : ResultCallback<BaseBean>() {
+            morningBiz.addRoutineCards(parameter, object : ResultCallback<BaseBean> {
                 override fun onSuccess(result: BaseBean) {
                     dismissDialog()
                     if (result.code == 0) {
@@ -396,7 +397,7 @@ class MorningCheckActivity : BaseActivity<Void>() {
         }
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): BasePresenter<Void>? {
         return null
     }
 

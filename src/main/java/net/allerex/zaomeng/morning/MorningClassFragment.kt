@@ -1,5 +1,6 @@
 package net.allerex.zaomeng.morning
 
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject
 import java.util.Date
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
@@ -34,8 +36,8 @@ import net.allerex.zaomeng.morning.bean.MorningParameter
 import net.allerex.zaomeng.morning.bean.RoutineCard
 import net.allerex.zaomeng.morning.viewmodel.MorningViewModel
 
-class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse>  {
-    override fun createPresenter(): Void? = null
+class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<ClassRoutineCountResponse>  {
+    override fun createPresenter(): BasePresenter<Void>? = null
 
     companion object {
         const val FLAG_TYPE_MANAGER=1
@@ -89,7 +91,7 @@ class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse> 
 
         // Observe before the first loadData so its result reaches onChanged.
         mViewModel= ViewModelProviders.of(this).get(MorningViewModel::class.java)
-        mViewModel.liveDate.observe(this, this)
+        mViewModel.getLiveDate().observe(this, this)
 
         loadData()
 
@@ -181,19 +183,25 @@ class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse> 
 
         val intent=Intent(mActivity,MorningCheckActivity::class.java)
         intent.putExtra("KEY_PUBLISH",check)
-        // timequantum carries only the end time; the start time goes in beg_time.
+        // endTime carries only the end time; the start time goes in startTime.
         intent.putExtra("KEY_PARAMETER",MorningParameter(
-                classid = bean.classId,
-                classname = bean.className,
-                typeid =item.typeId,
-                timequantum = end_time,
-                signtime = mSelectedDate,
-                beg_time =  start_time
+                classId = bean.classId,
+                className = bean.className,
+                signType =item.typeId,
+                endTime = end_time,
+                signTime = mSelectedDate,
+                startTime =  start_time
         ))
         intent.putExtra("KEY_TYPE",item.typeName)
         // MorningCheckActivity is started for a result with request code 8.
         startActivityForResult(intent,8)
 
+    }
+
+    // A published check changes the counts, so the list is loaded again.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 8 && resultCode == Activity.RESULT_OK) loadData()
     }
 
     private fun initClass(){

@@ -16,6 +16,7 @@ import java.util.ArrayList
 import java.util.Date
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.GradeEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
@@ -34,7 +35,7 @@ import net.allerex.zaomeng.morning.data.MorningBiz
  * 晨检-年纪汇总 MorningGradeFragment
  *
  */
-class MorningGradeFragment : BaseFragment(), View.OnClickListener {
+class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnClickListener {
 
     private lateinit var mTipsView: BasicTipsView
     private lateinit var dmDate: BasicDropDownMenu
@@ -49,7 +50,7 @@ class MorningGradeFragment : BaseFragment(), View.OnClickListener {
 
     private val biz: MorningBiz = MorningBiz()
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): BasePresenter<Void>? {
         return null
     }
 
@@ -160,7 +161,7 @@ class MorningGradeFragment : BaseFragment(), View.OnClickListener {
             params.addProperty("gid", mGradeEntity!!.id)
         else
             params.addProperty("gid", 0)
-        biz.getRoutineGradeCount(params, object : ResultCallback<GradeRoutineCountResponse>() {
+        biz.getRoutineGradeCount(params, object : ResultCallback<GradeRoutineCountResponse> {
             override fun onSuccess(result: GradeRoutineCountResponse) {
                 // The response may arrive after the activity is closing, so the views are left
                 // untouched.

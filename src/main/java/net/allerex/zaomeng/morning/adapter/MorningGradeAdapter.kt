@@ -52,14 +52,14 @@ class MorningGradeAdapter(var context: Context, var list: List<GradeRoutineCount
         if(itemBean.routineCards!=null){
 
             if(itemBean.routineCards.size>0){
-                holder.tvTimeCJ.text = "(${(itemBean.routineCards[0] as RoutineCard).getTimeQuantum()})"
-                holder.tvAbnormalCountCJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[0] as RoutineCard).getAbnormalCount().toString())
-                holder.tvNormalCountCJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[0] as RoutineCard).getNormalCount().toString())
+                holder.tvTimeCJ.text = "(${(itemBean.routineCards[0] as RoutineCard).timeQuantum})"
+                holder.tvAbnormalCountCJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[0] as RoutineCard).abnormalCount.toString())
+                holder.tvNormalCountCJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[0] as RoutineCard).normalCount.toString())
             }
             if(itemBean.routineCards.size>1){
-                holder.tvTimeWJ.text = "(${(itemBean.routineCards[1] as RoutineCard).getTimeQuantum()})"
-                holder.tvAbnormalCountWJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[1] as RoutineCard).getAbnormalCount().toString())
-                holder.tvNormalCountWJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[1] as RoutineCard).getNormalCount().toString())
+                holder.tvTimeWJ.text = "(${(itemBean.routineCards[1] as RoutineCard).timeQuantum})"
+                holder.tvAbnormalCountWJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[1] as RoutineCard).abnormalCount.toString())
+                holder.tvNormalCountWJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[1] as RoutineCard).normalCount.toString())
             }
         }
         // Backgrounds cycle through nine drawables. For example, position 10 gives 10 % 9 = 1, the

@@ -33,7 +33,7 @@ class MorningStuAdapter(var context: Context,var checkable:Boolean,var list: Lis
             holder.tvCatagory.visibility = View.VISIBLE
         }else{
             var lastBean=list[position-1]
-            if(itemBean.getSequence()==lastBean.getSequence()){
+            if(itemBean.sequence==lastBean.sequence){
                 holder.tvCatagory.visibility = View.GONE
             }else{
                 holder.tvCatagory.visibility = View.VISIBLE
@@ -41,8 +41,8 @@ class MorningStuAdapter(var context: Context,var checkable:Boolean,var list: Lis
         }
 
 
-        holder.tvName.text = itemBean.getStuName()
-        holder.tvCatagory.text = itemBean.getSequence()
+        holder.tvName.text = itemBean.stuName
+        holder.tvCatagory.text = itemBean.sequence
         // The confirm icon starts hidden on every bind. Only focus on the remark field shows it.
         holder.ivOk.visibility = View.GONE
         if(checkable){
@@ -53,24 +53,24 @@ class MorningStuAdapter(var context: Context,var checkable:Boolean,var list: Lis
         }
 
         // Sign flag "0" is the normal state. Any other value is drawn red with an editable remark.
-        if(itemBean.getSignFlagName()=="0"){
+        if(itemBean.signFlagName=="0"){
             holder.tvState.text = context.getResources().getString(R.string.morning_check_hint)
             setTextViewColor(context.getResources().getColor(R.color.basic_text_color_dark),holder.tvName,holder.tvState)
             holder.etMessage.visibility = View.GONE
             holder.etMessage.text = ""
         }else{
-            if(itemBean.getSignFlagName()=="6"){
+            if(itemBean.signFlagName=="6"){
                 holder.tvState.text = context.getResources().getString(R.string.morning_check_leave)
             }
             setTextViewColor(context.getResources().getColor(R.color.basic_text_color_red),holder.tvName,holder.tvState)
             holder.tvState.text = context.getResources().getString(R.string.morning_check_error2)
             holder.etMessage.visibility = View.VISIBLE
-            holder.etMessage.text = itemBean.getBak5()
+            holder.etMessage.text = itemBean.bak5
 
 
             // The state text depends on the remark: a null or empty remark gives error2, and any
             // other remark gives error.
-            if(itemBean.getBak5().isNullOrEmpty()){
+            if(itemBean.bak5.isNullOrEmpty()){
                 holder.tvState.text =context.getResources().getString(R.string.morning_check_error2)
             }else{
                 holder.tvState.text =context.getResources().getString(R.string.morning_check_error)
@@ -83,7 +83,7 @@ class MorningStuAdapter(var context: Context,var checkable:Boolean,var list: Lis
                 // the icon, and rebinding the row refreshes the state text from the new remark.
                 holder.ivOk.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
-                        itemBean.setBak5(holder.etMessage.text.toString())
+                        itemBean.bak5 = holder.etMessage.text.toString()
                         holder.etMessage.clearFocus();
                         notifyItemChanged(position)
                     }
