@@ -1,6 +1,5 @@
 package net.allerex.zaomeng.morning
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
@@ -196,12 +195,6 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
         // MorningCheckActivity is started for a result with request code 8.
         startActivityForResult(intent,8)
 
-    }
-
-    // A published check changes the counts, so the list is loaded again.
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 8 && resultCode == Activity.RESULT_OK) loadData()
     }
 
     private fun initClass(){
