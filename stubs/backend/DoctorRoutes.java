@@ -38,7 +38,7 @@ final class DoctorRoutes {
         s.route("POST", "person/app/sickLeave/getDiseaseLeaveInfoList", DoctorRoutes::records);
     }
 
-    /** 18 leaves from today (some of several days), 2 of last year. */
+    /** 22 leaves from today (some of several days), 2 of last year. */
     static void seed(Store store) {
         disease(store, 1, "感冒", "#FF9800");
         disease(store, 2, "发烧", "#F44336");
@@ -46,7 +46,7 @@ final class DoctorRoutes {
         disease(store, 4, "水痘", "");
         long[] students = {2001, 2002, 2003, 2004, 2005};
         LocalDateTime today = LocalDate.now().atTime(8, 0);
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 22; i++) {
             leave(store, students[i % 5], 1 + i % 3, "第" + (i + 1) + "次请假", today.minusDays(i % 2), today.plusDays(i % 3));
         }
         LocalDateTime past = today.minusYears(1);
