@@ -38,7 +38,7 @@ final class DoctorRoutes {
         s.route("POST", "person/app/sickLeave/getDiseaseLeaveInfoList", DoctorRoutes::records);
     }
 
-    /** 22 leaves from today (some of several days), 2 of last year. */
+    /** 22 leaves over today and tomorrow (from one or two days before), 2 of last year. */
     static void seed(Store store) {
         disease(store, 1, "感冒", "#FF9800");
         disease(store, 2, "发烧", "#F44336");
@@ -47,7 +47,7 @@ final class DoctorRoutes {
         long[] students = {2001, 2002, 2003, 2004, 2005};
         LocalDateTime today = LocalDate.now().atTime(8, 0);
         for (int i = 0; i < 22; i++) {
-            leave(store, students[i % 5], 1 + i % 3, "第" + (i + 1) + "次请假", today.minusDays(i % 2), today.plusDays(i % 3));
+            leave(store, students[i % 5], 1 + i % 3, "第" + (i + 1) + "次请假", today.minusDays(1 + i % 2), today.plusDays(1 + i % 3));
         }
         LocalDateTime past = today.minusYears(1);
         leave(store, 2001, 4, "出疹", past, past.plusDays(5));

@@ -21,18 +21,28 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
+import java.time.LocalTime;
 import java.util.Arrays;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /** Patrol (menu XL): sign in at points by QR code and by NFC tag; my pending points. */
 public class PatrolJobsTest extends AppTestBase {
+
+    /** A point is signed once a day: keep the test inside one day. */
+    @Before
+    public void notAtMidnight() throws InterruptedException {
+        while (LocalTime.now().isAfter(LocalTime.of(23, 59))) {
+            Thread.sleep(1000);
+        }
+    }
 
     /** A camera preview frame (NV21) showing the QR code of text. */
     private static byte[] frame(String text, int width, int height) throws Exception {
