@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import java.util.Date
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment
+import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
@@ -34,8 +35,8 @@ import net.allerex.zaomeng.morning.bean.MorningParameter
 import net.allerex.zaomeng.morning.bean.RoutineCard
 import net.allerex.zaomeng.morning.viewmodel.MorningViewModel
 
-class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse>  {
-    override fun createPresenter(): Void? = null
+class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<ClassRoutineCountResponse>  {
+    override fun createPresenter(): BasePresenter<Void>? = null
 
     companion object {
         const val FLAG_TYPE_MANAGER=1
@@ -89,7 +90,7 @@ class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse> 
 
         // Observe before the first loadData so its result reaches onChanged.
         mViewModel= ViewModelProviders.of(this).get(MorningViewModel::class.java)
-        mViewModel.liveDate.observe(this, this)
+        mViewModel.getLiveDate().observe(this, this)
 
         loadData()
 
@@ -181,14 +182,14 @@ class MorningClassFragment :BaseFragment(), Observer<ClassRoutineCountResponse> 
 
         val intent=Intent(mActivity,MorningCheckActivity::class.java)
         intent.putExtra("KEY_PUBLISH",check)
-        // timequantum carries only the end time; the start time goes in beg_time.
+        // endTime carries only the end time; the start time goes in startTime.
         intent.putExtra("KEY_PARAMETER",MorningParameter(
-                classid = bean.classId,
-                classname = bean.className,
-                typeid =item.typeId,
-                timequantum = end_time,
-                signtime = mSelectedDate,
-                beg_time =  start_time
+                classId = bean.classId,
+                className = bean.className,
+                signType =item.typeId,
+                endTime = end_time,
+                signTime = mSelectedDate,
+                startTime =  start_time
         ))
         intent.putExtra("KEY_TYPE",item.typeName)
         // MorningCheckActivity is started for a result with request code 8.
