@@ -295,7 +295,8 @@ public class WorkJobsTest extends AppTestBase {
         click(older, R.id.work_activity_detail_for_teacher_btnCheck);
         Activity lists = follow();
         String none = work.getString(R.string.work_wb_work_unsubmit).replace("%s", "0");
-        waitFor("the submissions", () -> screen(lists).contains(none));
+        waitFor("the submissions", () -> screen(lists).contains(none)
+                && row(page(lists, "type", 1), R.id.work_fragment_submit_rv, 0) != null);
         row(page(lists, "type", 1), R.id.work_fragment_submit_rv, 0).performClick();
         Activity one = follow();
         waitFor("刘洋's work", () -> text(one, R.id.work_activity_submit_detail_tvContent).equals("朗读三遍，家长已签字。"));
