@@ -1,4 +1,4 @@
-// Stand-in for com.anarchy.classify.ClassifyView (ClassifyView library, JitPack only, not served): a grid of the main items; drag and merge are not rebuilt.
+// Stand-in for com.anarchy.classify.ClassifyView (ClassifyView library, JitPack only, not served): a grid of the main items; no drag gesture; a drop calls the main adapter's drop callbacks (PrimitiveSimpleAdapter).
 package com.anarchy.classify;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for com.anarchy.classify.simple.PrimitiveSimpleAdapter (ClassifyView library, JitPack only, not served): taps and the sub dialog work; drag and merge are not rebuilt.
+// Stand-in for com.anarchy.classify.simple.PrimitiveSimpleAdapter (ClassifyView library, JitPack only, not served): taps and the sub dialog work; a drag is its end: the drop callbacks of the main adapter.
 package com.anarchy.classify.simple;
 
 import android.app.Dialog;
@@ -17,8 +17,8 @@ import com.anarchy.classify.simple.widget.CanMergeView;
  * lists the getSubItemCount(group) items of one folder. A tap on a main item that
  * canExplodeItem accepts opens its folder (onSubDialogShow; a cancel calls onSubDialogCancel);
  * any other tap calls onItemClick with sub position -1. A tap in the folder calls onItemClick
- * with the group and sub position. Nothing is dragged here, so getDragPosition is always -1 and
- * the move and merge callbacks are not called.
+ * with the group and sub position. No drag gesture is tracked here, so getDragPosition is always
+ * -1; where a drag ends, the view calls the main adapter's onMove or onMerged.
  *
  * @param <Sub> a folder's data, as getSubSource gives it
  * @param <VH>  the view holder of both grids
@@ -167,6 +167,26 @@ public abstract class PrimitiveSimpleAdapter<Sub, VH extends PrimitiveSimpleAdap
         @Override
         public int getItemCount() {
             return PrimitiveSimpleAdapter.this.getItemCount();
+        }
+
+        /**
+         * A dragged main item dropped at another place.
+         */
+        public void onMove(int fromPosition, int toPosition) {
+            PrimitiveSimpleAdapter.this.onMove(fromPosition, toPosition);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * A dragged main item dropped onto another one: merged when canMergeItem allows it.
+         */
+        public boolean onMerged(int fromPosition, int toPosition) {
+            if (!canMergeItem(fromPosition, toPosition)) {
+                return false;
+            }
+            PrimitiveSimpleAdapter.this.onMerged(fromPosition, toPosition);
+            PrimitiveSimpleAdapter.this.notifyDataSetChanged();
+            return true;
         }
 
         /**

@@ -251,7 +251,7 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         mMockSource.add(to, mMockSource.remove(from));
         mMockSourceChanged = true;
         //数据库排序
-        MenusService.getInstance().updateCategoryPosition(mMockSource.get(from), to);
+        MenusService.getInstance().updateCategoryPosition(mMockSource.get(to), to);
     }
 
     @Override
