@@ -398,7 +398,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
      */
     private void showCommentView() {
         commentBar.setOnTempClick(onTempClickListener);
-        commentBar.showAtLocation(findViewById(R.id.story_play_activity), Gravity.BOTTOM, 0, 0);
+        commentBar.showAtLocation((View) findViewById(R.id.story_play_activity), Gravity.BOTTOM, 0, 0);
         commentBar.popupInputMethodWindow();
     }
 
