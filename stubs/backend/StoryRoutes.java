@@ -80,13 +80,16 @@ final class StoryRoutes {
     /**
      * Two subjects of 王芳 (classes 101 and 102; the second needs a check), four works of class
      * 101 and one of 102 published over the last days, a comment, comment templates and the
-     * sensitive words. Teachers (role 2) may set subjects and see the upload statistics.
+     * sensitive words. Teachers (role 2) may set subjects and see the upload statistics; children
+     * (role 4) may delete their own works.
      */
     static void seed(Store store) {
         for (JsonObject role : store.list("roles")) {
             if (num(role, "id") == 2) {
                 role.getAsJsonArray("rights").add("GSZTFB");
                 role.getAsJsonArray("rights").add("GSCKSCTJ");
+            } else if (num(role, "id") == 4) {
+                role.getAsJsonArray("rights").add("GSSC");
             }
         }
         long day = 24L * 3600 * 1000;

@@ -1,9 +1,18 @@
 package net.allerex.zaomeng.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +23,20 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
+import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The story jobs of menu GS, each from the start as a user does them. */
@@ -52,14 +68,170 @@ public class StoryJobsTest extends AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    private static View row(Activity a, int listId, int position) {
+        return row(a.getWindow().getDecorView(), listId, position);
+    }
+
+    private static View row(View parent, int listId, int position) {
+        RecyclerView rv = parent.findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of the type under view. */
+    private static <T> T child(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = child(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+    }
+
+    /** The texts of all rows of a list, laid out tall enough to hold every row. */
+    private static String listed(View parent, int listId) {
+        RecyclerView rv = parent.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 30000);
+        return texts(rv, new StringBuilder()).toString();
+    }
+
+    private static String listed(Activity a, int listId) {
+        return listed(a.getWindow().getDecorView(), listId);
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The view of tab i of the story home. */
+    private static View tab(StoryActivity story, int i) {
+        return story.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return screen(a).contains(text);
+    }
+
+    /** Subjects, newest (only subjects shown as new), my works with delete, my class, search. */
     @Test
-    public void explore() {
+    public void studentBrowsesTheStoryHome() {
         assumeObjectBox();
         StoryActivity story = openStory(STUDENT);
-        idle(2000);
-        System.out.println(screen(story));
+        waitFor("subjects", () -> shows(story, "春天的故事") && shows(story, "寓言新说"));
+        TabLayout tabs = child(story.mTabView, TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
+        assertFalse(listed(tab(story, 1), R.id.story_opus_news_lv).contains("守株待兔"));
+        tabs.getTabAt(2).select();
+        waitFor("best", () -> listed(tab(story, 2), R.id.story_opus_news_lv).contains("守株待兔"));
+
         Activity mine = more(story, 0);
-        idle(2000);
-        System.out.println(screen(mine));
+        waitFor("my works", () -> listed(mine, R.id.story_list_lv).matches(".*守株待兔.*小燕子.*"));
+        row(mine, R.id.story_list_lv, 0).performLongClick();
+        confirm();
+        waitFor("the delete", () -> store().first("stories", "title", "守株待兔") == null);
+        mine.finish();
+
+        Activity mineClass = more(story, 2);
+        waitFor("class works", () -> listed(mineClass, R.id.story_list_lv).matches(".*春雨.*小燕子.*"));
+        assertFalse(listed(mineClass, R.id.story_list_lv).contains("柳树姑娘"));
+        mineClass.finish();
+
+        Activity search = more(story, 4);
+        ((EditText) search.findViewById(R.id.search_text)).setText("春");
+        click(search, R.id.search_btn);
+        waitFor("found", () -> listed(search, R.id.story_search_rv).contains("春雨"));
+        assertFalse(listed(search, R.id.story_search_rv).contains("小燕子"));
+    }
+
+    /** Hands what a finished screen set as result to the screen that started it. */
+    private static void result(Activity from, Intent started, Activity to) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(10);
+    }
+
+    private static String picture() throws IOException {
+        File file = new File(app().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Subject with cover, all classes, check on, not among the new; uploads; statistics. */
+    @Test
+    public void teacherPublishesASubjectAndFollowsTheUploads() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        waitFor("subjects", () -> shows(story, "春天的故事"));
+        click(story, R.id.story_publish_button);
+        Intent toPublish = nextStarted();
+        Activity publish = open(toPublish);
+        type(publish, R.id.story_subject_title_name, "动物朋友");
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("  ");
+        click(publish, R.id.story_subject_publish_btn);
+        assertEquals(publish.getString(R.string.story_tips_input), ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("讲讲你的动物朋友。");
+        click(publish, R.id.story_subject_choose_class);
+        Intent toClasses = nextStarted();
+        Activity classes = open(toClasses);
+        waitFor("classes", () -> shows(classes, "一年级"));
+        click(classes, R.id.cb_all);
+        click(classes, R.id.story_subject_class_ok);
+        result(classes, toClasses, publish);
+        assertEquals("全部", text(publish, R.id.story_subject_choose_class));
+        click(publish, R.id.story_subject_shenhe_toggle);
+        click(publish, R.id.story_subject_show_toggle);
+        click(publish, R.id.story_subject_select_img);
+        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture()))));
+        click(publish, R.id.story_subject_publish_btn);
+        waitFor("the publish", () -> publish.isFinishing());
+        JsonObject theme = store().first("storyThemes", "title", "动物朋友");
+        assertEquals("", Store.str(theme, "classId"));
+        assertEquals("Y", Store.str(theme, "isNeedCheck"));
+        assertEquals("N", Store.str(theme, "isDisplayNewStory"));
+        assertTrue(Store.str(theme, "jpgUrl").startsWith("http"));
+        result(publish, toPublish, story);
+        waitFor("the new subject", () -> shows(story, "动物朋友"));
+
+        // 春天的故事: who has uploaded and who has not
+        StoryOpusSubjectFragment subjects = (StoryOpusSubjectFragment) story.getSupportFragmentManager().getFragments().get(0);
+        row(subjects.getView(), R.id.story_opus_news_lv, 2).performClick();
+        Activity detail = follow();
+        waitFor("works of the subject", () -> listed(detail, R.id.story_list_lv).contains("柳树姑娘"));
+        click(detail, R.id.story_upload_detail);
+        FragmentActivity uploads = (FragmentActivity) follow();
+        waitFor("uploaded", () -> listed(uploads.getSupportFragmentManager().getFragments().get(0).getView(),
+                R.id.story_opus_news_lv).matches(".*(陈晨|刘洋).*(陈晨|刘洋).*"));
+        child(uploads.findViewById(R.id.story_tab_layout), TabLayout.class).getTabAt(1).select();
+        waitFor("not uploaded", () -> listed(uploads.getSupportFragmentManager().getFragments().get(1).getView(),
+                R.id.story_opus_news_lv).contains("王小红"));
+
+        // statistics of the first class
+        Activity list = more(story, 0);
+        waitFor("class works", () -> listed(list, R.id.story_list_lv).contains("小燕子"));
+        click(list, R.id.my_tb_txt_right_title);
+        Activity statistics = follow();
+        waitFor("statistics", () -> listed(statistics, R.id.story_statistics_lv).contains("张小明"));
+        System.out.println(listed(statistics, R.id.story_statistics_lv));
     }
 }

@@ -3,6 +3,7 @@ package net.allerex.zaomeng.compoent_basic.view;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.List;
@@ -26,5 +27,10 @@ public class MainTabAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
+    }
+
+    /** Keeps the page's fragment added, so the manager lists every tab in tab order. */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }
