@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
+
+import com.billy.cc.core.component.CC;
 
 import com.google.gson.JsonObject;
 
@@ -94,7 +97,7 @@ public class StoryJobsTest extends AppTestBase {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
         idle(10);
     }
 
@@ -233,5 +236,69 @@ public class StoryJobsTest extends AppTestBase {
         Activity statistics = follow();
         waitFor("statistics", () -> listed(statistics, R.id.story_statistics_lv).contains("张小明"));
         System.out.println(listed(statistics, R.id.story_statistics_lv));
+    }
+
+    /** Picks subject row i on the publish screen. */
+    private static void chooseSubject(Activity publish, int i) {
+        click(publish, R.id.story_subject_sel);
+        Intent toSubjects = nextStarted();
+        Activity subjects = open(toSubjects);
+        ListView lv = subjects.findViewById(R.id.story_sel_subject_lv);
+        waitFor("subjects", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.getAdapter().getView(i, null, lv).findViewById(R.id.story_subject_item).performClick();
+        result(subjects, toSubjects, publish);
+    }
+
+    private static void fill(Activity publish, String title, String helper) {
+        type(publish, R.id.story_title_name, title);
+        type(publish, R.id.story_teacher, helper);
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText(title + "的简介");
+    }
+
+    /** A text work under a subject that needs a check, then an audio and a video from the recorders. */
+    @Test
+    public void studentPublishesTextAudioAndVideo() {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        click(story, R.id.story_publish_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        Activity write = follow();
+        type(write, R.id.story_title_name, "小蝌蚪找妈妈");
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.story_publish_subject_tips), ShadowToast.getTextOfLatestToast());
+        chooseSubject(write, 0);
+        assertEquals("寓言新说", text(write, R.id.story_subject));
+        fill(write, "小蝌蚪找妈妈", "");
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.story_publish_help_tips), ShadowToast.getTextOfLatestToast());
+        type(write, R.id.story_teacher, "王芳");
+        click(write, R.id.story_publish_btn);
+        Activity mine = follow();
+        JsonObject text = store().first("stories", "title", "小蝌蚪找妈妈");
+        assertEquals("N", Store.str(text, "status"));
+        assertEquals("", Store.str(text, "mediaType"));
+        waitFor("my works", () -> listed(mine, R.id.story_list_lv).contains("小蝌蚪找妈妈"));
+
+        String oss = BackendServer.get().baseUrl() + "/oss/";
+        CC.obtainBuilder("ComponentStory").setActionName("to_story_publish_audio").addParam("audio_path", oss + "a.mp3")
+                .addParam("audio_size", 2048).addParam("audio_time", "00:12").addParam("audio_name", "a.mp3").build().call();
+        Activity audio = follow();
+        chooseSubject(audio, 1);
+        fill(audio, "春晓", "王芳");
+        click(audio, R.id.story_publish_btn);
+        waitFor("the audio work", () -> store().first("stories", "title", "春晓") != null);
+        assertEquals(oss + "a.mp3", Store.str(store().first("stories", "title", "春晓"), "mediaUrl"));
+
+        CC.obtainBuilder("ComponentStory").setActionName("to_story_publish_video").addParam("video_path_flag", oss + "v.mp4")
+                .addParam("video_size_flag", 4096).addParam("video_time_flag", "00:20").addParam("video_from_flag", false)
+                .addParam("video_file_name_flag", "v.mp4").build().call();
+        Activity video = follow();
+        chooseSubject(video, 1);
+        fill(video, "春天的小河", "王芳");
+        click(video, R.id.story_publish_btn);
+        waitFor("the video work", () -> store().first("stories", "title", "春天的小河") != null);
+        JsonObject v = store().first("stories", "title", "春天的小河");
+        assertEquals("mp4", Store.str(v, "mediaType"));
+        assertEquals("Y", Store.str(v, "status"));
     }
 }

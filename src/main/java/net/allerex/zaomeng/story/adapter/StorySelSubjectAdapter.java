@@ -106,9 +106,7 @@ public class StorySelSubjectAdapter extends BaseAdapter {
         View.OnClickListener onclickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A row tap opens the detail screen first and then notifies the listener, even if
-                // the checkbox was never touched.
-                toStoryList(subjectBean);
+                // A row tap picks the subject, as ticking its box does.
                 if (onSelectSubjectListener != null) {
                     onSelectSubjectListener.getSubject(subjectBean);
                 }
