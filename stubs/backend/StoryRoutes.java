@@ -26,7 +26,7 @@ import static backend.Store.str;
  * Works carry clickCount/playCount (each play), praiseCount (once a user, "storyPraises"),
  * discussCount (the comments, "storyComments") and recommendId 1 for the banner. Favourites are
  * rows of "storyCollections" (userId, storyId). A comment with a word of "storySensitiveWords" is
- * refused with code 2806. Times (publishTime) are epoch milliseconds.
+ * refused with code 2806. Times (publishTime, discussTime) are epoch milliseconds.
  */
 final class StoryRoutes {
     static final int ERROR = 1;
@@ -109,7 +109,7 @@ final class StoryRoutes {
         comment.addProperty("userId", 1001);
         comment.addProperty("content", "讲得真好！");
         comment.addProperty("bak1", "王芳");
-        comment.addProperty("discussTime", Store.now());
+        comment.addProperty("discussTime", String.valueOf(System.currentTimeMillis()));
         store.insert("storyComments", comment);
         first.addProperty("discussCount", 1);
         for (String text : new String[]{"声音真好听", "讲得很生动", "继续加油", "故事很有趣", "感情丰富"}) {
@@ -396,7 +396,7 @@ final class StoryRoutes {
         comment.addProperty("content", content);
         comment.addProperty("bak1", str(body, "bak1").isEmpty() ? str(req.user(), "loginName") : str(body, "bak1"));
         comment.addProperty("headPic", str(req.user(), "picUrl"));
-        comment.addProperty("discussTime", Store.now());
+        comment.addProperty("discussTime", String.valueOf(System.currentTimeMillis()));
         store.insert("storyComments", comment);
         story.addProperty("discussCount", num(story, "discussCount") + 1);
         JsonObject row = comment.deepCopy();

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
@@ -39,6 +41,7 @@ import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,5 +303,63 @@ public class StoryJobsTest extends AppTestBase {
         JsonObject v = store().first("stories", "title", "春天的小河");
         assertEquals("mp4", Store.str(v, "mediaType"));
         assertEquals("Y", Store.str(v, "status"));
+    }
+
+    /** The last row of a list whose texts hold text (the banner above the rows may too). */
+    private static View rowWith(View parent, int listId, String text) {
+        listed(parent, listId);
+        RecyclerView rv = parent.findViewById(listId);
+        for (int i = rv.getChildCount() - 1; i >= 0; i--) {
+            if (texts(rv.getChildAt(i), new StringBuilder()).toString().contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Play count, praise, favourite, comments (sensitive word, template, delete), next work, counts back. */
+    @Test
+    public void teacherPlaysPraisesAndComments() throws Exception {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        ActivityController<? extends Activity> home = opened;
+        child(story.mTabView, TabLayout.class).getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
+        rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子").performClick();
+        home.pause();
+        StoryPlayActivity play = (StoryPlayActivity) follow();
+        waitFor("comments", () -> listed(play, R.id.story_detail_lv).contains("讲得真好！"));
+        JsonObject swallow = store().first("stories", "title", "小燕子");
+        play.onPlayStateListener.hasPlay();
+        waitFor("play count", () -> Store.num(swallow, "playCount") == 13);
+        click(play, R.id.comment_like_iv);
+        waitFor("praise", () -> Store.num(swallow, "praiseCount") == 4);
+        click(play, R.id.comment_fav_iv);
+        waitFor("favourite", () -> store().list("storyCollections").size() == 1);
+
+        Field field = StoryPlayActivity.class.getDeclaredField("commentBar");
+        field.setAccessible(true);
+        View bar = ((PopupWindow) field.get(play)).getContentView();
+        click(play, R.id.comment_to_publish_layout);
+        EditText input = bar.findViewById(R.id.comment_edittext);
+        input.setText("你是笨蛋");
+        bar.findViewById(R.id.comment_send).performClick();
+        waitFor("the refusal", () -> play.getString(R.string.story_play_keyword_tips).equals(ShadowToast.getTextOfLatestToast()));
+        bar.findViewById(R.id.commnet_tmep_btn).performClick();
+        waitFor("templates", () -> texts(bar, new StringBuilder()).toString().contains("继续加油"));
+        input.setText("继续加油");
+        bar.findViewById(R.id.comment_send).performClick();
+        waitFor("the comment", () -> listed(play, R.id.story_detail_lv).contains("继续加油"));
+        assertEquals(2, Store.num(swallow, "discussCount"));
+        row(play, R.id.story_detail_lv, 0).performLongClick();
+        confirm();
+        waitFor("the delete", () -> Store.num(swallow, "discussCount") == 1);
+
+        // back on the newest tab the row shows the new praise count
+        play.finish();
+        opened.pause().stop().destroy();
+        home.resume();
+        assertTrue(texts(rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子"), new StringBuilder())
+                .toString().endsWith("|4|"));
     }
 }
