@@ -36,9 +36,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
+import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -361,5 +364,56 @@ public class StoryJobsTest extends AppTestBase {
         home.resume();
         assertTrue(texts(rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子"), new StringBuilder())
                 .toString().endsWith("|4|"));
+    }
+
+    private static String rows(ListView lv) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            texts(lv.getAdapter().getView(i, null, lv), out);
+        }
+        return out.toString();
+    }
+
+    /** My recordings: listed newest first, one deleted (the next tap opens the row shown), searched. */
+    @Test
+    public void studentKeepsLocalRecordings() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        for (String name : new String[]{"春晓", "静夜思", "咏鹅"}) {
+            File file = new File(app().getCacheDir(), name + ".mp3");
+            new FileOutputStream(file).close();
+            FileEntity entity = new FileEntity();
+            entity.setFile_name(name);
+            entity.setFile_path(file.getPath());
+            entity.setFile_stuid("2001");
+            entity.setFile_type("audio");
+            entity.setFile_time("00:10");
+            entity.setRecord_date("2026-01-01");
+            FileService.getInstance().saveFile(entity);
+        }
+        Activity files = more(story, 1);
+        ListView lv = files.findViewById(R.id.story_audio_lv);
+        assertTrue(rows(lv).matches(".*咏鹅.*静夜思.*春晓.*"));
+        StoryFileScrollTabs tabs = files.findViewById(R.id.story_sel_file_stv);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTab(1).performClick();
+        assertTrue(tabs.getTab(1).isSelected());
+        tabs.getTab(0).performClick();
+
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_delete).performClick();
+        confirm();
+        assertEquals(2, FileService.getInstance().getFilesByLoginId(2001, "audio").size());
+        assertFalse(new File(app().getCacheDir(), "静夜思.mp3").exists());
+        assertFalse(rows(lv).contains("静夜思"));
+        View second = lv.getAdapter().getView(1, null, lv);
+        lv.performItemClick(second, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_upload).performClick();
+        FileEntity chosen = (FileEntity) nextStarted().getSerializableExtra("story_local");
+        assertEquals(((TextView) second.findViewById(R.id.audio_title)).getText(), chosen.getFile_name());
+        EditText search = files.findViewById(R.id.audio_search_view).findViewById(R.id.search_text);
+        search.setText("春");
+        assertTrue(rows(lv).contains("春晓"));
+        assertFalse(rows(lv).contains("咏鹅"));
     }
 }

@@ -245,8 +245,8 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
         if(!StringUtils.isNull(curFileBean.getFile_path())&&(new File(curFileBean.getFile_path())).exists()){
             new File(curFileBean.getFile_path()).delete();
         }
-        // The fresh query drives setState, so the empty tip appears once the last file is deleted.
-        fileBeans=fileService.getFilesByLoginId(loginId,"audio");
+        // The list the adapter shows drives setState, so the empty tip appears once the last file
+        // is deleted, and later taps index the rows as shown.
         setState();
     }
 }
