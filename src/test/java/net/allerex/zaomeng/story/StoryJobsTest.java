@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,7 +31,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.lang.reflect.Field;
-import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
@@ -70,11 +67,6 @@ public class StoryJobsTest extends AppTestBase {
     private static Activity more(StoryActivity story, int pos) {
         ((ViewGroup) story.mItemClickQuickAction.getContentView()).getChildAt(pos).performClick();
         return follow();
-    }
-
-    private static int rows(View parent, int listId) {
-        RecyclerView rv = parent.findViewById(listId);
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     private static View row(Activity a, int listId, int position) {
@@ -241,7 +233,7 @@ public class StoryJobsTest extends AppTestBase {
         click(list, R.id.my_tb_txt_right_title);
         Activity statistics = follow();
         waitFor("statistics", () -> listed(statistics, R.id.story_statistics_lv).contains("张小明"));
-        System.out.println(listed(statistics, R.id.story_statistics_lv));
+        assertTrue(listed(statistics, R.id.story_statistics_lv).startsWith("张小明|一年级(1)班|2|"));
     }
 
     /** Picks subject row i on the publish screen. */
