@@ -1,0 +1,411 @@
+package net.allerex.zaomeng.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.billy.cc.core.component.CC;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.lang.reflect.Field;
+
+import net.allerex.zaomeng.AppTestBase;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.module.workbeach.WorkMenu;
+import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
+import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The story jobs of menu GS, each from the start as a user does them. */
+public class StoryJobsTest extends AppTestBase {
+    static final String TEACHER = "13800000001", STUDENT = "13800000004";
+
+    /** Logs in, lets the main screen load the menus and taps GS as the workbench does. */
+    private static StoryActivity openStory(String user) {
+        launch();
+        logIn(follow(), user, PASSWORD);
+        follow();
+        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("GS") != null);
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("GS"));
+        return (StoryActivity) follow();
+    }
+
+    private static Store store() {
+        return BackendServer.get().store();
+    }
+
+    /** Taps row pos of the "more" menu. */
+    private static Activity more(StoryActivity story, int pos) {
+        ((ViewGroup) story.mItemClickQuickAction.getContentView()).getChildAt(pos).performClick();
+        return follow();
+    }
+
+    private static View row(Activity a, int listId, int position) {
+        return row(a.getWindow().getDecorView(), listId, position);
+    }
+
+    private static View row(View parent, int listId, int position) {
+        RecyclerView rv = parent.findViewById(listId);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of the type under view. */
+    private static <T> T child(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = child(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+        idle(10);
+    }
+
+    /** The texts of all rows of a list, laid out tall enough to hold every row. */
+    private static String listed(View parent, int listId) {
+        RecyclerView rv = parent.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 30000);
+        return texts(rv, new StringBuilder()).toString();
+    }
+
+    private static String listed(Activity a, int listId) {
+        return listed(a.getWindow().getDecorView(), listId);
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The view of tab i of the story home. */
+    private static View tab(StoryActivity story, int i) {
+        return story.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return screen(a).contains(text);
+    }
+
+    /** Subjects, newest (only subjects shown as new), my works with delete, my class, search. */
+    @Test
+    public void studentBrowsesTheStoryHome() {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        waitFor("subjects", () -> shows(story, "春天的故事") && shows(story, "寓言新说"));
+        TabLayout tabs = child(story.mTabView, TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
+        assertFalse(listed(tab(story, 1), R.id.story_opus_news_lv).contains("守株待兔"));
+        tabs.getTabAt(2).select();
+        waitFor("best", () -> listed(tab(story, 2), R.id.story_opus_news_lv).contains("守株待兔"));
+
+        Activity mine = more(story, 0);
+        waitFor("my works", () -> listed(mine, R.id.story_list_lv).matches(".*守株待兔.*小燕子.*"));
+        row(mine, R.id.story_list_lv, 0).performLongClick();
+        confirm();
+        waitFor("the delete", () -> store().first("stories", "title", "守株待兔") == null);
+        mine.finish();
+
+        Activity mineClass = more(story, 2);
+        waitFor("class works", () -> listed(mineClass, R.id.story_list_lv).matches(".*春雨.*小燕子.*"));
+        assertFalse(listed(mineClass, R.id.story_list_lv).contains("柳树姑娘"));
+        mineClass.finish();
+
+        Activity search = more(story, 4);
+        ((EditText) search.findViewById(R.id.search_text)).setText("春");
+        click(search, R.id.search_btn);
+        waitFor("found", () -> listed(search, R.id.story_search_rv).contains("春雨"));
+        assertFalse(listed(search, R.id.story_search_rv).contains("小燕子"));
+    }
+
+    /** Hands what a finished screen set as result to the screen that started it. */
+    private static void result(Activity from, Intent started, Activity to) {
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(10);
+    }
+
+    private static String picture() throws IOException {
+        File file = new File(app().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Subject with cover, all classes, check on, not among the new; uploads; statistics. */
+    @Test
+    public void teacherPublishesASubjectAndFollowsTheUploads() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        waitFor("subjects", () -> shows(story, "春天的故事"));
+        click(story, R.id.story_publish_button);
+        Intent toPublish = nextStarted();
+        Activity publish = open(toPublish);
+        type(publish, R.id.story_subject_title_name, "动物朋友");
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("  ");
+        click(publish, R.id.story_subject_publish_btn);
+        assertEquals(publish.getString(R.string.story_tips_input), ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("讲讲你的动物朋友。");
+        click(publish, R.id.story_subject_choose_class);
+        Intent toClasses = nextStarted();
+        Activity classes = open(toClasses);
+        waitFor("classes", () -> shows(classes, "一年级"));
+        click(classes, R.id.cb_all);
+        click(classes, R.id.story_subject_class_ok);
+        result(classes, toClasses, publish);
+        assertEquals("全部", text(publish, R.id.story_subject_choose_class));
+        click(publish, R.id.story_subject_shenhe_toggle);
+        click(publish, R.id.story_subject_show_toggle);
+        click(publish, R.id.story_subject_select_img);
+        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture()))));
+        click(publish, R.id.story_subject_publish_btn);
+        waitFor("the publish", () -> publish.isFinishing());
+        JsonObject theme = store().first("storyThemes", "title", "动物朋友");
+        assertEquals("", Store.str(theme, "classId"));
+        assertEquals("Y", Store.str(theme, "isNeedCheck"));
+        assertEquals("N", Store.str(theme, "isDisplayNewStory"));
+        assertTrue(Store.str(theme, "jpgUrl").startsWith("http"));
+        result(publish, toPublish, story);
+        waitFor("the new subject", () -> shows(story, "动物朋友"));
+
+        // 春天的故事: who has uploaded and who has not
+        StoryOpusSubjectFragment subjects = (StoryOpusSubjectFragment) story.getSupportFragmentManager().getFragments().get(0);
+        row(subjects.getView(), R.id.story_opus_news_lv, 2).performClick();
+        Activity detail = follow();
+        waitFor("works of the subject", () -> listed(detail, R.id.story_list_lv).contains("柳树姑娘"));
+        click(detail, R.id.story_upload_detail);
+        FragmentActivity uploads = (FragmentActivity) follow();
+        waitFor("uploaded", () -> listed(uploads.getSupportFragmentManager().getFragments().get(0).getView(),
+                R.id.story_opus_news_lv).matches(".*(陈晨|刘洋).*(陈晨|刘洋).*"));
+        child(uploads.findViewById(R.id.story_tab_layout), TabLayout.class).getTabAt(1).select();
+        waitFor("not uploaded", () -> listed(uploads.getSupportFragmentManager().getFragments().get(1).getView(),
+                R.id.story_opus_news_lv).contains("王小红"));
+
+        // statistics of the first class
+        Activity list = more(story, 0);
+        waitFor("class works", () -> listed(list, R.id.story_list_lv).contains("小燕子"));
+        click(list, R.id.my_tb_txt_right_title);
+        Activity statistics = follow();
+        waitFor("statistics", () -> listed(statistics, R.id.story_statistics_lv).contains("张小明"));
+        assertTrue(listed(statistics, R.id.story_statistics_lv).startsWith("张小明|一年级(1)班|2|"));
+    }
+
+    /** Picks subject row i on the publish screen. */
+    private static void chooseSubject(Activity publish, int i) {
+        click(publish, R.id.story_subject_sel);
+        Intent toSubjects = nextStarted();
+        Activity subjects = open(toSubjects);
+        ListView lv = subjects.findViewById(R.id.story_sel_subject_lv);
+        waitFor("subjects", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.getAdapter().getView(i, null, lv).findViewById(R.id.story_subject_item).performClick();
+        result(subjects, toSubjects, publish);
+    }
+
+    private static void fill(Activity publish, String title, String helper) {
+        type(publish, R.id.story_title_name, title);
+        type(publish, R.id.story_teacher, helper);
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText(title + "的简介");
+    }
+
+    /** A text work under a subject that needs a check, then an audio and a video from the recorders. */
+    @Test
+    public void studentPublishesTextAudioAndVideo() {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        click(story, R.id.story_publish_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        Activity write = follow();
+        type(write, R.id.story_title_name, "小蝌蚪找妈妈");
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.story_publish_subject_tips), ShadowToast.getTextOfLatestToast());
+        chooseSubject(write, 0);
+        assertEquals("寓言新说", text(write, R.id.story_subject));
+        fill(write, "小蝌蚪找妈妈", "");
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.story_publish_help_tips), ShadowToast.getTextOfLatestToast());
+        type(write, R.id.story_teacher, "王芳");
+        click(write, R.id.story_publish_btn);
+        Activity mine = follow();
+        JsonObject text = store().first("stories", "title", "小蝌蚪找妈妈");
+        assertEquals("N", Store.str(text, "status"));
+        assertEquals("", Store.str(text, "mediaType"));
+        waitFor("my works", () -> listed(mine, R.id.story_list_lv).contains("小蝌蚪找妈妈"));
+
+        String oss = BackendServer.get().baseUrl() + "/oss/";
+        CC.obtainBuilder("ComponentStory").setActionName("to_story_publish_audio").addParam("audio_path", oss + "a.mp3")
+                .addParam("audio_size", 2048).addParam("audio_time", "00:12").addParam("audio_name", "a.mp3").build().call();
+        Activity audio = follow();
+        chooseSubject(audio, 1);
+        fill(audio, "春晓", "王芳");
+        click(audio, R.id.story_publish_btn);
+        waitFor("the audio work", () -> store().first("stories", "title", "春晓") != null);
+        assertEquals(oss + "a.mp3", Store.str(store().first("stories", "title", "春晓"), "mediaUrl"));
+
+        CC.obtainBuilder("ComponentStory").setActionName("to_story_publish_video").addParam("video_path_flag", oss + "v.mp4")
+                .addParam("video_size_flag", 4096).addParam("video_time_flag", "00:20").addParam("video_from_flag", false)
+                .addParam("video_file_name_flag", "v.mp4").build().call();
+        Activity video = follow();
+        chooseSubject(video, 1);
+        fill(video, "春天的小河", "王芳");
+        click(video, R.id.story_publish_btn);
+        waitFor("the video work", () -> store().first("stories", "title", "春天的小河") != null);
+        JsonObject v = store().first("stories", "title", "春天的小河");
+        assertEquals("mp4", Store.str(v, "mediaType"));
+        assertEquals("Y", Store.str(v, "status"));
+    }
+
+    /** The last row of a list whose texts hold text (the banner above the rows may too). */
+    private static View rowWith(View parent, int listId, String text) {
+        listed(parent, listId);
+        RecyclerView rv = parent.findViewById(listId);
+        for (int i = rv.getChildCount() - 1; i >= 0; i--) {
+            if (texts(rv.getChildAt(i), new StringBuilder()).toString().contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** Play count, praise, favourite, comments (sensitive word, template, delete), next work, counts back. */
+    @Test
+    public void teacherPlaysPraisesAndComments() throws Exception {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        ActivityController<? extends Activity> home = opened;
+        child(story.mTabView, TabLayout.class).getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
+        rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子").performClick();
+        home.pause();
+        StoryPlayActivity play = (StoryPlayActivity) follow();
+        waitFor("comments", () -> listed(play, R.id.story_detail_lv).contains("讲得真好！"));
+        JsonObject swallow = store().first("stories", "title", "小燕子");
+        play.onPlayStateListener.hasPlay();
+        waitFor("play count", () -> Store.num(swallow, "playCount") == 13);
+        click(play, R.id.comment_like_iv);
+        waitFor("praise", () -> Store.num(swallow, "praiseCount") == 4);
+        click(play, R.id.comment_fav_iv);
+        waitFor("favourite", () -> store().list("storyCollections").size() == 1);
+
+        Field field = StoryPlayActivity.class.getDeclaredField("commentBar");
+        field.setAccessible(true);
+        View bar = ((PopupWindow) field.get(play)).getContentView();
+        click(play, R.id.comment_to_publish_layout);
+        EditText input = bar.findViewById(R.id.comment_edittext);
+        input.setText("你是笨蛋");
+        bar.findViewById(R.id.comment_send).performClick();
+        waitFor("the refusal", () -> play.getString(R.string.story_play_keyword_tips).equals(ShadowToast.getTextOfLatestToast()));
+        bar.findViewById(R.id.commnet_tmep_btn).performClick();
+        waitFor("templates", () -> texts(bar, new StringBuilder()).toString().contains("继续加油"));
+        input.setText("继续加油");
+        bar.findViewById(R.id.comment_send).performClick();
+        waitFor("the comment", () -> listed(play, R.id.story_detail_lv).contains("继续加油"));
+        assertEquals(2, Store.num(swallow, "discussCount"));
+        row(play, R.id.story_detail_lv, 0).performLongClick();
+        confirm();
+        waitFor("the delete", () -> Store.num(swallow, "discussCount") == 1);
+
+        // back on the newest tab the row shows the new praise count
+        play.finish();
+        opened.pause().stop().destroy();
+        home.resume();
+        assertTrue(texts(rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子"), new StringBuilder())
+                .toString().endsWith("|4|"));
+    }
+
+    private static String rows(ListView lv) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            texts(lv.getAdapter().getView(i, null, lv), out);
+        }
+        return out.toString();
+    }
+
+    /** My recordings: listed newest first, one deleted (the next tap opens the row shown), searched. */
+    @Test
+    public void studentKeepsLocalRecordings() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        for (String name : new String[]{"春晓", "静夜思", "咏鹅"}) {
+            File file = new File(app().getCacheDir(), name + ".mp3");
+            new FileOutputStream(file).close();
+            FileEntity entity = new FileEntity();
+            entity.setFile_name(name);
+            entity.setFile_path(file.getPath());
+            entity.setFile_stuid("2001");
+            entity.setFile_type("audio");
+            entity.setFile_time("00:10");
+            entity.setRecord_date("2026-01-01");
+            FileService.getInstance().saveFile(entity);
+        }
+        Activity files = more(story, 1);
+        ListView lv = files.findViewById(R.id.story_audio_lv);
+        assertTrue(rows(lv).matches(".*咏鹅.*静夜思.*春晓.*"));
+        StoryFileScrollTabs tabs = files.findViewById(R.id.story_sel_file_stv);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTab(1).performClick();
+        assertTrue(tabs.getTab(1).isSelected());
+        tabs.getTab(0).performClick();
+
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_delete).performClick();
+        confirm();
+        assertEquals(2, FileService.getInstance().getFilesByLoginId(2001, "audio").size());
+        assertFalse(new File(app().getCacheDir(), "静夜思.mp3").exists());
+        assertFalse(rows(lv).contains("静夜思"));
+        View second = lv.getAdapter().getView(1, null, lv);
+        lv.performItemClick(second, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_upload).performClick();
+        FileEntity chosen = (FileEntity) nextStarted().getSerializableExtra("story_local");
+        assertEquals(((TextView) second.findViewById(R.id.audio_title)).getText(), chosen.getFile_name());
+        EditText search = files.findViewById(R.id.audio_search_view).findViewById(R.id.search_text);
+        search.setText("春");
+        assertTrue(rows(lv).contains("春晓"));
+        assertFalse(rows(lv).contains("咏鹅"));
+    }
+}
