@@ -23,7 +23,7 @@ import net.allerex.zaomeng.compoent_basic.rong.RongIMUtils;
 import net.allerex.zaomeng.compoent_basic.view.TabLayoutView;
 
 /**
- * Hosts a tab layout with one tab, the contact list. The tabs are rebuilt only when the
+ * Hosts a tab layout with two tabs, the contact list and the chats. The tabs are rebuilt only when the
  * "switch_user_contact" flag is set.
  */
 public class ContactFragment extends BaseFragment {
@@ -97,9 +97,10 @@ public class ContactFragment extends BaseFragment {
         }
         // Runs on first build and after update(). At any other time the existing tabs are kept.
         if (tabTitles == null || tabView == null) {
-            tabTitles = new String[]{mActivity.getString(R.string.im_contact_title)};
+            tabTitles = new String[]{mActivity.getString(R.string.im_contact_title), mActivity.getString(R.string.im_conversation_title)};
             tabView = new ArrayList<>();
             tabView.add(ContactListFragment.newInstance());
+            tabView.add(initConversationList());
             mTabView.setTabBackgroud(R.color.basic_text_color_green);
             mTabView.setTabTextColors(R.color.basic_text_color_white, R.color.basic_white);
             mTabView.setIndicatorColor(R.color.basic_tab_indicator_white_color);
@@ -107,7 +108,7 @@ public class ContactFragment extends BaseFragment {
             mTabView.setFragmentManager(getChildFragmentManager());
             mTabView.setFragmentStateAdapter();
             // Titles and fragments are paired by index, so both must have the same length (here
-            // 1).
+            // 2).
             mTabView.setTabView(tabTitles, tabView);
             mTabView.initTabLayoutView();
             //rong im组信息同步

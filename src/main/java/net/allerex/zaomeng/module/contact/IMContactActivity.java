@@ -338,6 +338,8 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
 
     @Override
     public void hiddenSearchBar() {
+        // no menu to choose from: the count goes with the screen's title
+        menuText = title;
         mSearchText.setVisibility(View.GONE);
         mSearchView.setVisibility(View.GONE);
     }
