@@ -92,6 +92,17 @@ public final class LocalServer {
         }
     }
 
+    /** Hand-in for a test: forgets every account, conversation and file, as a fresh server. */
+    public static void clear() {
+        synchronized (LOCK) {
+            passwords.clear();
+            stores.clear();
+            files.clear();
+            me = null;
+            entered = null;
+        }
+    }
+
     public static void logout() {
         synchronized (LOCK) {
             me = null;

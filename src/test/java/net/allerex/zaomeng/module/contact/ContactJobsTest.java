@@ -2,6 +2,7 @@ package net.allerex.zaomeng.module.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,15 +13,18 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.enums.MessageStatus;
+import cn.jpush.im.android.api.model.LocalServer;
 import cn.jpush.im.android.api.model.Message;
 import com.billy.cc.core.component.CC;
 import java.io.File;
@@ -33,9 +37,9 @@ import net.allerex.zaomeng.R;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.view.BasicBadgeView;
 import net.allerex.zaomeng.main.MainActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Contacts by rights, contact detail, chat, groups and the detail opened from another module. */
 public class ContactJobsTest extends AppTestBase {
@@ -71,6 +75,27 @@ public class ContactJobsTest extends AppTestBase {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Before
+    public void freshChatServer() {
+        LocalServer.clear();
+    }
+
+    /** Long-presses a shown message and taps an item of its menu; fails when the item isn't offered. */
+    private static void menuTap(RecyclerView rv, int position, int itemId) {
+        idle(100);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_item_content).performLongClick();
+        idle(100);
+        AbsListView items = (AbsListView) find(shadowOf(app()).getLatestPopupWindow().getContentView(), AbsListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                idle(100);
+                return;
+            }
+        }
+        fail("no menu item " + itemId);
     }
 
     /** The colleagues list a teacher opens from the contacts tab. */
@@ -207,18 +232,12 @@ public class ContactJobsTest extends AppTestBase {
         idle(100);
         assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.image_warning).getVisibility());
         JMessageClient.login("1001", "1001", null);
-        row(rv, 1).findViewById(R.id.layout_item_content).performLongClick();
-        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_send).isVisible());
-        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_send));
-        idle(100);
+        menuTap(rv, 1, R.id.item_send);
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.image_warning).getVisibility());
         // copy the first, delete it
-        row(rv, 0).findViewById(R.id.layout_item_content).performLongClick();
-        menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_copy));
+        menuTap(rv, 0, R.id.item_copy);
         assertEquals("第一条", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_delete));
+        menuTap(rv, 0, R.id.item_delete);
         assertEquals(Arrays.asList("第二条"), rows(rv, R.id.text_content));
         assertEquals(1, JMessageClient.getSingleConversation("1003").getAllMessage().size());
         chat.finish();
