@@ -44,19 +44,19 @@ public class IMUtils {
 
     /**
      * Only the first call creates the instance. Later calls return it and ignore their context
-     * argument.
+     * argument, but take the login user again, who changes with a role switch.
      */
     public static IMUtils getInstance(Context context) {
         if (instance == null) {
             instance = new IMUtils(context);
         }
+        instance.userEntity = LoginUserSer.getInstance().get();
         return instance;
     }
 
     private IMUtils(Context context) {
         this.context = context;
-        // The login user is read once here. Every group id and lookup in this instance uses this
-        // copy.
+        // Every group id and lookup in this instance uses this copy, renewed by getInstance.
         this.userEntity = LoginUserSer.getInstance().get();
     }
 
