@@ -103,7 +103,7 @@ final class LeaveRoutes {
 
         // 钱进 (not in the sign-in lists) is away today; 赵磊 waits for 王芳, then 李明
         leave = teacher(store, 1004, 4, 0, "区里教研活动", millis(today.minusDays(1), LocalTime.MIN),
-                millis(today.plusDays(1), LocalTime.of(23, 59)), now - 48 * hour, new long[]{1003}, new long[]{});
+                millis(today.plusDays(1), LocalTime.of(23, 59)), now - 48 * hour, new long[]{1003}, new long[]{1002});
         JsonObject step = leave.getAsJsonArray("approvers").get(0).getAsJsonObject();
         step.addProperty("result", PASS);
         step.addProperty("replyMsgTime", time(now - 40 * hour));
@@ -610,10 +610,11 @@ final class LeaveRoutes {
     }
 
     /**
-     * The classes a teacher's lists cover: every class when all, else those the teacher teaches
-     * in or is master of.
+     * The classes a teacher's lists cover: every class when all or for a leader, else those the
+     * teacher teaches in or is master of.
      */
     private static List<Long> classesOf(Store store, Request req, boolean all) {
+        all |= "M".equals(str(req.user(), "roleType"));
         List<Long> ids = new ArrayList<>();
         for (JsonObject clazz : store.list("classes")) {
             if (all || CacheRoutes.relation(store, clazz, req.userId()) > 0) {

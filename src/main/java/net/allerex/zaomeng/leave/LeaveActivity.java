@@ -65,12 +65,11 @@ public class LeaveActivity extends BaseActivity {
         toolBar.setTitle(info.getName());
         toolBar.setRightTitle(getString(R.string.leave_leave));
         setOrChangeTranslucentColor(toolBar.getMyToolBar(), null);
-        // This listener is the one in effect. Toolbar left finishes directly, while the back key
-        // still runs goback.
+        // This listener is the one in effect. Toolbar left runs goback, like the back key.
         toolBar.setAppToolBarListener(new BasicToolBar.AppToolBarListener() {
             @Override
             public void onLeftClick(View v) {
-                finish();
+                goback();
             }
 
             // Opens the add screen for the current role with request code 0. onActivityResult

@@ -509,11 +509,11 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // The ivPhoto view opens the camera and ivCamera opens the picker.
+        // The ivPhoto view opens the picker and ivCamera opens the camera.
         if (view.getId() == R.id.leave_teacher_add_activity_ivPhoto) {
-            takePhoto();
-        } else if (view.getId() == R.id.leave_teacher_add_activity_ivCamera) {
             choosePic();
+        } else if (view.getId() == R.id.leave_teacher_add_activity_ivCamera) {
+            takePhoto();
         } else if (view.getId() == R.id.leave_teacher_add_activity_iv1) {
             showBigPicture(0);
         } else if (view.getId() == R.id.leave_teacher_add_activity_iv2) {

@@ -1,0 +1,199 @@
+package net.allerex.zaomeng.leave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.billy.cc.core.component.CC;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.allerex.zaomeng.AppTestBase;
+import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.module.workbeach.WorkMenu;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The leave jobs, each from the log-in and the workbench menu 请假 as a user would do them. */
+public class LeaveJobsTest extends AppTestBase {
+    static final String PARENT = "13800000003";
+    static final String MASTER = "13800000001";
+    static final String LEADER = "13800000002";
+    static final String ZHAO = "13800000006";
+
+    private static Store store() {
+        return BackendServer.get().store();
+    }
+
+    /** Logs in and taps the workbench menu 请假 (WorkMenu opens ComponentLeave through CC). */
+    private static Activity openLeave(String phone) {
+        AppSharPre.put(app(), "user_isLogin", false);
+        launch();
+        logIn(follow(), phone, PASSWORD);
+        nextStarted();
+        CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
+        waitFor("menus and rights", () -> MenusService.getInstance().getMenusByFlag("QJ") != null
+                && RightService.getInstance().hasRight(PARENT.equals(phone) ? "P" : "LSPJ"));
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("QJ"));
+        return follow();
+    }
+
+    private static Activity shows(Activity a, String... texts) {
+        waitFor(String.join(",", texts), () -> {
+            for (String t : texts) {
+                if (!screen(a).contains(t)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return a;
+    }
+
+    /** Opens what a click started and hands its result back to the screen that asked. */
+    private static Activity openFor(Activity host, Runnable click) {
+        click.run();
+        Intent request = nextStarted();
+        Activity child = open(request);
+        child.getWindow().getDecorView().setTag(new Object[]{host, request});
+        return child;
+    }
+
+    private static void returnResult(Activity child) {
+        Object[] from = (Object[]) child.getWindow().getDecorView().getTag();
+        assertTrue(child.isFinishing());
+        shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle(10);
+    }
+
+    /** Taps the row of a list showing the text. */
+    private static void tapRow(Activity a, int listId, String text) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor("a row " + text, () -> rowOf(list, text) != null);
+        rowOf(list, text).performClick();
+        idle(10);
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            StringBuilder out = new StringBuilder();
+            if (rowText(row, out).toString().contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder rowText(View v, StringBuilder out) {
+        if (v instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) v).getText()).append('|');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                rowText(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Picks a day and a time in the pickers a date menu opens. */
+    private static void pickTime(Activity a, int menuId, LocalDateTime at) {
+        click(a, menuId);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(at.getYear(), at.getMonthValue() - 1, at.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.getHour(), at.getMinute());
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+    }
+
+    private static void pick(Activity a, int menuId, int position) {
+        idle(1100);
+        click(a, menuId);
+        shadowOf(app()).getLatestListPopupWindow().performItemClick(position);
+        idle(10);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static JsonObject leave(String reason) {
+        return store().first("leaveInfos", "reason", reason);
+    }
+
+    private static long millis(LocalDateTime at) {
+        return at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Test
+    public void parentAppliesForTheChildAndEditsThePendingLeave() {
+        assumeObjectBox();
+        Activity leave = shows(openLeave(PARENT), "发烧在家休息", "回老家", "请家长电话说明");
+        Activity add = openFor(leave, () -> click(leave, R.id.my_tb_txt_right_title));
+        ((RadioButton) add.findViewById(R.id.leave_student_add_activity_rbTypeDisease)).setChecked(true);
+        ((EditText) add.findViewById(R.id.leave_student_add_activity_tvReason)).setText("咳嗽去医院");
+        click(add, R.id.leave_student_add_activity_btnSubmit);
+        assertEquals(add.getString(R.string.leave_pick_reason2), toast());
+        pick(add, R.id.leave_student_add_activity_dmDiseaseType, 0);
+        LocalDateTime day = LocalDate.now().plusDays(10).atTime(9, 0);
+        pickTime(add, R.id.leave_student_add_activity_dmDateStart, day);
+        pickTime(add, R.id.leave_student_add_activity_dmDateEnd, day.minusHours(1));
+        click(add, R.id.leave_student_add_activity_btnSubmit);
+        assertEquals(add.getString(R.string.leave_time_wrong), toast());
+        pickTime(add, R.id.leave_student_add_activity_dmDateEnd, day.plusHours(3));
+        click(add, R.id.leave_student_add_activity_btnSubmit);
+        waitFor("saved", add::isFinishing);
+        JsonObject row = leave("咳嗽去医院");
+        assertEquals(2001, Store.num(row, "studentId"));
+        assertEquals(2, Store.num(row, "leaveType"));
+        assertEquals(1, Store.num(row, "leaveSubType"));
+        assertEquals(millis(day) / 60000, Store.num(row, "startTime") / 60000);
+        returnResult(add);
+        shows(leave, "咳嗽去医院", leave.getString(R.string.leave_waiting_for_approval2));
+
+        // the pending one opens for editing; an approved one does not
+        tapRow(leave, R.id.leave_student_fragment_recyclerView, "发烧在家休息");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        Activity edit = openFor(leave, () -> tapRow(leave, R.id.leave_student_fragment_recyclerView, "咳嗽去医院"));
+        assertTrue(((RadioButton) edit.findViewById(R.id.leave_student_add_activity_rbTypeDisease)).isChecked());
+        ((RadioButton) edit.findViewById(R.id.leave_student_add_activity_rbTypeMatter)).setChecked(true);
+        ((EditText) edit.findViewById(R.id.leave_student_add_activity_tvReason)).setText("家中有事");
+        click(edit, R.id.leave_student_add_activity_btnSubmit);
+        waitFor("edited", edit::isFinishing);
+        assertEquals(1, Store.num(store().find("leaveInfos", Store.num(row, "id")), "leaveType"));
+        assertEquals("家中有事", Store.str(row, "reason"));
+    }
+}
