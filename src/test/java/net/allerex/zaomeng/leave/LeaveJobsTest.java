@@ -66,7 +66,7 @@ public class LeaveJobsTest extends AppTestBase {
     }
 
     private static Activity shows(Activity a, String... texts) {
-        waitFor(String.join(",", texts), () -> {
+        waitFor(String.join(",", texts) + " in " + screen(a), () -> {
             for (String t : texts) {
                 if (!screen(a).contains(t)) {
                     return false;
@@ -86,9 +86,12 @@ public class LeaveJobsTest extends AppTestBase {
         return child;
     }
 
+    /** Closes the screen (the back key where it stays open) with its result to its caller. */
     private static void returnResult(Activity child) {
         Object[] from = (Object[]) child.getWindow().getDecorView().getTag();
-        assertTrue(child.isFinishing());
+        if (!child.isFinishing()) {
+            child.onBackPressed();
+        }
         shadowOf((Activity) from[0]).receiveResult((Intent) from[1], shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
         idle(10);
@@ -195,5 +198,40 @@ public class LeaveJobsTest extends AppTestBase {
         waitFor("edited", edit::isFinishing);
         assertEquals(1, Store.num(store().find("leaveInfos", Store.num(row, "id")), "leaveType"));
         assertEquals("家中有事", Store.str(row, "reason"));
+    }
+
+    @Test
+    public void classMasterApprovesTheClassAndSeesTodaysLeaves() {
+        assumeObjectBox();
+        Activity leave = openLeave(MASTER);
+        // badges: my class pending, all pending, decided, today; the marquee shows who is away
+        waitFor("badges", () -> "1".equals(text(leave, R.id.leave_tab_student_fragment_tvCount1))
+                && "2人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount2))
+                && "2人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount3))
+                && "1人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount4)));
+        waitFor("the marquee", () -> leave.findViewById(R.id.leave_teacher_fragment_marquee_view).getVisibility() == View.VISIBLE);
+        assertTrue(rowText(leave.findViewById(R.id.leave_teacher_fragment_marquee_view), new StringBuilder()).toString().contains("张小明"));
+
+        Activity pending = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llMyApproving)), "刘洋");
+        assertTrue(!screen(pending).contains("王小红"));
+        Activity detail = shows(openFor(pending, () -> tapRow(pending, R.id.leave_list_activity_recyclerView, "刘洋")), "陪奶奶看病", "外出办事");
+        click(detail, R.id.leave_student_details_activity_btnConfirm);
+        assertEquals(detail.getString(R.string.leave_agree_or_not), toast());
+        ((RadioButton) detail.findViewById(R.id.leave_student_details_activity_rbOverrule)).setChecked(true);
+        ((EditText) detail.findViewById(R.id.leave_student_details_activity_tvReply)).setText("请改天再去");
+        click(detail, R.id.leave_student_details_activity_btnConfirm);
+        waitFor("decided", detail::isFinishing);
+        JsonObject row = leave("陪奶奶看病");
+        assertEquals(2, Store.num(row, "status"));
+        assertEquals("请改天再去", Store.str(row, "replyMessage"));
+        returnResult(detail);
+        waitFor("the list emptied", () -> screen(pending).contains(app().getString(R.string.basic_data_empty_msg)));
+        returnResult(pending);
+        waitFor("badges", () -> leave.findViewById(R.id.leave_tab_student_fragment_tvCount1).getVisibility() == View.GONE
+                && "3人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount3)));
+
+        shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llApproved)), "刘洋", "Rejected", "发烧在家休息");
+        Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明", "感冒发烧");
+        assertEquals("1人", text(today, R.id.leave_list_activity_tvTodayCount));
     }
 }
