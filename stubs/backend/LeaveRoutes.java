@@ -101,15 +101,17 @@ final class LeaveRoutes {
         child(store, 2002, 2, 3, "牙痛看医生", millis(today.plusDays(3), LocalTime.of(13, 0)),
                 millis(today.plusDays(3), LocalTime.of(17, 0)), now - 2 * hour);
 
-        // 钱进 (not in the sign-in lists) is away today; 赵磊 waits for 王芳, then 李明
+        // 钱进 (not in the sign-in lists) is away today; 赵磊 waits for 王芳, then 李明; 钱进 for 赵磊, then 王芳
         leave = teacher(store, 1004, 4, 0, "区里教研活动", millis(today.minusDays(1), LocalTime.MIN),
-                millis(today.plusDays(1), LocalTime.of(23, 59)), now - 48 * hour, new long[]{1003}, new long[]{1002});
+                millis(today.plusDays(1), LocalTime.of(23, 59)), now - 48 * hour, new long[]{1003}, new long[]{1001});
         JsonObject step = leave.getAsJsonArray("approvers").get(0).getAsJsonObject();
         step.addProperty("result", PASS);
         step.addProperty("replyMsgTime", time(now - 40 * hour));
         leave.addProperty("status", 1);
         teacher(store, 1003, 1, 1, "家里装修", millis(today.plusDays(4), LocalTime.of(8, 0)),
                 millis(today.plusDays(4), LocalTime.of(17, 30)), now - 3 * hour, new long[]{1001, 1002}, new long[]{1004});
+        teacher(store, 1004, 1, 4, "孩子开家长会", millis(today.plusDays(5), LocalTime.of(14, 0)),
+                millis(today.plusDays(5), LocalTime.of(17, 0)), now - 4 * hour, new long[]{1003, 1001}, new long[]{});
     }
 
     // ---- applications ----

@@ -54,13 +54,17 @@ public class LeaveJobsTest extends AppTestBase {
 
     /** Logs in and taps the workbench menu 请假 (WorkMenu opens ComponentLeave through CC). */
     private static Activity openLeave(String phone) {
+        return openLeave(phone, PARENT.equals(phone) ? "P" : "LSPJ");
+    }
+
+    private static Activity openLeave(String phone, String right) {
         AppSharPre.put(app(), "user_isLogin", false);
         launch();
         logIn(follow(), phone, PASSWORD);
         nextStarted();
         CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
         waitFor("menus and rights", () -> MenusService.getInstance().getMenusByFlag("QJ") != null
-                && RightService.getInstance().hasRight(PARENT.equals(phone) ? "P" : "LSPJ"));
+                && RightService.getInstance().hasRight(right));
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("QJ"));
         return follow();
     }
@@ -233,5 +237,108 @@ public class LeaveJobsTest extends AppTestBase {
         shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llApproved)), "刘洋", "Rejected", "发烧在家休息");
         Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明", "感冒发烧");
         assertEquals("1人", text(today, R.id.leave_list_activity_tvTodayCount));
+    }
+
+    /** Taps the last cell (the add cell) of a chosen-people row and picks the person shown. */
+    private static void choose(Activity add, int listId, String search, String name) {
+        RecyclerView list = add.findViewById(listId);
+        rowOf(list, "");
+        Activity chooser = openFor(add, () -> list.getChildAt(list.getChildCount() - 1)
+                .findViewById(R.id.leave_list_item_person_selected_ivAvatar).performClick());
+        ((EditText) chooser.findViewById(R.id.leave_approver_activity_etSearch)).setText(search);
+        tapRow(chooser, R.id.leave_approver_activity_recyclerView, name);
+        returnResult(chooser);
+    }
+
+    private static void pickPhotos(Activity host, int count) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(app().getCacheDir(), "leave" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(("photo " + i).getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            paths.add(file.getPath());
+        }
+        shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        idle(10);
+    }
+
+    @Test
+    public void teacherAppliesWithPhotosApproversAndCopies() throws Exception {
+        assumeObjectBox();
+        Activity leave = openLeave(ZHAO);
+        Activity add = openFor(leave, () -> click(leave, R.id.my_tb_txt_right_title));
+        ((RadioButton) add.findViewById(R.id.leave_teacher_add_activity_rbTypeDisease)).setChecked(true);
+        click(add, R.id.leave_teacher_add_activity_btnSubmit);
+        assertEquals(add.getString(R.string.leave_pick_leave_type), toast());
+        java.lang.reflect.Field lists = net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu.class.getDeclaredField("lists");
+        lists.setAccessible(true);
+        waitFor("sub types", () -> {
+            try {
+                return lists.get(add.findViewById(R.id.leave_teacher_add_activity_dmSubType)) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        pick(add, R.id.leave_teacher_add_activity_dmSubType, 2);
+        LocalDateTime day = LocalDate.now().plusDays(12).atTime(9, 0);
+        pickTime(add, R.id.leave_teacher_add_activity_dmDateStart, day);
+        pickTime(add, R.id.leave_teacher_add_activity_dmDateEnd, day.plusHours(8));
+        ((EditText) add.findViewById(R.id.leave_teacher_add_activity_tvReason)).setText("看牙医");
+        click(add, R.id.leave_teacher_add_activity_ivPhoto);
+        pickPhotos(add, 2);
+        click(add, R.id.leave_teacher_add_activity_btnSubmit);
+        assertEquals(add.getString(R.string.leave_select_approval), toast());
+        choose(add, R.id.leave_teacher_add_activity_rvApprovePerson, "王", "王芳");
+        choose(add, R.id.leave_teacher_add_activity_rvApprovePerson, "", "李明");
+        choose(add, R.id.leave_teacher_add_activity_rvCopyPerson, "李", "李明");
+        click(add, R.id.leave_teacher_add_activity_btnSubmit);
+        // 赵磊 has one leave already: the screen asks before it sends this one
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("sent", add::isFinishing);
+        JsonObject row = leave("看牙医");
+        assertEquals(1003, Store.num(row, "userId"));
+        assertEquals(3, Store.num(row, "leaveSubType"));
+        assertEquals("[1001,1002]", row.get("approvers").getAsJsonArray().size() == 2
+                ? "[" + Store.num(row.getAsJsonArray("approvers").get(0).getAsJsonObject(), "approverId") + ","
+                + Store.num(row.getAsJsonArray("approvers").get(1).getAsJsonObject(), "approverId") + "]" : "");
+        assertEquals("[1002]", row.get("copyUsers").toString());
+        assertTrue(Store.str(row, "picSummary2").startsWith("http"));
+    }
+
+    @Test
+    public void approversDecideInOrderAndTheApplicantSeesEachStep() {
+        assumeObjectBox();
+        JsonObject row = leave("孩子开家长会");
+        Activity zhao = openLeave(ZHAO, "XSQJDSP");
+        waitFor("my turn", () -> "1".equals(text(zhao, R.id.leave_tab_teacher_fragment_tvCount1)));
+        Activity list = openFor(zhao, () -> click(zhao, R.id.leave_tab_teacher_fragment_llApproving));
+        Activity detail = openFor(list, () -> tapRow(list, R.id.leave_list_activity_recyclerView, "钱进"));
+        shows(detail, "孩子开家长会", app().getString(R.string.leave_me), app().getString(R.string.leave_step4));
+        click(detail, R.id.leave_teacher_details_activity_btnAccept);
+        waitFor("passed", detail::isFinishing);
+        assertEquals("通过", Store.str(row.getAsJsonArray("approvers").get(0).getAsJsonObject(), "result"));
+        assertEquals(0, Store.num(row, "status"));
+
+        Activity master = openLeave(MASTER, "LSPJ");
+        shows(openFor(master, () -> click(master, R.id.leave_tab_teacher_fragment_llCopy)), "钱进", app().getString(R.string.leave_type_business));
+        waitFor("two waiting", () -> "2".equals(text(master, R.id.leave_tab_teacher_fragment_tvCount1)));
+        Activity list2 = openFor(master, () -> click(master, R.id.leave_tab_teacher_fragment_llApproving));
+        Activity detail2 = shows(openFor(list2, () -> tapRow(list2, R.id.leave_list_activity_recyclerView, "钱进")), "赵磊");
+        click(detail2, R.id.leave_teacher_details_activity_btnOverrule);
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.basic_text_input_dialog_editText)).setText("期末考试周");
+        reason.findViewById(R.id.basic_text_input_dialog_btnConfirm).performClick();
+        waitFor("rejected", detail2::isFinishing);
+        assertEquals(2, Store.num(row, "status"));
+
+        store().find("users", 1004).addProperty("status", 1); // back at work, 钱进 logs in
+        Activity qian = openLeave("13800000005", "LSPJ");
+        Activity mine = openFor(qian, () -> click(qian, R.id.leave_tab_teacher_fragment_llMyLeave));
+        shows(openFor(mine, () -> tapRow(mine, R.id.leave_list_activity_recyclerView, "孩子开家长会")),
+                "赵磊", app().getString(R.string.leave_step7), "王芳", app().getString(R.string.leave_step6), "期末考试周");
     }
 }
