@@ -341,4 +341,57 @@ public class LeaveJobsTest extends AppTestBase {
         shows(openFor(mine, () -> tapRow(mine, R.id.leave_list_activity_recyclerView, "孩子开家长会")),
                 "赵磊", app().getString(R.string.leave_step7), "王芳", app().getString(R.string.leave_step6), "期末考试周");
     }
+
+    @Test
+    public void listsFilterByClassTypeAndDateAndAnAvatarOpensTheContact() {
+        assumeObjectBox();
+        Activity leave = openLeave(MASTER);
+        Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明");
+        Activity all = shows(openFor(today, () -> click(today, R.id.my_tb_txt_right_title)), "王小红");
+        pick(all, R.id.leave_list_activity_dmClass, 1);
+        waitFor("class 101 only", () -> !screen(all).contains("王小红") && screen(all).contains("刘洋"));
+        pick(all, R.id.leave_list_activity_dmType, 2);
+        waitFor("sick leaves", () -> !screen(all).contains("刘洋") && screen(all).contains("感冒发烧"));
+        long applied = Store.num(leave("发烧在家休息"), "applyTime");
+        LocalDate day = java.time.Instant.ofEpochMilli(applied).atZone(ZoneId.systemDefault()).toLocalDate();
+        for (LocalDate date : new LocalDate[]{day.plusDays(1), day}) {
+            click(all, R.id.leave_list_activity_dmDate);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(10);
+            if (date != day) {
+                waitFor("none that day", () -> screen(all).contains(app().getString(R.string.basic_data_empty_msg)));
+            }
+        }
+        shows(all, "张小明", "感冒发烧");
+        RecyclerView list = all.findViewById(R.id.leave_list_activity_recyclerView);
+        rowOf(list, "张小明").findViewById(R.id.leave_list_item_commend_btnAvatar).performClick();
+        Intent contact = nextStarted();
+        assertTrue(contact.getComponent().getClassName().contains("Detail"));
+    }
+
+    @Test
+    public void aLeavePushOpensTheLeaves() {
+        assumeObjectBox();
+        openLeave(MASTER).finish();
+        WorkBeachEntity menu = MenusService.getInstance().getMenusByFlag("QJ");
+        java.util.Map<String, Object> push = new java.util.HashMap<>();
+        push.put("push_role_type", "T");
+        push.put("push_title", "请假");
+        push.put("push_back_home", true);
+        push.put("open_model", menu);
+        CC.obtainBuilder("ComponentLeave").setActionName("push_flag").setParams(push).build().call();
+        Activity leave = shows(follow(), menu.getName());
+        // back from a push goes to the main screen
+        click(leave, R.id.my_tb_txt_left_title);
+        assertTrue(leave.isFinishing());
+        assertEquals("net.allerex.zaomeng.main.MainActivity", nextStarted().getComponent().getClassName());
+        // a push for the parent role does not open the leaves of a teacher
+        push.put("push_role_type", "P");
+        CC.obtainBuilder("ComponentLeave").setActionName("push_flag").setParams(push).build().call();
+        idle(100);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().endsWith("LeaveActivity"));
+    }
 }
