@@ -1,9 +1,12 @@
 package net.allerex.zaomeng.leave.view;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 /**
@@ -18,29 +21,9 @@ public class MarqueeView extends ViewGroup {
     private final LinearLayout mRow;
     private int mSpeed = 10;
     private int mDirection = RIGHT_TO_LEFT;
-    private int mOffset;
-    private boolean mScrolling;
 
-    private final Runnable mStep = new Runnable() {
-        @Override
-        public void run() {
-            int width = mRow.getMeasuredWidth();
-            if (mDirection == RIGHT_TO_LEFT) {
-                mOffset--;
-                // once the row has left on the left side it comes in again from the right
-                if (mOffset < -width) {
-                    mOffset = getWidth();
-                }
-            } else {
-                mOffset++;
-                if (mOffset > getWidth()) {
-                    mOffset = -width;
-                }
-            }
-            mRow.setTranslationX(mOffset);
-            postDelayed(this, mSpeed);
-        }
-    };
+    /** Moves the row across the strip and starts over, as long as it scrolls. */
+    private ObjectAnimator mAnimator;
 
     public MarqueeView(Context context) {
         this(context, null);
@@ -69,18 +52,25 @@ public class MarqueeView extends ViewGroup {
     }
 
     /**
-     * Starts (or restarts) the loop from the side the row comes in on.
+     * Starts (or restarts) the loop from the side the row comes in on: the row crosses the strip
+     * one pixel per speed ms, then comes in again.
      */
     public void startScroll() {
-        removeCallbacks(mStep);
-        mScrolling = true;
-        mOffset = mDirection == RIGHT_TO_LEFT ? getWidth() : -mRow.getMeasuredWidth();
-        post(mStep);
+        stopScroll();
+        float from = mDirection == RIGHT_TO_LEFT ? getWidth() : -mRow.getMeasuredWidth();
+        float to = mDirection == RIGHT_TO_LEFT ? -mRow.getMeasuredWidth() : getWidth();
+        mAnimator = ObjectAnimator.ofFloat(mRow, "translationX", from, to);
+        mAnimator.setDuration(Math.max(1000L, (long) Math.abs(to - from) * mSpeed));
+        mAnimator.setInterpolator(new LinearInterpolator());
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mAnimator.start();
     }
 
     public void stopScroll() {
-        mScrolling = false;
-        removeCallbacks(mStep);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
     }
 
     @Override
@@ -98,16 +88,10 @@ public class MarqueeView extends ViewGroup {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mScrolling) {
-            post(mStep);
-        }
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(mStep);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         super.onDetachedFromWindow();
     }
 }
