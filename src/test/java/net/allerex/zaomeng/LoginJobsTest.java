@@ -169,7 +169,8 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, follow().getClass());
         assertTrue(welcome.isFinishing());
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        // the main screen's failed cache refresh may toast too
+        assertTrue(ShadowToast.showedToast("用户名或密码错误"));
     }
 
     /** 王芳 teaches and is a parent too: teacher to parent and back, from the main screen. */
