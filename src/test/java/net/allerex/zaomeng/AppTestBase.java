@@ -16,6 +16,8 @@ import backend.BackendServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -181,7 +183,54 @@ public abstract class AppTestBase {
         return out.toString();
     }
 
-    private static View find(View view, Class<?> type) {
+    /** The texts under a view once laid out on a tall screen. */
+    protected static String shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return visibleTexts(view);
+    }
+
+    /** The visible texts under a view, joined by " | ". */
+    protected static String visibleTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            out.append(text.length() > 0 ? text + " | " : "");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Every view of that id under root, in layout order. */
+    protected static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        all(root, id, out);
+        return out;
+    }
+
+    private static void all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    protected static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }

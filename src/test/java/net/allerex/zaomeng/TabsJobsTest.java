@@ -53,21 +53,8 @@ public class TabsJobsTest extends AppTestBase {
         return BackendServer.get().store();
     }
 
-    /** Every visible view of that id under root, in layout order. */
-    static List<View> all(View root, int id, List<View> out) {
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all(((ViewGroup) root).getChildAt(i), id, out);
-            }
-        }
-        return out;
-    }
-
     private static View the(Activity a, int id, int index) {
-        return all(a.getWindow().getDecorView(), id, new ArrayList<>()).get(index);
+        return all(a.getWindow().getDecorView(), id).get(index);
     }
 
     private static List<String> rows(RecyclerView list, int textId) {
@@ -122,7 +109,7 @@ public class TabsJobsTest extends AppTestBase {
         catalogs.getTabAt(2).select();
         idle(200);
         X5WebView page = null;
-        for (View view : all(main.getWindow().getDecorView(), R.id.home_webview, new ArrayList<>())) {
+        for (View view : all(main.getWindow().getDecorView(), R.id.home_webview)) {
             page = view instanceof X5WebView && view.getVisibility() == View.VISIBLE ? (X5WebView) view : page;
         }
         assertEquals("https://school.example/h5/appWebPage/schoolPage.html?flag=XYFC",
@@ -310,20 +297,5 @@ public class TabsJobsTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -67,13 +67,13 @@ public class ChooseCourseTest extends WebTestBase {
         choose("13800000006", "Z,S");
         tapPopup("我的课表");
         ScheduleActivity schedule = follow(ScheduleActivity.class);
-        waitFor("the grid", () -> texts(schedule.findViewById(R.id.week1)).contains("围棋兴趣班"));
-        assertTrue(texts(schedule.findViewById(R.id.week1)).contains("15:30-16:30 | (赵磊)"));
-        assertTrue(texts(schedule.findViewById(R.id.week2)).contains("书法社"));
+        waitFor("the grid", () -> visibleTexts(schedule.findViewById(R.id.week1)).contains("围棋兴趣班"));
+        assertTrue(visibleTexts(schedule.findViewById(R.id.week1)).contains("15:30-16:30 | (赵磊)"));
+        assertTrue(visibleTexts(schedule.findViewById(R.id.week2)).contains("书法社"));
         pick(schedule.findViewById(R.id.schedule_grade), 1);
-        assertTrue(texts(schedule.findViewById(R.id.schedule_grade)).contains("二年级"));
-        assertFalse(texts(schedule.findViewById(R.id.week1)).contains("围棋兴趣班"));
-        assertTrue(texts(schedule.findViewById(R.id.week4)).contains("书法社 | 16:40-17:40 | (王芳)"));
+        assertTrue(visibleTexts(schedule.findViewById(R.id.schedule_grade)).contains("二年级"));
+        assertFalse(visibleTexts(schedule.findViewById(R.id.week1)).contains("围棋兴趣班"));
+        assertTrue(visibleTexts(schedule.findViewById(R.id.week4)).contains("书法社 | 16:40-17:40 | (王芳)"));
     }
 
     @Test
@@ -109,8 +109,8 @@ public class ChooseCourseTest extends WebTestBase {
         for (JsonObject r : rows) {
             assertEquals(num(r, "studentId") == 2003 ? "1" : "2", str(r, "signFlag"));
         }
-        waitFor("the new flags", () -> rows(grid).contains("迟到 | 王小红 | 一年级(2)班 | 正常 | 刘洋"));
-        assertTrue(rows(grid).contains("迟到 | 陈晨"));
+        waitFor("the new flags", () -> shown(grid).contains("迟到 | 王小红 | 一年级(2)班 | 正常 | 刘洋"));
+        assertTrue(shown(grid).contains("迟到 | 陈晨"));
     }
 
     @Test
@@ -122,16 +122,16 @@ public class ChooseCourseTest extends WebTestBase {
         HistoricalRecordActivity history = follow(HistoricalRecordActivity.class);
         View teacher = fragment(history, TeacherHistoryFragment.class).getView();
         View teacherRows = teacher.findViewById(R.id.signin_stu_rv);
-        waitFor("teacher rows", () -> rows(teacherRows).contains("已签到 | 赵磊 | 15:41"));
-        assertTrue(rows(teacherRows).contains("15:20") && rows(teacherRows).contains("未签到"));
+        waitFor("teacher rows", () -> shown(teacherRows).contains("已签到 | 赵磊 | 15:41"));
+        assertTrue(shown(teacherRows).contains("15:20") && shown(teacherRows).contains("未签到"));
         // late or missed only
         pick(teacher.findViewById(R.id.signin_choose_sigin_status), 1);
-        waitFor("abnormal rows", () -> !rows(teacherRows).contains("15:20"));
-        assertTrue(rows(teacherRows).contains("15:41") && rows(teacherRows).contains("未签到"));
+        waitFor("abnormal rows", () -> !shown(teacherRows).contains("15:20"));
+        assertTrue(shown(teacherRows).contains("15:41") && shown(teacherRows).contains("未签到"));
 
         View student = fragment(history, StuHistoryFragment.class).getView();
         ViewGroup studentRows = student.findViewById(R.id.signin_stu_rv);
-        waitFor("student rows", () -> rows(studentRows).contains("围棋兴趣班"));
+        waitFor("student rows", () -> shown(studentRows).contains("围棋兴趣班"));
         // today's lesson (all present), then yesterday's
         studentRows.getChildAt(1).performClick();
         StudentAttendanceHistoryActivity detail = follow(StudentAttendanceHistoryActivity.class);
@@ -142,7 +142,7 @@ public class ChooseCourseTest extends WebTestBase {
         student.findViewById(R.id.iv_search).performClick();
         MyAttendanceActivity mine = follow(MyAttendanceActivity.class);
         assertEquals("刘洋的考勤", title(mine, R.id.signin_my_att));
-        waitFor("his rows", () -> rows(mine.findViewById(R.id.my_attr_rv)).contains("迟到"));
+        waitFor("his rows", () -> shown(mine.findViewById(R.id.my_attr_rv)).contains("迟到"));
     }
 
     @Test
@@ -151,11 +151,11 @@ public class ChooseCourseTest extends WebTestBase {
         tapPopup("考勤签到");
         AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
         TabLayout tabs = sign.findViewById(R.id.basic_tabLayout_tl);
-        assertTrue(texts(tabs.getTabAt(0).getCustomView()).startsWith("老师签到"));
+        assertTrue(visibleTexts(tabs.getTabAt(0).getCustomView()).startsWith("老师签到"));
         ViewPager pager = sign.findViewById(R.id.basic_tabLayout_mvp);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof TeacherHistoryFragment);
         View rows = fragment(sign, TeacherHistoryFragment.class).getView().findViewById(R.id.signin_stu_rv);
-        waitFor("every teacher", () -> rows(rows).contains("王芳") && rows(rows).contains("赵磊"));
+        waitFor("every teacher", () -> shown(rows).contains("王芳") && shown(rows).contains("赵磊"));
     }
 
     @Test
@@ -163,8 +163,8 @@ public class ChooseCourseTest extends WebTestBase {
         ChooseWebActivity choose = choose("13800000003", "P");
         tapPopup("我的考勤");
         MyAttendanceActivity mine = follow(MyAttendanceActivity.class);
-        waitFor("the rows", () -> rows(mine.findViewById(R.id.my_attr_rv)).contains("书法社"));
-        String attendance = rows(mine.findViewById(R.id.my_attr_rv));
+        waitFor("the rows", () -> shown(mine.findViewById(R.id.my_attr_rv)).contains("书法社"));
+        String attendance = shown(mine.findViewById(R.id.my_attr_rv));
         assertTrue(attendance.contains("正常") && attendance.contains("迟到"));
         assertFalse(attendance.contains("围棋兴趣班"));
 
@@ -172,8 +172,8 @@ public class ChooseCourseTest extends WebTestBase {
         tapPopup("我的表现");
         MyPerformanceActivity performance = follow(MyPerformanceActivity.class);
         assertEquals("我的表现", title(performance, R.id.my_per_tb));
-        waitFor("the rows", () -> rows(performance.findViewById(R.id.preformance_ListView)).contains("优秀"));
-        assertTrue(rows(performance.findViewById(R.id.preformance_ListView)).contains("暂无评语"));
+        waitFor("the rows", () -> shown(performance.findViewById(R.id.preformance_ListView)).contains("优秀"));
+        assertTrue(shown(performance.findViewById(R.id.preformance_ListView)).contains("暂无评语"));
     }
 
     @Test
@@ -182,13 +182,13 @@ public class ChooseCourseTest extends WebTestBase {
         ChooseWebActivity choose = choose("13800000001", "Z");
         tapPopup("学生考勤");
         StudentAttendanceForHeadTeacherActivity own = follow(StudentAttendanceForHeadTeacherActivity.class);
-        waitFor("the rows", () -> rows(own.findViewById(R.id.signin_stu_rv)).contains("书法社"));
-        assertTrue(rows(own.findViewById(R.id.signin_stu_rv)).contains("围棋兴趣班"));
+        waitFor("the rows", () -> shown(own.findViewById(R.id.signin_stu_rv)).contains("书法社"));
+        assertTrue(shown(own.findViewById(R.id.signin_stu_rv)).contains("围棋兴趣班"));
 
         js(web(choose), "goToMyPerformanceActivity", "2003", "刘洋");
         MyPerformanceActivity performance = follow(MyPerformanceActivity.class);
         assertEquals("刘洋的表现", title(performance, R.id.my_per_tb));
-        waitFor("his rows", () -> rows(performance.findViewById(R.id.preformance_ListView)).contains("上课走神"));
+        waitFor("his rows", () -> shown(performance.findViewById(R.id.preformance_ListView)).contains("上课走神"));
         js(web(choose), "toContact", "2003");
         assertEquals("刘洋", ((UserInfoBean) nextStarted().getSerializableExtra("user_bean")).getName());
 

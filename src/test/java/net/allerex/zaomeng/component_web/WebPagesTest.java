@@ -96,7 +96,7 @@ public class WebPagesTest extends WebTestBase {
         OrderStatisticsActivity stats = follow(OrderStatisticsActivity.class);
         TabLayout tabs = stats.findViewById(R.id.basic_tabLayout_tl);
         assertEquals(2, tabs.getTabCount());
-        assertEquals("本周订餐", texts(tabs.getTabAt(1).getCustomView()).split(" ")[0]);
+        assertEquals("本周订餐", visibleTexts(tabs.getTabAt(1).getCustomView()).split(" ")[0]);
         List<X5WebView> pages = webViews(stats.getWindow().getDecorView(), new ArrayList<>());
         assertEquals("https://school.example/h5/order/day.html", lastUrl(pages.get(0)));
         assertEquals("https://school.example/h5/order/week.html", lastUrl(pages.get(1)));

@@ -122,39 +122,10 @@ public abstract class WebTestBase extends AppTestBase {
         idle(100);
     }
 
-    /** The visible texts under a view, joined by " | ". */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            out.append(text.length() > 0 ? text + " | " : "");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts of a list or grid once laid out on a tall screen. */
-    static String rows(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return texts(view);
-    }
-
     /** The texts under the view with this id, "" while there is none. */
     static String shown(Activity a, int id) {
         View view = a.findViewById(id);
-        return view == null ? "" : rows(view);
+        return view == null ? "" : shown(view);
     }
 
     /** Picks an item of a drop-down menu. */
