@@ -89,6 +89,8 @@ public class LoginJobsTest extends AppTestBase {
         waitFor("the Rong token", () -> ((String) pref("rong_cloud_token", "")).startsWith("rc-1003-"));
         idle(2500);
         waitFor("the device", () -> BackendServer.get().store().first("devices", "userId", 1003) != null);
+        assertEquals("1.0.0:code:1",
+                Store.str(BackendServer.get().store().first("devices", "userId", 1003), "appVersion"));
     }
 
     /** A parent's cache run reports done once, when all its seven requests (menus too) are in. */

@@ -178,6 +178,7 @@ public class TabsJobsTest extends AppTestBase {
         idle(100);
         main.findViewById(R.id.center_setting_layout).performClick();
         Activity settings = follow();
+        assertEquals("V1.0.0", text(settings, R.id.setting_version));
         click(settings, R.id.setting_clear_cache_view);
         ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
         waitFor("the cleared cache", () -> text(settings, R.id.setting_cache_size).startsWith("0"));

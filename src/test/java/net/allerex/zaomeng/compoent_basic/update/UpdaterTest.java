@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import backend.BackendServer;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The server offers a newer version; its apk is downloaded from the key it names and handed to the installer. */
+/**
+ * The server offers a newer version; its apk is downloaded from the key it names and handed to the installer.
+ * A server at the app's own version offers none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest extends JobBase {
 
@@ -29,9 +33,10 @@ public class UpdaterTest extends JobBase {
         login();
         Application app = RuntimeEnvironment.getApplication();
         UpdateEntity[] offered = new UpdateEntity[1];
+        boolean[] none = new boolean[1];
         // a fresh one: getInstance keeps the first context (an earlier test's app)
         Updater updater = new Updater(app);
-        updater.checkVersion(new UpdateCallback() {
+        UpdateCallback callback = new UpdateCallback() {
             @Override
             public void hasUpdate(UpdateEntity updateEntity) {
                 offered[0] = updateEntity;
@@ -39,8 +44,10 @@ public class UpdaterTest extends JobBase {
 
             @Override
             public void noUpdate() {
+                none[0] = true;
             }
-        });
+        };
+        updater.checkVersion(callback);
         await(() -> offered[0] != null);
         assertEquals("1.1.0", offered[0].getVersionName());
 
@@ -51,5 +58,10 @@ public class UpdaterTest extends JobBase {
         assertEquals("content", install.getData().getScheme());
         File apk = new File(SDCardUtils.getDiskCacheDir(app), DownloadUtils.NEW_APK_NAME);
         assertArrayEquals(fetch(OSSUtils.ALI_PATH + "/" + offered[0].getAppUrl()), Files.readAllBytes(apk.toPath()));
+
+        // a server at the app's own version (code 1) offers nothing
+        BackendServer.get().store().object("appVersion").addProperty("versionCode", 1);
+        updater.checkVersion(callback);
+        await(() -> none[0]);
     }
 }
