@@ -83,9 +83,12 @@ public class PushPayJobsTest extends AppTestBase {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         push("后台通知", extras);
+        push("请假通知", "{\"serviceCode\":\"QJ\",\"roleType\":\"T\"}");
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        waitFor("two notifications", () -> shadowOf(notifications).size() == 2);
+        // the older one opens its own push, not the newer one's
+        int older = (int) MenusService.getInstance().getMenusByFlag("TZ").id;
+        Notification shown = shadowOf(notifications).getNotification(older);
         assertEquals("后台通知", shadowOf(shown).getContentTitle().toString());
         shown.contentIntent.send();
         idle(100);

@@ -165,10 +165,9 @@ public class PushNotification {
             intent.putExtra("push_result", bundle);
             intent.putExtra("push_back_home",true);
 
-            // Request code 0 and an intent that differs only in extras give every notification the
-            // same PendingIntent. FLAG_UPDATE_CURRENT therefore puts the newest bundle on all
-            // notifications still shown.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notify id is the request code, so each notification shown keeps its own bundle;
+            // one that replaces another (same id) replaces its bundle too.
+            PendingIntent pi = PendingIntent.getBroadcast(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
             nManager.notify(notifyID, builder.build());
 
