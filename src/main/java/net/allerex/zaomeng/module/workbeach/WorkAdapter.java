@@ -251,7 +251,10 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         mMockSource.add(to, mMockSource.remove(from));
         mMockSourceChanged = true;
         //数据库排序
-        MenusService.getInstance().updateCategoryPosition(mMockSource.get(to), to);
+        // Every menu and folder between from and to has moved, so each one's place is stored.
+        for (int i = 0; i < mMockSource.size(); i++) {
+            MenusService.getInstance().updateCategoryPosition(mMockSource.get(i), i);
+        }
     }
 
     @Override

@@ -116,13 +116,15 @@ public class WorkbenchJobsTest extends AppTestBase {
         ((EditText) content.findViewById(R.id.edit_title)).setText("教学");
         content.performClick();
         idle(100);
+        drop.onMove(7, 0);              // 请假 first
+        drop.onMove(3, 1);              // 签到 second
 
         // the app starts again: the menus come anew from the server and the grid is rebuilt
         launch();
         RecyclerView again = grid(follow());
-        waitFor("the stored order", () -> cells(again).toString().equals("[通知公告, 教学, 签到, 课程表, 成绩, 在校表现, 故事, "
-                + "请假, 保健室, 晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 订餐, 文件管理]"));
-        tap(again, 1);
+        waitFor("the stored order", () -> cells(again).toString().equals("[请假, 签到, 通知公告, 教学, 课程表, 成绩, 在校表现, "
+                + "故事, 保健室, 晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 订餐, 文件管理]"));
+        tap(again, 3);
         assertEquals("[考勤, 作业, 学生作业]", cells(((ClassifyView) again.getParent()).getSubRecyclerView()).toString());
     }
 }

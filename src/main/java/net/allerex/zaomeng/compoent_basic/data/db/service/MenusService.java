@@ -6,7 +6,10 @@ import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.allerex.zaomeng.compoent_basic.data.db.BoxService;
 import net.allerex.zaomeng.compoent_basic.data.db.IBoxCallback;
@@ -69,29 +72,29 @@ public class MenusService {
             menuService.getBox().remove(oldMenus);
         }
 
-        // Swaps are done on this copy, so the menus list being walked by index keeps its order.
+        // The copy is sorted, so the menus list being walked by index keeps its order.
         List<WorkBeachEntity> menusFinal = new ArrayList<>();
         menusFinal.addAll(menus);
 
         // reorder according to the stored main page positions
+        final Map<WorkBeachEntity, Integer> positions = new HashMap<>();
         for (int i = 0; i < menus.size(); i++) {
             WorkBeachEntity workBeachEntity = menus.get(i);
             // menus and menusFinal hold the same objects, so setting the id here also sets it on
             // the copy that is saved.
             workBeachEntity.setLoginId(loginId);
-            if (!CollUtils.isNull(getMainPos())) {
-                WorkMenuPosEntity workMenuPosEntity = getMainPosByFlag(workBeachEntity.getFlag());
-                if (workMenuPosEntity != null) {
-                    if (workMenuPosEntity.position < menus.size()) {
-                        // For example, with [A,B,C] and C stored at position 0, i=2 swaps indexes
-                        // 2 and 0 and gives [C,B,A]. Swaps run in index order on the copy, so a
-                        // later swap can move an item an earlier swap placed.
-                        Collections.swap(menusFinal, i, workMenuPosEntity.position);
-                    }
-                }
-            }
-
+            WorkMenuPosEntity workMenuPosEntity = getMainPosByFlag(workBeachEntity.getFlag());
+            // Menus without a stored position keep their order, after the placed ones.
+            positions.put(workBeachEntity, workMenuPosEntity == null ? Integer.MAX_VALUE : workMenuPosEntity.position);
         }
+        // Each menu goes to its stored position; the folders' menus are taken out when the grid
+        // is built, and the folders go in at their own positions.
+        Collections.sort(menusFinal, new Comparator<WorkBeachEntity>() {
+            @Override
+            public int compare(WorkBeachEntity o1, WorkBeachEntity o2) {
+                return Integer.compare(positions.get(o1), positions.get(o2));
+            }
+        });
 
 
         // The callback goes on the shared menuService before put. Its list variant logs the saved
