@@ -171,6 +171,9 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, follow().getClass());
         assertTrue(welcome.isFinishing());
+        // the cache refresh and the device registration both got 401: the log-in opened once
+        idle(1000);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         // the main screen's failed cache refresh may toast too
         assertTrue(ShadowToast.showedToast("用户名或密码错误"));
     }

@@ -637,6 +637,10 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reloginTips(ReLoginEvent event) {
+        // Several requests can get 401 at once: the first opens the log-in flow.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, WelcomeActivity.class);
         startActivity(intent);
         finish();
