@@ -137,9 +137,8 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
             }
 
         })
-        var date=DateUtil.getToday()
-        var week=DateUtil.getWeekOfDate(mActivity, date, 1)
-        mAdapter.setDate(date,week)
+        var week=DateUtil.getWeekOfDate(mActivity, mSelectedDate, 1)
+        mAdapter.setDate(mSelectedDate,week)
         mRecyclerView.adapter=mAdapter
 
         dmDate.setOnMenuClickListen(object : BasicDropDownMenu.OnMenuClickListen{

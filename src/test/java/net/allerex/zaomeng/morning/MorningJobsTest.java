@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
@@ -51,6 +52,17 @@ public class MorningJobsTest extends AppTestBase {
         return follow();
     }
 
+    /** Picks yesterday in the page's date menu. */
+    private static LocalDate pickYesterday(Activity a, int menuId) {
+        a.findViewById(menuId).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("yesterday", () -> screen(a).contains(yesterday.toString()));
+        return yesterday;
+    }
+
     private static View row(Activity a, int listId, int position) {
         RecyclerView.ViewHolder holder = ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
@@ -70,6 +82,13 @@ public class MorningJobsTest extends AppTestBase {
         assertTrue(screen(grade), screen(grade).contains("一年级(1)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 0 | Normal: 0"));
         assertTrue(screen(grade).contains("一年级(2)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 1 | Normal: 1"));
         assertTrue(!screen(grade).contains("二年级(1)班"));
+
+        // yesterday's classes: each row carries the picked date
+        LocalDate yesterday = pickYesterday(morning, R.id.morning_fragment_grade_dmDate);
+        row(morning, R.id.morning_fragment_grade_rv, 0).performClick();
+        Activity past = follow();
+        waitFor("yesterday's classes", () -> screen(past).contains("一年级(1)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 1"));
+        assertEquals(yesterday.toString(), ((TextView) row(past, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvDate)).getText().toString());
     }
 
     @Test
@@ -102,12 +121,7 @@ public class MorningJobsTest extends AppTestBase {
         waitFor("today's check", () -> screen(today).contains("Abnormal: 1"));
         assertTrue(screen(today), screen(today).contains("Total: 2 | Normal: 1 | Abnormal: 1"));
         assertTrue(screen(today).contains("张小明 | Abnormal | 头疼"));
-        morning.findViewById(R.id.morning_fragment_class_dmDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("yesterday", () -> screen(morning).contains(yesterday.toString()));
+        pickYesterday(morning, R.id.morning_fragment_class_dmDate);
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvCheckCJ).performClick();
         assertEquals(morning.getString(R.string.morning_no_time), ShadowToast.getTextOfLatestToast());
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_llCJ).performClick();
