@@ -164,6 +164,11 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The title that the activity's toolbar shows. */
+    protected static String title(Activity a) {
+        return text(a, R.id.my_tb_txt_main_title);
+    }
+
     /** Logs in through the log-in screen's views. */
     protected static void logIn(Activity login, String user, String password) {
         idle(600); // the button ignores a second click within 500 ms

@@ -64,10 +64,6 @@ public class LoginJobsTest extends AppTestBase {
         return main;
     }
 
-    private static String title(Activity a) {
-        return text(a, R.id.my_tb_txt_main_title);
-    }
-
     @Test
     public void teacherLogInFillsCacheAndOpensMain() {
         assumeObjectBox();
@@ -244,6 +240,7 @@ public class LoginJobsTest extends AppTestBase {
         click(login, R.id.user_login_fogot_pwd);
         Activity forgot = follow();
         assertEquals(ForgotPwdActivity.class, forgot.getClass());
+        assertEquals(forgot.getString(R.string.shell_forgot_title), title(forgot));
         type(forgot, R.id.user_forgot_mobile_view, "13800000006");
         click(forgot, R.id.user_forgot_step1_next);
         waitFor("step 2", () -> forgot.findViewById(R.id.user_forgot_pwd_step2).getVisibility() == View.VISIBLE);

@@ -123,6 +123,7 @@ public class TabsJobsTest extends AppTestBase {
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("FB"));
         Activity publish = follow();
         assertEquals(SchoolPublishActivity.class, publish.getClass());
+        assertEquals(publish.getString(R.string.shell_publish_title), title(publish));
         BasicToolBar bar = publish.findViewById(R.id.publish_toolbar);
         bar.getMyToolBar().getRightTextView().performClick();
         assertEquals(publish.getString(R.string.user_school_publish_title_tips), ShadowToast.getTextOfLatestToast());
@@ -223,9 +224,11 @@ public class TabsJobsTest extends AppTestBase {
         click(info, R.id.personal_my_history);
         Activity history = follow();
         waitFor("the record", () -> screen(history).contains(Store.str(store().find("classes", 102), "classname")));
+        assertEquals(history.getString(R.string.shell_history_title), title(history));
 
         click(info, R.id.personal_password);
         Activity pwd = follow();
+        assertEquals(pwd.getString(R.string.shell_modify_pwd_title), title(pwd));
         ((EditText) pwd.findViewById(R.id.mofiy_pwd_old)).setText("654321");
         ((EditText) pwd.findViewById(R.id.modfiy_pwd_new)).setText("abc12345");
         ((EditText) pwd.findViewById(R.id.modfiy_pwd_again)).setText("abc12345");
@@ -256,10 +259,12 @@ public class TabsJobsTest extends AppTestBase {
 
         main.findViewById(R.id.center_account_layout).performClick();
         Activity accounts = follow();
+        assertEquals(accounts.getString(R.string.shell_account_title), title(accounts));
         android.widget.ListView list = accounts.findViewById(R.id.my_account_list);
         waitFor("the accounts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         ((BasicToolBar) accounts.findViewById(R.id.account_manager_toolbar)).getMyToolBar().getRightTextView().performClick();
         Activity add = follow();
+        assertEquals(add.getString(R.string.shell_account_add_title), title(add));
         ((EditText) add.findViewById(R.id.add_account_mobile)).setText("13800000001");
         ((EditText) add.findViewById(R.id.add_account_password)).setText("112233");
         BasicDropDownMenu relation = add.findViewById(R.id.add_account_relation);

@@ -73,6 +73,7 @@ public class FaceJobsTest extends AppTestBase {
         click(main, R.id.center_face_layout);
         Activity face = follow();
         assertEquals(FaceManagerActivity.class, face.getClass());
+        assertEquals(face.getString(R.string.shell_face_title), title(face));
         // no face yet: face/get answers a non-zero code and the shutter stays
         idle(500);
         assertEquals(View.VISIBLE, face.findViewById(R.id.face_take_btn).getVisibility());

@@ -171,6 +171,7 @@ public class RepairJobsTest extends AppTestBase {
         Activity detail = open(new Intent(app(), RepairDetailActivity.class).putExtra("repair_bean", id));
         waitFor("the actions and the log", () -> detail.findViewById(button).getVisibility() == View.VISIBLE
                 && !text(detail, R.id.repair_status_date).isEmpty());
+        assertEquals(detail.getString(R.string.repair_title_detail), title(detail));
         return detail;
     }
 
@@ -263,6 +264,7 @@ public class RepairJobsTest extends AppTestBase {
         waitFor("the log", () -> !text(detail, R.id.repair_status_date).isEmpty());
         click(detail, R.id.repair_approve_status_layout);
         Activity log = follow();
+        assertEquals(log.getString(R.string.repair_title_status), title(log));
         waitFor("the timeline", () -> texts(log.findViewById(R.id.repair_detail_status_list)).contains("王芳"));
         assertEquals(1, ((ListView) log.findViewById(R.id.repair_detail_status_list)).getCount());
     }
@@ -295,6 +297,7 @@ public class RepairJobsTest extends AppTestBase {
         click(arrange, R.id.repair_approve_choose_severman);
         Intent toMen = nextStarted();
         Activity men = open(toMen);
+        assertEquals(men.getString(R.string.repair_title_choose_man), title(men));
         ListView list = men.findViewById(R.id.repair_approve_man_lv);
         waitFor("the servicemen", () -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -336,6 +339,7 @@ public class RepairJobsTest extends AppTestBase {
         waitFor("her application", () -> texts(tab(repair, "1")).contains("办公室电脑无法开机"));
         click(repair, R.id.btn_repair);
         Activity apply = follow();
+        assertEquals(apply.getString(R.string.repair_apply), title(apply));
         RadioGroup types = apply.findViewById(R.id.rg);
         waitFor("the types", () -> types.getChildCount() == 4);
         click(apply, R.id.btn_publish);
@@ -360,8 +364,10 @@ public class RepairJobsTest extends AppTestBase {
         Activity detail = follow();
         waitFor("the log", () -> ((ViewGroup) detail.findViewById(R.id.ll_container)).getChildCount() == 2);
         assertTrue(texts(detail.findViewById(R.id.ll_container)).contains("李明"));
+        assertEquals(detail.getString(R.string.repair_title_detail), title(detail));
         click(detail, R.id.my_tb_txt_right_title);
         Activity update = follow();
+        assertEquals(update.getString(R.string.repair_update_actionbar_title), title(update));
         RadioGroup men = update.findViewById(R.id.rg_service_man);
         waitFor("the choices", () -> men.getChildCount() == 2);
         edit(update, R.id.t_content, "投影幕布拉不下来，卡住了");
@@ -391,6 +397,7 @@ public class RepairJobsTest extends AppTestBase {
         log.getChildAt(0).performClick();
         Intent toMessage = nextStarted();
         Activity message = open(toMessage);
+        assertEquals(message.getString(R.string.repair_title_message), title(message));
         edit(message, R.id.et_message, "明天上午带配件过来");
         click(message, R.id.btn_ok);
         toast(message, R.string.repair_message_success);
@@ -399,10 +406,12 @@ public class RepairJobsTest extends AppTestBase {
 
         click(detail, R.id.btn_transfer);
         Activity choose = follow();
+        assertEquals(choose.getString(R.string.repair_title_choose_transfer), title(choose));
         ExpandableListView men = choose.findViewById(R.id.expandableListView);
         waitFor("the servicemen", () -> men.getExpandableListAdapter() != null && men.isGroupExpanded(0));
         men.performItemClick(null, men.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
         Activity remark = follow();
+        assertEquals(remark.getString(R.string.repair_title_transfer_remark), title(remark));
         assertEquals("赵磊", text(remark, R.id.tv_teacher));
         click(remark, R.id.btn_ok);
         toast(remark, R.string.repair_not_entity_msg);
@@ -422,6 +431,7 @@ public class RepairJobsTest extends AppTestBase {
         waitFor("its buttons", () -> other.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
         click(other, R.id.btn_rejecte);
         Activity reject = follow();
+        assertEquals(reject.getString(R.string.repair_title_rejected), title(reject));
         click(reject, R.id.btn_ok);
         toast(reject, R.string.repair_input_opposition);
         edit(reject, R.id.et_content, "窗户属于物业维修");

@@ -78,6 +78,7 @@ public class IMDetailActivity extends BaseActivity {
         // The bound fields stay null until this call.
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.im_contact_detail_title);
         // The USER_BEAN extra is required: findViewById() and every click handler dereference
         // userInfo without a null check.
         userInfo = (UserInfoBean) getIntent().getSerializableExtra(USER_BEAN);

@@ -47,6 +47,7 @@ public class IMGroupActivity extends BaseActivity {
         setContentView(R.layout.im_group_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(imGroupToolbar.getMyToolBar(), null);
+        imGroupToolbar.setTitle(R.string.shell_im_group);
         init();
     }
 

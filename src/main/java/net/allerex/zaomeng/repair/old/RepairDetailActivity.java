@@ -68,6 +68,7 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView,RepairD
         setContentView(R.layout.repair_old_detail_activity);
         findViewById();
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.repair_title_detail);
         // A missing extra leaves id at 0. getId and getRefId both return this value to the
         // presenter.
         id = getIntent().getIntExtra(REPAIR_BEAN_FALG, 0);

@@ -46,6 +46,7 @@ public class RepairDetailStautsActivity extends BaseActivity{
     private void findViewById() {
         mToobar = findViewById(R.id.repair_detail_status_toolbar);
         setOrChangeTranslucentColor(mToobar.getMyToolBar(),null);
+        mToobar.setTitle(R.string.repair_title_status);
         statusList = findViewById(R.id.repair_detail_status_list);
     }
 

@@ -140,6 +140,7 @@ public class RepairSerManActivity extends BaseActivity {
         mToolbar.setRightTitle(R.string.basic_ok);
         mToolbar.setAppToolBarListener(onToolbarListener);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.repair_title_choose_man);
         mTipsView = (BasicTipsView) findViewById(R.id.repair_serverman_tipsview);
         commonListView = (ListView) findViewById(R.id.repair_approve_man_lv);
         commonListView.setOnItemClickListener(onItemClickListener);

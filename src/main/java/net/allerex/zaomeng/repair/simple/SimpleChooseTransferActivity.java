@@ -64,6 +64,7 @@ public class SimpleChooseTransferActivity extends BaseActivity {
         ButterKnife.bind(this);
         //沉浸式状态栏
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.repair_title_choose_transfer);
         init();
         //获取数据
         iSimpleModel = new SimpleModelImpl();

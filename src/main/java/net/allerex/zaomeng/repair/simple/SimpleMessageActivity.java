@@ -56,6 +56,7 @@ public class SimpleMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         //沉浸式状态栏
         setOrChangeTranslucentColor(mMessageToolbar.getMyToolBar(), null);
+        mMessageToolbar.setTitle(R.string.repair_title_message);
         init();
     }
 

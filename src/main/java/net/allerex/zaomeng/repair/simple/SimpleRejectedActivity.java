@@ -60,6 +60,7 @@ public class SimpleRejectedActivity extends BaseActivity<IRejectedView, Rejected
 
         //沉浸式状态栏
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.repair_title_rejected);
         init();
     }
 

@@ -101,6 +101,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
         setContentView(R.layout.repair_simple_apply_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mActionbar.getMyToolBar(), null);
+        mActionbar.setTitle(R.string.repair_apply);
         init();
     }
 

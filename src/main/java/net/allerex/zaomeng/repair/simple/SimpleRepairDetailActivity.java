@@ -78,6 +78,7 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
         setContentView(R.layout.repair_simple_detail_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.repair_title_detail);
         init();
     }
 

@@ -108,6 +108,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
         setContentView(R.layout.repair_simple_transfer_remark_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(),null);
+        mToolbar.setTitle(R.string.repair_title_transfer_remark);
         iSimpleModel = new SimpleModelImpl();
         init();
     }

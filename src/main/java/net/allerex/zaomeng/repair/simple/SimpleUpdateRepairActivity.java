@@ -122,6 +122,7 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
         setContentView(R.layout.repair_simple_update_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mActionbar.getMyToolBar(), null);
+        mActionbar.setTitle(R.string.repair_update_actionbar_title);
 
        init();
     }

@@ -148,6 +148,7 @@ public class ContactJobsTest extends AppTestBase {
         Activity detail = follow();
         assertEquals("赵磊", text(detail, R.id.address_name));
         assertEquals("13800000006", text(detail, R.id.address_tel));
+        assertEquals(detail.getString(R.string.im_contact_detail_title), title(detail));
         assertEquals("602", text(detail, R.id.im_detail_text2));
         click(detail, R.id.to_tel);
         ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
@@ -257,6 +258,7 @@ public class ContactJobsTest extends AppTestBase {
         Activity groups = follow();
         RecyclerView rv = groups.findViewById(R.id.im_group_list_rv);
         assertEquals(Arrays.asList("合唱团"), rows(rv, R.id.im_group_item_name));
+        assertEquals(groups.getString(R.string.shell_im_group), title(groups));
         row(rv, 0).performClick();
         Intent chat = nextStarted();
         assertEquals("rong://net.allerex.zaomeng/conversation/group?targetId=1&title=%E5%90%88%E5%94%B1%E5%9B%A2", chat.getDataString());
@@ -272,6 +274,7 @@ public class ContactJobsTest extends AppTestBase {
         Activity detail = follow();
         assertEquals("张小明", text(detail, R.id.address_name));
         assertEquals("13800000003", text(detail, R.id.address_tel));
+        assertEquals(detail.getString(R.string.im_contact_detail_title), title(detail));
         assertEquals("一年级(1)班", text(detail, R.id.im_detail_text1));
     }
 }

@@ -47,6 +47,7 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_face_manager_activity);
         mFaceToolbar = (BasicToolBar) findViewById(R.id.basic_face_tb);
+        mFaceToolbar.setTitle(R.string.shell_face_title);
         mCamearBtn = (LinearLayout) findViewById(R.id.face_camera_btn);
         mSubmitBtn = (LinearLayout) findViewById(R.id.face_submit_btn);
         mTipsView = (TextView) findViewById(R.id.face_tips_tv);

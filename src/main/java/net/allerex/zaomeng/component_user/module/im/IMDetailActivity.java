@@ -72,6 +72,7 @@ public class IMDetailActivity extends BaseActivity {
         setContentView(R.layout.user_contact_detail_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.im_contact_detail_title);
         userInfo = (UserInfoBean) getIntent().getSerializableExtra(USER_BEAN);
         currentClass = getIntent().getStringExtra(STU_CLASSNAME);
         // A missing STU_TYPE defaults to 0, which matches none of the branches below, so the first

@@ -42,6 +42,7 @@ public class IMGroupActivity extends BaseActivity {
         setContentView(R.layout.user_im_group_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(imGroupToolbar.getMyToolBar(), null);
+        imGroupToolbar.setTitle(R.string.shell_im_group);
         init();
     }
 

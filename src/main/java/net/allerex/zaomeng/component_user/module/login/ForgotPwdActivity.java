@@ -51,6 +51,7 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
         setContentView(R.layout.user_forgot_pwd_activity);
         findViewById();
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(),null);
+        mToolbar.setTitle(R.string.shell_forgot_title);
         mToolbar.setAppToolBarListener(toolBarListener);
     }
 

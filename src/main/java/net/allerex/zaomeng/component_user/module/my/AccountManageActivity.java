@@ -50,6 +50,7 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
         setContentView(R.layout.user_account_manage_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(),null);
+        mToolbar.setTitle(R.string.shell_account_title);
         mToolbar.setRightTitle(R.string.user_my_add_btn_text);
         mToolbar.setAppToolBarListener(new BasicToolBar.AppToolBarListener() {
             @Override

@@ -84,6 +84,7 @@ public class AddAccountActivity extends BaseActivity<IAccoundView, AccountPresen
         setContentView(R.layout.user_add_account_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.shell_account_add_title);
         // Callers must put ACOUNT_TYPE in the intent, because equals is called on it directly.
         type = getIntent().getStringExtra(ACOUNT_TYPE);
         if (type.equals(TYPE_MODFIY)) {

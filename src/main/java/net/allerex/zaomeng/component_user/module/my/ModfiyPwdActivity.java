@@ -52,6 +52,7 @@ public class ModfiyPwdActivity extends BaseActivity<IUserInfoView, UserInfoPrese
         setContentView(R.layout.user_modfiy_pwd_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.shell_modify_pwd_title);
         mModifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

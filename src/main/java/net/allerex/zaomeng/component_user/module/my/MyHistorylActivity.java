@@ -68,6 +68,7 @@ public class MyHistorylActivity extends BaseActivity<IHistoryView, HistoryPresen
         setContentView(R.layout.user_teacher_history_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(), null);
+        mToolbar.setTitle(R.string.shell_history_title);
         init();
     }
 

@@ -137,6 +137,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         setContentView(R.layout.user_school_publish_activity);
         ButterKnife.bind(this);
         setOrChangeTranslucentColor(toolBar.getMyToolBar(), null);
+        toolBar.setTitle(R.string.shell_publish_title);
         mSelImgs = new ArrayList<String>();
 
         init();
