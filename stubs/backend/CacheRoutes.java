@@ -70,7 +70,7 @@ final class CacheRoutes {
 
     /**
      * ClassesEntity rows. relation: 2 where the teacher teaches a course, else 1 where the
-     * teacher is the class master, else 0 (leaders see every class).
+     * teacher is the class master or is a leader (leaders manage every class), else 0.
      */
     private static Object classes(Request req) {
         Store store = req.store();
@@ -84,7 +84,7 @@ final class CacheRoutes {
             if (relation > 0 || leader || own) {
                 JsonObject row = copy(clazz, "id", "classname", "classnum", "gid", "picsummary", "updateTime",
                         "sortorderno");
-                row.addProperty("relation", relation);
+                row.addProperty("relation", relation == 0 && leader ? 1 : relation);
                 list.add(row);
             }
         }

@@ -55,8 +55,8 @@ public class NoticeActivity extends BaseActivity {
                         startActivityForResult(new Intent(mActivity, NoticePublishActivity2.class), 8);
                     }
 
-                    // teacherFragment is set only for teachers, so for a manager who is not a
-                    // teacher this click does nothing.
+                    // teacherFragment is set whenever Utils.isTeacher() holds, which covers the
+                    // managers too.
                     @Override
                     public void onMiddClick(View v) {
                         //老师的 设置 某一个 item 为 发布

@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.classscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,15 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ClassscoreJobsTest extends AppTestBase {
     static final String TEACHER = "13800000001", LEADER = "13800000002", SCORER = "13800000006";
 
-    /** Logs in and taps BJPF once the cache is in (a leader, M, caches no grades or classes). */
+    /** Logs in and taps BJPF once the cache is in (the grades and classes too). */
     private static Activity openScoring(String user) {
         launch();
         logIn(follow(), user, PASSWORD);
         follow();
         waitFor("the cache", () -> MenusService.getInstance().getMenusByFlag("BJPF") != null
                 && RightService.getInstance().hasRight(LEADER.equals(user) ? "BJPFLD" : "BJPF" + (SCORER.equals(user) ? "DYZR" : "BZR"))
-                && (LEADER.equals(user) || GradeService.getInstance().getDataList().size() == 2
-                && ClassService.getInstance().getDataList().size() > 1));
+                && GradeService.getInstance().getDataList().size() == 2
+                && ClassService.getInstance().getDataList().size() > 1);
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BJPF"));
         return follow();
     }
@@ -105,8 +106,10 @@ public class ClassscoreJobsTest extends AppTestBase {
         assumeObjectBox();
         Activity rank = openScoring(LEADER);
         assertEquals("班级评分", text(rank, R.id.my_tb_txt_main_title));
+        // the first grade's classes
         waitFor("today's ranking", () -> shown(rank.findViewById(R.id.classscore_rv))
-                .startsWith("1 | 一年级(1)班 | 王芳 | 2 | 一年级(2)班 | 赵磊 | 3 | 二年级(1)班"));
+                .startsWith("1 | 一年级(1)班 | 王芳 | 2 | 一年级(2)班 | 赵磊"));
+        assertFalse(shown(rank.findViewById(R.id.classscore_rv)).contains("二年级(1)班"));
         assertEquals(2.0f, stars(rank, 0), 0);
         assertEquals(0.5f, stars(rank, 1), 0);
 

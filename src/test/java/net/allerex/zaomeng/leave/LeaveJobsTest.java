@@ -33,6 +33,7 @@ import java.util.List;
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
@@ -340,6 +341,28 @@ public class LeaveJobsTest extends AppTestBase {
         Activity mine = openFor(qian, () -> click(qian, R.id.leave_tab_teacher_fragment_llMyLeave));
         shows(openFor(mine, () -> tapRow(mine, R.id.leave_list_activity_recyclerView, "孩子开家长会")),
                 "赵磊", app().getString(R.string.leave_step7), "王芳", app().getString(R.string.leave_step6), "期末考试周");
+    }
+
+    /** The leader (role M) is staff: a teacher's leave waits for him as second approver; then the grades to check. */
+    @Test
+    public void leaderApprovesATeachersLeaveThenPicksAGradeToCheck() {
+        assumeObjectBox();
+        JsonObject row = leave("家里装修"); // 赵磊's: 王芳 passed it, 李明 is next
+        row.getAsJsonArray("approvers").get(0).getAsJsonObject().addProperty("result", "通过");
+        Activity leave = openLeave(LEADER, "QJSZJSPJ");
+        waitFor("my turn", () -> "1".equals(text(leave, R.id.leave_tab_teacher_fragment_tvCount1)));
+        Activity list = openFor(leave, () -> click(leave, R.id.leave_tab_teacher_fragment_llApproving));
+        Activity detail = shows(openFor(list, () -> tapRow(list, R.id.leave_list_activity_recyclerView, "赵磊")),
+                "家里装修", app().getString(R.string.leave_me));
+        click(detail, R.id.leave_teacher_details_activity_btnAccept);
+        waitFor("approved", detail::isFinishing);
+        assertEquals(1, Store.num(row, "status"));
+
+        waitFor("the grades", () -> GradeService.getInstance().getDataList().size() == 2);
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CJWJ"));
+        Activity morning = shows(follow(), "一年级 | (李明)", "二年级 | (李明)");
+        pick(morning, R.id.morning_fragment_grade_dmGrade, 2);
+        waitFor("二年级 alone", () -> !screen(morning).contains("一年级 | (李明)") && screen(morning).contains("二年级 | (李明)"));
     }
 
     @Test

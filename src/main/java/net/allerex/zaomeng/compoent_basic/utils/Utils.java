@@ -120,8 +120,11 @@ public class Utils {
         return user == null ? null : user.getRoleType();
     }
 
+    /**
+     * Staff: a teacher (T) or a school leader (M).
+     */
     public static boolean isTeacher() {
-        return "T".equals(roleType());
+        return "T".equals(roleType()) || "M".equals(roleType());
     }
 
     public static boolean isManager() {

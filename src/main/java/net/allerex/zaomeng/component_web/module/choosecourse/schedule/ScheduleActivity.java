@@ -97,7 +97,8 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
                     initSchedule();
                 }
             });
-            // Only teachers read this flag, and it is passed on to AttendanceSignActivity.
+            // Only staff (teachers and leaders) read this flag, and it is passed on to
+            // AttendanceSignActivity.
             isGly = getIntent().getBooleanExtra("key_is_gly", false);
         } else {
             curGrade = new GradeEntity();
