@@ -1,7 +1,6 @@
-// Stand-in for the school's server: the class attendance endpoints of attendance's AttendanceApi (list, publish, edit, the timetable).
+// Stand-in for the school's server: the class attendance endpoints of attendance's AttendanceApi (list, publish, edit; ScheduleRoutes answers the timetable).
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,10 +17,9 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 /**
- * The school day has sections ("coursemanage": section "1".."4" with times); the timetable
- * ("coursetable") puts a class's course with its teacher in a section on a weekday (weekIn 1 =
- * Monday .. 7). An attendance row ("attendance") is one student's state (the state text the app
- * sends) in one section of one day; publishing again for the same student, day and section
+ * The sections and lessons are ScheduleRoutes' timetable ("timetableSections", "timetable"). An
+ * attendance row ("attendance") is one student's state (the state text the app sends) in one
+ * section of one day; publishing again for the same student, day and section
  * changes the state. Teachers see the rows of the classes they teach or lead, leaders all,
  * parents their child's.
  */
@@ -35,55 +33,15 @@ final class AttendanceRoutes {
         s.route("POST", "person/app/attendance/list/param", AttendanceRoutes::list);
         s.route("POST", "person/app/attendance/add", AttendanceRoutes::add);
         s.route("PUT", "person/app/attendance/edit", AttendanceRoutes::edit);
-        s.route("POST", "school/app/coursetable/getCoursetableByGid", AttendanceRoutes::coursetable);
     }
 
-    /**
-     * Four sections and, Monday to Friday, 王芳's Chinese in 101 (section 1) and 102 (section 2)
-     * and 赵磊's maths in 102 (section 1) and 101 (section 3), unless a timetable is seeded
-     * already; yesterday's and today's first-section states of class 101.
-     */
+    /** Yesterday's and today's first-section states of class 101. */
     static void seed(Store store) {
-        if (store.list("coursemanage").isEmpty()) {
-            String[][] times = {{"08:00", "08:45"}, {"09:00", "09:45"}, {"10:05", "10:50"}, {"14:00", "14:45"}};
-            String[] names = {"第一节", "第二节", "第三节", "第四节"};
-            for (int i = 0; i < times.length; i++) {
-                JsonObject row = new JsonObject();
-                row.addProperty("coursename", names[i]);
-                row.addProperty("coursenumber", i + 1);
-                row.addProperty("starttime", times[i][0]);
-                row.addProperty("endtime", times[i][1]);
-                row.addProperty("schoolid", 1);
-                row.addProperty("section", String.valueOf(i + 1));
-                store.insert("coursemanage", row);
-            }
-        }
-        if (store.list("coursetable").isEmpty()) {
-            for (int day = 1; day <= 5; day++) {
-                lesson(store, 101, 1, 1001, "1", day);
-                lesson(store, 102, 1, 1001, "2", day);
-                lesson(store, 102, 2, 1003, "1", day);
-                lesson(store, 101, 2, 1003, "3", day);
-            }
-        }
         LocalDate today = LocalDate.now();
         state(store, 2001, 101, 1, "1", today.minusDays(1), "Present");
         state(store, 2003, 101, 1, "1", today.minusDays(1), "Late");
         state(store, 2001, 101, 1, "1", today, "Present");
         state(store, 2003, 101, 1, "1", today, "Sick leave");
-    }
-
-    private static void lesson(Store store, long classId, long courseId, long teacherId, String section, int day) {
-        JsonObject row = new JsonObject();
-        row.addProperty("classid", classId);
-        row.addProperty("className", str(store.find("classes", classId), "classname"));
-        row.addProperty("courseid", courseId);
-        row.addProperty("course", str(store.find("courses", courseId), "course"));
-        row.addProperty("teacherid", teacherId);
-        row.addProperty("teacherName", str(store.find("users", teacherId), "loginName"));
-        row.addProperty("section", section);
-        row.addProperty("weekIn", day);
-        store.insert("coursetable", row);
     }
 
     private static JsonObject state(Store store, long studentId, long classId, long courseId, String section,
@@ -95,7 +53,7 @@ final class AttendanceRoutes {
         row.addProperty("className", str(store.find("classes", classId), "classname"));
         row.addProperty("subject", str(store.find("courses", courseId), "course"));
         row.addProperty("section", section);
-        JsonObject sectionRow = store.first("coursemanage", "section", section);
+        JsonObject sectionRow = store.first("timetableSections", "section", section);
         row.addProperty("sectionName", sectionRow == null ? section : str(sectionRow, "coursename"));
         row.addProperty("semesterName", str(store.find("semesters", num(store.object("school"), "currentSemesterId")),
                 "name"));
@@ -180,31 +138,6 @@ final class AttendanceRoutes {
         row.addProperty("state", str(body, "state"));
         row.addProperty("picSummary", str(body, "picSummary"));
         return ok();
-    }
-
-    // ---- the timetable ----
-
-    /** Body: gid (0: every grade), classid?, teacherid?, teacherName?; every section and the lessons. */
-    private static Object coursetable(Request req) {
-        Store store = req.store();
-        JsonObject body = req.json();
-        long gid = num(body, "gid");
-        long classId = num(body, "classid");
-        long teacherId = num(body, "teacherid");
-        String teacherName = str(body, "teacherName");
-        JsonArray lessons = new JsonArray();
-        for (JsonObject row : store.list("coursetable")) {
-            if ((gid == 0 || num(store.find("classes", num(row, "classid")), "gid") == gid)
-                    && (classId == 0 || num(row, "classid") == classId)
-                    && (teacherId == 0 || num(row, "teacherid") == teacherId)
-                    && (teacherName.isEmpty() || str(row, "teacherName").contains(teacherName))) {
-                lessons.add(row);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("coursemanageList", BackendServer.GSON.toJsonTree(store.list("coursemanage")));
-        data.add("coursetableList", lessons);
-        return ok(data);
     }
 
     // ---- who sees what ----

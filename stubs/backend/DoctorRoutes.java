@@ -26,7 +26,7 @@ import static backend.Store.str;
 final class DoctorRoutes {
     static final int ERROR = 1;
     private static final String LEAVES = "sickLeaves";
-    private static final String DISEASES = "diseases";
+    static final String DISEASES = "diseases";
     private static final String[] TYPES = {"day", "week", "month"};
 
     private DoctorRoutes() {

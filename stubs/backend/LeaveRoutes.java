@@ -29,7 +29,7 @@ import static backend.Store.strs;
  * teacher of the class approves once with a reply) or T for a teacher (userId; an approver chain
  * "approvers" decided in order, each {approverId, result 通过/不通过, replyMessage, replyMsgTime,
  * rejectMessage, rejectMsgTime}, and copied people "copyUsers"). leaveType 1 事假, 2 病假, 4 公事
- * with leaveSubType from "leaveMatters" / "leaveDiseases"; startTime, endTime and applyTime in
+ * with leaveSubType from "leaveMatters" / DoctorRoutes' "diseases"; startTime, endTime and applyTime in
  * millis; status 0 pending, 1 approved, 2 rejected. SigninRoutes reads the approved rows.
  * <p>
  * The list states: P (children) E pending of the classes I am master of, W pending and P decided
@@ -42,7 +42,7 @@ final class LeaveRoutes {
     /** The code the app shows with the server's own message. */
     static final int OVERLAP = 2113;
     private static final String LEAVES = "leaveInfos";
-    private static final String DISEASES = "leaveDiseases";
+    private static final String DISEASES = DoctorRoutes.DISEASES;
     private static final String MATTERS = "leaveMatters";
     private static final String PASS = "通过";
     private static final String REJECT = "不通过";
@@ -51,7 +51,6 @@ final class LeaveRoutes {
     }
 
     static void register(BackendServer s) {
-        s.route("GET", "person/disease/common/list", req -> ok(req.store().list(DISEASES)));
         s.route("GET", "person/matter/common/list", req -> ok(req.store().list(MATTERS)));
         s.route("GET", "school/app/approverTemp/queryTempByUser", LeaveRoutes::approverLevels);
         s.route("GET", "auth/user/app/list/options", LeaveRoutes::copyOptions);
@@ -79,10 +78,6 @@ final class LeaveRoutes {
     static void seed(Store store) {
         JsonArray rights = store.find("roles", 3).getAsJsonArray("rights");
         rights.add("QJSZJSPJ");
-        String[] diseases = {"感冒发烧", "肠胃不适", "牙痛", "其他疾病"};
-        for (int i = 0; i < diseases.length; i++) {
-            subType(store, DISEASES, i + 1, diseases[i]);
-        }
         String[] matters = {"家中有事", "外出办事", "陪护家人", "其他事务"};
         for (int i = 0; i < matters.length; i++) {
             subType(store, MATTERS, i + 1, matters[i]);
@@ -98,7 +93,7 @@ final class LeaveRoutes {
         decide(leave, 1001, 2, "请家长电话说明");
         child(store, 2003, 1, 2, "陪奶奶看病", millis(today.plusDays(2), LocalTime.of(8, 0)),
                 millis(today.plusDays(2), LocalTime.of(12, 0)), now - hour);
-        child(store, 2002, 2, 3, "牙痛看医生", millis(today.plusDays(3), LocalTime.of(13, 0)),
+        child(store, 2002, 2, 3, "腹泻看医生", millis(today.plusDays(3), LocalTime.of(13, 0)),
                 millis(today.plusDays(3), LocalTime.of(17, 0)), now - 2 * hour);
 
         // 钱进 (not in the sign-in lists) is away today; 赵磊 waits for 王芳, then 李明; 钱进 for 赵磊, then 王芳

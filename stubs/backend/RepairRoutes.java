@@ -98,8 +98,8 @@ final class RepairRoutes {
             if (app == null) {
                 return fail(ERROR, "报修不存在");
             }
-            if (num(app, "applicatid") != req.userId() || !"1".equals(str(app, "status"))) {
-                return fail(ERROR, "只能修改自己未处理的报修");
+            if (num(app, "applicatid") != req.userId() || "2".equals(str(app, "status"))) {
+                return fail(ERROR, "只能修改自己未修好的报修");
             }
             return saveApplication(req, app);
         });

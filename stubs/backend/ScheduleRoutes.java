@@ -1,4 +1,4 @@
-// Stand-in for the school's server: the timetable endpoint of schedule's ScheduleApi (menu KB).
+// Stand-in for the school's server: the timetable endpoint of schedule's ScheduleApi (menu KB) and attendance's AttendanceApi.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -34,10 +34,11 @@ final class ScheduleRoutes {
     static void seed(Store store) {
         String[][] times = {{"08:00", "08:40"}, {"08:50", "09:30"}, {"10:00", "10:40"}, {"10:50", "11:30"},
                 {"14:00", "14:40"}, {"14:50", "15:30"}};
+        String[] names = {"第一节", "第二节", "第三节", "第四节", "第五节", "第六节"};
         for (int i = 0; i < times.length; i++) {
             JsonObject row = new JsonObject();
             row.addProperty("section", String.valueOf(i + 1));
-            row.addProperty("coursename", "第" + (i + 1) + "节");
+            row.addProperty("coursename", names[i]);
             row.addProperty("starttime", times[i][0]);
             row.addProperty("endtime", times[i][1]);
             row.addProperty("coursenumber", i + 1);

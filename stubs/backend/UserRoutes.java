@@ -1,6 +1,8 @@
 // Stand-in for the school's server: the user endpoints of component_user's UserApi (log-in, roles, SMS, personal data, sub-accounts).
 package backend;
 
+import cn.jpush.im.android.api.model.LocalServer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -40,6 +42,14 @@ final class UserRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private UserRoutes() {
+    }
+
+    /** Each user's chat account, as the app logs in to it (the id as user name and password), with the name as nickname. */
+    static void seed(Store store) {
+        for (JsonObject user : store.list("users")) {
+            String id = String.valueOf(num(user, "id"));
+            LocalServer.register(id, id, str(user, "loginName"));
+        }
     }
 
     static void register(BackendServer s) {

@@ -77,7 +77,7 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue((Boolean) pref("user_isLogin", false));
         assertEquals("赵磊", LoginUserSer.getInstance().get().getLoginName());
         waitFor("rights, menus and students", () -> RightService.getInstance().hasRight("TZFB")
-                && MenusService.getInstance().getMenusByLoginId(1003).size() == 19
+                && MenusService.getInstance().getMenusByLoginId(1003).size() == 20
                 && StudentService.getInstance().getStudent4ClassId(102).size() == 2
                 && !CacheTimeSer.getInstance().getDataList().isEmpty());
         assertTrue(RightService.getInstance().hasRight("BJPFBZR"));
@@ -159,7 +159,7 @@ public class LoginJobsTest extends AppTestBase {
         assumeObjectBox();
         logIn(loginScreen(), "13800000006", PASSWORD);
         Activity main = main();
-        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1003).size() == 19);
+        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1003).size() == 20);
         BackendServer.reset();
         BackendServer.get().store().first("accounts", "userName", "13800000006").addProperty("password", "abc12345");
         idle(61000); // the refresh button takes one tap a minute
@@ -179,7 +179,7 @@ public class LoginJobsTest extends AppTestBase {
         assumeObjectBox();
         logIn(loginScreen(), "13800000001", PASSWORD);
         Activity main = main();
-        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 19);
+        waitFor("the cache", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 20);
         String teacherToken = (String) pref("token", "");
         switchRole(main, R.id.user_my_students_lv);
         assertEquals("P", LoginUserSer.getInstance().get().getRoleType());

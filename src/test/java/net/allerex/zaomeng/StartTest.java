@@ -32,7 +32,7 @@ public class StartTest extends AppTestBase {
         Activity main = follow();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(login.isFinishing());
-        waitFor("the workbench menus", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 19);
+        waitFor("the workbench menus", () -> MenusService.getInstance().getMenusByLoginId(1001).size() == 20);
         idle(2000);
         System.out.println(screen(main));
     }

@@ -127,6 +127,7 @@ public class AttendanceJobsTest extends AppTestBase {
         for (int i = 0; i < 7 && !shown(lessons).contains("一年级(1)班 ( 语文 )"); i++) {
             click(table, R.id.attendance_curriculum_ivLeft);
         }
+        assertTrue(shown(lessons).contains("第一节 | 一年级(1)班 ( 语文 )"));
         String day = text(table, R.id.attendance_curriculum_tvDate).substring(0, 10);
         row(lessons, 0).findViewById(R.id.attendance_list_item_curriculum_tvClass).performClick();
         Intent toRoster = nextStarted();

@@ -43,9 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: course choosing (menu XKST), its role menu and the native screens it opens. */
 public class ChooseCourseTest extends WebTestBase {
 
-    /** Logs in, taps 选课社团 and plays the page's putRole; the teacher role gets the menu first. */
+    /** Logs in, taps 选课社团 and plays the page's putRole. */
     static ChooseWebActivity choose(String phone, String role) {
-        store().find("roles", 2).getAsJsonArray("menus").add("XKST");
         signIn(phone);
         tapMenu("XKST");
         ChooseWebActivity choose = follow(ChooseWebActivity.class);

@@ -174,7 +174,7 @@ public class LeaveJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.leave_student_add_activity_tvReason)).setText("咳嗽去医院");
         click(add, R.id.leave_student_add_activity_btnSubmit);
         assertEquals(add.getString(R.string.leave_pick_reason2), toast());
-        pick(add, R.id.leave_student_add_activity_dmDiseaseType, 0);
+        pick(add, R.id.leave_student_add_activity_dmDiseaseType, 2);
         LocalDateTime day = LocalDate.now().plusDays(10).atTime(9, 0);
         pickTime(add, R.id.leave_student_add_activity_dmDateStart, day);
         pickTime(add, R.id.leave_student_add_activity_dmDateEnd, day.minusHours(1));
@@ -186,7 +186,7 @@ public class LeaveJobsTest extends AppTestBase {
         JsonObject row = leave("咳嗽去医院");
         assertEquals(2001, Store.num(row, "studentId"));
         assertEquals(2, Store.num(row, "leaveType"));
-        assertEquals(1, Store.num(row, "leaveSubType"));
+        assertEquals(3, Store.num(row, "leaveSubType"));
         assertEquals(millis(day) / 60000, Store.num(row, "startTime") / 60000);
         returnResult(add);
         shows(leave, "咳嗽去医院", leave.getString(R.string.leave_waiting_for_approval2));
@@ -196,6 +196,7 @@ public class LeaveJobsTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
         Activity edit = openFor(leave, () -> tapRow(leave, R.id.leave_student_fragment_recyclerView, "咳嗽去医院"));
         assertTrue(((RadioButton) edit.findViewById(R.id.leave_student_add_activity_rbTypeDisease)).isChecked());
+        shows(edit, "腹泻");
         ((RadioButton) edit.findViewById(R.id.leave_student_add_activity_rbTypeMatter)).setChecked(true);
         ((EditText) edit.findViewById(R.id.leave_student_add_activity_tvReason)).setText("家中有事");
         click(edit, R.id.leave_student_add_activity_btnSubmit);
@@ -235,7 +236,7 @@ public class LeaveJobsTest extends AppTestBase {
                 && "3人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount3)));
 
         shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llApproved)), "刘洋", "Rejected", "发烧在家休息");
-        Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明", "感冒发烧");
+        Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明", "感冒");
         assertEquals("1人", text(today, R.id.leave_list_activity_tvTodayCount));
     }
 
@@ -351,7 +352,7 @@ public class LeaveJobsTest extends AppTestBase {
         pick(all, R.id.leave_list_activity_dmClass, 1);
         waitFor("class 101 only", () -> !screen(all).contains("王小红") && screen(all).contains("刘洋"));
         pick(all, R.id.leave_list_activity_dmType, 2);
-        waitFor("sick leaves", () -> !screen(all).contains("刘洋") && screen(all).contains("感冒发烧"));
+        waitFor("sick leaves", () -> !screen(all).contains("刘洋") && screen(all).contains("感冒"));
         long applied = Store.num(leave("发烧在家休息"), "applyTime");
         LocalDate day = java.time.Instant.ofEpochMilli(applied).atZone(ZoneId.systemDefault()).toLocalDate();
         for (LocalDate date : new LocalDate[]{day.plusDays(1), day}) {
@@ -364,7 +365,7 @@ public class LeaveJobsTest extends AppTestBase {
                 waitFor("none that day", () -> screen(all).contains(app().getString(R.string.basic_data_empty_msg)));
             }
         }
-        shows(all, "张小明", "感冒发烧");
+        shows(all, "张小明", "感冒");
         RecyclerView list = all.findViewById(R.id.leave_list_activity_recyclerView);
         rowOf(list, "张小明").findViewById(R.id.leave_list_item_commend_btnAvatar).performClick();
         Intent contact = nextStarted();

@@ -366,6 +366,7 @@ public class RepairJobsTest extends AppTestBase {
         waitFor("the choices", () -> men.getChildCount() == 2);
         edit(update, R.id.t_content, "投影幕布拉不下来，卡住了");
         men.getChildAt(1).performClick();
+        added.addProperty("status", "3"); // rejected meanwhile: the applicant may still edit it
         click(update, R.id.btn_publish);
         toast(update, R.string.basic_modify_success);
         assertEquals("投影幕布拉不下来，卡住了|1003", Store.str(added, "content") + "|" + Store.num(added, "repairServicemanId"));

@@ -56,8 +56,10 @@ public class Conversation {
         return targetInfo;
     }
 
+    /** A single conversation's: the other's nickname, else the user name; a group's: the group id (groups have no name here). */
     public String getTitle() {
-        return targetId;
+        String nickname = type == ConversationType.single ? LocalServer.nickname(targetId) : null;
+        return nickname == null || nickname.isEmpty() ? targetId : nickname;
     }
 
     public int getUnReadMsgCnt() {

@@ -43,6 +43,7 @@ public final class LocalServer {
 
     static final Object LOCK = new Object();
     private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, String> nicknames = new HashMap<>();
     private static final Map<String, List<Conversation>> stores = new HashMap<>();
     /** Server copies of the files of received messages, by the receiver's local path. */
     private static final Map<String, byte[]> files = new HashMap<>();
@@ -73,8 +74,8 @@ public final class LocalServer {
     }
 
     /**
-     * Logs userName in. The app's server registers each user with the password the app sends, so
-     * the first log-in of a name registers it; later ones must give the same password.
+     * Logs userName in. The first log-in of a name not registered yet registers it; later ones must
+     * give the same password.
      */
     public static int login(String userName, String password) {
         if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
@@ -92,10 +93,26 @@ public final class LocalServer {
         }
     }
 
-    /** Hand-in for a test: forgets every account, conversation and file, as a fresh server. */
+    /**
+     * Registers an account with its nickname, as the school's server does for each of its users.
+     */
+    public static void register(String userName, String password, String nickname) {
+        synchronized (LOCK) {
+            passwords.put(userName, password);
+            nicknames.put(userName, nickname);
+        }
+    }
+
+    /** The account's nickname, or null. */
+    static String nickname(String userName) {
+        synchronized (LOCK) {
+            return nicknames.get(userName);
+        }
+    }
+
+    /** Hand-in for a test: forgets every conversation and file, as a fresh server; accounts stay. */
     public static void clear() {
         synchronized (LOCK) {
-            passwords.clear();
             stores.clear();
             files.clear();
             me = null;

@@ -213,6 +213,7 @@ public class ContactJobsTest extends AppTestBase {
         idle(100);
         RecyclerView convs = (RecyclerView) all(main.getWindow().getDecorView(), R.id.recyclerView).get(0);
         waitFor("the conversation", () -> rows(convs, R.id.text_content).equals(Arrays.asList("[图片]")));
+        assertEquals(Arrays.asList("赵磊"), rows(convs, R.id.text_name));
         assertTrue(!rows(convs, R.id.text_time).get(0).isEmpty());
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The workbench tab: the role's menus with their unread numbers, taps, folders and their order. */
 public class WorkbenchJobsTest extends AppTestBase {
     private static final String TEACHER_MENUS = "[通知公告 2, 作业 1, 学生作业, 考勤, 签到, 课程表, 成绩, 在校表现, 故事, 请假, 保健室, "
-            + "晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 文件管理, 订餐]";
+            + "晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 文件管理, 订餐, 选课社团]";
 
     /** The workbench grid of a newly started MainActivity (logged in or not). */
     private static RecyclerView grid(Activity main) {
@@ -121,7 +121,7 @@ public class WorkbenchJobsTest extends AppTestBase {
         launch();
         RecyclerView again = grid(follow());
         waitFor("the stored order", () -> cells(again).toString().equals("[通知公告, 教学, 签到, 课程表, 成绩, 在校表现, 故事, "
-                + "请假, 保健室, 晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 订餐, 文件管理]"));
+                + "请假, 保健室, 晨检午检, 成长手册, 故障报修, 班级评分, 德育评价, 校园发布, 订餐, 文件管理, 选课社团]"));
         tap(again, 1);
         assertEquals("[考勤, 作业, 学生作业]", cells(((ClassifyView) again.getParent()).getSubRecyclerView()).toString());
     }
