@@ -44,11 +44,24 @@ final class UserRoutes {
     private UserRoutes() {
     }
 
-    /** Each user's chat account, as the app logs in to it (the id as user name and password), with the name as nickname. */
+    /**
+     * Each user's chat account, as the app logs in to it (the id as user name and password), with
+     * the name as nickname; and the chat groups with their names, under the ids the app opens
+     * them by: the school id, then the department's, class's or community's id.
+     */
     static void seed(Store store) {
         for (JsonObject user : store.list("users")) {
             String id = String.valueOf(num(user, "id"));
             LocalServer.register(id, id, str(user, "loginName"));
+        }
+        JsonObject school = store.object("school");
+        String sid = String.valueOf(num(school, "sid"));
+        LocalServer.registerGroup(Long.parseLong(sid), str(school, "name"));
+        for (String kind : new String[] {"depts", "classes", "communities"}) {
+            for (JsonObject group : store.list(kind)) {
+                String name = group.has("classname") ? str(group, "classname") : str(group, "name");
+                LocalServer.registerGroup(Long.parseLong(sid + num(group, "id")), name);
+            }
         }
     }
 

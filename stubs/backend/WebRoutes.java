@@ -63,7 +63,7 @@ final class WebRoutes {
      * Tuesday and Thursday; the past two lesson days of each with sign-ins and attendance.
      */
     static void seed(Store store) {
-        store.insert("publishCourses", course(3, 2, "围棋兴趣班", 1003, 1, "三楼围棋教室", 2002, 2003, 2004));
+        store.insert("publishCourses", course(3, 302, "围棋兴趣班", 1003, 1, "三楼围棋教室", 2002, 2003, 2004));
         store.insert("publishCourses", course(5, 0, "书法社", 1001, 0, "二楼书法教室", 2001, 2005));
         for (int day = 1; day <= 7; day++) {
             store.insert("courseLessons", lesson(3, day, "15:30-16:30"));
@@ -87,9 +87,9 @@ final class WebRoutes {
 
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
-        store.insert("performances", performance(store, 2001, 1, "优秀", "音准进步很大", now - day));
-        store.insert("performances", performance(store, 2001, 1, "良好", "", now - 3 * day));
-        store.insert("performances", performance(store, 2003, 2, "一般", "上课走神", now - 2 * day));
+        store.insert("performances", performance(store, 2001, 301, "优秀", "音准进步很大", now - day));
+        store.insert("performances", performance(store, 2001, 301, "良好", "", now - 3 * day));
+        store.insert("performances", performance(store, 2003, 302, "一般", "上课走神", now - 2 * day));
     }
 
     // ---- timetable and the current lesson ----

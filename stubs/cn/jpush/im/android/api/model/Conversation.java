@@ -56,10 +56,10 @@ public class Conversation {
         return targetInfo;
     }
 
-    /** A single conversation's: the other's nickname, else the user name; a group's: the group id (groups have no name here). */
+    /** A single conversation's: the other's nickname, else the user name; a group's: its name, else its id. */
     public String getTitle() {
-        String nickname = type == ConversationType.single ? LocalServer.nickname(targetId) : null;
-        return nickname == null || nickname.isEmpty() ? targetId : nickname;
+        String name = type == ConversationType.single ? LocalServer.nickname(targetId) : LocalServer.groupName(targetId);
+        return name == null || name.isEmpty() ? targetId : name;
     }
 
     public int getUnReadMsgCnt() {

@@ -44,6 +44,7 @@ public final class LocalServer {
     static final Object LOCK = new Object();
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, String> nicknames = new HashMap<>();
+    private static final Map<String, String> groupNames = new HashMap<>();
     private static final Map<String, List<Conversation>> stores = new HashMap<>();
     /** Server copies of the files of received messages, by the receiver's local path. */
     private static final Map<String, byte[]> files = new HashMap<>();
@@ -100,6 +101,20 @@ public final class LocalServer {
         synchronized (LOCK) {
             passwords.put(userName, password);
             nicknames.put(userName, nickname);
+        }
+    }
+
+    /** Registers a chat group with its name, as the school's server does for its groups. */
+    public static void registerGroup(long groupId, String name) {
+        synchronized (LOCK) {
+            groupNames.put(String.valueOf(groupId), name);
+        }
+    }
+
+    /** The group's name, or null. */
+    static String groupName(String groupId) {
+        synchronized (LOCK) {
+            return groupNames.get(groupId);
         }
     }
 

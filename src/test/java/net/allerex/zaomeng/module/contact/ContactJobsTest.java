@@ -262,7 +262,7 @@ public class ContactJobsTest extends AppTestBase {
         assertEquals(groups.getString(R.string.shell_im_group), title(groups));
         row(rv, 0).performClick();
         Intent chat = nextStarted();
-        assertEquals("rong://net.allerex.zaomeng/conversation/group?targetId=1&title=%E5%90%88%E5%94%B1%E5%9B%A2", chat.getDataString());
+        assertEquals("rong://net.allerex.zaomeng/conversation/group?targetId=301&title=%E5%90%88%E5%94%B1%E5%9B%A2", chat.getDataString());
         chat.setClassName(app(), app().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         System.out.println(screen(open(chat)));
     }
