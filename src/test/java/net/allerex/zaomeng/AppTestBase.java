@@ -22,10 +22,12 @@ import java.util.function.BooleanSupplier;
 
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
+import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
 import net.allerex.zaomeng.compoent_basic.view.EditTextView;
+import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -175,6 +177,24 @@ public abstract class AppTestBase {
         type(login, R.id.user_login_user_view, user);
         type(login, R.id.user_login_pwd_view, password);
         click(login, R.id.user_login_btn);
+    }
+
+    /** Starts the program, logs in as user and opens the workbench menu with this flag. */
+    protected static Activity openMenu(String user, String flag) {
+        launch();
+        logIn(follow(), user, PASSWORD);
+        follow();
+        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag(flag) != null);
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
+        return follow();
+    }
+
+    /** Picks an entry of a drop-down menu as a tap on its popup list does. */
+    protected static void pick(Activity a, int menuId, int position) {
+        idle(1100);
+        click(a, menuId);
+        shadowOf(app()).getLatestListPopupWindow().performItemClick(position);
+        idle(10);
     }
 
     /** The activity's name, its toolbar's title and the texts it shows. */

@@ -18,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,14 +31,12 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.compoent_basic.view.ImageUploadView;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
@@ -52,14 +49,6 @@ public class WorkJobsTest extends AppTestBase {
     static final String TEACHER = "13800000001", PARENT = "13800000003";
 
     /** Logs in, lets the main screen load the menus and taps ZY as the workbench does. */
-    private static Activity openWork(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("ZY") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("ZY"));
-        return follow();
-    }
 
     private static Store store() {
         return BackendServer.get().store();
@@ -148,22 +137,11 @@ public class WorkJobsTest extends AppTestBase {
         return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Picks an entry of a drop-down menu as a tap on its popup list does. */
-    private static void pick(Activity a, int menuId, int position) throws Exception {
-        idle(1100);
-        BasicDropDownMenu menu = a.findViewById(menuId);
-        menu.performClick();
-        Field popup = BasicDropDownMenu.class.getDeclaredField("menu");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(menu)).performItemClick(position);
-        idle(10);
-    }
-
     @Test
     public void teacherPublishesToTwoClassesAndDraftSurvives() throws IOException {
         assumeObjectBox();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity work = openWork(TEACHER);
+        Activity work = openMenu(TEACHER, "ZY");
         click(work, R.id.work_fragment_teacher_publish_btnCommit);
         assertEquals("请添加班级", toast());
         waitFor("classes", () -> {
@@ -208,7 +186,7 @@ public class WorkJobsTest extends AppTestBase {
     @Test
     public void teacherSavesEditsDeletesAndPicksTemplates() throws Exception {
         assumeObjectBox();
-        Activity work = openWork(TEACHER);
+        Activity work = openMenu(TEACHER, "ZY");
         waitFor("courses", () -> {
             click(work, R.id.work_fragment_teacher_publish_llCourse);
             return dialog() != null && dialog().isShowing();
@@ -263,7 +241,7 @@ public class WorkJobsTest extends AppTestBase {
     @Test
     public void teacherChecksReadersSubmissionsAndEditsHomework() {
         assumeObjectBox();
-        Activity work = openWork(TEACHER);
+        Activity work = openMenu(TEACHER, "ZY");
         ((ViewPager) work.findViewById(R.id.work_activity_viewPager)).setCurrentItem(1);
         waitFor("the records", () -> screen(work).contains("朗读课文《秋天》"));
         click(work, R.id.work_fragment_teacher_record_dmDate);
@@ -323,7 +301,7 @@ public class WorkJobsTest extends AppTestBase {
     @Test
     public void parentReadsTodaysAndPastHomework() {
         assumeObjectBox();
-        Activity work = openWork(PARENT);
+        Activity work = openMenu(PARENT, "ZY");
         View today = page(work, "work_type", 1);
         int list = R.id.work_fragment_student_today_recyclerView;
         waitFor("today's list", () -> screen(work).contains("赵磊"));
@@ -349,7 +327,7 @@ public class WorkJobsTest extends AppTestBase {
     public void parentHandsInAndEditsWorkAndTeacherSeesIt() throws IOException {
         assumeObjectBox();
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Activity work = openWork(PARENT);
+        Activity work = openMenu(PARENT, "ZY");
         waitFor("today's list", () -> screen(work).contains("王芳"));
         row(page(work, "work_type", 1), R.id.work_fragment_student_today_recyclerView, 1).performClick();
         Activity detail = follow();
@@ -391,7 +369,7 @@ public class WorkJobsTest extends AppTestBase {
 
         // the teacher logs in and opens the submissions of that homework
         AppSharPre.put(app(), "user_isLogin", false);
-        Activity teacherWork = openWork(TEACHER);
+        Activity teacherWork = openMenu(TEACHER, "ZY");
         ((ViewPager) teacherWork.findViewById(R.id.work_activity_viewPager)).setCurrentItem(1);
         waitFor("the records", () -> screen(teacherWork).contains("完成练习册第12页"));
         row(teacherWork, R.id.work_fragment_teacher_record_recyclerView, 0).performClick();

@@ -4,31 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListPopupWindow;
-
-import java.lang.reflect.Field;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 
 /** The sick records of menu BJ: counts by period and disease, then the records. */
 public class DoctorJobsTest extends AppTestBase {
-
-    /** Picks an entry of a drop-down menu as a tap on its popup list does. */
-    private static void pick(Activity a, int menuId, int position) throws Exception {
-        idle(1100);
-        BasicDropDownMenu menu = a.findViewById(menuId);
-        menu.performClick();
-        Field popup = BasicDropDownMenu.class.getDeclaredField("menu");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(menu)).performItemClick(position);
-        idle(10);
-    }
 
     private static int rows(Activity a) {
         // the list's last row is the load-more footer

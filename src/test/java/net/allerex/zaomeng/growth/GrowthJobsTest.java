@@ -22,8 +22,6 @@ import backend.Store;
 import com.google.gson.JsonObject;
 
 import net.allerex.zaomeng.AppTestBase;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +32,7 @@ public class GrowthJobsTest extends AppTestBase {
 
     /** Logs in, taps XSCZSC and follows the routing screen to the role's screen. */
     private static Activity openGrowth(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("XSCZSC") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("XSCZSC"));
-        follow();
+        openMenu(user, "XSCZSC");
         return follow();
     }
 

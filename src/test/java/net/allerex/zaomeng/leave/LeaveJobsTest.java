@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -144,13 +143,6 @@ public class LeaveJobsTest extends AppTestBase {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(at.getHour(), at.getMinute());
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
-    }
-
-    private static void pick(Activity a, int menuId, int position) {
-        idle(1100);
-        click(a, menuId);
-        shadowOf(app()).getLatestListPopupWindow().performItemClick(position);
         idle(10);
     }
 

@@ -20,8 +20,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 
 import net.allerex.zaomeng.AppTestBase;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,15 +41,6 @@ public class MorningJobsTest extends AppTestBase {
         }
     }
 
-    private static Activity openMorning(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("CJWJ") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CJWJ"));
-        return follow();
-    }
-
     /** Picks yesterday in the page's date menu. */
     private static LocalDate pickYesterday(Activity a, int menuId) {
         a.findViewById(menuId).performClick();
@@ -71,7 +60,7 @@ public class MorningJobsTest extends AppTestBase {
     @Test
     public void leaderSeesGradeCountsThenTheGradesClasses() {
         assumeObjectBox();
-        Activity morning = openMorning("13800000002");
+        Activity morning = openMenu("13800000002", "CJWJ");
         waitFor("the grades", () -> screen(morning).contains("一年级 | (李明) | (" ));
         assertTrue(screen(morning), screen(morning).contains("一年级 | (李明) | (" + time() + ") | Abnormal: 1 | Normal: 1"));
         assertTrue(screen(morning).contains("二年级 | (李明) | (" + time() + ") | Abnormal: 0 | Normal: 0"));
@@ -94,7 +83,7 @@ public class MorningJobsTest extends AppTestBase {
     @Test
     public void classMasterChecksTodayAndViewsYesterday() {
         assumeObjectBox();
-        Activity morning = openMorning("13800000001");
+        Activity morning = openMenu("13800000001", "CJWJ");
         waitFor("my class", () -> screen(morning).contains("一年级(1)班"));
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvCheckCJ).performClick();
         Activity check = follow();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import backend.Store;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -30,8 +28,6 @@ import java.time.ZoneId;
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,25 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The performance jobs of menu BX, each from the start as a user does them. */
 public class PerformanceJobsTest extends AppTestBase {
     static final String TEACHER = "13800000001";
-
-    private static Activity openPerformance(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("BX") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BX"));
-        return follow();
-    }
-
-    private static void pick(Activity a, int menuId, int position) throws Exception {
-        idle(1100);
-        BasicDropDownMenu menu = a.findViewById(menuId);
-        menu.performClick();
-        Field popup = BasicDropDownMenu.class.getDeclaredField("menu");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(menu)).performItemClick(position);
-        idle(10);
-    }
 
     private static void pickDate(Activity a, LocalDate day) {
         click(a, R.id.performance_fragment_dmDate);
@@ -111,7 +88,7 @@ public class PerformanceJobsTest extends AppTestBase {
     @Test
     public void teacherFiltersByClassClubAndDateParentSeesOwn() throws Exception {
         assumeObjectBox();
-        Activity list = openPerformance(TEACHER);
+        Activity list = openMenu(TEACHER, "BX");
         shows(list, "作业书写潦草。", true);
         shows(list, "音准进步很大", true);
         pick(list, R.id.performance_fragment_dmClass, 3); // 合唱团
@@ -128,7 +105,7 @@ public class PerformanceJobsTest extends AppTestBase {
         shows(list, list.getString(R.string.basic_data_no_more), true);
 
         AppSharPre.put(app(), "user_isLogin", false);
-        Activity own = openPerformance("13800000003");
+        Activity own = openMenu("13800000003", "BX");
         shows(own, "音准进步很大", true);
         assertFalse(screen(own).contains("作业书写潦草。"));
         assertEquals(View.GONE, own.findViewById(R.id.performance_fragment_dmClass).getVisibility());
@@ -137,7 +114,7 @@ public class PerformanceJobsTest extends AppTestBase {
     @Test
     public void teacherRecordsForTwoStudents() {
         assumeObjectBox();
-        Activity list = openPerformance(TEACHER);
+        Activity list = openMenu(TEACHER, "BX");
         click(list, R.id.my_tb_txt_right_title);
         Intent toEdit = nextStarted();
         Activity edit = open(toEdit);
@@ -173,7 +150,7 @@ public class PerformanceJobsTest extends AppTestBase {
     @Test
     public void teacherEditsOne() {
         assumeObjectBox();
-        Activity list = openPerformance(TEACHER);
+        Activity list = openMenu(TEACHER, "BX");
         shows(list, "作业书写潦草。", true);
         row(list, R.id.performance_fragment_recyclerView, "作业书写潦草。").performClick();
         Intent toEdit = nextStarted();

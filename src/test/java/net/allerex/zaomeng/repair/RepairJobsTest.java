@@ -39,7 +39,6 @@ import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.view.BasicChooseTextView;
 import net.allerex.zaomeng.compoent_basic.view.BasicDateDialog;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.repair.old.RepairActivity;
 import net.allerex.zaomeng.repair.old.RepairDetailActivity;
 import net.allerex.zaomeng.repair.simple.SimpleRepairActivity;
@@ -51,15 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The repair jobs of menus GZ (full flow, the leader 李明) and GZBXN (simple flow), each as a user does them. */
 public class RepairJobsTest extends AppTestBase {
     static final String TEACHER = "13800000001", LEADER = "13800000002";
-
-    private static Activity openMenu(String user, String flag) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag(flag) != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
-        return follow();
-    }
 
     private static Store store() {
         return BackendServer.get().store();

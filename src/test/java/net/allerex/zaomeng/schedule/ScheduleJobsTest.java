@@ -8,15 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
@@ -86,12 +82,7 @@ public class ScheduleJobsTest extends AppTestBase {
         searchFrom(timetable, timetable.getString(R.string.schedule_search_class));
         Activity byClass = follow();
         waitFor("一年级(1)班", () -> cell(byClass, 1, 2).equals("数学 赵磊"));
-        BasicDropDownMenu classes = byClass.findViewById(R.id.schedule_search_activity_dmClass);
-        idle(1100);
-        classes.performClick();
-        Field popup = BasicDropDownMenu.class.getDeclaredField("menu");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(classes)).performItemClick(1);
+        pick(byClass, R.id.schedule_search_activity_dmClass, 1);
         waitFor("一年级(2)班", () -> cell(byClass, 1, 1).equals("数学 赵磊"));
 
         searchFrom(timetable, timetable.getString(R.string.schedule_search_teacher));

@@ -6,39 +6,13 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
-import android.widget.ListPopupWindow;
-
-import java.lang.reflect.Field;
 
 import net.allerex.zaomeng.AppTestBase;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 
 /** The score jobs of menu CJ, each from the start as a user does them. */
 public class ScoreJobsTest extends AppTestBase {
-
-    private static Activity openScores(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("CJ") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CJ"));
-        return follow();
-    }
-
-    /** Picks an entry of a drop-down menu as a tap on its popup list does. */
-    private static void pick(Activity a, int menuId, int position) throws Exception {
-        idle(1100);
-        BasicDropDownMenu menu = a.findViewById(menuId);
-        menu.performClick();
-        Field popup = BasicDropDownMenu.class.getDeclaredField("menu");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(menu)).performItemClick(position);
-        idle(10);
-    }
 
     private static void shows(Activity a, String... texts) {
         waitFor(String.join(", ", texts), () -> {
@@ -54,7 +28,7 @@ public class ScoreJobsTest extends AppTestBase {
     @Test
     public void teacherFiltersByClassCourseSemesterAndExam() throws Exception {
         assumeObjectBox();
-        Activity scores = openScores("13800000001");
+        Activity scores = openMenu("13800000001", "CJ");
         shows(scores, "第三单元测验", "张小明 | 语文 | 90.5 优秀", "刘洋 | 语文 | 76.5 及格");
         pick(scores, R.id.score_fragment_teacher_dmType, 1);
         shows(scores, "期中考试", "张小明 | 语文 | 92.5 优秀");
@@ -71,7 +45,7 @@ public class ScoreJobsTest extends AppTestBase {
     @Test
     public void studentOpensExamScoresTotalAndDetail() {
         assumeObjectBox();
-        Activity scores = openScores("13800000004");
+        Activity scores = openMenu("13800000004", "CJ");
         ExpandableListView exams = scores.findViewById(R.id.score_fragment_student_expandableListView);
         waitFor("this semester's exams", () -> exams.getExpandableListAdapter().getChildrenCount(0) == 2);
         exams.expandGroup(0);

@@ -35,8 +35,6 @@ import java.lang.reflect.Field;
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
 
@@ -51,12 +49,7 @@ public class StoryJobsTest extends AppTestBase {
 
     /** Logs in, lets the main screen load the menus and taps GS as the workbench does. */
     private static StoryActivity openStory(String user) {
-        launch();
-        logIn(follow(), user, PASSWORD);
-        follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag("GS") != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("GS"));
-        return (StoryActivity) follow();
+        return (StoryActivity) openMenu(user, "GS");
     }
 
     private static Store store() {
