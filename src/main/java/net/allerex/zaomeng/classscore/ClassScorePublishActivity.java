@@ -341,7 +341,8 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA_CODE && resultCode == RESULT_OK && data != null) {
             ArrayList<String> imagePaths = data.getStringArrayListExtra("select_result");
-            // The returned paths are appended to the ones already held.
+            // The picker answers with the whole choice, so it replaces the held paths.
+            mImagePaths.clear();
             mImagePaths.addAll(imagePaths);
             showImage();
         }

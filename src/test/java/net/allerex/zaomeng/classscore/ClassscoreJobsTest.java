@@ -171,7 +171,6 @@ public class ClassscoreJobsTest extends AppTestBase {
         click(publish, R.id.a_cs_publish_btnCommit);
         assertEquals(publish.getString(R.string.classscore_tips_input), toast());
         ((EditText) publish.findViewById(R.id.a_cs_publish_textContent)).setText("地面有纸屑已清理");
-        click(publish, R.id.a_cs_publish_addImage);
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             File file = new File(app().getCacheDir(), "score" + i + ".png");
@@ -180,6 +179,10 @@ public class ClassscoreJobsTest extends AppTestBase {
             }
             paths.add(file.getPath());
         }
+        click(publish, R.id.a_cs_publish_addImage); // one photo, then the picker again for all three
+        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths.subList(0, 1))));
+        click(publish, R.id.a_cs_publish_addImage);
         shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", paths));
         assertEquals(View.GONE, publish.findViewById(R.id.a_cs_publish_addImage).getVisibility());

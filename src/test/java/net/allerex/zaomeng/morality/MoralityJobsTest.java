@@ -51,12 +51,13 @@ public class MoralityJobsTest extends AppTestBase {
     }
 
     /** Taps a rule's plus (times > 0) or minus stepper. */
-    private static void step(MoralityView page, int rule, int times) {
+    private static View step(MoralityView page, int rule, int times) {
         ListView lv = page.findViewById(R.id.morality_lv);
         View row = lv.getAdapter().getView(rule, null, lv);
         for (int i = 0; i < Math.abs(times); i++) {
             row.findViewById(times > 0 ? R.id.score_plus_btn : R.id.score_minus_btn).performClick();
         }
+        return row;
     }
 
     private static String dialogText() {
@@ -90,7 +91,10 @@ public class MoralityJobsTest extends AppTestBase {
         click(a, R.id.morality_submit_btn);
         assertEquals(a.getString(R.string.morality_num_error_tips), ShadowToast.getTextOfLatestToast());
         step(pages.get(0), 0, 2);
-        step(pages.get(0), 1, -1);
+        View hygiene = step(pages.get(0), 1, -4); // 卫生保洁 allows -3..3
+        assertEquals(a.getString(R.string.morality_comment_error, "-3.0~3.0"),
+                ((TextView) hygiene.findViewById(R.id.morality_tips_tv)).getText().toString());
+        step(pages.get(0), 1, 3);
         step(pages.get(0), 2, 5); // 文明礼仪 allows -2..4
         click(a, R.id.morality_submit_btn);
         assertEquals(a.getString(R.string.morality_score_bound_tips), dialogText());

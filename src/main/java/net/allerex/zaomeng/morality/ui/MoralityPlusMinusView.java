@@ -73,9 +73,8 @@ public class MoralityPlusMinusView extends LinearLayout {
         // && binds tighter than ||, so each bound is tested only when its flag is on. Values equal
         // to a bound pass.
         if (enableMin && num < minNum || enableMax && num > maxNum) {
-            // minNum is negated for display, and floats print with ".0". With -99 and 100 the
-            // range reads "99.0~100.0".
-            onNumChangerTipsListener.isBounds(true, context.getString(R.string.morality_comment_error, (-minNum) + "~" + maxNum));
+            // Floats print with ".0". With -99 and 100 the range reads "-99.0~100.0".
+            onNumChangerTipsListener.isBounds(true, context.getString(R.string.morality_comment_error, minNum + "~" + maxNum));
         } else {
             onNumChangerTipsListener.isBounds(false, "");
         }
