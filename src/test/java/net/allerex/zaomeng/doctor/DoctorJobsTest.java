@@ -30,9 +30,9 @@ public class DoctorJobsTest extends AppTestBase {
                 && !ClassService.getInstance().getAllManageClass().isEmpty());
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BJ"));
         Activity doctor = follow();
-        waitFor("the counts", () -> screen(doctor).contains("Sick leave this month"));
+        waitFor("the counts", () -> screen(doctor).contains(doctor.getString(R.string.doctor_sick_month_counts)));
         // the leaves of the teacher's classes 101 and 102
-        assertTrue(screen(doctor), screen(doctor).contains("Sick leave today | 18 | 感冒(7) | 发烧(5) | 腹泻(6)"));
+        assertTrue(screen(doctor), screen(doctor).contains(doctor.getString(R.string.doctor_sick_today_counts) + " | 18 | 感冒(7) | 发烧(5) | 腹泻(6)"));
 
         ((RecyclerView) doctor.findViewById(R.id.doctor_fragment_rv)).findViewHolderForAdapterPosition(0)
                 .itemView.performClick();

@@ -228,7 +228,7 @@ public class LeaveJobsTest extends AppTestBase {
         waitFor("badges", () -> leave.findViewById(R.id.leave_tab_student_fragment_tvCount1).getVisibility() == View.GONE
                 && "3人".equals(text(leave, R.id.leave_tab_student_fragment_tvCount3)));
 
-        shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llApproved)), "刘洋", "Rejected", "发烧在家休息");
+        shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llApproved)), "刘洋", app().getString(R.string.leave_disagree2), "发烧在家休息");
         Activity today = shows(openFor(leave, () -> click(leave, R.id.leave_tab_student_fragment_llTodayLeave)), "张小明", "感冒");
         assertEquals("1人", text(today, R.id.leave_list_activity_tvTodayCount));
     }

@@ -85,7 +85,7 @@ public class MoralityJobsTest extends AppTestBase {
         BackendServer.get().store().insert("teaching", music);
         Activity a = openMorality(MASTER);
         waitFor("the class tabs", () -> a.findViewById(R.id.morality_view_tab).getVisibility() == View.VISIBLE);
-        assertTrue(screen(a), screen(a).contains("一年级 | Ranking | 一年级(1)班 | 一年级(2)班 | 课堂纪律 | − | 00 | + | 卫生保洁"));
+        assertTrue(screen(a), screen(a).contains("一年级 | " + a.getString(R.string.morality_ranking) + " | 一年级(1)班 | 一年级(2)班 | 课堂纪律 | − | 00 | + | 卫生保洁"));
         List<MoralityView> pages = (List<MoralityView>) field(a, "moralityViews");
 
         click(a, R.id.morality_submit_btn);
@@ -101,7 +101,7 @@ public class MoralityJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         step(pages.get(0), 2, -1);
         click(a, R.id.morality_submit_btn);
-        assertEquals("Submit scores for 一年级(1)班?\nDeducted: -1\nAdded: +6\nTotal: +5", dialogText());
+        assertEquals(a.getString(R.string.morality_publish_tips, "一年级(1)班", "-1", "+6", "+5"), dialogText());
         ok();
         waitFor("the record", () -> records(101).size() == 1);
         assertEquals(5, Store.num(records(101).get(0), "total"));

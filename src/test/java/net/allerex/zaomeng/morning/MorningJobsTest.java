@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The morning check jobs of menu CJWJ: a leader's counts, a class master's check. */
 public class MorningJobsTest extends AppTestBase {
+    static final int TOTAL = R.string.morning_check_total_num, NORMAL = R.string.morning_check_normal_num,
+            ABNORMAL = R.string.morning_check_error_num;
 
     /** The morning check's window is the hour around now inside today: keep clear of midnight. */
     @Before
@@ -52,6 +54,11 @@ public class MorningJobsTest extends AppTestBase {
         return yesterday;
     }
 
+    /** A count label as the screen writes it, e.g. R.string.morning_check_error_num and 1. */
+    private static String count(int label, int n) {
+        return app().getString(label, String.valueOf(n));
+    }
+
     private static View row(Activity a, int listId, int position) {
         RecyclerView.ViewHolder holder = ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
@@ -62,21 +69,21 @@ public class MorningJobsTest extends AppTestBase {
         assumeObjectBox();
         Activity morning = openMenu("13800000002", "CJWJ");
         waitFor("the grades", () -> screen(morning).contains("一年级 | (李明) | (" ));
-        assertTrue(screen(morning), screen(morning).contains("一年级 | (李明) | (" + time() + ") | Abnormal: 1 | Normal: 1"));
-        assertTrue(screen(morning).contains("二年级 | (李明) | (" + time() + ") | Abnormal: 0 | Normal: 0"));
+        assertTrue(screen(morning), screen(morning).contains("一年级 | (李明) | (" + time() + ") | " + count(ABNORMAL, 1) + " | " + count(NORMAL, 1)));
+        assertTrue(screen(morning).contains("二年级 | (李明) | (" + time() + ") | " + count(ABNORMAL, 0) + " | " + count(NORMAL, 0)));
 
         row(morning, R.id.morning_fragment_grade_rv, 0).performClick();
         Activity grade = follow();
         waitFor("the classes", () -> screen(grade).contains("一年级(2)班"));
-        assertTrue(screen(grade), screen(grade).contains("一年级(1)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 0 | Normal: 0"));
-        assertTrue(screen(grade).contains("一年级(2)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 1 | Normal: 1"));
+        assertTrue(screen(grade), screen(grade).contains("一年级(1)班 | " + count(TOTAL, 2) + " | (晨检) | (" + time() + ") | " + count(ABNORMAL, 0) + " | " + count(NORMAL, 0)));
+        assertTrue(screen(grade).contains("一年级(2)班 | " + count(TOTAL, 2) + " | (晨检) | (" + time() + ") | " + count(ABNORMAL, 1) + " | " + count(NORMAL, 1)));
         assertTrue(!screen(grade).contains("二年级(1)班"));
 
         // yesterday's classes: each row carries the picked date
         LocalDate yesterday = pickYesterday(morning, R.id.morning_fragment_grade_dmDate);
         row(morning, R.id.morning_fragment_grade_rv, 0).performClick();
         Activity past = follow();
-        waitFor("yesterday's classes", () -> screen(past).contains("一年级(1)班 | Total: 2 | (晨检) | (" + time() + ") | Abnormal: 1"));
+        waitFor("yesterday's classes", () -> screen(past).contains("一年级(1)班 | " + count(TOTAL, 2) + " | (晨检) | (" + time() + ") | " + count(ABNORMAL, 1)));
         assertEquals(yesterday.toString(), ((TextView) row(past, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvDate)).getText().toString());
     }
 
@@ -88,7 +95,8 @@ public class MorningJobsTest extends AppTestBase {
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvCheckCJ).performClick();
         Activity check = follow();
         waitFor("the roster", () -> screen(check).contains("张小明"));
-        assertTrue(screen(check), screen(check).contains("L | 刘洋 | Normal | Z | 张小明 | Normal"));
+        String ok = check.getString(R.string.morning_check_hint), bad = check.getString(R.string.morning_check_error);
+        assertTrue(screen(check), screen(check).contains("L | 刘洋 | " + ok + " | Z | 张小明 | " + ok));
         check.findViewById(R.id.morning_check_activity_btnPublish).performClick();
         assertEquals(check.getString(R.string.morning_no_choose_error), ShadowToast.getTextOfLatestToast());
 
@@ -107,16 +115,16 @@ public class MorningJobsTest extends AppTestBase {
         // the counts of today's check, then yesterday's: viewed, not done
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_llCJ).performClick();
         Activity today = follow();
-        waitFor("today's check", () -> screen(today).contains("Abnormal: 1"));
-        assertTrue(screen(today), screen(today).contains("Total: 2 | Normal: 1 | Abnormal: 1"));
-        assertTrue(screen(today).contains("张小明 | Abnormal | 头疼"));
+        waitFor("today's check", () -> screen(today).contains(count(ABNORMAL, 1)));
+        assertTrue(screen(today), screen(today).contains(count(TOTAL, 2) + " | " + count(NORMAL, 1) + " | " + count(ABNORMAL, 1)));
+        assertTrue(screen(today).contains("张小明 | " + bad + " | 头疼"));
         pickYesterday(morning, R.id.morning_fragment_class_dmDate);
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_tvCheckCJ).performClick();
         assertEquals(morning.getString(R.string.morning_no_time), ShadowToast.getTextOfLatestToast());
         row(morning, R.id.morning_fragment_class_rv, 0).findViewById(R.id.morning_list_item_llCJ).performClick();
         Activity past = follow();
-        waitFor("yesterday's check", () -> screen(past).contains("刘洋 | Abnormal | 发烧"));
-        assertTrue(screen(past), screen(past).contains("张小明 | Normal"));
+        waitFor("yesterday's check", () -> screen(past).contains("刘洋 | " + bad + " | 发烧"));
+        assertTrue(screen(past), screen(past).contains("张小明 | " + ok));
     }
 
     /** The morning check's window as the seed made it. */
