@@ -49,6 +49,10 @@ public class GrowthJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static String count(Activity a, int submitted, int all) {
+        return a.getString(R.string.growth_count_person, submitted, all);
+    }
+
     private static void waitShows(Activity a, String text) {
         waitFor(text, () -> screen(a).contains(text));
     }
@@ -83,17 +87,17 @@ public class GrowthJobsTest extends AppTestBase {
     public void leaderSeesCountsAndSearchesByName() {
         assumeObjectBox();
         Activity a = openGrowth(LEADER);
-        waitShows(a, "一年级 | 2 of 4 submitted | 二年级 | 0 of 1 submitted");
+        waitShows(a, "一年级 | " + count(a, 2, 4) + " | 二年级 | " + count(a, 0, 1));
         ExpandableListView list = a.findViewById(R.id.growth_leader_fragment_listView);
         list.expandGroup(0);
         idle(100);
-        assertTrue(screen(a).contains("一年级(1)班 | 1 of 2 submitted | 一年级(2)班 | 1 of 2 submitted"));
+        assertTrue(screen(a).contains("一年级(1)班 | " + count(a, 1, 2) + " | 一年级(2)班 | " + count(a, 1, 2)));
         click(a, R.id.growth_leader_fragment_ivSearch);
         assertEquals(a.getString(R.string.growth_input_name), toast());
         ((EditText) a.findViewById(R.id.growth_leader_fragment_etName)).setText("刘");
         click(a, R.id.growth_leader_fragment_ivSearch);
         Activity one = open(nextStarted());
-        waitShows(one, "刘洋 | Scores");
+        waitShows(one, "刘洋 | " + one.getString(R.string.growth_tab_student_score));
         waitShows(one, "语文 | 88 | 90 | 89 | 数学 | 95 | 97 | 96");
         ((EditText) a.findViewById(R.id.growth_leader_fragment_etName)).setText("小");
         click(a, R.id.growth_leader_fragment_ivSearch);
@@ -111,7 +115,7 @@ public class GrowthJobsTest extends AppTestBase {
     public void classMasterRemindsCommentsAndPicksSemester() {
         assumeObjectBox();
         Activity a = openGrowth(TEACHER);
-        waitShows(a, "1 of 2 submitted | L | 刘洋 | 一年级(1)班");
+        waitShows(a, count(a, 1, 2) + " | L | 刘洋 | 一年级(1)班");
         RecyclerView rv = a.findViewById(R.id.growth_teacher_fragment_rv);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.growth_teacher_list_item_llExpandable).performClick();
         waitShows(a, "已提交 | Z | 张小明 | 一年级(1)班 | 未提交");
@@ -138,7 +142,7 @@ public class GrowthJobsTest extends AppTestBase {
         waitFor("the tip", () -> student.getString(R.string.basic_submit_success).equals(toast()));
 
         pickSemester(a, 1); // the earlier semester: all handed in
-        waitShows(a, "2023-2024学年第二学期 | Earlier semesters | 一年级(1)班 | 2 of 2 submitted");
+        waitShows(a, "2023-2024学年第二学期 | " + a.getString(R.string.growth_earlier_report) + " | 一年级(1)班 | " + count(a, 2, 2));
     }
 
     @Test
@@ -167,7 +171,7 @@ public class GrowthJobsTest extends AppTestBase {
         waitFor("the evaluation", () -> Store.str(manual("张小明", 2), "evaluations").contains("\"evaId\":2"));
 
         pickSemester(a, 1); // its term window closed long ago: read-only
-        waitShows(a, "2023-2024学年第二学期 | Semesters");
+        waitShows(a, "2023-2024学年第二学期 | " + a.getString(R.string.growth_my_growth));
         waitFor("read-only", () -> evaluation.findViewById(R.id.growth_stu_evaluation_fragment_btnCommit).getVisibility() == View.GONE);
         waitShows(a, "张小明这学期很努力");
         pager.setCurrentItem(2);
