@@ -80,19 +80,21 @@ public class AttendanceJobsTest extends AppTestBase {
     public void teacherListsByDateAndClassAndChangesAState() {
         assumeObjectBox();
         Activity att = openAttendance();
+        String[] states = att.getResources().getStringArray(R.array.attendance_state);
+        String late = states[1], sick = states[3], absent = states[5];
         RecyclerView list = att.findViewById(R.id.attendance_fragment_recyclerView);
-        waitFor("the list", () -> shown(list).contains("Late"));
+        waitFor("the list", () -> shown(list).contains(late));
         String today = shown(list);
-        assertTrue(today, today.contains("刘洋 | 一年级(1)班 (语文) | 第一节 | Sick leave | "));
-        assertTrue(today, today.indexOf("Sick leave") < today.indexOf("Late"));
+        assertTrue(today, today.contains("刘洋 | 一年级(1)班 (语文) | 第一节 | " + sick + " | "));
+        assertTrue(today, today.indexOf(sick) < today.indexOf(late));
 
-        // 刘洋 today (the second row): Sick leave -> Absent
+        // 刘洋 today (the second row): sick leave -> absent
         row(list, 1).findViewById(R.id.attendance_list_item_llItem).performClick();
-        tapPopup("Absent");
-        waitFor("the change", () -> shown(list).contains("刘洋 | 一年级(1)班 (语文) | 第一节 | Absent | "));
+        tapPopup(absent);
+        waitFor("the change", () -> shown(list).contains("刘洋 | 一年级(1)班 (语文) | 第一节 | " + absent + " | "));
         JsonObject changed = BackendServer.get().store().filter("attendance", r -> "2003".equals(Store.str(r, "studentId"))
                 && LocalDate.now().toString().equals(Store.str(r, "day"))).get(0);
-        assertEquals("Absent", Store.str(changed, "state"));
+        assertEquals(absent, Store.str(changed, "state"));
 
         // class 一年级(2)班 has none
         idle(1100);
@@ -110,7 +112,7 @@ public class AttendanceJobsTest extends AppTestBase {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("yesterday", () -> shown(list).contains("Late") && !shown(list).contains("Absent"));
+        waitFor("yesterday", () -> shown(list).contains(late) && !shown(list).contains(absent));
         assertTrue(shown(list).startsWith(yesterday.toString()));
     }
 
@@ -140,7 +142,8 @@ public class AttendanceJobsTest extends AppTestBase {
         row(students, 0).performClick();
         row(students, 1).performClick();
         click(roster, R.id.my_tb_txt_right_title);
-        tapPopup("Late");
+        String late = roster.getResources().getStringArray(R.array.attendance_state)[1];
+        tapPopup(late);
         waitFor("the success", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -149,13 +152,13 @@ public class AttendanceJobsTest extends AppTestBase {
         List<JsonObject> rows = BackendServer.get().store().filter("attendance",
                 r -> day.equals(Store.str(r, "day")) && "1".equals(Store.str(r, "section")));
         assertEquals(2, rows.size());
-        assertEquals("Late", Store.str(rows.get(0), "state"));
-        assertEquals("Late", Store.str(rows.get(1), "state"));
+        assertEquals(late, Store.str(rows.get(0), "state"));
+        assertEquals(late, Store.str(rows.get(1), "state"));
 
         shadowOf(table).receiveResult(toRoster, shadowOf(roster).getResultCode(), null);
         assertTrue(table.isFinishing());
         shadowOf(att).receiveResult(toTimetable, shadowOf(table).getResultCode(), null);
         RecyclerView list = att.findViewById(R.id.attendance_fragment_recyclerView);
-        waitFor("the list", () -> shown(list).contains("张小明 | 一年级(1)班 (语文) | 第一节 | Late | 刘洋"));
+        waitFor("the list", () -> shown(list).contains("张小明 | 一年级(1)班 (语文) | 第一节 | " + late + " | 刘洋"));
     }
 }
