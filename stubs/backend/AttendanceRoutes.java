@@ -38,10 +38,10 @@ final class AttendanceRoutes {
     /** Yesterday's and today's first-section states of class 101. */
     static void seed(Store store) {
         LocalDate today = LocalDate.now();
-        state(store, 2001, 101, 1, "1", today.minusDays(1), "Present");
-        state(store, 2003, 101, 1, "1", today.minusDays(1), "Late");
-        state(store, 2001, 101, 1, "1", today, "Present");
-        state(store, 2003, 101, 1, "1", today, "Sick leave");
+        state(store, 2001, 101, 1, "1", today.minusDays(1), "正常");
+        state(store, 2003, 101, 1, "1", today.minusDays(1), "迟到");
+        state(store, 2001, 101, 1, "1", today, "正常");
+        state(store, 2003, 101, 1, "1", today, "病假");
     }
 
     private static JsonObject state(Store store, long studentId, long classId, long courseId, String section,

@@ -276,6 +276,7 @@ public class TabsJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.add_account_mobile)).setText("13900000009");
         click(add, R.id.my_account_btn);
         waitFor("the added account", add::isFinishing);
+        assertEquals("妈妈", Store.str(store().first("accounts", "userName", "13900000009"), "relation"));
         shadowOf(accounts).receiveResult(new Intent(accounts, add.getClass()), 1001, null);
         waitFor("two accounts", () -> list.getAdapter().getCount() == 2);
 
