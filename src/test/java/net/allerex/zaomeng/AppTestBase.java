@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +131,28 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor("a started activity", () -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Writes n small pictures (prefix0.png …) that decode, and gives their paths. */
+    protected static ArrayList<String> photos(String prefix, int n) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File file = new File(app().getCacheDir(), prefix + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    /** Answers the photo picker that the screen started last with these paths. */
+    protected static void pickPhotos(Activity host, List<String> paths) {
+        shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths)));
+        idle(10);
     }
 
     /** The last activity opened by open or follow. */

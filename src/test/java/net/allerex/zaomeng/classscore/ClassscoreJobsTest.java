@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +25,6 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -171,20 +167,11 @@ public class ClassscoreJobsTest extends AppTestBase {
         click(publish, R.id.a_cs_publish_btnCommit);
         assertEquals(publish.getString(R.string.classscore_tips_input), toast());
         ((EditText) publish.findViewById(R.id.a_cs_publish_textContent)).setText("地面有纸屑已清理");
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File file = new File(app().getCacheDir(), "score" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(file.getPath());
-        }
+        ArrayList<String> paths = photos("score", 3);
         click(publish, R.id.a_cs_publish_addImage); // one photo, then the picker again for all three
-        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(paths.subList(0, 1))));
+        pickPhotos(publish, paths.subList(0, 1));
         click(publish, R.id.a_cs_publish_addImage);
-        shadowOf(publish).receiveResult(nextStarted(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", paths));
+        pickPhotos(publish, paths);
         assertEquals(View.GONE, publish.findViewById(R.id.a_cs_publish_addImage).getVisibility());
         click(publish, R.id.a_cs_publish_btnCommit);
         waitFor("the remark", () -> "地面有纸屑已清理".equals(Store.str(record(101, 1), "content")));

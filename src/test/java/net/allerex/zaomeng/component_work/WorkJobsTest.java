@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,10 +27,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
@@ -76,20 +71,6 @@ public class WorkJobsTest extends AppTestBase {
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent()
                 .putExtra("audio_path", BackendServer.get().baseUrl() + "/oss/" + name).putExtra("audio_time", seconds));
         idle(10);
-    }
-
-    /** Answers the photo picker the screen started last with n new pictures. */
-    private static void picked(Activity a, int n) throws IOException {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File file = new File(app().getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(file.getPath());
-        }
-        shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", paths));
     }
 
     private static void uploaded(Activity a, int... slots) {
@@ -138,7 +119,7 @@ public class WorkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void teacherPublishesToTwoClassesAndDraftSurvives() throws IOException {
+    public void teacherPublishesToTwoClassesAndDraftSurvives() {
         assumeObjectBox();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity work = openMenu(TEACHER, "ZY");
@@ -157,7 +138,7 @@ public class WorkJobsTest extends AppTestBase {
         click(work, R.id.work_fragment_teacher_publish_ivVoice);
         recorded(work, "a1.mp3", 12);
         click(work, R.id.work_fragment_teacher_publish_ivPhoto);
-        picked(work, 2);
+        pickPhotos(work, photos("photo", 2));
         uploaded(work, R.id.work_fragment_teacher_publish_iv1, R.id.work_fragment_teacher_publish_iv2);
         click(work, R.id.work_fragment_teacher_publish_switch);
 
@@ -324,7 +305,7 @@ public class WorkJobsTest extends AppTestBase {
     }
 
     @Test
-    public void parentHandsInAndEditsWorkAndTeacherSeesIt() throws IOException {
+    public void parentHandsInAndEditsWorkAndTeacherSeesIt() {
         assumeObjectBox();
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         Activity work = openMenu(PARENT, "ZY");
@@ -341,7 +322,7 @@ public class WorkJobsTest extends AppTestBase {
         click(complete, R.id.work_activity_student_complete_ivVoice);
         recorded(complete, "s1.mp3", 8);
         click(complete, R.id.work_activity_student_complete_ivPhoto);
-        picked(complete, 1);
+        pickPhotos(complete, photos("photo", 1));
         uploaded(complete, R.id.work_activity_student_complete_iv1);
         click(complete, R.id.work_activity_student_complete_btnCommit);
         confirm();

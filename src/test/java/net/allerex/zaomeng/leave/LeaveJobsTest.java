@@ -21,13 +21,9 @@ import backend.Store;
 import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.ArrayList;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -244,21 +240,6 @@ public class LeaveJobsTest extends AppTestBase {
         returnResult(chooser);
     }
 
-    private static void pickPhotos(Activity host, int count) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File file = new File(app().getCacheDir(), "leave" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(("photo " + i).getBytes());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            paths.add(file.getPath());
-        }
-        shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
-        idle(10);
-    }
-
     @Test
     public void teacherAppliesWithPhotosApproversAndCopies() throws Exception {
         assumeObjectBox();
@@ -282,7 +263,7 @@ public class LeaveJobsTest extends AppTestBase {
         pickTime(add, R.id.leave_teacher_add_activity_dmDateEnd, day.plusHours(8));
         ((EditText) add.findViewById(R.id.leave_teacher_add_activity_tvReason)).setText("看牙医");
         click(add, R.id.leave_teacher_add_activity_ivPhoto);
-        pickPhotos(add, 2);
+        pickPhotos(add, photos("leave", 2));
         click(add, R.id.leave_teacher_add_activity_btnSubmit);
         assertEquals(add.getString(R.string.leave_select_approval), toast());
         choose(add, R.id.leave_teacher_add_activity_rvApprovePerson, "王", "王芳");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,9 +25,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -144,17 +140,6 @@ public class RepairJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Answers the photo picker the screen started last with one new picture. */
-    private static void picked(Activity a) throws IOException {
-        File file = new File(app().getCacheDir(), "repair.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
-        shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
-        idle(10);
-    }
 
     /** The detail of an old-flow repair, opened as its list row does, once its actions and log show. */
     private static Activity detail(int id, int button) {
@@ -174,7 +159,7 @@ public class RepairJobsTest extends AppTestBase {
     }
 
     @Test
-    public void leaderReportsARepairWithPhoto() throws IOException {
+    public void leaderReportsARepairWithPhoto() {
         assumeObjectBox();
         Activity repair = openMenu(LEADER, "GZ");
         waitFor("the list", () -> texts(tab(repair, "1")).contains("电教设备 - 投影仪"));
@@ -197,7 +182,7 @@ public class RepairJobsTest extends AppTestBase {
         choose(publish, R.id.repair_publish_serverman, "李明");
         click(publish, R.id.repair_publish_ep);
         click(publish, R.id.repair_publish_pic);
-        picked(publish);
+        pickPhotos(publish, photos("repair", 1));
         click(publish, R.id.repair_bottom_publish_btn);
         toast(publish, R.string.repair_publish_success);
         JsonObject added = row("repairs", "faultDescription", "会议室电脑连不上校园网");
@@ -323,7 +308,7 @@ public class RepairJobsTest extends AppTestBase {
     }
 
     @Test
-    public void teacherAppliesAndEditsSimpleRepair() throws IOException {
+    public void teacherAppliesAndEditsSimpleRepair() {
         assumeObjectBox();
         Activity repair = openMenu(TEACHER, "GZBXN");
         waitFor("her application", () -> texts(tab(repair, "1")).contains("办公室电脑无法开机"));
@@ -340,7 +325,7 @@ public class RepairJobsTest extends AppTestBase {
         toast(apply, R.string.repair_choose_approve_man_tips);
         ((RadioGroup) apply.findViewById(R.id.rg_service_man)).getChildAt(0).performClick();
         click(apply, R.id.iv_photo);
-        picked(apply);
+        pickPhotos(apply, photos("repair", 1));
         click(apply, R.id.btn_publish);
         toast(apply, R.string.repair_publish_success);
         JsonObject added = row("repairApplications", "content", "投影幕布拉不下来");
@@ -371,7 +356,7 @@ public class RepairJobsTest extends AppTestBase {
     }
 
     @Test
-    public void servicemanRepairsMessagesTransfersAndRejects() throws IOException {
+    public void servicemanRepairsMessagesTransfersAndRejects() {
         assumeObjectBox();
         Activity repair = openMenu(LEADER, "GZBXN");
         View list = tab(repair, "1");
@@ -408,7 +393,7 @@ public class RepairJobsTest extends AppTestBase {
         toast(remark, R.string.repair_not_entity_msg);
         edit(remark, R.id.et_content, "需要换主板，转赵老师");
         click(remark, R.id.iv_photo);
-        picked(remark);
+        pickPhotos(remark, photos("repair", 1));
         click(remark, R.id.btn_ok);
         toast(remark, R.string.repair_transfer_success);
         assertEquals(1003, Store.num(row("repairApplications", "num", 1), "repairServicemanId"));

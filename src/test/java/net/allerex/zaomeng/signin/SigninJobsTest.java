@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -29,12 +28,8 @@ import com.baidu.mapapi.map.MapView;
 import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.ArrayList;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -104,22 +99,6 @@ public class SigninJobsTest extends AppTestBase {
         return String.format("%02d:00-%02d:59", hour, hour);
     }
 
-    /** Picks photos as the picker would hand them back to the screen that asked. */
-    private static void pickPhotos(Activity host, int count) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File file = new File(app().getCacheDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(("photo " + i).getBytes());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            paths.add(file.getPath());
-        }
-        shadowOf(host).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
-        idle(10);
-    }
-
     /** Taps a view (ButterKnife's click listeners take one tap per main-thread turn). */
     private static void tap(View view) {
         view.performClick();
@@ -177,7 +156,7 @@ public class SigninJobsTest extends AppTestBase {
         assertEquals("备注内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) note.findViewById(R.id.et_note)).setText("在校门口");
         tap(note.findViewById(R.id.iv_photo));
-        pickPhotos(map, 3);
+        pickPhotos(map, photos("photo", 3));
         tap(note.findViewById(R.id.tv_ok));
         assertEquals("在校门口", text(map, R.id.tv_note));
         click(map, R.id.iv_circle);
@@ -211,7 +190,7 @@ public class SigninJobsTest extends AppTestBase {
             assertEquals("补签原因不能为空", ShadowToast.getTextOfLatestToast());
             ((EditText) retro.findViewById(R.id.et_reason)).setText(slot + "时在外开会");
             click(retro, R.id.iv_photo);
-            pickPhotos(retro, 1);
+            pickPhotos(retro, photos("photo", 1));
             click(retro, R.id.btn_retroactive);
             assertEquals("已补签,等待审核", text(follow(), R.id.tv_status));
         }
