@@ -68,6 +68,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
     private RecommCommentAdapter mAdapter;
 
     private int current = 1;
+    private int loadedPage = 0;
     private boolean canNext;
     private int size = 20;
     private List<RecommCommentResponse.CommentBean> comments;
@@ -141,7 +142,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
         @Override
         public void OnLoadMore() {
             // The page number goes up before the request because getParam reads current.
-            current++;
+            current = loadedPage + 1;
             presenter.getCommentList();
         }
 
@@ -227,6 +228,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
         // The server's page number replaces the local one, which load-more has already
         // incremented.
         current = result.getCurrent();
+        loadedPage = current;
         canNext = result.isNext();
         mSwipeRefreshView.onRefreshComplete();
         if (!canNext) {
@@ -266,7 +268,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
     public void commentSuccess(CommentResponse result) {
         commentInputView.hideInputMethod();
         // Remove the placeholder before adding the first real comment.
-        if (comments.get(0).getId() == -1) {
+        if (!comments.isEmpty() && comments.get(0).getId() == -1) {
             comments.clear();
         }
         mContentView.isEmpty(false);
