@@ -55,6 +55,7 @@ public class RecommCommentAdapter extends RecyclerView.Adapter<RecommCommentAdap
         if (commentBeans.size()==1&&commentBean.getId()==-1){
             holder.commentItemView.setVisibility(View.GONE);
         }else{
+            holder.commentItemView.setVisibility(View.VISIBLE);
             holder.commentItemView.setPublishName(commentBean.getBak1());
             holder.commentItemView.setUserIcon(commentBean.getBak2());
             holder.commentItemView.setContent(commentBean.getName());
