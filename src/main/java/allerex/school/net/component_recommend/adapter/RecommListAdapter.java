@@ -59,6 +59,8 @@ public class RecommListAdapter extends RecyclerView.Adapter<RecommListAdapter.Vi
         if(!StringUtils.isNull(recommItem.getInputtime())) {
             // inputtime must parse as a long; non-numeric text throws NumberFormatException here.
             holder.dateTv.setText(DateUtil.timeConvert(Long.parseLong(recommItem.getInputtime()), "yy-MM-dd HH:mm"));
+        } else {
+            holder.dateTv.setText("");
         }
         // Appending "" turns each count into a String, so setText never reads a number as a string
         // resource id.
