@@ -263,6 +263,9 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
         params.addProperty("picSummary", "")
         biz.editAttendance(params, object : ResultCallback<BaseBean> {
             override fun onSuccess(result: BaseBean) {
+                if (!isAdded) {
+                    return
+                }
                 if (result.code == 0) {
                     // A successful edit reloads from page 1 so the changed row shows its new
                     // state.
@@ -273,6 +276,9 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
             }
 
             override fun onError(errorInfo: String) {
+                if (!isAdded) {
+                    return
+                }
                 AppToast.showToast(getString(R.string.basic_modify_fail))
             }
         })
