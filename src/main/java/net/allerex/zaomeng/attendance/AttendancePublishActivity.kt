@@ -151,7 +151,9 @@ class AttendancePublishActivity : BaseActivity<Any, Nothing>() {
                     // RESULT_OK is set before the dialog, so the caller sees it whichever button
                     // closes the screen.
                     setResult(Activity.RESULT_OK)
-                    onSuccess(state, studentList)
+                    if (!isFinishing) {
+                        onSuccess(state, studentList)
+                    }
 
                 } else {
                     AppToast.showToast(R.string.basic_publish_fail)
