@@ -23,8 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ComponentAttendance implements IComponent {
 
     /**
-     * Opens the attendance page. Every path returns false, but only the path that starts the page
-     * sends a CC result.
+     * Opens the attendance page. Every path returns false and sends a CC result before returning.
      */
     @Override
     public boolean onCall(CC cc) {
@@ -45,10 +44,12 @@ public class ComponentAttendance implements IComponent {
                 //当前为教师身份而推送对象为P角色,显示对话框
                 String title = (String) map.get("push_title");
                 showAlertRole(title);
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else if (Utils.isActivityTop(openFlag, cc.getContext())) {
                 //指定页面已显示,发消息进行数据更新
                 EventBus.getDefault().post(new AttendanceFragment.PushAttrEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
         } else {
