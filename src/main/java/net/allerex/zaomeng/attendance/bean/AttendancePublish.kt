@@ -25,7 +25,7 @@ data class AttendancePublish(var attDate:String = "",
         state != other.state -> false
         theClassName != other.theClassName -> false
         week != other.week -> false
-        studentIds != other.studentIds -> false
+        !Arrays.equals(studentIds, other.studentIds) -> false
         else -> true
     }
 
