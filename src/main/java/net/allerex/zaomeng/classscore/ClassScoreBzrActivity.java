@@ -217,6 +217,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         if (!isRefresh) {
             setTipsView(mTipsView, 2, swipeRefreshView);
         }
+        isRefresh = false;
     }
 
     @Override
