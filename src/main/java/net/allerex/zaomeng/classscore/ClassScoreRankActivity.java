@@ -75,8 +75,8 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         boolean showTimePick = intent.getBooleanExtra(EXTRA_SHOW_TIME_PICK, true);
         boolean showGradePick = intent.getBooleanExtra(EXTRA_SHOW_GRADE_PICK, true);
         // Read before init(), so the grade menu names this grade. When the extra is absent the
-        // grade id is 1.
-        gradeId = intent.getLongExtra(EXTRA_GRADE_ID, 1);
+        // grade id is 0.
+        gradeId = intent.getLongExtra(EXTRA_GRADE_ID, 0);
         init();
         if (!showGradePick) {
             mGradeMenu.setVisibility(View.GONE);
