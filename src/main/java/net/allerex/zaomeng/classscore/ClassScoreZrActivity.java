@@ -88,11 +88,10 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
             setTipsView(mTipsView, 1, layoutCommit, mTabView);
         } else {
             setTipsView(mTipsView, 3, layoutCommit, mTabView);
-            // The first grade is selected by default. Its class list is not checked for empty
-            // here, so initClassTab may build zero tabs.
+            // The first grade is selected by default. Its classes are loaded the same way as
+            // when a grade is picked later, so an empty grade shows the no-class message.
             curGrade = gradeBean.get(0);
-            curClasses = ClassService.getInstance().getClass4Gid((int) curGrade.getId());
-            initClassTab();
+            setClassScoreView(curGrade.getId());
         }
         boolean hasPermissionBzr = RightService.getInstance().hasRight(RightConstants.Common.BJPFBZR.toString());
         boolean hasPermissionDyzr = RightService.getInstance().hasRight(RightConstants.Common.BJPFDYZR.toString());
@@ -184,8 +183,8 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
             //下一页
             Intent intent = new Intent(ClassScoreZrActivity.this, ClassScoreRankActivity.class);
             if (curGrade != null) {
-                // When no grade is loaded the id is omitted and the rank page falls back to grade
-                // 1.
+                // When no grade is loaded the id is omitted and the rank page takes its first
+                // grade, if any.
                 intent.putExtra("extra_grade_id", curGrade.getId());
             }
             startActivity(intent);
