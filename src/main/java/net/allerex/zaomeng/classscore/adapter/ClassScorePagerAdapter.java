@@ -96,6 +96,7 @@ public class ClassScorePagerAdapter extends FragmentPagerAdapter {
             fm.executePendingTransactions();
             tags.clear();
         }
+        fragments.clear();
         notifyDataSetChanged();
     }
 
