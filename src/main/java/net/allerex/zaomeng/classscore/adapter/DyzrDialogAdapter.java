@@ -23,6 +23,7 @@ public class DyzrDialogAdapter extends BaseAdapter implements CompoundButton.OnC
     LayoutInflater mInflater;
     List<ScoringTypeEntity> mList;
     List<ScoringTypeEntity> selectList = new ArrayList<>();
+    private final List<ScoringTypeEntity> boundList = new ArrayList<>();
 
     public DyzrDialogAdapter(Context context, List<ScoringTypeEntity> list) {
         mContext = context;
@@ -61,13 +62,25 @@ public class DyzrDialogAdapter extends BaseAdapter implements CompoundButton.OnC
         // The tag and listener are set before setChecked, so a change fired during binding is
         // recorded against this row's entity, not the recycled row's.
         holder.mCheckBox.setOnCheckedChangeListener(this);
+        // On first bind the row follows isselected; afterwards it follows selectList.
         // isselected must be non-null. Only "1" counts as checked.
-        if (getItem(position).getIsselected().equals("1")) {
-            holder.mCheckBox.setChecked(true);
+        boolean checked;
+        if (boundList.contains(getItem(position))) {
+            checked = isSelected(getItem(position));
         } else {
-            holder.mCheckBox.setChecked(false);
+            boundList.add(getItem(position));
+            checked = getItem(position).getIsselected().equals("1");
         }
+        holder.mCheckBox.setChecked(checked);
+        onCheckedChanged(holder.mCheckBox, checked);
         return convertView;
+    }
+
+    private boolean isSelected(ScoringTypeEntity entity) {
+        for (ScoringTypeEntity scoringTypeEntity : selectList) {
+            if (scoringTypeEntity.getTypeId() == entity.getTypeId()) return true;
+        }
+        return false;
     }
 
     public List<ScoringTypeEntity> getSelect() {
