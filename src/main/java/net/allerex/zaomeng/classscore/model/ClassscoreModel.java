@@ -53,7 +53,7 @@ public class ClassscoreModel {
     }
 
     public void getRecordDetail(JsonObject param, ResultCallback<ScoreDetailResponse> resultCallback) {
-        network.request(classScoreApi.getRecordDetail(param), "getScoringMethodList", resultCallback);
+        network.request(classScoreApi.getRecordDetail(param), "getRecordDetail", resultCallback);
     }
 
     public void getMoralEducationInformation(JsonObject param, ResultCallback<MoralEduResponse> resultCallback) {
