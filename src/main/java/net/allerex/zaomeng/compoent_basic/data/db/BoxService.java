@@ -40,12 +40,16 @@ public class BoxService<T> implements IBoxService<T> {
 
 
     /**
-     * Runs after every async put: done() first, then done(queryDatas), so a listener gets both
-     * calls each time. The list is whatever the last query left.
+     * Runs after every successful async put: done() first, then done(queryDatas), so a listener
+     * gets both calls each time. The list is whatever the last query left.
      */
     TxCallback<Void> putCallback = new TxCallback<Void>() {
         @Override
         public void txFinished(@Nullable Void ret, @Nullable Throwable error) {
+            if (error != null) {
+                AppLog.d(TAG, "async put failed:" + error);
+                return;
+            }
             if (callback != null) {
                 callback.done(); //增加、删除完成回调
                 callback.done(queryDatas);//获取数据，queryDatas在子线程中赋值
@@ -55,15 +59,24 @@ public class BoxService<T> implements IBoxService<T> {
 
 
     /**
-     * Reports to the callback handed to an async read: done() first, then done(queryDatas).
+     * Reports to the callback handed to an async read: done() first, then done() with the list
+     * that read produced.
      */
     private TxCallback<Void> readCallback(final IBoxCallback readCallback) {
+        return readCallback(readCallback, null);
+    }
+
+    private TxCallback<Void> readCallback(final IBoxCallback readCallback, final MyRunnable runnable) {
         return new TxCallback<Void>() {
             @Override
             public void txFinished(@Nullable Void ret, @Nullable Throwable error) {
+                if (error != null) {
+                    AppLog.d(TAG, "async read failed:" + error);
+                    return;
+                }
                 if (readCallback != null) {
                     readCallback.done();
-                    readCallback.done(queryDatas);
+                    readCallback.done(runnable != null && runnable.result != null ? runnable.result : queryDatas);
                 }
             }
         };
@@ -78,6 +91,7 @@ public class BoxService<T> implements IBoxService<T> {
         List<T> items;
         int queryFlag;
         QueryBuilder<T> queryBuilder;
+        List<T> result;
 
         public MyRunnable(List<T> items, int queryFlag) {
             this.items = items;
@@ -93,12 +107,12 @@ public class BoxService<T> implements IBoxService<T> {
             if (queryFlag == 0) {
                 box.put(items);
             } else if (queryFlag == 1) {
-                queryDatas.clear();
-                queryDatas = box.getAll();
+                result = box.getAll();
+                queryDatas = result;
             } else if (queryFlag == 2) {
                 if (queryBuilder != null) {
-                    queryDatas.clear();
-                    queryDatas = queryBuilder.build().find();
+                    result = queryBuilder.build().find();
+                    queryDatas = result;
                 }
             }
         }
@@ -140,7 +154,7 @@ public class BoxService<T> implements IBoxService<T> {
     @Override
     public void asyncGetList(IBoxCallback callback) {
         MyRunnable myRunnable = new MyRunnable(null, 1);
-        boxStore.runInTxAsync(myRunnable, readCallback(callback));
+        boxStore.runInTxAsync(myRunnable, readCallback(callback, myRunnable));
     }
 
     @Override
@@ -156,7 +170,7 @@ public class BoxService<T> implements IBoxService<T> {
     public void asyncQueryData(QueryBuilder<T> queryBuilder, IBoxCallback callback) {
         MyRunnable myRunnable = new MyRunnable(null, 2);
         myRunnable.setQueryBuilder(queryBuilder);
-        boxStore.runInTxAsync(myRunnable, readCallback(callback));
+        boxStore.runInTxAsync(myRunnable, readCallback(callback, myRunnable));
     }
 
     @Override
