@@ -64,6 +64,8 @@ public class CourseService extends BaseService<CourseEntity> {
                     }
                     if(!isEx){
                         courseEntity.setLoginId(logins4DB + "," + adminId);
+                    }else{
+                        courseEntity.setLoginId(logins4DB);
                     }
                 }
             }else{
