@@ -234,7 +234,7 @@ public class MenusService {
             }
             workCategoryEntity.setFlags(newFlag);
             menuGroupService.put(workCategoryEntity);
-        } else if (workCategoryEntity.getFlags().contains(flag) && !workCategoryEntity.getFlags().contains(",")) {
+        } else if (workCategoryEntity.getFlags().equals(flag) && !workCategoryEntity.getFlags().contains(",")) {
             menuGroupService.remove(workCategoryEntity);
         }
     }
@@ -247,11 +247,14 @@ public class MenusService {
      */
     public void updateCategoryTitle(String oldTitle, String newTitle) {
         WorkCategoryEntity workCategoryEntity = getGroupByCategory(oldTitle);
-        if (workCategoryEntity != null) {
+        if (workCategoryEntity != null && !oldTitle.equals(newTitle)) {
+            if (getGroupByCategory(newTitle) != null) {
+                menuGroupService.remove(workCategoryEntity);
+            }
             workCategoryEntity.setCategory(newTitle);
             // If no group is named newTitle yet, the loaded entity is put back with its own id,
-            // which renames it in place. Otherwise its flags are appended to the group that
-            // already has that name.
+            // which renames it in place. Otherwise it is removed and its flags are appended to
+            // the group that already has that name.
             saveMenuGroup(workCategoryEntity);
         }
     }
