@@ -78,6 +78,7 @@ public class DownloadHelper {
         MyOSS.getInstance().getOssService().asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                boolean done = false;
                 try {
                     if (file.exists()) {
                         file.delete();
@@ -86,15 +87,18 @@ public class DownloadHelper {
                     AppLog.i(TAG, "创建文件路径：" + file.getAbsolutePath());
                     AppLog.i(TAG, isNewFile ? "创建文件成功" : "创建文件失败");
                     InputStream in = result.getObjectContent();
-                    bos = new BufferedOutputStream(new FileOutputStream(file));
                     byte[] buffer = new byte[2048];
                     int realLen;
                     try {
+                        bos = new BufferedOutputStream(new FileOutputStream(file));
                         while ((realLen = in.read(buffer)) != -1) {
                             bos.write(buffer, 0, realLen);
                         }
+                        done = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        in.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -103,18 +107,20 @@ public class DownloadHelper {
                         try {
                             bos.close();
                         } catch (IOException e) {
+                            done = false;
                             e.printStackTrace();
                         }
                     }
                 }
                 // reported only once the whole file is written and closed
-                if (callback != null) {
+                if (callback != null && done) {
                     callback.downloadDone(file.getAbsolutePath());
                 }
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                downloadNotification.finish();
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
@@ -155,6 +161,7 @@ public class DownloadHelper {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                 if (downloadId == id) {
+                    DownloadHelper.this.context.unregisterReceiver(this);
                     installApkNew(context, dManager, downloadId);
                 }
             }
@@ -203,7 +210,10 @@ public class DownloadHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             InstallUtil.installPackge(context, it, manager.getUriForDownloadedFile(apkUinid));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            InstallUtil.installPackge(context, it, Uri.fromFile(queryDownloadedApk(context, apkUinid)));
+            File apkFile = queryDownloadedApk(context, apkUinid);
+            if (apkFile != null) {
+                InstallUtil.installPackge(context, it, Uri.fromFile(apkFile));
+            }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InstallUtil.installPackge(context, it, FileProvider.getUriForFile(context, "net.allerex.zaomeng.FileProvider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), NEW_APK_NAME)));
