@@ -185,6 +185,7 @@ public class FileHelper {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			downloadProgess = 0;
 			if(isShowPro) {
 				mProgressDialog = new ProgressDialog(context);
 				mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -295,6 +296,9 @@ public class FileHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (bos != null) {
+				new File(savePath, filename).delete();
+			}
 		} finally {
 			try {
 					if (bos != null) bos.close();
