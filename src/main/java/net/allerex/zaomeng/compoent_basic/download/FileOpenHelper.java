@@ -27,6 +27,7 @@ public class FileOpenHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setDataAndType(uri, type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }
