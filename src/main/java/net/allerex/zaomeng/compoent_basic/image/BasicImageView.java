@@ -115,6 +115,7 @@ public class BasicImageView extends AppCompatImageView {
     public void clearImg(){
         this.setImageBitmap(null);
         this.setBackground(null);
+        curUrl=null;
     }
 
     public void setDefaultImg(int resid){
