@@ -101,8 +101,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         }
 
         container.addView(view);
-        // A player is appended for every instantiated page, photo pages included. destroyItem does
-        // not remove it.
+        // A player is appended for every instantiated page, photo pages included. destroyItem
+        // removes it again.
         views.add(videoPlayerStandard);
         return view;
     }
@@ -119,6 +119,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(((View) object).findViewById(R.id.video_review_player));
     }
 
     @Override
