@@ -240,7 +240,9 @@ public class WorkAudioRecordActivity extends BaseActivity {
             mRecordTime.setBase(baseTime);
             mRecordTime.start();
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "start record failed", e);
+            mErrorTips.setVisibility(View.VISIBLE);
+            mErrorTips.setText(R.string.basic_record_tips);
         }
     }
 
@@ -412,6 +414,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
         // copy.
         audio_local = null;
         audioName = DateUtil.getCurrentTime("ymdhms");
+        filePath = audio_path + "/" + audioName + ".mp3";
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
         isRecording = true;
