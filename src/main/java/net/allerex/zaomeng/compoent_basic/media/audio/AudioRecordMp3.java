@@ -83,9 +83,23 @@ public class AudioRecordMp3 {
             warn();
             throw new IOException("microphone not available");
         }
-        final RandomAccessFile out = new RandomAccessFile(mRecordFile, "rw");
-        out.setLength(0);
-        out.write(new byte[WAV_HEADER_SIZE]);
+        RandomAccessFile file = null;
+        try {
+            file = new RandomAccessFile(mRecordFile, "rw");
+            file.setLength(0);
+            file.write(new byte[WAV_HEADER_SIZE]);
+        } catch (IOException e) {
+            audioRecord.release();
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                    // the original error is reported
+                }
+            }
+            throw e;
+        }
+        final RandomAccessFile out = file;
         audioRecord.startRecording();
         mAudioRecord = audioRecord;
         mRecording = true;
@@ -135,6 +149,7 @@ public class AudioRecordMp3 {
         }
         if (failed && mRecording) {
             mRecording = false;
+            audioRecord.release();
             warn();
         }
     }
