@@ -119,8 +119,8 @@ public class CircleSeekBar extends View {
      * Progress at the touch point, by its angle clockwise from the top.
      */
     private int progressAt(float x, float y) {
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
+        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         double degrees = Math.toDegrees(Math.atan2(x - cx, cy - y));
         if (degrees < 0) {
             degrees += 360;
