@@ -54,6 +54,9 @@ public class GreenMediaPlayer {
     }
 
     private void initMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(onPreparedListener);
         mediaPlayer.setOnCompletionListener(onCompletionListener);
@@ -136,6 +139,7 @@ public class GreenMediaPlayer {
             mediaPlayer = null;
         }
         playSate = PLAYPRE;
+        resetTime();
         setStartBtnState();
         if (onPlayRecordListener != null) {
             onPlayRecordListener.finish();
@@ -168,11 +172,12 @@ public class GreenMediaPlayer {
         if (playSate == PLAYPAUSE) {
             mediaPlayer.start();
             if (mTime != null) {//比pauseTime多第一次播放的时间段
-                // subtime holds the total paused time, so the base is moved forward by it.
+                // subtime holds the total paused time; the base is moved forward by each pause.
                 // Example: start at 10,000 ms, pause at 15,000, resume at 18,000. Then subtime is
                 // 3,000, the base is 13,000, and the display reads 00:05.
-                subtime += SystemClock.elapsedRealtime() - pauseTime;
-                beginTime = falgTime + subtime;
+                long pausedFor = SystemClock.elapsedRealtime() - pauseTime;
+                subtime += pausedFor;
+                beginTime = mTime.getBase() + pausedFor;
                 mTime.setBase(beginTime);
                 mTime.start();
             }
@@ -192,7 +197,9 @@ public class GreenMediaPlayer {
     MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            mediaPlayer.start();
+            if (playSate == PLAYING) {
+                mediaPlayer.start();
+            }
             if (mSeekBar != null) {
                 // Durations and positions are in milliseconds, so every bar uses milliseconds as
                 // its units.
@@ -210,9 +217,11 @@ public class GreenMediaPlayer {
             if (mTime != null) {
                 mTime.setVisibility(View.VISIBLE);
                 falgTime = SystemClock.elapsedRealtime();
-                pauseTime = 0;
+                pauseTime = falgTime;
                 mTime.setBase(falgTime);
-                mTime.start();
+                if (playSate == PLAYING) {
+                    mTime.start();
+                }
             }
             if (mTotalTime != null) {
                 if (mediaPlayer.isPlaying()) {
@@ -292,7 +301,11 @@ public class GreenMediaPlayer {
                     // position. For example, seeking to 30,000 ms shows 00:30.
                     beginTime = falgTime - mSeekBar.getProgress();
                     mTime.setBase(beginTime);
-                    mTime.start();
+                    if (playSate == PLAYING) {
+                        mTime.start();
+                    } else {
+                        pauseTime = falgTime;
+                    }
 
                 }
             }
@@ -307,7 +320,11 @@ public class GreenMediaPlayer {
                     falgTime = SystemClock.elapsedRealtime();
                     beginTime = falgTime - mCircleSeekBar.getProgress();
                     mTime.setBase(beginTime);
-                    mTime.start();
+                    if (playSate == PLAYING) {
+                        mTime.start();
+                    } else {
+                        pauseTime = falgTime;
+                    }
 
                 }
             }
