@@ -224,16 +224,20 @@ public class BasicCameraView extends FrameLayout {
             Toast.makeText(getContext(), "相机不可用", Toast.LENGTH_SHORT).show();
             return;
         }
-        mCamera.takePicture(null, null, new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera camera) {
-                Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-                camera.startPreview();
-                if (mListener != null) {
-                    mListener.captureSuccess(bitmap);
+        try {
+            mCamera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera camera) {
+                    Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                    camera.startPreview();
+                    if (mListener != null) {
+                        mListener.captureSuccess(bitmap);
+                    }
                 }
-            }
-        });
+            });
+        } catch (RuntimeException e) {
+            Log.d(TAG, "capture: " + e.getMessage());
+        }
     }
 
     private void startRecord() {
