@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
@@ -34,7 +35,7 @@ import net.allerex.zaomeng.compoent_basic.utils.Utils;
 public class MyOSS {
     private static final String TAG = MyOSS.class.getSimpleName();
 
-    private static MyOSS instance;
+    private static volatile MyOSS instance;
     private static OSS ossService;
     private static List<OSSAsyncTask<PutObjectResult>> mTasks;
     private OSSAsyncTask<PutObjectResult> mTask;
@@ -47,8 +48,8 @@ public class MyOSS {
         if (instance == null) {
             synchronized (MyOSS.class) {
                 if (instance == null) {
-                    instance = new MyOSS();
                     initOSSService();
+                    instance = new MyOSS();
                 }
             }
         }
@@ -77,7 +78,7 @@ public class MyOSS {
      * 同步上传图片（仅限异步线程调用）
      */
     public String uploadImgSync(String filePath) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + OSSUtils.FILE_TYPE_IMG;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_IMG;
         PutObjectResult result = uploadSync(uploadPath, filePath);
         // Only a 200 status counts as success. The returned address uses the image host, not
         // ALI_PATH.
@@ -146,7 +147,7 @@ public class MyOSS {
      * 异步上传图片（普通上传）
      */
     public void uploadImg(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + OSSUtils.FILE_TYPE_IMG;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_IMG;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_IMAGE);
     }
 
@@ -154,7 +155,7 @@ public class MyOSS {
      * 异步上传音频（普通上传）
      */
     public void uploadAudio(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_AUDIO) + DateUtil.getCurrentTime("ymdhms") + OSSUtils.FILE_TYPE_AUDIO;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_AUDIO) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_AUDIO;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_AUDIO);
     }
 
@@ -162,7 +163,7 @@ public class MyOSS {
      * 异步上传视频（普通上传）
      */
     public void uploadVideo(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_VIDEO) + DateUtil.getCurrentTime("ymdhms") + OSSUtils.FILE_TYPE_VIDEO;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_VIDEO) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_VIDEO;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_VIDEO);
     }
 
