@@ -80,7 +80,7 @@ public class ConversationActivity extends BaseActivity {
 
         // For example, ".../conversation/private" becomes PRIVATE. A segment that names no enum
         // constant throws IllegalArgumentException.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
         basicToolBar.setTitle(title);
 
         if (mConversationType == Conversation.ConversationType.PRIVATE || mConversationType == Conversation.ConversationType.GROUP)
@@ -148,6 +148,15 @@ public class ConversationActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        RongIMClient.setTypingStatusListener(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     BasicToolBar.AppToolBarListener appToolbarClickListener = new BasicToolBar.AppToolBarListener() {
@@ -258,11 +267,12 @@ public class ConversationActivity extends BaseActivity {
     }
 
     private void enterActivity() {
-        // The token is read from shared preferences. When it is empty, only a toast is shown and
-        // the fragment is never attached.
+        // The token is read from shared preferences. When it is empty, the dialog is closed, a toast
+        // is shown and the fragment is never attached.
         String token = (String) AppSharPre.get(this, "rong_cloud_token", "");
         if (StringUtils.isNull(token)) {
             AppLog.e("ConversationActivity push", "push2");
+            dismissDialog();
             AppToast.showToast("服务异常");
         } else {
             AppLog.e("ConversationActivity push", "push3");
@@ -272,12 +282,14 @@ public class ConversationActivity extends BaseActivity {
 
     private void reconnect(String token) {
 
-        // Success and error both close the dialog and attach the fragment. onTokenIncorrect does
-        // neither.
+        // Success, error and an incorrect token all close the dialog and attach the fragment.
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 AppLog.e(TAG, "---onTokenIncorrect--");
+
+                dismissDialog();
+                enterFragment(mConversationType, mTargetId);
             }
 
             @Override
