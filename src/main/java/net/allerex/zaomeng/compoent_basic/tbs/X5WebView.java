@@ -285,7 +285,7 @@ public class X5WebView extends WebView{
 
         //5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
