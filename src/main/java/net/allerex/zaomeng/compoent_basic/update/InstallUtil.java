@@ -75,7 +75,7 @@ public class InstallUtil {
         Intent installIntent = new Intent();
         //授予临时uri权限
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = FileProvider.getUriForFile(context, "net.allerex.school.FileProvider",new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "new_ver_allerex.apk"));
+        Uri uri = FileProvider.getUriForFile(context, "net.allerex.zaomeng.FileProvider",new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "new_ver_allerex.apk"));
         //判断版本大于等于Android 8.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //如果APP安装权限未开启，跳转系统设置，设置允许本APP安装
