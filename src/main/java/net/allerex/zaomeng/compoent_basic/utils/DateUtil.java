@@ -40,7 +40,7 @@ public class DateUtil {
     public static Date parseToDate(String dateString, String dateFormat) {
         SimpleDateFormat formatter = new SimpleDateFormat();
         formatter.applyPattern(dateFormat);
-        Date date = new Date();
+        Date date = null;
         if (dateString == null || dateString.length() < 8) {
             return null;
         }
@@ -218,13 +218,16 @@ public class DateUtil {
         } else if (type.equals(DateUtil.YMDHMS)) {
             String mCurrentHour = c.get(Calendar.HOUR_OF_DAY) + "";
             String mCurrentMinute = c.get(Calendar.MINUTE) + "";
-            String mCurrentSecond = c.get(Calendar.MILLISECOND) + "";
+            String mCurrentSecond = c.get(Calendar.SECOND) + "";
             if (Integer.parseInt(mCurrentHour) < 10) {
                 mCurrentHour = "0" + mCurrentHour;
             }
 
             if (Integer.parseInt(mCurrentMinute) < 10) {
                 mCurrentMinute = "0" + mCurrentMinute;
+            }
+            if (Integer.parseInt(mCurrentSecond) < 10) {
+                mCurrentSecond = "0" + mCurrentSecond;
             }
             time = mYear + mMonth + mDay + mCurrentHour + mCurrentMinute
                     + mCurrentSecond;
