@@ -29,6 +29,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.BoxUtils;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
+import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
 import net.allerex.zaomeng.compoent_basic.view.EditTextView;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
@@ -65,6 +66,11 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The shared toast is static too: without a fresh start a test's first toast can be taken
+        // for a repeat of the last test's.
+        Field toast = AppToast.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         BackendServer.reset();
         if (hasObjectBox()) {
             BoxUtils.getInstance().getBoxStore().removeAllObjects();

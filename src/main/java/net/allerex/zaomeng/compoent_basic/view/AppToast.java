@@ -17,6 +17,8 @@ public class AppToast {
     private static long oneTime;
     private static long twoTime;
     private static String oldMsg;
+    /** On-screen time of a Toast.LENGTH_SHORT toast, in milliseconds. */
+    private static final long SHORT_DURATION_MS = 2000;
 
     public static void showToast(@StringRes int resId) {
         showToast(Utils.getApp().getString(resId));
@@ -26,13 +28,14 @@ public class AppToast {
         if (toast == null) {
             toast = Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT);
             toast.show();
+            oldMsg = msg;
             oneTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
             // Repeated text is shown again only after the timing check; different text replaces
             // the current toast at once.
             if (msg.equals(oldMsg)) {
-                if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+                if (twoTime - oneTime > SHORT_DURATION_MS) {
                     toast.show();
                 }
             } else {
@@ -40,7 +43,7 @@ public class AppToast {
                 toast.setText(msg);
                 toast.show();
             }
+            oneTime = twoTime;
         }
-        oneTime = twoTime;
     }
 }
