@@ -138,10 +138,15 @@ public class BasicAudioPlayView extends LinearLayout implements MediaPlayer.OnCo
             try {
                 mMediaPlayer.setDataSource(audioPath);
                 mMediaPlayer.setOnPreparedListener(this);
+                mMediaPlayer.setOnCompletionListener(this);
+                mMediaPlayer.setOnErrorListener(this);
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                callRelease();
+                AppToast.showToast("播放失败");
             }
+            return;
         }
 
         // Each later click toggles between pause and resume on the same player.
