@@ -33,10 +33,11 @@ public class BasicChooseTextView extends LinearLayout {
 
 
     /**
-     * This constructor does not call init, so the child views are not created.
+     * This constructor calls init without attributes, so the child views keep the layout defaults.
      */
     public BasicChooseTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
 
