@@ -122,8 +122,8 @@ public class BasicGVItemDecoration extends RecyclerView.ItemDecoration {
         boolean b = parent.getLayoutManager() instanceof GridLayoutManager;
         if (b) {
             int childCount = parent.getAdapter().getItemCount();
-            int rem = childCount % spanCount;
-            if (rem == 0 || rem < spanCount) {
+            int rem = childCount % spanCount == 0 ? spanCount : childCount % spanCount;
+            if (position >= childCount - rem) {
                 return true;
             }
         }
