@@ -20,6 +20,7 @@ public class BasicRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER_BASE = -10000;
     private final List<View> mHeaderViews = new ArrayList<>();
     private HeaderAdapter mHeaderAdapter;
+    private int mHeaderTypeOffset;
 
     public BasicRecyclerView(@NonNull Context context) {
         super(context);
@@ -73,6 +74,7 @@ public class BasicRecyclerView extends RecyclerView {
             return;
         }
         mHeaderViews.clear();
+        mHeaderTypeOffset += count;
         if (mHeaderAdapter != null) {
             mHeaderAdapter.notifyItemRangeRemoved(0, count);
         }
@@ -154,7 +156,7 @@ public class BasicRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (position < mHeaderViews.size()) {
-                return TYPE_HEADER_BASE - position;
+                return TYPE_HEADER_BASE - mHeaderTypeOffset - position;
             }
             return mInner.getItemViewType(position - mHeaderViews.size());
         }
@@ -162,7 +164,7 @@ public class BasicRecyclerView extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            int index = TYPE_HEADER_BASE - viewType;
+            int index = TYPE_HEADER_BASE - mHeaderTypeOffset - viewType;
             if (viewType <= TYPE_HEADER_BASE && index < mHeaderViews.size()) {
                 View header = mHeaderViews.get(index);
                 if (header.getParent() instanceof ViewGroup && header.getParent() != parent) {
