@@ -43,7 +43,7 @@ public class BasicSearchView extends LinearLayout {
         mSearchBtn.setOnClickListener(onClick);
         // The button starts disabled with the inactive background until some text is typed.
         mSearchBtn.setEnabled(false);
-        mSearchBtn.setTextColor(context.getResources().getColor(R.color.basic_white));
+        mSearchBtn.setTextColor(context.getResources().getColor(R.color.basic_gray));
         mSearchBtn.setBackgroundResource(R.mipmap.basic_button_p);
 
     }
