@@ -104,6 +104,7 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
         mAdapter = adapter;
         enableRefresh(curMode);
         mLayoutManager = recyclerView.getLayoutManager();
+        recyclerView.removeOnScrollListener(onScrollListener);
         recyclerView.addOnScrollListener(onScrollListener);
         if (mAdapterWrapper == null) {
             mAdapterWrapper = new AdapterWrapper();
@@ -111,6 +112,23 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
         if (mLayoutManager instanceof GridLayoutManager) {
             mAdapterWrapper.setAdapterType(AdapterWrapper.ADAPTER_TYPE_GRID);
             mAdapterWrapper.setSpanCount(((GridLayoutManager) mLayoutManager).getSpanCount());
+            final GridLayoutManager layoutManager = (GridLayoutManager) mLayoutManager;
+            // Gives the last position, the footer, a whole row so it is not squeezed into
+            // one grid cell.
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (mIsSwipeToLoadEnabled) {
+                        //判断是否是底部栏
+                        if (position == mLayoutManager.getItemCount() - 1) {
+                            return layoutManager.getSpanCount();
+                        }
+                        return 1;
+                    } else {
+                        return 1;
+                    }
+                }
+            });
         } else if (mLayoutManager instanceof LinearLayoutManager) {
             mAdapterWrapper.setAdapterType(AdapterWrapper.ADAPTER_TYPE_LINEAR);
 
@@ -120,6 +138,7 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
                 if (mItemDecoration==null) {
                     mItemDecoration = new BasicRvItemDecoration(context, LinearLayoutManager.VERTICAL, R.mipmap.basic_line,true);
                 }
+                recyclerView.removeItemDecoration(mItemDecoration);
                 recyclerView.addItemDecoration(mItemDecoration);
             }
         }
@@ -189,8 +208,8 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
     }
 
     public void notifyItemChanged(int positionStart,int itemCount) {
-        mAdapter.notifyItemRangeInserted(positionStart,itemCount);
-        mAdapterWrapper.notifyItemChanged(positionStart,itemCount);
+        mAdapter.notifyItemRangeChanged(positionStart,itemCount);
+        mAdapterWrapper.notifyItemRangeChanged(positionStart,itemCount);
         initState();
     }
 
@@ -203,12 +222,13 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
                 // Only modes with pull-up loading update the footer, and not while a load runs, so
                 // the loading text stays.
                 if (curMode!=DISABLE&&curMode!=PULL_DOWN) {
-                    if (isLoading()) {
+                    if (isLoading() || mRecyclerView == null) {
                         break;
                     }
                     // While the list can still scroll down, the footer shows "load more" or the
-                    // last-page text. Otherwise all scroll listeners are removed from the list.
+                    // last-page text. In both cases the scroll listener stays attached once.
                     if (canRefresh()) {
+                        mRecyclerView.removeOnScrollListener(onScrollListener);
                         mRecyclerView.addOnScrollListener(onScrollListener);
                         if (isLastPage)
                             mAdapterWrapper.setLoadItemState(LASTPAGE);
@@ -217,7 +237,8 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
                         }
 
                     } else {
-                        mRecyclerView.clearOnScrollListeners();
+                        mRecyclerView.removeOnScrollListener(onScrollListener);
+                        mRecyclerView.addOnScrollListener(onScrollListener);
                     }
                 }
                 break;
@@ -337,25 +358,6 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
 
             //当状态为SCROLL_STATE_IDLE（空闲停止状态）的时候，当前已经没有在滚动了，执行上拉加载，如果预设是下拉刷新，不执行上拉加载
             if (mIsSwipeToLoadEnabled && newState == RecyclerView.SCROLL_STATE_IDLE && !mLoading) {
-                if (mLayoutManager instanceof GridLayoutManager) {
-                    final GridLayoutManager layoutManager = (GridLayoutManager) mLayoutManager;
-                    // Gives the last position, the footer, a whole row so it is not squeezed into
-                    // one grid cell.
-                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                        @Override
-                        public int getSpanSize(int position) {
-                            if (mIsSwipeToLoadEnabled) {
-                                //判断是否是底部栏
-                                if (position == mLayoutManager.getItemCount() - 1) {
-                                    return layoutManager.getSpanCount();
-                                }
-                                return 1;
-                            } else {
-                                return 1;
-                            }
-                        }
-                    });
-                }
                 // GridLayoutManager extends LinearLayoutManager, so this branch also runs in grid
                 // mode after the span lookup is set.
                 if (mLayoutManager instanceof LinearLayoutManager) {
