@@ -135,8 +135,13 @@ public class BasicToolBar extends LinearLayout implements View.OnClickListener {
 
     public void setAppToolBarListener(AppToolBarListener appToolBarListener) {
         this.appToolBarListener = appToolBarListener;
-        if (appToolBarListener == null && myToolBar == null)
+        if (myToolBar == null)
             return;
+        if (appToolBarListener == null) {
+            if (defaultLeftBack && Utils.getTopActivityOrApp() instanceof Activity)
+                setBackIcon((Activity) Utils.getTopActivityOrApp(), null);
+            return;
+        }
         // All five children share this one handler. On the left image it replaces the back-click
         // listener set in setBar, so left-icon taps then go to onLeftClick instead of finishing
         // the activity.
@@ -151,6 +156,8 @@ public class BasicToolBar extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         // The left text and left icon both map to onLeftClick, and the right pair both map to
         // onRightClick.
+        if (appToolBarListener == null)
+            return;
         if (R.id.my_tb_txt_left_title == v.getId() || R.id.my_tb_txt_left_iv == v.getId()) {
             appToolBarListener.onLeftClick(v);
         } else if (R.id.my_tb_txt_main_title == v.getId()) {
