@@ -96,7 +96,20 @@ public class CommentInputView extends PopupWindow implements View.OnClickListene
         // versions.
         this.setBackgroundDrawable(new BitmapDrawable());
         //键盘监听
-        SoftKeyBoardListener.setListener(((Activity) context), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        final SoftKeyBoardListener keyBoardListener = new SoftKeyBoardListener((Activity) context);
+        keyBoardListener.unregister();
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                keyBoardListener.register();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                keyBoardListener.unregister();
+            }
+        });
+        keyBoardListener.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
 
@@ -249,11 +262,13 @@ public class CommentInputView extends PopupWindow implements View.OnClickListene
 
         int rootViewVisibleHeight;//纪录根视图的显示高度
         private View rootView;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+        private boolean registered;
 
         public SoftKeyBoardListener(Activity activity) {
             //获取activity的根视图
             rootView = activity.getWindow().getDecorView();
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     //获取当前根视图在屏幕上显示的大小
@@ -287,7 +302,25 @@ public class CommentInputView extends PopupWindow implements View.OnClickListene
                         return;
                     }
                 }
-            });
+            };
+            register();
+        }
+
+        private void register() {
+            if (!registered) {
+                // Heights seen while not registered were missed, so the next layout sets a new
+                // baseline.
+                rootViewVisibleHeight = 0;
+                rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                registered = true;
+            }
+        }
+
+        private void unregister() {
+            if (registered) {
+                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+                registered = false;
+            }
         }
 
         /**
