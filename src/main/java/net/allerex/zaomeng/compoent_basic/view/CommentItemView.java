@@ -65,16 +65,20 @@ public class CommentItemView extends RelativeLayout {
 
     //评论楼层
     public void setLouceng(String lou) {
-        // Empty values leave the previous text in place, so a reused item can keep an old floor,
+        // Empty values clear the previous text, so a reused item does not keep an old floor,
         // content or time.
         if (!StringUtils.isNull(lou)) {
             mLouceng.setText(context.getString(R.string.basic_comment_title_louceng, lou));
+        } else {
+            mLouceng.setText("");
         }
     }
 
     public void setContent(String content) {
         if (!StringUtils.isNull(content)) {
             mContent.setText(content);
+        } else {
+            mContent.setText("");
         }
     }
 
@@ -82,6 +86,8 @@ public class CommentItemView extends RelativeLayout {
         if (!StringUtils.isNull(time)) {
             // time must be a decimal long, or Long.parseLong throws NumberFormatException.
             mTime.setText(DateUtil.timeConvert(Long.parseLong(time), "yyyy-MM-dd HH:mm"));
+        } else {
+            mTime.setText("");
         }
     }
 
