@@ -248,8 +248,8 @@ public class ImageUploadView extends RelativeLayout {
                         mListener.onSuccess(imageUrl);
                     }
                     break;
-                // State becomes UNLOADING only at the first progress callback. Until then it keeps
-                // its previous value.
+                // State becomes UNLOADING when the upload starts and stays so at each progress
+                // callback.
                 case STATE_UNLOADING:
 
                     int progress = msg.arg1;
@@ -262,15 +262,17 @@ public class ImageUploadView extends RelativeLayout {
     private OnUploadListener mListener;
 
     /**
-     * imagePath is read on the worker thread when it runs, not when the upload is started.
+     * imagePath is read when the upload is started, not when the worker thread runs.
      */
     private void uploadImage() {
+        final String path = imagePath;
+        state = STATE_UNLOADING;
         progressBar.setVisibility(VISIBLE);
         ivState.setVisibility(INVISIBLE);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = ImageUtil.compressBitmap(new File(imagePath));
+                File file = ImageUtil.compressBitmap(new File(path));
 
                 MyOSS.getInstance().uploadImg(file.getAbsolutePath(), new OSSCallback() {
                     @Override
