@@ -123,7 +123,7 @@ public class SideBar extends View {
         // Touches above or below the bar give out-of-range values, which are ignored below.
         final int index = (int) (y / getHeight() * letterList.size());// 点击y坐标所占总高度的比例*字母数即为点击的索引.
 
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.parseColor("#00000000"));
             if (hasChoose == false) {
                 choose = -1;
