@@ -118,7 +118,7 @@ public class TabLayoutView extends LinearLayout {
                 // A drawable set by setIndicatorDrawable() wins; a colour of 0 means no colour was
                 // set.
                 if (indicatorDrawableStates!=null) {
-                    indicatorTextView.setBackground(indicatorDrawableStates);
+                    indicatorTextView.setBackground(indicatorDrawableStates.getConstantState().newDrawable().mutate());
                 }else if(indicatorColor!=0){
                     indicatorTextView.setBackgroundResource(indicatorColor);
                 }
