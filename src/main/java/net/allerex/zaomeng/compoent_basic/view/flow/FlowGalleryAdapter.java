@@ -20,6 +20,7 @@ public class FlowGalleryAdapter extends BaseAdapter {
      * Static, so every adapter and FlowGallery sees the list last passed to setAdsList.
      */
     public static List<FlowGalleryBean.Banner> ads;
+    private List<FlowGalleryBean.Banner> adsList;
     private Context context;
 
     private BasicImageView mImageView;
@@ -45,6 +46,7 @@ public class FlowGalleryAdapter extends BaseAdapter {
 
     public void setAdsList(List<FlowGalleryBean.Banner> banner) {
         this.ads = banner;
+        this.adsList = banner;
     }
 
     /**
@@ -52,7 +54,7 @@ public class FlowGalleryAdapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int position) {
-        return ads.get(position);
+        return adsList.get(position);
     }
 
     @Override
@@ -76,9 +78,9 @@ public class FlowGalleryAdapter extends BaseAdapter {
         }
         mImageView = (BasicImageView) convertView.findViewById(R.id.gallery_image);
         // With an empty list no URL is set, and the modulo below never divides by zero.
-        if (ads.size() > 0) {
+        if (adsList.size() > 0) {
             // Virtual position wraps onto the real list: with 3 ads, position 7 shows item 1.
-            String imgUrl = ads.get(position % ads.size()).getImgurl();
+            String imgUrl = adsList.get(position % adsList.size()).getImgurl();
             mImageView.setUrl(imgUrl, 0);
         }
 
