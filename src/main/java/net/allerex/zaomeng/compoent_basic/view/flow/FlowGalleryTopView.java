@@ -135,10 +135,9 @@ public class FlowGalleryTopView {
      * 初始化顶部数据
      */
     public void initTopView(List<FlowGalleryBean.Banner> listData) {
-        // Clears the list given on the previous call, the caller's own object, before the
-        // reference is replaced.
+        // Refills this view's own list with the given data; the caller's list is left untouched.
         ads.clear();
-        ads = listData;
+        ads.addAll(listData);
         imageAdapter.setAdsList(ads);
         // mFlowGallery exists only after createFlowTopView.
         mFlowGallery.setAdapter(imageAdapter);
@@ -152,6 +151,11 @@ public class FlowGalleryTopView {
             }
 
             createPoint(ads);
+        } else {
+            if (pointLinear != null) {
+                pointLinear.removeAllViews();
+            }
+            mTextView.setText("");
         }
     }
 
