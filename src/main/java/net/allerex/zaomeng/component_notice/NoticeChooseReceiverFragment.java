@@ -137,8 +137,10 @@ public class NoticeChooseReceiverFragment extends BaseFragment {
                 ni.check = cb.isChecked();
                 // A group box toggles all its children, then the check-all state is recomputed
                 // from the groups.
-                for (GroupItem.ChildItem nic : ni.childItems) {
-                    nic.check = ni.check;
+                if (ni.childItems != null) {
+                    for (GroupItem.ChildItem nic : ni.childItems) {
+                        nic.check = ni.check;
+                    }
                 }
                 mExAdapter.notifyDataSetChanged();
                 boolean b = true;
