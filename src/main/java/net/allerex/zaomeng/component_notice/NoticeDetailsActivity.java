@@ -380,6 +380,10 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String msg) {
+                if (mActivity.isFinishing()) {
+                    return;
+                }
+                Toast.makeText(mActivity, R.string.basic_loaded_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -592,6 +596,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
                     mAccessoryList.clear();
                     mAccessoryList.addAll(response.data);
                     mAdapter.notifyDataSetChanged();
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
