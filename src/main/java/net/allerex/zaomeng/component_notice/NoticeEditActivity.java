@@ -432,9 +432,14 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
                     pathWithUrl.put(s, getUrl(s));
                 }
             }
+            viewModel.getUpdateResult().removeObservers(this);
+            final BaseBean previous = viewModel.getUpdateResult().getValue();
             viewModel.getUpdateResult().observe(this, new Observer<BaseBean>() {
                 @Override
                 public void onChanged(@Nullable BaseBean s) {
+                    if (s == previous) {
+                        return;
+                    }
                     if (s.getCode() == 0) {
                         AppToast.showToast(R.string.notice_modify_success);
                         setResult(RESULT_OK);
@@ -447,7 +452,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
             String checked = mSwitchReceipt.isChecked() ? "Y" : "N";
             String checked2 = switchButton2.isChecked() ? "Y" : "N";
             // The fourth argument comes from switchButton2 and the fifth from the receipt switch.
-            viewModel.submitUpdate(mNoticeInfo.id, content, title, checked2, checked, getChoiceList(), imagePath, pathWithUrl);
+            viewModel.submitUpdate(mNoticeInfo.id, content, title, checked2, checked, getChoiceList(), currentImagePath, pathWithUrl);
         }
     }
 
@@ -491,8 +496,8 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("CheckResult")
     private void takePhoto() {
-        // This counts every tracked path, including ones whose text was deleted.
-        if (imagePath.size() < 3) {
+        // This counts only pictures whose path is still in the text.
+        if (getPictureCount() < 3) {
             new RxPermissions(mActivity).request("android.permission.CAMERA")
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -570,11 +575,8 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
             tvContent.append("\n");
         } else {
             // 图片解码失败时在光标处插入路径文本
-            String content = tvContent.getText().toString();
             int index = tvContent.getSelectionStart();
-            StringBuilder stringBuilder = new StringBuilder(content);
-            stringBuilder.insert(index, imageKey);
-            tvContent.setText(stringBuilder.toString());
+            tvContent.getText().insert(index, imageKey);
             tvContent.setSelection(index + imageKey.length());
         }
     }
