@@ -154,10 +154,11 @@ public class NoticeFragmentList extends BaseFragment {
     }
 
     private void onSearch() {
+        String oldTitle = searchTitle;
         searchTitle = etSearch.getText().toString().trim();
-        // An empty query still overwrites searchTitle with an empty string. It does not reload
-        // now, but later loads send that empty title.
-        if (!searchTitle.isEmpty()) {
+        // An empty query still overwrites searchTitle with an empty string. It reloads only if a
+        // title was set before, and later loads send that empty title.
+        if (!searchTitle.isEmpty() || !StringUtils.isEmpty(oldTitle)) {
             loadData(true, false);
         }
     }
@@ -265,7 +266,7 @@ public class NoticeFragmentList extends BaseFragment {
                             AppToast.showToast(R.string.basic_delete_success);
                             // The item is removed locally, so no request is sent and mCurrentPage
                             // is unchanged.
-                            mList.remove(mList.indexOf(info));
+                            mList.remove(info);
                             mRefreshView.notifyDataSetChanged();
                         } else {
                             AppToast.showToast(R.string.basic_delete_fail);
