@@ -58,6 +58,8 @@ public class NoticeFragmentTeacher extends BaseFragment {
         fragmentMyPublish.setArguments(bundleMyPub);
         // mFragments and tabList must stay index-aligned, because the pager adapter pairs fragment
         // and title by position.
+        mFragments.clear();
+        tabList.clear();
         mFragments.add(0, fragmentMine);
         mFragments.add(1, fragmentMyPublish);
         tabList.add(0, getString(R.string.notice_wb_tab_mynotice));
