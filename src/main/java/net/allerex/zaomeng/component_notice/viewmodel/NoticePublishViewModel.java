@@ -165,7 +165,7 @@ public class NoticePublishViewModel extends ViewModel {
 
     /**
      * Uploads run in path order, so the count of successes so far names the path just uploaded.
-     * Only the first three paths are ever replaced.
+     * Every uploaded path is replaced.
      */
     OSSCallback mOSSCallback = new OSSCallback() {
         @Override
@@ -177,6 +177,8 @@ public class NoticePublishViewModel extends ViewModel {
                 parameter.content = parameter.content.replace(imagePath.get(1), imageUrl);
             } else if (imageUploadCount == 2) {
                 parameter.content = parameter.content.replace(imagePath.get(2), imageUrl);
+            } else {
+                parameter.content = parameter.content.replace(imagePath.get(imageUploadCount), imageUrl);
             }
             imageUploadCount += 1;
             // Step 2 fires once the success count equals the number of images; until then the
