@@ -37,6 +37,11 @@ public class CCResult {
         return result;
     }
 
+    /** A failure that the component itself reports. */
+    public static CCResult error(String message) {
+        return error(-1, message);
+    }
+
     static CCResult error(int code, String message) {
         return new CCResult(code, message);
     }

@@ -205,9 +205,12 @@ public class ComponentUser implements IComponent {
             // The caller must put an Integer under "ID". A missing value fails on unboxing.
             int loginId = (int) cc.getParamItem("ID");
             StudentEntity student = StudentService.getInstance().getStudent4LoginId(loginId);
-            // If the student is not in the local database, nothing is opened and no result is sent
-            // from here.
-            if (null == student) return; //本地没有该学生则不处理
+            // If the student is not in the local database, nothing is opened and an error result is
+            // sent.
+            if (null == student) {
+                CC.sendCCResult(cc.getCallId(), CCResult.error("student not found"));
+                return; //本地没有该学生则不处理
+            }
             UserInfoBean user = new UserInfoBean();
             user.setId(student.getLoginId() + "");
             user.setName(student.getName());
