@@ -70,9 +70,10 @@ public class SwitchIdAdapter extends BaseAdapter {
         holder.mRoleName.setText(roleEntity.getRoleName());
         // Every row gets the same teacher icon whatever the role.
         holder.mTitleImg.setImageResource(R.mipmap.user_teacher);
-        // With no users, the role name also fills the name field, and the login label is not set.
+        // With no users, the role name also fills the name field, and the login label is cleared.
         if (CollUtils.isNull(roleEntity.getUsers())) {
             holder.mName.setText(roleEntity.getRoleName());
+            holder.mLogin.setText("");
         } else {
             // Only the first user of a role is shown.
             RoleUserEntity roleUserEntity = (RoleUserEntity) roleEntity.getUsers().get(0);
