@@ -97,8 +97,9 @@ public class SwitchStuAdapter extends BaseAdapter {
                 holder.mChoose.setText(R.string.user_status_jy);
                 holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            // Other statuses leave the label as it was on this view.
+            // Other statuses show an empty label.
             default:
+                holder.mChoose.setText("");
                 break;
         }
         return convertView;
