@@ -22,7 +22,9 @@ public class IndexPinyinComparator implements Comparator<String> {
         }
         // "@" is tested before "#", so "@" goes first and "#" goes last, ahead of plain string
         // order.
-        if (o1.equals("@") || o2.equals("#")) {
+        if (o1.equals(o2)) {
+            return 0;
+        } else if (o1.equals("@") || o2.equals("#")) {
             return -1;
         } else if (o1.equals("#") || o2.equals("@")) {
             return 1;
