@@ -21,6 +21,9 @@ public class PinyinComparator implements Comparator<UserInfoBean> {
 		}else if(StringUtils.isNull(str2)){
 			return 1;
 		}
+		if (str1.equals(str2)) {
+			return 0;
+		}
 		if (str1.equals("@")
 				|| str2.equals("#")) {
 			return -1;
