@@ -33,6 +33,7 @@ public class CacheDispense {
     private int cacheSize;
     private int stuSize;
     private Context context;
+    private Thread cacheThread;
 
     public CacheDispense(Context context, CacheCallback callback) {
         cachePresenter = new CachePresenter(context, callback);
@@ -56,10 +57,14 @@ public class CacheDispense {
         // Snapshot of the queue size taken before the thread starts polling, so it holds the total
         // for this run.
         cacheSize = cacheQueue.getSize();
-        Thread thread = new Thread(new CacheThread());
+        // A running cache thread keeps polling the queue, so it picks up the new tasks.
+        if (cacheThread != null && cacheThread.isAlive()) {
+            return;
+        }
+        cacheThread = new Thread(new CacheThread());
         // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
-        thread.start();
+        cacheThread.setPriority(10);
+        cacheThread.start();
     }
 
     public int getCacheSize() {
