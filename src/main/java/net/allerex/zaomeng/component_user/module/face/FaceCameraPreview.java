@@ -14,6 +14,8 @@ import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.PictureCallback;
 import android.hardware.Camera.Size;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -165,15 +167,14 @@ public class FaceCameraPreview extends FrameLayout {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Bitmap rotaBitmap = initBitmap(bitmap, pictureFile);
                 if (rotaBitmap != null) {
-                    if (onCamearListener != null) {
-                        // The path is reported once the write is queued; the file is written on a
-                        // background thread and may finish later.
-                        onCamearListener.onCameraSuccess(pictureFile.getAbsolutePath(), rotaBitmap);
-                    }
+                    // The path is reported by saveImage on the main thread once the file is fully
+                    // written.
                     mPreImgView.setVisibility(VISIBLE);
                     preview.setVisibility(GONE);
                     // Stopping freezes the still; startPreview restarts the preview.
-                    mCamera.stopPreview();
+                    if (mCamera != null) {
+                        mCamera.stopPreview();
+                    }
                     mPreImgView.setImageBitmap(rotaBitmap);
                 }
             }
@@ -190,9 +191,20 @@ public class FaceCameraPreview extends FrameLayout {
                 public void run() {
                     try {
                         FileOutputStream fos = new FileOutputStream(pictureFile);
-                        mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        boolean saved = mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
+                        if (saved) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                public void run() {
+                                    if (onCamearListener != null) {
+                                        onCamearListener.onCameraSuccess(pictureFile.getAbsolutePath(), mbitmap);
+                                    }
+                                }
+                            });
+                        } else {
+                            Log.d(TAG, "保存图片失败");
+                        }
                     } catch (Exception e) {
                         Log.d(TAG, "保存图片失败");
                     }
@@ -278,9 +290,12 @@ public class FaceCameraPreview extends FrameLayout {
                     }
                     parameters.setPictureFormat(ImageFormat.JPEG);
                     parameters.setJpegQuality(100);
-                    // Stills use the chosen preview size, so they share the preview's aspect
-                    // ratio.
-                    parameters.setPictureSize(previewSize.width, previewSize.height);
+                    // Stills use the chosen preview size when supported, so they share the
+                    // preview's aspect ratio.
+                    List<Size> pictureSizes = parameters.getSupportedPictureSizes();
+                    if (pictureSizes != null && pictureSizes.contains(previewSize)) {
+                        parameters.setPictureSize(previewSize.width, previewSize.height);
+                    }
                     mCamera.setParameters(parameters);
                     mCamera.setPreviewDisplay(preview.getHolder());
                     mCamera.startPreview();
