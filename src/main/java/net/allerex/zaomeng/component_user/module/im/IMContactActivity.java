@@ -116,7 +116,9 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                 switch (type) {
                     case 3:
                         menuText = shetuans.get(position).getName();
-                        targetId = shetuans.get(position).getCommunityId() + "";
+                        if (shetuans.get(position).getCommunityId() != 0) {
+                            targetId = shetuans.get(position).getCommunityId() + "";
+                        }
                         presenter.searchById(targetId);
                         break;
                     case 1:
@@ -129,7 +131,9 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                         presenter.searchById(targetId);
                         break;
                     case 2:
-                        targetId = classes.get(position).getId() + "";
+                        if (classes.get(position).getId() != 0) {
+                            targetId = classes.get(position).getId() + "";
+                        }
                         presenter.searchById(targetId);
                         clazzName = classes.get(position).getClassname();
                         menuText = clazzName;
@@ -313,6 +317,9 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         @Override
         public void onTouchingLetterChanged(String s) {
             // -1 means no row starts with that letter, so the list does not scroll.
+            if (mAdatper == null) {
+                return;
+            }
             int position = mAdatper.getPositionForSection(s.charAt(0));
             if (position != -1) {
                 mListView.smoothScrollToPosition(position);
