@@ -52,7 +52,7 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             holder.mSortLayout.setVisibility(View.VISIBLE);
-            holder.mSort.setText(bean.getPinyin());
+            holder.mSort.setText(String.valueOf((char) section));
         } else {
             holder.mSortLayout.setVisibility(View.GONE);
         }
@@ -116,14 +116,14 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
     }
 
     /**
-     * Scans from the top and returns the first index whose upper-cased pinyin starts with section,
+     * Scans from the top and returns the first index whose upper-cased pinyin starts with the upper-cased section,
      * or -1 if none does. Each call is linear in the list size.
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < data.size(); i++) {
             String sortStr = data.get(i).getPinyin().toUpperCase();
             char firstChar = sortStr.charAt(0);
-            if (firstChar == (section)) {
+            if (firstChar == Character.toUpperCase((char) section)) {
                 return i;
             }
         }
