@@ -306,6 +306,9 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(timeCount != null){
+            timeCount.cancel();
+        }
         presenter.unSubscribe();
     }
 }
