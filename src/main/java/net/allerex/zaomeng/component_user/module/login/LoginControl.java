@@ -80,6 +80,7 @@ public class LoginControl implements ILoginView {
     @Override
     public void getRoleSuccess(RoleResponse response) {
         AppLog.d(TAG, "角色获取成功！");
+        presenter.unSubscribe();
         CC.sendCCResult(callId, CCResult.success("to_login_action_data", true));
         ComponentUtils.toMainActivity();
     }
@@ -99,6 +100,8 @@ public class LoginControl implements ILoginView {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        presenter.unSubscribe();
+        CC.sendCCResult(callId, CCResult.success("to_login_action_data", true));
         AppToast.showToast(msg);
     }
 }
