@@ -134,7 +134,7 @@ public class LoginEyeActivity extends BaseActivity<ILoginView, LoginPresenter> i
     public String getPassword() {
         String sPwd = AppSharPre.get(this, "user_password", "").toString();
         if (StringUtils.isNull(sPwd) || sPwd.length() <= 15 || !sPwd.equals(pwdView.getText().toString().trim())) {
-            return StringUtils.isNull(pwdView.getText().toString().trim()) ? sPwd
+            return StringUtils.isNull(pwdView.getText().toString().trim()) ? ""
                     : MD5.getMD5Str(pwdView.getText().toString().trim());
         }
         return sPwd;
@@ -239,7 +239,7 @@ public class LoginEyeActivity extends BaseActivity<ILoginView, LoginPresenter> i
 
     @Override
     public void onClick(View view) {
-        scorllToBottom();
+        OnClick(view);
     }
 
     private void scorllToBottom() {
