@@ -79,7 +79,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
         callId = getIntent().getStringExtra("call_id");
         initSwitch();
 
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
@@ -141,7 +141,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
      */
     private void onItemClickListener(int position, int type) {
         if (type==1){
-            AppLog.i(TAG,"切换到老师,姓名："+curTeacherRole.getUsers().get(0).getName()+"->login:"+curTeacherRole.isLogin());
+            AppLog.i(TAG,"切换到老师,姓名："+(CollUtils.isNull(curTeacherRole.getUsers()) ? "" : curTeacherRole.getUsers().get(0).getName())+"->login:"+curTeacherRole.isLogin());
             if (curTeacherRole.isLogin()) { //如果此身份已登录，直接退出切换页面
                 finish();
                 return;
@@ -191,7 +191,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
         // but no role ids, nothing happens and no tip is shown.
         if (type == 1) {
             //老师账号是绑定id
-            if (curTeacherRole != null && curTeacherRole.getUsers().get(0).getStatus() == 1) {
+            if (curTeacherRole != null && !CollUtils.isNull(curTeacherRole.getUsers()) && curTeacherRole.getUsers().get(0).getStatus() == 1) {
                 if (!CollUtils.isNull(curRoleIds)) {
                     presenter.switchRole();
                 }
@@ -281,7 +281,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 }
