@@ -186,7 +186,7 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
@@ -194,7 +194,7 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 
