@@ -219,14 +219,14 @@ public class AddAccountActivity extends BaseActivity<IAccoundView, AccountPresen
     protected void onResume() {
         super.onResume();
         // Page start and end must use the same page name so the two calls pair up.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("AddAccountActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("AddAccountActivity");
         MobclickAgent.onPause(this);
     }
 }
