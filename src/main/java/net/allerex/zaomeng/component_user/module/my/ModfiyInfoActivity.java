@@ -173,6 +173,9 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                 LoginUserSer.getInstance().putLoginUser(entity);
                 setResult(1001);
                 finish();
+            } else if (flag == NAME) {
+                setResult(1001);
+                finish();
             } else {
                 entity.setPhone(mEditText.getText().toString().trim());
                 LoginUserSer.getInstance().putLoginUser(entity);
