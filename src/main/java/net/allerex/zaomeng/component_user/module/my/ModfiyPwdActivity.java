@@ -157,6 +157,7 @@ public class ModfiyPwdActivity extends BaseActivity<IUserInfoView, UserInfoPrese
     @Override
     public void tips(String msg) {
         dismissDialog();
+        mTips.setText(msg);
     }
 
     @Override
