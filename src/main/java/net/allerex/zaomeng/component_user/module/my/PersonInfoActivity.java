@@ -277,11 +277,12 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Checked before the request code, so any screen returning 1001 refreshes data. It then
-        // re-reads the short number and nickname from the stored user.
+        // re-reads the short number, nickname and phone from the stored user.
         if (resultCode == 1001) {
             refreshData();
             mShortNumItem.setName(getLoginUser().getShortNum());
             mUserNameItem.setName(getLoginUser().getNickName());
+            mTelItem.setName(getLoginUser().getPhone());
             return;
         }
         switch (requestCode) {
@@ -307,7 +308,7 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
                         uploadImagFile();
                     } else {
 
-                        Bundle extras = data.getExtras();
+                        Bundle extras = data != null ? data.getExtras() : null;
                         if (extras != null) {
                             Bitmap photo = extras.getParcelable("data");
 
