@@ -33,6 +33,9 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
     ResultCallback<AccountResponse> getAccountCallback = new ResultCallback<AccountResponse>() {
         @Override
         public void onSuccess(AccountResponse response) {
+            if (getView() == null) {
+                return;
+            }
             if (response.getCode() == 0) {
                 getView().showAccountList(response.getData());
             } else {
