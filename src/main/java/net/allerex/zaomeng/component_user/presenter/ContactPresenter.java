@@ -191,6 +191,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         } else if (!StringUtils.isNull(currentName) && !StringUtils.isNull(currentId)) {
                             userList = StudentService.getInstance().getInfo4NameIdLike(currentName, Long.parseLong(currentId));
                         }
+                        if (userList == null) userList = new ArrayList<>();
                         initStudentList(userList);
                         break;
                     case 3:
@@ -202,6 +203,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         } else if (!StringUtils.isNull(currentName) && !StringUtils.isNull(currentId)) {
                             userList = GroupService.getInstance().getUserByGroupIdOrNmae(currentName, Long.parseLong(currentId));
                         }
+                        if (userList == null) userList = new ArrayList<>();
                         initGroupUserList(userList);
                 }
             }
@@ -211,7 +213,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
     /**
      * 老师的数据
      */
-    public void initTeacherList(List<TeacherEntity> list) {
+    public synchronized void initTeacherList(List<TeacherEntity> list) {
         userInfos.clear();
         for (TeacherEntity entity : list) {
             if (entity.getLoginId() == userEntity.getId()) continue;
@@ -233,7 +235,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
     /**
      * 学生的List
      */
-    public void initStudentList(List<StudentEntity> list) {
+    public synchronized void initStudentList(List<StudentEntity> list) {
         // Unlike the teacher list, only the login user is skipped here. getName() must be non-null
         // because its pinyin is taken unconditionally.
         userInfos.clear();
@@ -258,7 +260,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
     /**
      * 社团用户
      */
-    public void initGroupUserList(List<GroupUserEntity> list) {
+    public synchronized void initGroupUserList(List<GroupUserEntity> list) {
         // Same rules as the student list. Entries matching the login id are dropped, and names
         // must be non-null.
         userInfos.clear();
