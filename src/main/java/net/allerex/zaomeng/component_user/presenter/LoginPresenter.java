@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     refreshToke();
                     LoginUserSer.getInstance().putLoginUser(response.getData());
 
-                    if (getView() != null || loginControl != null) {
+                    if (getView() != null) {
                         getView().loginSuccess(response);
                         AppSharPre.put(context, "user_username", getView().getUserName());
                         AppSharPre.put(context, "user_password", getView().getPassword());
