@@ -37,8 +37,12 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
                 RongIMUtils.getInstance(context).disconnect();
                 // Connects Rong again with the token of the new identity.
                 registerRongCloud();
+                //回调时，该view已经销毁时不再执行下面的步骤
+                if (getView() == null) {
+                    return;
+                }
                 getView().switchSuccess(response);
-            } else if (response.getCode() == 401) {
+            } else {
                 //回调时，该view已经销毁时不再执行下面的步骤
                 if (getView() == null) {
                     return;
