@@ -70,6 +70,7 @@ public class ComponentWeb implements IComponent {
                 if(!Utils.isTeacher() && pushRoleFlag.equals("T")){
                     String msg = (String) map.get("push_title");
                     showAlertRole(msg);
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 String topName = FileManageWebActivity.class.getName();
@@ -77,6 +78,7 @@ public class ComponentWeb implements IComponent {
                 // stacking a second copy.
                 if (Utils.isActivityTop(topName,cc.getContext())) {
                     EventBus.getDefault().post(new FileManageWebActivity.PushWebEvent());
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }else {
                     intent.putExtra("push_data_flag",pushFlag);
@@ -102,12 +104,14 @@ public class ComponentWeb implements IComponent {
                 if(Utils.isTeacher() && pushRoleFlag.equals("P") || (!Utils.isTeacher() && pushRoleFlag.equals("T"))){
                     String msg = (String) map.get("push_title");
                     showAlertRole(msg);
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 // If WebActivity is already on top, it reloads in place and no new screen is
                 // started.
                 if (Utils.isActivityTop(topName,cc.getContext())) {
                     EventBus.getDefault().post(new WebActivity.PushWebEvent());
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }else {
                     intent.putExtra("push_data_flag",pushFlag);
