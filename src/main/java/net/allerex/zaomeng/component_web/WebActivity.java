@@ -132,7 +132,7 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
         // Text of the form "label,url" sets the button label and the URL that onRightClick loads;
         // without a comma, nextUrl keeps its previous value.
         if (text.contains(",")) {
-            String[] item = text.split(",");
+            String[] item = text.split(",", -1);
             nextUrl = item[1];
             mToolbar.getMyToolBar().setRightTitleText(item[0]);
         } else {
