@@ -117,7 +117,7 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     public void showRightBtn(boolean isshow, String text) {
         mToolbar.getMyToolBar().getRightTextView().setVisibility(isshow ? View.GONE : View.VISIBLE);
         if (text.contains(",")) {
-            String[] split = text.split(",");
+            String[] split = text.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {
