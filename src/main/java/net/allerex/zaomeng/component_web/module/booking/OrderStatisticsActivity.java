@@ -124,7 +124,7 @@ public class OrderStatisticsActivity extends BaseActivity implements X5JsListent
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && fragments != null) {
             WebBookingFragment fragment = (WebBookingFragment) fragments.get(currentIndex);
             if (fragment.canBack()) {
                 fragment.goBack();
