@@ -59,15 +59,15 @@ public class StuMyAttenAdapter extends RecyclerView.Adapter<StuMyAttenAdapter.Ho
         holderView.mSigninStateTv.setText(TextUtils.isEmpty(status) ? "" : status);
         // 非空表示显示日期栏
         String dateTextCopy = null;
-        // Only null versus non-null matters here, and the string itself is never shown. The raw
-        // sign times are compared, not the formatted day, so only an exactly equal value hides the
+        // Only null versus non-null matters here, and the string itself is never shown. The
+        // formatted day is compared, so rows on the same day share one
         // header. A header appears on the first row and on every change.
         if (position == 0) {
             dateTextCopy = originDate;
         } else {
             SigninEntity lastInfo = records.get(position - 1);
-            String lastDate = lastInfo.getSignTime();
-            if (!TextUtils.equals(lastDate, originDate)) {
+            String lastDate = DateUtil.parseToString(lastInfo.getSignTime(), "yyyy-MM-dd");
+            if (!TextUtils.equals(lastDate, dataTime)) {
                 dateTextCopy = "qwerty";
             }
         }
