@@ -56,6 +56,8 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
         holderView.mSigninCommunityTv.setText(signinEntity.getCourseName());
         if (!StringUtils.isNull(signinEntity.getTeacherName())) {
             holderView.mSigninTeacherTv.setText(signinEntity.getTeacherName());
+        } else {
+            holderView.mSigninTeacherTv.setText("");
         }
         // Appending an empty string makes the count text, so setText never treats the value as a
         // resource id.
