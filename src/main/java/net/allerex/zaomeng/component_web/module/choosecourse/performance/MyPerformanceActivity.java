@@ -180,8 +180,11 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
         // An empty page only shows the empty state on page 1. An empty later page leaves the
         // loaded list as it is.
         if(performanceBean==null||CollUtils.isNull(performanceBean.records)){
+            mPerSrv.onRefreshComplete();
             if(current==1){
                 setTipsView(mTipsView, 1,mPerSrv);
+            }else{
+                current--;
             }
         }else{
             // Taking current from the response makes the next load-more count on from the page
