@@ -75,11 +75,10 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
         if (Utils.isTeacher()) {
             mGradeMenu.setVisibility(View.VISIBLE);
             final List<GradeEntity> dataList = GradeService.getInstance().getDataList();
-            // With no grades stored, the empty tip is shown and the rest of init, including the
-            // toolbar setup, is skipped.
+            // With no grades stored, the empty tip is shown and no grade is selected; the toolbar
+            // is still set up below.
             if (CollUtils.isNull(dataList)) {
                 setTipsView(mTipsView, 1, mTabview);
-                return;
             } else {
                 // The first grade in the list is selected by default, and the menu text is set to
                 // match it.
@@ -134,6 +133,9 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
     }
 
     private void initSchedule() {
+        if (scheduleResponse == null) {
+            return;
+        }
         boolean checked = false;
         for (ScheduleResponse.GradeScheduleEntity gradeScheduleEntity : scheduleResponse) {
             if (gradeScheduleEntity.gradeId == curGrade.getId()) {
@@ -171,6 +173,7 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
             setTipsView(mTipsView, 3, mTabview);
         }
         scheduleResponse = gradeScheduleEntities;
+        boolean found = false;
         // Only the first entry whose gradeId matches the current grade is drawn. The whole list is
         // kept so initSchedule can switch grades later without a new request.
         for (ScheduleResponse.GradeScheduleEntity gradeScheduleEntity : gradeScheduleEntities) {
@@ -180,10 +183,14 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
             curGradeSchedule = gradeScheduleEntity;
             if (null != curGradeSchedule) {
                 setScheduleData();
+                found = true;
             } else {
                 setTipsView(mTipsView, 1, mTabview);
             }
             break;
+        }
+        if (!found) {
+            setTipsView(mTipsView, 1, mTabview);
         }
     }
 
