@@ -129,6 +129,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
 
     private void init(View view) {
         records = new ArrayList<>();
+        mAdapter = null;
         mChooseDate = view.findViewById(R.id.signin_date_select);
         mChooseCommunity = view.findViewById(R.id.signin_choose_community);
         mChooseDate.setPadding(ResourceUtils.dp2px(8), ResourceUtils.dp2px(5),
@@ -276,7 +277,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
                         }
                     }
                 }
-            } else {
+            } else if (!StringUtils.isNull(gradeIds)) {
                 List<ClassesEntity> course_id = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeIds));
                 if (!CollUtils.isNull(course_id)) {
                     for (ClassesEntity classesEntity : course_id) {
