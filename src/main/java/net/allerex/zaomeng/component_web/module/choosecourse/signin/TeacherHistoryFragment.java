@@ -212,8 +212,11 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
         // An empty or missing page shows the tips view only while on page 1. An empty later page
         // leaves the loaded list untouched and returns early.
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(tipsView, 1, swipeRefreshView);
+            } else {
+                current--;
             }
             return;
         }
