@@ -199,8 +199,15 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
     public class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mUploadMessage = new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri uri) {
+                    filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                }
+            };
+            toChooseFile();
+            return true;
         }
 
         @Override
