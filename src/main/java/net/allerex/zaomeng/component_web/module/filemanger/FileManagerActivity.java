@@ -146,7 +146,7 @@ public class FileManagerActivity extends BaseActivity implements AdapterView.OnI
                             files.clear();
                             // The list is reloaded from disk after the delete; if the folder ends
                             // up empty, the tips view takes over.
-                            files.addAll(FileUtils.getFile(new File(savePath)));
+                            files.addAll(FileUtils.getFileSortByModifyTime(new File(savePath)));
                             if(CollUtils.isNull(files)){
                                 setTipsView(mFileLoading,1,mFileLV);
                             }else {
