@@ -315,16 +315,18 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
      * @param index
      */
     private void showBigPictureForTeacherWork(int index) {
-        // Pictures are collected in slot order 1..3, and empty slots are skipped. The index given
-        // by onClick is passed unchanged as the preview's start position.
+        // Pictures are collected in slot order 1..3, and empty slots are skipped. The slot index
+        // given by onClick is mapped to that picture's position in the list.
         ArrayList<String> list = new ArrayList<>();
         if (!StringUtils.isNull(workInfoFromTeacher.getPicsummary1())) {
             list.add(workInfoFromTeacher.getPicsummary1());
         }
         if (!StringUtils.isNull(workInfoFromTeacher.getPicsummary2())) {
+            if (index == 1) index = list.size();
             list.add(workInfoFromTeacher.getPicsummary2());
         }
         if (!StringUtils.isNull(workInfoFromTeacher.getPicsummary3())) {
+            if (index == 2) index = list.size();
             list.add(workInfoFromTeacher.getPicsummary3());
         }
         Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, index, list);
@@ -343,9 +345,11 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
             list.add(myWork.getPicsummary1());
         }
         if (!StringUtils.isNull(myWork.getPicsummary2())) {
+            if (index == 1) index = list.size();
             list.add(myWork.getPicsummary2());
         }
         if (!StringUtils.isNull(myWork.getPicsummary3())) {
+            if (index == 2) index = list.size();
             list.add(myWork.getPicsummary3());
         }
         Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, index, list);
@@ -404,8 +408,8 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         // Both audio players are released before the activity is torn down, so playback does not
         // continue past this screen.
-        myAudioPlaying.callRelease();
-        audioPlayView.callRelease();
+        if (myAudioPlaying != null) myAudioPlaying.callRelease();
+        if (audioPlayView != null) audioPlayView.callRelease();
         super.onDestroy();
     }
 
