@@ -280,7 +280,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             if (work!=null){
                 // The returned item is matched through WorkInfo.equals, because indexOf uses it.
                 int index = mList.indexOf(work);
-                mList.set(index,work);
+                if (index>=0)
+                    mList.set(index,work);
                 checkRead();
                 mRefreshView.notifyDataSetChanged();
                 // After the local update, the first page is still reloaded from the server.
