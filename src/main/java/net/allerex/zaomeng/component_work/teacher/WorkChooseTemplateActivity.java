@@ -139,7 +139,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             dmTemplate.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
                 @Override
                 public void onClick(View view) {
-                    if (mCourseClass.size()<=0){
+                    if (mCourseClass==null || mCourseClass.size()<=0){
                         AppToast.showToast("没有学科");
                     }
                 }
