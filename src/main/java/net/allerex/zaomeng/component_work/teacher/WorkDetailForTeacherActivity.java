@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -130,11 +131,14 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
                }
             }
 
-            // Errors are silent. init() does not run, so the detail views and the edit action are
-            // never filled in.
+            // Errors are shown as a toast. init() does not run, so the detail views and the edit
+            // action are never filled in.
             @Override
             public void onError(String error) {
-
+                if (mActivity.isFinishing()){
+                    return;
+                }
+                Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -240,8 +244,8 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
      */
     private void showBigPicture(int index){
         ArrayList<String> pathList=new ArrayList<>();
-        if (!StringUtils.isNull(workInfo.getPicsummary1()))pathList.add(workInfo.getPicsummary1());
-        if (!StringUtils.isNull(workInfo.getPicsummary2()))pathList.add(workInfo.getPicsummary2());
+        if (!StringUtils.isNull(workInfo.getPicsummary1()))pathList.add(workInfo.getPicsummary1());else if (index>0)index--;
+        if (!StringUtils.isNull(workInfo.getPicsummary2()))pathList.add(workInfo.getPicsummary2());else if (index>1)index--;
         if (!StringUtils.isNull(workInfo.getPicsummary3()))pathList.add(workInfo.getPicsummary3());
         Intent photoIntent=WorkUtil.getPhotoPreviewIntent(mActivity,index,pathList);
         startActivity(photoIntent);
