@@ -477,7 +477,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         RxPermissions rxPermissions = new RxPermissions(mActivity);
         // byVoice runs only when the subscriber receives true. Otherwise a no-permission toast is
         // shown.
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        rxPermissions.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
