@@ -58,6 +58,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
     /*1. viewPager刷新*/
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isCreate){
             WorkActivity mActivity = (WorkActivity) this.mActivity;
             if(mActivity.getRequestRefresh()){
@@ -135,6 +136,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             }
         });
         //请求数据监听
+        mViewModel.getLiveData().removeObservers(this);
         mViewModel.getLiveData().observe(this, new Observer<WorkRecordViewModel.WorkRecordResult>() {
             @Override
             public void onChanged(@Nullable WorkRecordViewModel.WorkRecordResult result) {
