@@ -233,18 +233,21 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
      */
     private void showBigPicture(int index) {
         ArrayList<String> list = new ArrayList<>();
+        int position = 0;
 
         if (!StringUtils.isNull(workInfo.getPicsummary1())) {
+            if (index > 0) position++;
             list.add(workInfo.getPicsummary1());
         }
         if (!StringUtils.isNull(workInfo.getPicsummary2())) {
+            if (index > 1) position++;
             list.add(workInfo.getPicsummary2());
         }
         if (!StringUtils.isNull(workInfo.getPicsummary3())) {
             list.add(workInfo.getPicsummary3());
         }
 
-        Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, index, list);
+        Intent intent = WorkUtil.getPhotoPreviewIntent(mActivity, position, list);
         startActivity(intent);
     }
 
