@@ -157,9 +157,11 @@ public class WorkSubmitFragment extends BaseFragment {
                         mRefreshView.notifyDataSetChanged();
                         setTips(isRefresh, 3, "");
                     } else {
-                        // An empty result hides the reminder and sets this tab's count to 0.
-                        tvNotify.setVisibility(View.GONE);
-                        activity.setTabCount(mType, 0);
+                        // An empty refresh hides the reminder and sets this tab's count to 0.
+                        if (isRefresh) {
+                            tvNotify.setVisibility(View.GONE);
+                            activity.setTabCount(mType, 0);
+                        }
                         setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
                     }
                 } else {
