@@ -55,6 +55,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
     private ArrayList<String> imagePath = new ArrayList<>();
     private WorkInfo workInfo;    //传递过来需要修改的作业信息
     private WorkUpdataViewModel mViewModel;
+    private String removedAudioPath;    //OSS audio to delete once the edit is saved
 
     private BasicAudioPlayView mAudioPlaying;
     private EditText tvContent;    //作业内容
@@ -80,6 +81,9 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
         // RESULT_OK and closes; any other code keeps the form open for another try.
         dismissDialog();
         if (result.getCode() == 0) {
+            if (removedAudioPath != null) {
+                MyOSS.getInstance().delFile(removedAudioPath);
+            }
             AppToast.showToast(R.string.basic_modify_success);
             setResult(RESULT_OK);
             finish();
@@ -269,9 +273,9 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
                 .setMessage("确定要删除录音吗？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialog, which) -> {
-                    //删除oss上的语音
+                    //keep the OSS audio; it is deleted once the edit is saved
                     if (StringUtils.isHttpUrl(workInfo.getAudioPath())) {
-                        MyOSS.getInstance().delFile(workInfo.getAudioPath());
+                        removedAudioPath = workInfo.getAudioPath();
                     }
                     // An empty path and zero duration mark "no audio", which the empty check in
                     // toCommit relies on.
