@@ -115,12 +115,20 @@ public class WorkRecordViewModel extends ViewModel {
                     bygonePage = response.getData().current + 1;
                     integrateData(isRefresh, todayData, response.getData());
                 } else {
+                    if (todayData != null) {
+                        todayPage = todayData.current;
+                        todayNext = true;
+                    }
                     setResult(isRefresh, true, -1, "无法获取数据", null);
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
+                if (todayData != null) {
+                    todayPage = todayData.current;
+                    todayNext = true;
+                }
                 setResult(isRefresh, true, -1, "无法获取数据", null);
             }
         });
