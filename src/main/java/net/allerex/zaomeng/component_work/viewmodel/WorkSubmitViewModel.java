@@ -194,6 +194,8 @@ public class WorkSubmitViewModel extends ViewModel implements Consumer<Integer> 
 
                     }
                 });
+            } else {
+                mEmitter.onNext(6);
             }
         } else {
             mEmitter.onNext(3);
