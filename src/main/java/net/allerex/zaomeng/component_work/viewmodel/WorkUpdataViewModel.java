@@ -222,6 +222,8 @@ public class WorkUpdataViewModel extends ViewModel implements Consumer<Integer> 
 
                     }
                 });
+            }else{
+                mEmitter.onNext(6);
             }
         }else{
             mEmitter.onNext(3);
