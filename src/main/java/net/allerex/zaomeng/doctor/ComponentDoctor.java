@@ -40,6 +40,7 @@ public class ComponentDoctor implements IComponent {
             //判断当前activity是否在最顶部
             if (Utils.isActivityTop(DoctorActivity.class.getName(), cc.getContext())) {
                 EventBus.getDefault().post(new DoctorFragment.PushDoctorEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
                 intent.putExtra("push_data_flag", (Serializable) map);
