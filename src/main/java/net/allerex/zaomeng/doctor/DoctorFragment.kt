@@ -118,6 +118,7 @@ class DoctorFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnClickLi
         // after them.
         if (!CollUtils.isNull(mList)) {
             mList.clear()
+            mAdapter.notifyDataSetChanged()
         }
         getLeave()
     }
