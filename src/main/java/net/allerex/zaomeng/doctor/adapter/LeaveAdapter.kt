@@ -49,6 +49,9 @@ class LeaveAdapter(private val context: Context, private val mList: List<LeaveBe
         if(bean.flag==1){
             holder1.tvType.setTextColor(context.resources.getColor(R.color.basic_text_color_red))
             holder1.tvCount.setTextColor(context.resources.getColor(R.color.basic_text_color_red))
+        }else{
+            holder1.tvType.setTextColor(holder1.typeColors)
+            holder1.tvCount.setTextColor(holder1.countColors)
         }
 
         // A recycled holder still holds the previous row's disease rows, so they are cleared
@@ -99,5 +102,7 @@ class LeaveAdapter(private val context: Context, private val mList: List<LeaveBe
         var tvCount: TextView = view.findViewById(R.id.doctor_list_item_leave_tvCount)
         var tvType: TextView = view.findViewById(R.id.doctor_list_item_leave_tvType)
         var llContainer: LinearLayout = view.findViewById(R.id.doctor_list_item_leave_llContainer)
+        val typeColors = tvType.textColors
+        val countColors = tvCount.textColors
     }
 }
