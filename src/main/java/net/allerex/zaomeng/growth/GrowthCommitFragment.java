@@ -221,8 +221,8 @@ public class GrowthCommitFragment extends BaseFragment {
                             mRefreshView.setTextInLastPage();
                         }
 
-                        // The list is cleared only when new records arrive. An empty page shows
-                        // the empty tip on refresh and a toast on load-more.
+                        // On refresh the list is replaced, and emptied when no records arrive. An
+                        // empty page shows the empty tip on refresh and a toast on load-more.
                         if (bean.data.records != null && bean.data.records.size() > 0) {
                             if (isRefresh) {
                                 mList.clear();
@@ -231,6 +231,10 @@ public class GrowthCommitFragment extends BaseFragment {
                             mRefreshView.notifyDataSetChanged();
                             setTips(isRefresh, 3, "");
                         } else {
+                            if (isRefresh) {
+                                mList.clear();
+                                mRefreshView.notifyDataSetChanged();
+                            }
                             setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
                         }
                         // after the rows are in, so the reminder button sees them
