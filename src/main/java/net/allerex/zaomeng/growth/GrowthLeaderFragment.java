@@ -158,6 +158,10 @@ public class GrowthLeaderFragment extends BaseFragment {
             AppToast.showToast(R.string.growth_input_name);
             return;
         }
+        if (mSemester == null) {
+            AppToast.showToast(R.string.basic_no_semester);
+            return;
+        }
         JsonObject params = new JsonObject();
         params.addProperty("current", 1);
         // two are enough to tell one match from several
@@ -198,7 +202,7 @@ public class GrowthLeaderFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                getLoginUser().getSemesterId();
+                AppToast.showToast(errorMsg);
             }
         });
     }
