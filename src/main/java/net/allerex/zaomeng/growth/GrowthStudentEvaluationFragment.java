@@ -148,7 +148,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
 
     private void showDialog() {
         AlertDialog dialog = new AlertDialog.Builder(mActivity)
-                .setMessage(getString(R.string.growth_no_data))
+                .setTitle(getString(R.string.growth_no_data))
                 .setMessage(getString(R.string.growth_retry))
                 .setNegativeButton(getString(R.string.basic_cancel), null)
                 .setPositiveButton(getString(R.string.basic_ok), (dialogInterface, i) -> {
@@ -184,7 +184,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
         new GrowthBiz().editGrowth(parameter, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                btnCommit.setText(getString(R.string.growth_upload));
+                btnCommit.setText(R.string.growth_upload);
                 // Code 0 means success, the same convention showGrowthData checks on Result.code.
                 if (result.getCode() == 0)
                     AppToast.showToast(R.string.basic_upload_success);
@@ -195,7 +195,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
             @Override
             public void onError(String errorMsg) {
                 AppToast.showToast(R.string.basic_upload_failed);
-                btnCommit.setText(getString(R.string.growth_upload));
+                btnCommit.setText(R.string.growth_upload);
 
             }
         });
