@@ -68,8 +68,8 @@ public class GrowthStudentFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(GrowthStudentViewModel.class);
         // Growth data is loaded only after the term-date answer arrives, so isUsable is settled
         // before the pages render. A null response keeps the previous isUsable, which starts as
-        // true. The observer is bound to the activity's lifecycle, not the fragment's.
-        viewModel.isUsableDate(semesterId).observe(getActivity(), new Observer<GrowthTermDateResponse>() {
+        // true. The observer is bound to the fragment's view lifecycle.
+        viewModel.isUsableDate(semesterId).observe(getViewLifecycleOwner(), new Observer<GrowthTermDateResponse>() {
             @Override
             public void onChanged(@Nullable GrowthTermDateResponse response) {
                 if (response != null) {
