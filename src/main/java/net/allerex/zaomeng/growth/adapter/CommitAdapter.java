@@ -35,6 +35,8 @@ public class CommitAdapter extends RecyclerView.Adapter<CommitAdapter.CommitAdap
         final GrowthCommitResponse.GrowthCommitInfo bean = mList.get(position);
         if (!StringUtils.isNull(bean.bak2)) {
             holder.tvName.setText(bean.bak2);
+        } else {
+            holder.tvName.setText("");
         }
 
         // Parent comments come first, then stuManual, joined by a full-width comma. Either one
