@@ -95,9 +95,14 @@ public class GrowthStudentViewModel extends ViewModel {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     statusInfo.drawable = resource;
 
-                    // Every finished image posts the same list again, so observers may get up to
-                    // two updates per item. Items whose images have not loaded yet still have null
-                    // drawables. Nothing is posted until at least one image arrives.
+                    // Every finished or failed image posts the same list again, so observers may
+                    // get up to two updates per item. Items whose images have not loaded yet still
+                    // have null drawables. Nothing is posted until at least one image finishes or fails.
+                    mEvaluationStatusLiveData.setValue(list);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     mEvaluationStatusLiveData.setValue(list);
                 }
             });
@@ -107,6 +112,11 @@ public class GrowthStudentViewModel extends ViewModel {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     statusInfo.drawable1 = resource;
 
+                    mEvaluationStatusLiveData.setValue(list);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     mEvaluationStatusLiveData.setValue(list);
                 }
             });
@@ -178,7 +188,7 @@ public class GrowthStudentViewModel extends ViewModel {
             public void onSuccess(EvaluationStatusResponse evaluationStatusResponse) {
                 if (evaluationStatusResponse.getCode() == 0) {
                     // A non-empty list goes through downloadIcon, which only posts once images
-                    // arrive. An empty or missing list is posted right away.
+                    // finish loading or fail. An empty or missing list is posted right away.
                     if (evaluationStatusResponse.data != null && evaluationStatusResponse.data.size() > 0) {
                         //添加与评议的数据填充
                         downloadIcon(context, evaluationStatusResponse.data);
