@@ -67,6 +67,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private String mSelectedDate;      //选择的日期
     private CourseEntity currentCourseEntity;
     private boolean isRefresh = true;
+    private int mRequestSeq;           //request number
+    private int mLastRefreshSeq;       //request number of the latest refresh
 
     private static final int REQUEST_CODE_DETAILS = 12;
 
@@ -216,11 +218,13 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
 
     private void loadData(boolean fromRefresh) {
-        // The callback reads this field rather than a per-request flag. Whichever response arrives
-        // is treated in the mode of the most recent call.
+        // Each request sets this field to its own mode before its response is handled. Responses
+        // from requests issued before the latest refresh are dropped.
         this.isRefresh = fromRefresh;
+        final int seq = ++mRequestSeq;
         if (fromRefresh) {
             mCurrentPage = 1;
+            mLastRefreshSeq = seq;
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("current", mCurrentPage);
@@ -239,7 +243,21 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         } else if (mWorkType == 2) {
             jsonObject.addProperty("type", 2);
         }
-        biz.getRecordForTeacher(jsonObject, mResultCallback);
+        biz.getRecordForTeacher(jsonObject, new ResultCallback<TeacherWorkListResponse>() {
+            @Override
+            public void onSuccess(TeacherWorkListResponse response) {
+                if (seq < mLastRefreshSeq) return;
+                isRefresh = fromRefresh;
+                mResultCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String s) {
+                if (seq < mLastRefreshSeq) return;
+                isRefresh = fromRefresh;
+                mResultCallback.onError(s);
+            }
+        });
     }
 
     /**
