@@ -428,6 +428,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
         if (workView.getFileSize() < countBean.docNum) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
             startActivityForResult(intent, REQ_CODE_CHOOSE_FILE);
         } else {
             AppToast.showToast(getString(R.string.homework_max_annex, countBean.docNum));
