@@ -116,8 +116,8 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server returns code 0. The removal uses the
-     * position captured when the dialog was opened.
+     * The row is removed locally only after the server returns code 0. The removal looks up the
+     * entity taken when the request was sent, not its old position.
      */
     private void deleteTemplate(int position) {
         final CommentTemplateInfo entity = mList.get(position);
@@ -125,7 +125,7 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean result) {
                 if (result.getCode() == 0) {
-                    mList.remove(position);
+                    mList.remove(entity);
                     mRefreshView.notifyDataSetChanged();
                 } else {
                     AppToast.showToast(getString(R.string.basic_delete_fail));
