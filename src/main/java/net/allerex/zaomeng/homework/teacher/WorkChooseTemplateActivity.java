@@ -210,8 +210,8 @@ public class WorkChooseTemplateActivity extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server returns code 0. The removal uses the
-     * position captured when the dialog was opened.
+     * The row is removed locally only after the server returns code 0. The removal looks up the
+     * template captured when the delete was confirmed.
      */
     private void deleteTemplate(int position) {
         final WorkTemplateInfo entity = mList.get(position);
@@ -220,7 +220,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             public void onSuccess(BaseBean result) {
                 if (result.getCode() == 0) {
                     AppToast.showToast(getString(R.string.basic_delete_success));
-                    mList.remove(position);
+                    mList.remove(entity);
                     mRefreshView.notifyDataSetChanged();
                 } else {
                     AppToast.showToast(getString(R.string.basic_delete_fail));
