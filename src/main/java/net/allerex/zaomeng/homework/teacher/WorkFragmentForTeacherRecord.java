@@ -52,6 +52,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
 
     private int mCurrentPage = 1;
     private boolean isRefresh = true;
+    private int mRefreshSeq = 0;           //raised on each refresh; replies to older requests are dropped
     private String mSelectedDate;          //选择的日期
     private ClassesEntity mClassesEntity;  //选择的班级，id 0 为全部
     private boolean isCreate = false;
@@ -168,7 +169,9 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
         isRefresh = fromRefresh;
         if (fromRefresh) {
             mCurrentPage = 1;
+            mRefreshSeq++;
         }
+        final int seq = mRefreshSeq;
         JsonObject object = new JsonObject();
         object.addProperty("current", mCurrentPage);
         object.addProperty("size", PAGE_SIZE);
@@ -182,6 +185,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             @Override
             public void onSuccess(TeacherWorkListResponse response) {
                 if (mActivity.isFinishing()) return;
+                if (seq != mRefreshSeq) return;
                 if (response.getCode() == 0) {
                     if (response.getData() != null && response.getData().records != null
                             && response.getData().records.size() > 0) {
@@ -189,28 +193,29 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                         if (!response.getData().next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        if (isRefresh) {
+                        if (fromRefresh) {
                             mList.clear();
                         }
                         mList.addAll(response.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(isRefresh, 3, "");
+                        setTips(fromRefresh, 3, "");
                     } else {
-                        if (isRefresh) {
+                        if (fromRefresh) {
                             mList.clear();
                             mRefreshView.notifyDataSetChanged();
                         }
-                        setTips(isRefresh, 0, getString(R.string.basic_data_empty_msg));
+                        setTips(fromRefresh, 0, getString(R.string.basic_data_empty_msg));
                     }
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(fromRefresh, 0, getString(R.string.basic_loaded_error));
                 }
             }
 
             @Override
             public void onError(String message) {
                 if (mActivity.isFinishing()) return;
-                setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                if (seq != mRefreshSeq) return;
+                setTips(fromRefresh, 0, getString(R.string.basic_loaded_error));
             }
         });
     }
