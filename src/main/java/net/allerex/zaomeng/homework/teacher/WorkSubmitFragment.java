@@ -152,9 +152,11 @@ public class WorkSubmitFragment extends BaseFragment {
                         mRefreshView.notifyDataSetChanged();
                         setTips(isRefresh, 3, "");
                     } else {
-                        tvNotify.setVisibility(View.GONE);
-                        //为空，显示页面上的文字
-                        mActy.setTabCount(mType, 0);
+                        if (isRefresh) {
+                            tvNotify.setVisibility(View.GONE);
+                            //为空，显示页面上的文字
+                            mActy.setTabCount(mType, 0);
+                        }
                         setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
                     }
                 } else {
