@@ -194,7 +194,10 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
     private void getFile() {
         // Same limit rule for documents, checked against docNum.
         if (workView.getFileSize() < countBean.docNum) {
-            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT), REQ_CODE_CHOOSE_FILE);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            startActivityForResult(intent, REQ_CODE_CHOOSE_FILE);
         } else {
             AppToast.showToast(getString(R.string.homework_max_annex, countBean.docNum));
         }
