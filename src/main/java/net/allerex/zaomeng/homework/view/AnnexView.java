@@ -46,6 +46,7 @@ public class AnnexView extends LinearLayout {
     private static final String TAG = "AnnexView";
     private BasicConstantListView mFileLv;
     private List<WorkFileBean> fileList;
+    private final List<WorkFileBean> uploadingBeans = new ArrayList<>();
     private FileAdapter mAdapter;
     private boolean editable = true;
     private Context mContext;
@@ -103,6 +104,7 @@ public class AnnexView extends LinearLayout {
     private void upload(WorkFileBean bean, final AnnexItemView annexItemView,int pos) {
         // Raises the loading state. A success or failure message lowers it again.
         onStateListener(true);
+        uploadingBeans.add(bean);
         uploadHandler = new UploadHandler(this);
         // OSS callbacks do not touch views directly. Each posts a Message to the handler: what 1
         // is progress, 2 is success with the URL under "PATH", and 3 is failure.
@@ -122,20 +124,23 @@ public class AnnexView extends LinearLayout {
 
             @Override
             public void onSuccess(String filePath) {
+                uploadHandler.post(() -> {
+                    uploadingBeans.remove(bean);
+                    bean.setUrl(filePath);
+                });
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putString("PATH", filePath);
                 msg.setData(bundle);
                 msg.obj = annexItemView;
-                // pos is the list index at the time the upload started. The handler writes the
-                // returned URL back into fileList at that index.
-                msg.arg1 = pos;
+                // The returned URL is written to the uploaded entry itself, not to a list index.
                 msg.what = 2;
                 uploadHandler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(String error) {
+                uploadHandler.post(() -> uploadingBeans.remove(bean));
                 Message msg = new Message();
                 msg.obj = annexItemView;
                 msg.what = 3;
@@ -210,11 +215,11 @@ public class AnnexView extends LinearLayout {
             //自动上传
             String path = workFileBean.getPath();
             String url = workFileBean.getUrl();
-            // Auto-upload applies only to local files that have no URL yet. It is gated by
-            // Utils.isFastDoubleClick(1000) because getView may run many times for the same row.
+            // Auto-upload applies only to local files that have no URL yet. It is skipped while an
+            // upload of the same entry is running because getView may run many times for the same row.
             if (StringUtils.isNull(url) && !StringUtils.isNull(path)) {
                 File file = new File(path);
-                if (file.exists() && !Utils.isFastDoubleClick(1000)) {
+                if (file.exists() && !uploadingBeans.contains(workFileBean)) {
                     upload(workFileBean, holder.annexItemView,position);
                 }
             }
@@ -359,10 +364,8 @@ public class AnnexView extends LinearLayout {
                     case 2:
                         Bundle bundle = msg.getData();
                         String path = bundle.getString("PATH");
-                        int position = msg.arg1;
-                        // Storing the URL here is what later makes stateAction offer deletion
+                        // The URL stored on success is what later makes stateAction offer deletion
                         // instead of a re-upload.
-                        fileList.get(position).setUrl(path);
                         annexItemView.uploadSuccess();
                         onStateListener(false);
                         break;
@@ -419,6 +422,7 @@ public class AnnexView extends LinearLayout {
      */
     public void cancelTask() {
         MyOSS.getInstance().cancelAllTask();
+        uploadingBeans.clear();
     }
 
     /**
