@@ -166,6 +166,7 @@ public class AudioView extends LinearLayout implements AdapterView.OnItemClickLi
      * play() falls back to the first registered view.
      */
     public void autoPlay() {
+        callRelease();
         currentPos = 0;
         if (audioItemViews.size() > 0) {
             mCurrAudioView = audioItemViews.get(0);
@@ -189,7 +190,11 @@ public class AudioView extends LinearLayout implements AdapterView.OnItemClickLi
                         mMediaPlayer.prepareAsync(); // asyn 准备
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                        AppToast.showToast("播放失败");
                     }
+                    return;
                 }
                 //播放、停止（判断状态）
                 if (mMediaPlayer.isPlaying()) {
@@ -303,10 +308,12 @@ public class AudioView extends LinearLayout implements AdapterView.OnItemClickLi
                         if (!StringUtils.isNull(url) && StringUtils.isHttpUrl(url)) {
                             MyOSS.getInstance().delFile(url);
                         }
-                        // Removes from both lists at the same index to keep views and entries
-                        // aligned.
+                        // Stops playback and lets the next bind rebuild the view list so views and
+                        // entries stay aligned.
+                        callRelease();
+                        currentPos = 0;
                         audioFileList.remove(position);
-                        audioItemViews.remove(position);
+                        audioItemViews.clear();
                         mAudioAdapter.notifyDataSetChanged();
                 }).create().show();
     }
