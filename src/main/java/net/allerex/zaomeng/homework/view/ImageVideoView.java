@@ -45,6 +45,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
     private UploadHandler uploadHandler;
     private boolean editable = true;
     private boolean isDelFile = false;
+    private boolean isUploading = false;
     private OnContentStateListener onStateListener;
 
     public ImageVideoView(Context context) {
@@ -191,6 +192,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fileLists.get(position).getFrom() == 2) {//上传
+            if (isUploading) return;
             mImgVideoItemView.setWaitUploading();
             upload();
         } else {
@@ -264,6 +266,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
                         mImgVideoItemView.setProgress(msg.arg1, msg.arg2);
                         break;
                     case 2:
+                        isUploading = false;
                         String path = msg.getData().getString("PATH");
                         mImgVideoItemView.uploadDone(path);
                         // The queue can already be empty here if it was cleared by a deletion. In
@@ -284,6 +287,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
                         }
                         break;
                     case 3:
+                        isUploading = false;
                         // A failure ends the round, and the file stays at the head of the queue.
                         // Tapping it retries through onItemClick.
                         setState();
@@ -303,6 +307,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
     }
 
     private void upload() {
+        if (isUploading) return;
         if (CollUtils.isNull(imageVideoItemViews)) {
             return;
         }
@@ -312,15 +317,23 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
         if (!NetworkUtils.isConnected()) {
             mImgVideoItemView.uploadError();
             AppToast.showToast(R.string.basic_no_net);
+            setState();
             return;
         }
         // A file that already has a URL is not uploaded again.
         if (!StringUtils.isNull(mImgVideoItemView.getFile().getUrl())) {
+            imageVideoItemViews.remove(0);
+            if (imageVideoItemViews.size() > 0) {
+                upload();
+            } else {
+                setState();
+            }
             return;
         }
         if (onStateListener != null) {
             onStateListener.onLoading();
         }
+        isUploading = true;
         if (mImgVideoItemView.getFile().getType().equals(".mp4")) {
             MyOSS.getInstance().uploadVideo(mImgVideoItemView.getFile().getPath(), uploadCallback);
         } else {
