@@ -56,20 +56,38 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
     private BaseDialogManager baseDialogManager;
     private BasicTipsView tipsView;
     private boolean isloading;
+    private boolean annexLoading;
+    private boolean imgVideoLoading;
     /**
-     * Shared by the annex view and the image/video view, so isloading is true while either reports
-     * loading and is cleared by the next onNormal from either one.
+     * Used by the annex view; the image/video view has its own listener, so isloading is true
+     * while either view reports loading.
      */
     private OnContentStateListener onStateListener=new OnContentStateListener(){
 
         @Override
         public void onLoading() {
+            annexLoading=true;
             isloading=true;
         }
 
         @Override
         public void onNormal() {
-            isloading=false;
+            annexLoading=false;
+            isloading=imgVideoLoading;
+        }
+    };
+    private OnContentStateListener imgVideoStateListener=new OnContentStateListener(){
+
+        @Override
+        public void onLoading() {
+            imgVideoLoading=true;
+            isloading=true;
+        }
+
+        @Override
+        public void onNormal() {
+            imgVideoLoading=false;
+            isloading=annexLoading;
         }
     };
 
@@ -111,7 +129,7 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
         mAnnexView.setOnStateListener(onStateListener);
         // Must run after fileBeans is created, which the field initializer guarantees.
         mImgVideoView.initFileView(fileBeans);
-        mImgVideoView.setOnContentStateListener(onStateListener);
+        mImgVideoView.setOnContentStateListener(imgVideoStateListener);
 
         // The content box starts non-focusable; only isEditable(true) makes it focusable again.
         mContentEt.setFocusableInTouchMode(false);
@@ -369,6 +387,7 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
                 .setPositiveButton(getContext().getResources().getString(R.string.basic_ok), (dialog, which) -> {
                     // Cancelling here also clears isloading, so the next canGoback returns true.
                     mAnnexView.cancelTask();
+                    annexLoading = false;
                     isloading = false;
                     if (onToolbarListener != null) onToolbarListener.onBack();
                 }).create();
