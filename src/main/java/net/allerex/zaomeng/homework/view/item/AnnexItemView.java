@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.homework.view.item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -28,6 +29,7 @@ public class AnnexItemView extends LinearLayout {
     private TextView tvSize;
     private TextView tvState;
     private BasicProgressBar mProgressBar;
+    private ColorStateList mStateDefaultColors;
     Context mContext;
 
     public AnnexItemView(Context context) {
@@ -55,6 +57,7 @@ public class AnnexItemView extends LinearLayout {
         tvSize = inflate.findViewById(R.id.homework_view_annex_tvSize);
         imageView = inflate.findViewById(R.id.homework_view_annex_ivIcon);
         mProgressBar= inflate.findViewById(R.id.homework_view_annex_pb);
+        mStateDefaultColors = tvState.getTextColors();
     }
 
     /**
@@ -63,6 +66,7 @@ public class AnnexItemView extends LinearLayout {
     public void uploadSuccess(){
         mProgressBar.setVisibility(GONE);
         tvState.setVisibility(VISIBLE);
+        tvState.setTextColor(mStateDefaultColors);
         tvState.setText(R.string.homework_annex_delete);
     }
 
@@ -74,7 +78,7 @@ public class AnnexItemView extends LinearLayout {
         mProgressBar.setVisibility(GONE);
         tvState.setVisibility(VISIBLE);
         tvState.setText(R.string.homework_annex_upload_again);
-        // The red colour is set here but none of the other state methods set a colour.
+        // The red colour is set here; the other state methods restore the default colour.
         tvState.setTextColor(ContextCompat.getColor(mContext,R.color.basic_red));
         AppToast.showToast(R.string.homework_annex_upload_failed);
     }
@@ -119,6 +123,7 @@ public class AnnexItemView extends LinearLayout {
     public void showDel(){
         mProgressBar.setVisibility(GONE);
         tvState.setVisibility(VISIBLE);
+        tvState.setTextColor(mStateDefaultColors);
         tvState.setText(R.string.homework_annex_delete);
     }
     /**
@@ -127,6 +132,7 @@ public class AnnexItemView extends LinearLayout {
     public void showOpen(){
         mProgressBar.setVisibility(GONE);
         tvState.setVisibility(VISIBLE);
+        tvState.setTextColor(mStateDefaultColors);
         tvState.setText(R.string.homework_annex_open);
     }
 
