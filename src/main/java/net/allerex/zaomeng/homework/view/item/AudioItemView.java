@@ -44,9 +44,9 @@ public class AudioItemView extends RelativeLayout {
 
     public void addAudioFile(WorkFileBean file) {
         String time;
-        if (file.getDuration() > 60) {
-            // Duration is in seconds and is turned into milliseconds for DateUtil. Only durations
-            // above 60 use minutes, so exactly 60 uses the seconds-only format.
+        if (file.getDuration() >= 60) {
+            // Duration is in seconds and is turned into milliseconds for DateUtil. Durations of
+            // 60 and above use minutes, so exactly 60 shows as one minute.
             time = DateUtil.timeConvert(file.getDuration() * 1000, "mm:ss");
         } else {
             time = DateUtil.timeConvert(file.getDuration() * 1000, "ss");
