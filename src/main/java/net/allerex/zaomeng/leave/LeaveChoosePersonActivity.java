@@ -180,8 +180,7 @@ public class LeaveChoosePersonActivity extends BaseActivity {
                     if (response.getData() != null && response.getData().size() > 0) {//获取到审批人数据
                         if (approveIndex < response.getData().size()) {//数据包含此审批人
                             mList.addAll(response.getData().get(approveIndex));
-                            mAdapterList.addAll(response.getData().get(approveIndex));
-                            mAdapter.notifyDataSetChanged();
+                            search(etSearch.getText());
                             setTipsView(tipsView, 3, recyclerView);
                         } else {//数据不包含此审批人
                             setTipsView(tipsView, 1, recyclerView);
