@@ -287,6 +287,7 @@ public class LeaveListActivity extends BaseActivity {
                 // means "all classes" and clears the class filter.
                 ClassesEntity classEntity = new ClassesEntity();
                 classEntity.setId(0L);
+                classEntity.setClassname(getString(R.string.basic_all_class));
                 dmClass.setMenuHint(getString(R.string.basic_all_class));
                 classList.add(0,classEntity);
                 final List<ClassesEntity> menuClassList = classList;
