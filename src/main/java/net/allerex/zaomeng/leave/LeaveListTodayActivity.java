@@ -254,6 +254,7 @@ public class LeaveListTodayActivity extends BaseActivity {
         // A child screen reporting a change reloads from page 1, and RESULT_OK is passed on to
         // this screen's caller. Both child screens use request code 0, so they are not told apart.
         if (resultCode == RESULT_OK) {
+            getTodayCount();
             loadData(true, false);
             setResult(RESULT_OK);
         }
