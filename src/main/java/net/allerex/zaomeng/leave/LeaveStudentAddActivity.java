@@ -184,6 +184,9 @@ public class LeaveStudentAddActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (mActivity.isFinishing())
+                    return;
+                dmDiseaseType.setOnMenuClickListen(view -> getDiseaseList());
 
             }
         });
