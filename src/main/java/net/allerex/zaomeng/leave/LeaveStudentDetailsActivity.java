@@ -111,6 +111,10 @@ public class LeaveStudentDetailsActivity extends BaseActivity {
             AppToast.showToast(R.string.leave_agree_or_not);
             return;
         }
+        if (itemInfo == null) {
+            AppToast.showToast(R.string.basic_submit_faile);
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", itemInfo.getId());
         jsonObject.addProperty("replyMessage", tvReply.getText().toString().trim());
