@@ -548,9 +548,9 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.leave_teacher_add_activity_iv3) {
             showDialogForDeletePic(2);
         }
-        // Returning false leaves the long press unconsumed, so the view's click handler can also
-        // run when the finger is released.
-        return false;
+        // Returning true consumes the long press, so the view's click handler does not also run
+        // when the finger is released.
+        return true;
     }
 
     /**
