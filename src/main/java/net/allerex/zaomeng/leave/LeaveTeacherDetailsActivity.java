@@ -130,9 +130,9 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         } else if (v.getId() == R.id.leave_teacher_details_activity_iv1) {
             showBigPicture(0);
         } else if (v.getId() == R.id.leave_teacher_details_activity_iv2) {
-            showBigPicture(1);
+            showBigPicture(imageUrl.indexOf(leaveDetailsInfo.getPicSummary2()));
         } else if (v.getId() == R.id.leave_teacher_details_activity_iv3) {
-            showBigPicture(2);
+            showBigPicture(imageUrl.indexOf(leaveDetailsInfo.getPicSummary3()));
         }
     }
 
