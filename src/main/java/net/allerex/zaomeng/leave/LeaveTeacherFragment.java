@@ -70,6 +70,8 @@ public class LeaveTeacherFragment extends BaseFragment {
 
         // Must run before the adapter is built, because the adapter takes mFragments and tabList
         // as they are at construction.
+        mFragments.clear();
+        tabList.clear();
         init();
         mAdapter = new CommentFragmentPagerAdapter(getChildFragmentManager(), mFragments, tabList);
         mViewPager.setAdapter(mAdapter);
