@@ -77,6 +77,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Only sick leave (2) and personal leave (1) show a sub type, taken from the disease or
         // matter name. Other codes show only the type label.
+        viewHolder.tvLeaveSubType.setText("");
         if(info.getLeaveType() == 2){
             //病假
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(info.getLeaveType()));
