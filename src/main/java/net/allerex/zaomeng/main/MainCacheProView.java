@@ -51,6 +51,10 @@ public class MainCacheProView {
                 mHandler.sendEmptyMessage(11);
             }
         };
+        if (timeouter != null) {
+            timeouter.cancel();
+        }
+        mHandler.removeMessages(11);
         timeouter = new Timer();
         timeouter.schedule(mTask, 20000);
     }
