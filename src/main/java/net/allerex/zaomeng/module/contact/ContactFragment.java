@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment {
         rongIMUtils = RongIMUtils.getInstance(getActivity());
         // Binding must come before init(), which reads mContactMarginTop and mTabView.
         ButterKnife.bind(this, view);
-        init();
+        update();
         return view;
     }
 
