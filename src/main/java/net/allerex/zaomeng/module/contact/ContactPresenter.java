@@ -42,6 +42,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
      * combines the newest value of one with the last value of the other.
      */
     private String currentId, currentName;
+    private int searchSeq;
 
     public ContactPresenter(Context context) {
         this.context = context;
@@ -146,13 +147,19 @@ public class ContactPresenter extends BasePresenter<IContactView> {
      */
     private void getUsers() {
         getView().loading();
+        final int seq;
+        synchronized (this) {
+            seq = ++searchSeq;
+        }
         // Each call starts a new thread. The init*List methods, and with them the view's
         // initUserList, then run on that thread, not on the caller's.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (ContactPresenter.this) {
+                if (seq != searchSeq) return;
                 AppLog.d(TAG, "当前搜索ID:" + currentId + " 关键字：" + currentName);
-                List listItems = null;
+                List listItems = new ArrayList();
                 switch (getView().getCurrentType()) {
                     case 1:
                         // For teachers there are four cases, by which of keyword and id are set.
@@ -190,6 +197,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         }
                         initGroupUserList(listItems);
                         break;
+                }
                 }
             }
         }).start();
