@@ -29,10 +29,13 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.model.UserInfo;
 
 import io.reactivex.functions.Consumer;
 
@@ -92,8 +95,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 	private boolean isScrollBottom = true;
 
 	/**
-	 * True while the text input is shown and false while the record button is shown. The
-	 * btnVoiceKeyboard click flips it.
+	 * True while the text input is shown and false while the record button is shown. It is set
+	 * whenever the btnVoiceKeyboard click actually switches the shown views.
 	 */
 	private boolean isKeyboard = true;
 
@@ -227,7 +230,14 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 	 * thread in init, so the list and adapter are only changed there.
 	 */
 	public void onEvent(MessageEvent event) {
-		event.getMessage();
+		Message msg = event.getMessage();
+		if (isGroup) {
+			if (msg.getTargetType() != ConversationType.group || ((GroupInfo) msg.getTargetInfo()).getGroupID() != groupId) {
+				return;
+			}
+		} else if (msg.getTargetType() != ConversationType.single || !((UserInfo) msg.getTargetInfo()).getUserName().equals(userName)) {
+			return;
+		}
 		myHandler.sendMessage(myHandler.obtainMessage(MyHandler.conv_message, event.getMessage()));
 	}
 
@@ -264,6 +274,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 					// inside the permission callback.
 					requestRecordPermission();
 				} else {
+					isKeyboard = true;
 					mBtnVoice.setVisibility(View.GONE);
 					mEditTextContent.setVisibility(View.VISIBLE);
 					mBtnVoiceKeyboard.setImageResource(R.mipmap.icon_voice_press);
@@ -275,10 +286,6 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 						mButtonSend.setVisibility(View.GONE);
 					}
 				}
-
-				// Flipped after either branch, including while the permission request is still
-				// pending.
-				isKeyboard = !isKeyboard;
 				break;
 		}
 	}
@@ -410,6 +417,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void accept(Boolean isGranted) {
 				if (isGranted) {
+					isKeyboard = false;
 					mBtnVoice.setVisibility(View.VISIBLE);
 					mEditTextContent.setVisibility(View.GONE);
 					mBtnVoiceKeyboard.setImageResource(R.mipmap.icon_softkeyboard_press);
