@@ -70,7 +70,7 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 		mRecyclerView.setAdapter(mAdapter);
 		mRefreshView.setColorSchemeResources(R.color.basic_green);
-		// Same reload as refreshList; the spinner is stopped only when a list was returned.
+		// Same reload as refreshList; the spinner is stopped whether or not a list was returned.
 		mRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -79,8 +79,8 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
 					mList.clear();
 					mList.addAll(list);
 					mAdapter.notifyDataSetChanged();
-					mRefreshView.setRefreshing(false);
 				}
+				mRefreshView.setRefreshing(false);
 			}
 		});
 		// JMessage events are tied to the view's lifetime (undone in onDestroyView). EventBus
@@ -183,10 +183,15 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
 						} else {
 							JMessageClient.deleteGroupConversation(((GroupInfo) conv.getTargetInfo()).getGroupID());
 						}
-						// Removes by object but notifies by the position captured when the menu
-						// opened, so both must still match.
-						mList.remove(mList.indexOf(conv));
-						mAdapter.notifyItemRemoved(position);
+						// Removes and notifies by the conversation's current position, reloading
+						// the list when it is no longer found.
+						int index = mList.indexOf(conv);
+						if (index >= 0) {
+							mList.remove(index);
+							mAdapter.notifyItemRemoved(index);
+						} else {
+							refreshList();
+						}
 						return true;
 				}
 				return false;
