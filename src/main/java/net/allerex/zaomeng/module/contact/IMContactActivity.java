@@ -130,13 +130,13 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                         presenter.searchById(tempText);
                         break;
                     case 2:
-                        presenter.searchById(classes.get(i).getId() + "");
+                        presenter.searchById(classes.get(i).getId() == 0 ? "" : classes.get(i).getId() + "");
                         clazzName = classes.get(i).getClassname();
                         menuText = clazzName;
                         break;
                     case 3:
                         menuText = shetuans.get(i).getName();
-                        presenter.searchById(shetuans.get(i).getCommunityId() + "");
+                        presenter.searchById(shetuans.get(i).getCommunityId() == 0 ? "" : shetuans.get(i).getCommunityId() + "");
                         break;
                 }
 
