@@ -162,6 +162,10 @@ public class ConversationAdapter extends RecyclerView.Adapter implements View.On
             message.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
+                    int current = itemViewHolder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || mList.get(current) != message) {
+                        return;
+                    }
                     if (i == 0) {
                         itemViewHolder.progressBar.setVisibility(View.GONE);
                         itemViewHolder.imageWarning.setVisibility(View.GONE);
@@ -430,16 +434,25 @@ public class ConversationAdapter extends RecyclerView.Adapter implements View.On
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mVoiceAnimation.stop();
+                mPosition = -1;
+                if (msg.getDirect() == MessageDirect.receive) {
+                    image.setImageResource(R.drawable.jmui_voice_receive);
+                } else {
+                    image.setImageResource(R.drawable.jmui_voice_send);
+                }
             }
         } else {
             if (msg.getDirect() == MessageDirect.receive) {
                 // For a received clip with no file, this downloads it and calls playVoice again
-                // whatever the response code. The clip then plays only if the file now exists. A
+                // when the response code is 0. The clip then plays only if the file now exists. A
                 // sent clip with no file does nothing.
                 voiceContent.downloadVoiceFile(msg, new DownloadCompletionCallback() {
                     @Override
                     public void onComplete(int responseCode, String localPath, File file) {
-                        playVoice(voiceContent, position, image, msg);
+                        if (responseCode == 0) {
+                            playVoice(voiceContent, position, image, msg);
+                        }
                     }
                 });
             }
