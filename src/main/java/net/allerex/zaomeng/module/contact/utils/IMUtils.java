@@ -55,7 +55,7 @@ public class IMUtils {
     }
 
     private IMUtils(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Every group id and lookup in this instance uses this copy, renewed by getInstance.
         this.userEntity = LoginUserSer.getInstance().get();
     }
