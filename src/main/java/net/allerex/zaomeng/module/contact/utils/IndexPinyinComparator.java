@@ -19,7 +19,9 @@ public class IndexPinyinComparator implements Comparator<String> {
         } else if (StringUtils.isNull(o2)) {
             return 1;
         }
-        if (o1.equals("@") || o2.equals("#")) {
+        if (o1.equals(o2)) {
+            return 0;
+        } else if (o1.equals("@") || o2.equals("#")) {
             return -1;
         } else if (o1.equals("#") || o2.equals("@")) {
             return 1;
