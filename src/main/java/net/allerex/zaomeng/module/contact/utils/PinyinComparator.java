@@ -21,7 +21,9 @@ public class PinyinComparator implements Comparator<UserInfoBean> {
         } else if (StringUtils.isNull(it2)) {
             return 1;
         }
-        if (it1.equals("@") || it2.equals("#")) {
+        if (it1.equals(it2)) {
+            return 0;
+        } else if (it1.equals("@") || it2.equals("#")) {
             return -1;
         } else if (it1.equals("#") || it2.equals("@")) {
             return 1;
