@@ -97,11 +97,12 @@ public class TimeFormat {
                         break;
                     case 2:
                         // 小月 2月
-                        if (nowDay == 1 && msgDay == 27) {
+                        int febLastDay = lastDayOfFebruary(msgYear);
+                        if (nowDay == 1 && msgDay == febLastDay - 1) {
                             time = "前天";
-                        } else if (nowDay == 2 && msgDay == 28) {
+                        } else if (nowDay == 2 && msgDay == febLastDay) {
                             time = "前天";
-                        } else if (nowDay == 1 && msgDay == 28) {
+                        } else if (nowDay == 1 && msgDay == febLastDay) {
                             time = "昨天";
                         } else {
                             time = msgMonth + "-" + msgDay;
@@ -215,11 +216,12 @@ public class TimeFormat {
                         break;
                     case 2:
                         // 小月 2月
-                        if (nowDay == 1 && msgDay == 27) {
+                        int febLastDay = lastDayOfFebruary(msgYear);
+                        if (nowDay == 1 && msgDay == febLastDay - 1) {
                             time = "前天 " + msgHour + ":" + msgMinute;
-                        } else if (nowDay == 2 && msgDay == 28) {
+                        } else if (nowDay == 2 && msgDay == febLastDay) {
                             time = "前天 " + msgHour + ":" + msgMinute;
-                        } else if (nowDay == 1 && msgDay == 28) {
+                        } else if (nowDay == 1 && msgDay == febLastDay) {
                             time = "昨天 " + msgHour + ":" + msgMinute;
                         } else {
                             time = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
@@ -265,6 +267,12 @@ public class TimeFormat {
             }
         }
         return time;
+    }
+
+    private static int lastDayOfFebruary(String year) {
+        int y = Integer.parseInt(year);
+        boolean leap = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0;
+        return leap ? 29 : 28;
     }
 
     /**
