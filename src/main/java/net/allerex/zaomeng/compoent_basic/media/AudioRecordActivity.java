@@ -211,7 +211,9 @@ public class AudioRecordActivity extends BaseActivity {
             mRecordTime.setBase(baseTime);
             mRecordTime.start();
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "start record failed", e);
+            mErrorTips.setVisibility(View.VISIBLE);
+            mErrorTips.setText(R.string.basic_record_tips);
         }
     }
 
@@ -419,9 +421,9 @@ public class AudioRecordActivity extends BaseActivity {
             new File(filePath).delete();
         }
         audio_local = null;
-        // filePath is not recomputed from the new name, so the next recording writes to the same
-        // path. The old file is deleted only when it was not loaded from a saved entry.
+        // The old file is deleted only when it was not loaded from a saved entry.
         audioName = DateUtil.getCurrentTime("ymdhms");
+        filePath = audio_path + "/" + audioName + ".mp3";
         //重新录音
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
