@@ -41,4 +41,21 @@ public class MyOSSTest extends JobBase {
         MyOSS.getInstance().delFile(Collections.singletonList(second));
         await(() -> fetch(second) == null);
     }
+
+    /** Two photos sent together, as a publish screen sends them, each keep their own address. */
+    @Test
+    public void twoPhotosSentTogetherKeepTheirOwnAddresses() throws Exception {
+        login();
+        File first = new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.jpg");
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.jpg");
+        Files.write(first.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        Files.write(second.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2});
+        String[] a = new String[1];
+        String[] b = new String[1];
+        MyOSS.getInstance().uploadImg(first.getPath(), into(a));
+        MyOSS.getInstance().uploadImg(second.getPath(), into(b));
+        await(() -> a[0] != null && b[0] != null);
+        assertArrayEquals(Files.readAllBytes(first.toPath()), fetch(a[0]));
+        assertArrayEquals(Files.readAllBytes(second.toPath()), fetch(b[0]));
+    }
 }

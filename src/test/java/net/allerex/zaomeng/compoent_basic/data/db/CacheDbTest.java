@@ -121,6 +121,22 @@ public class CacheDbTest {
         assertEquals("王老师", TeacherService.getInstance().getTeacher4DeptId("3").get(0).getName());
     }
 
+    /** A course shared by two teachers stays in both lists, whoever logs in again. */
+    @Test
+    public void sharedCourseStaysForBothTeachers() throws Exception {
+        long[] teachers = {1, 2, 1, 2};
+        for (long id : teachers) {
+            login(id, "T", new ArrayList<>(), new ArrayList<>());
+            CourseEntity math = new CourseEntity();
+            math.setId(101);
+            math.setCourse("数学");
+            CourseService.getInstance().saveData(Collections.singletonList(math));
+        }
+        assertEquals("数学", CourseService.getInstance().getDataList().get(0).getCourse());
+        login(1, "T", new ArrayList<>(), new ArrayList<>());
+        assertEquals(1, CourseService.getInstance().getDataList().size());
+    }
+
     @Test
     public void asyncReadAnswersItsOwnCallback() throws Exception {
         BoxService<GradeEntity> service = new BoxService<>(GradeEntity.class);
