@@ -46,7 +46,7 @@ public class FlowGallery extends Gallery {
         // Position 0 is moved to ads.size(), which shows the same image because position % size is
         // 0 (3 ads: 0 becomes 3).
         if (itemposition == 0) {
-            this.setSelection(FlowGalleryAdapter.ads.size());
+            this.setSelection(((FlowGalleryAdapter) getAdapter()).adsList.size());
         }
 
         // Consumed, so the default fling does not scroll as well.

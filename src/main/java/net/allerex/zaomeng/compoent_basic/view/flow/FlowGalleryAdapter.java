@@ -17,10 +17,11 @@ import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 public class FlowGalleryAdapter extends BaseAdapter {
 
     /**
-     * Static, so every adapter and FlowGallery sees the list last passed to setAdsList.
+     * Static, so it holds the list last passed to setAdsList by any adapter; each adapter and its
+     * FlowGallery use their own adsList.
      */
     public static List<FlowGalleryBean.Banner> ads;
-    private List<FlowGalleryBean.Banner> adsList;
+    List<FlowGalleryBean.Banner> adsList;
     private Context context;
 
     private BasicImageView mImageView;
