@@ -165,6 +165,23 @@ public class WorkJobsTest extends AppTestBase {
     }
 
     @Test
+    public void publishWaitsWhileAPhotoIsStillUploading() {
+        assumeObjectBox();
+        Activity work = openMenu(TEACHER, "ZY");
+        waitFor("classes", () -> {
+            click(work, R.id.work_fragment_teacher_publish_llClass);
+            return dialog() != null && dialog().isShowing();
+        });
+        dialog().findViewById(R.id.dialog_multiple_choice_cbAll).performClick();
+        dialog().findViewById(R.id.dialog_multiple_choice_btnConfirm).performClick();
+        chooseCourse(work, 0);
+        click(work, R.id.work_fragment_teacher_publish_ivPhoto);
+        pickPhotos(work, photos("photo", 1));
+        click(work, R.id.work_fragment_teacher_publish_btnCommit);
+        assertEquals("正在上传图片，请稍候", toast());
+    }
+
+    @Test
     public void teacherSavesEditsDeletesAndPicksTemplates() throws Exception {
         assumeObjectBox();
         Activity work = openMenu(TEACHER, "ZY");
