@@ -79,7 +79,8 @@ public class FaceJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, face.findViewById(R.id.face_take_btn).getVisibility());
 
         click(face, R.id.face_take_btn);
-        assertEquals(View.VISIBLE, face.findViewById(R.id.face_submit_btn).getVisibility());
+        // the submit button shows once the photo file is written
+        waitFor("the submit button", () -> face.findViewById(R.id.face_submit_btn).getVisibility() == View.VISIBLE);
         assertEquals(face.getString(R.string.user_face_submit_tips), text(face, R.id.face_tips_tv));
         waitFor("the saved photo", () -> photo(face).length() > 0);
 
