@@ -463,7 +463,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面，"SplashScreen"为页面名称，可自定义
+        MobclickAgent.onPageStart(tag); //统计页面
         MobclickAgent.onResume(this);
     }
 
@@ -471,7 +471,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 }
