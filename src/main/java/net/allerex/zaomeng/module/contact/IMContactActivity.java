@@ -231,6 +231,9 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         public void onTouchingLetterChanged(String s) {
             // The sidebar passes a letter or "#". getPositionForSection returns -1 when no contact
             // is in that section, and the list then stays where it is.
+            if (mAdatper == null) {
+                return;
+            }
             char target = s.charAt(0);
             int index = mAdatper.getPositionForSection(target);
             if (index != -1) {
