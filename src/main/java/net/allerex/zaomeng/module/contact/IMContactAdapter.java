@@ -54,7 +54,7 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
         // 根据position获取分类的首字母的Char ascii值
         if (position == getPositionForSection(section)) {
             holder.mSortLayout.setVisibility(View.VISIBLE);
-            holder.mSort.setText(userInfoBean.getPinyin());
+            holder.mSort.setText(String.valueOf((char) section));
         } else {
             holder.mSortLayout.setVisibility(View.GONE);
         }
@@ -155,12 +155,12 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
 
     /**
      * This is a linear scan that runs once per bound row. It returns the first row whose
-     * upper-cased first character equals section, or -1 if there is none.
+     * upper-cased first character equals the upper-cased section, or -1 if there is none.
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < data.size(); i++) {
             char firstChar = data.get(i).getPinyin().toUpperCase().charAt(0);
-            if (firstChar == section) {
+            if (firstChar == Character.toUpperCase((char) section)) {
                 return i;
             }
         }
