@@ -142,6 +142,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
      */
     private String currentId;
     private String currentName;
+    private int searchSeq;
 
     /**
      * 搜索功能
@@ -161,11 +162,17 @@ public class ContactPresenter extends BasePresenter<IContactView> {
 
     private void getUsers() {
         getView().loading();
+        final int seq;
+        synchronized (this) {
+            seq = ++searchSeq;
+        }
         // Database queries run on a new thread, so the init*List calls below, and the view
         // callbacks they make, happen off the calling thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (ContactPresenter.this) {
+                if (seq != searchSeq) return;
                 AppLog.d(TAG, "当前搜索ID:" + currentId + " 关键字：" + currentName);
                 List userList = null;
                 switch (getView().getCurrentType()) {
@@ -205,6 +212,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         }
                         if (userList == null) userList = new ArrayList<>();
                         initGroupUserList(userList);
+                }
                 }
             }
         }).start();
