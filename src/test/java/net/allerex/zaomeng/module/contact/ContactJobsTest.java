@@ -219,6 +219,30 @@ public class ContactJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageFromAnotherChatStaysOutOfTheOpenChat() {
+        assumeObjectBox();
+        Activity chat = chatWith赵磊(mainAs("13800000001"));
+        RecyclerView rv = chat.findViewById(R.id.recyclerView);
+        JMessageClient.deliver("1002", "李校长的消息");
+        JMessageClient.deliver("1003", "收到");
+        idle(100);
+        assertEquals(Arrays.asList("收到"), rows(rv, R.id.text_content));
+    }
+
+    @Test
+    public void voiceButtonShowsTheRecorderOnceTheMicrophoneIsAllowed() {
+        assumeObjectBox();
+        Activity chat = chatWith赵磊(mainAs("13800000001"));
+        View voice = chat.findViewById(R.id.btnVoice);
+        // the first tap asks for the microphone, which is allowed only afterwards
+        click(chat, R.id.btnVoiceKeyboard);
+        assertEquals(View.GONE, voice.getVisibility());
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat, R.id.btnVoiceKeyboard);
+        waitFor("the record button", () -> voice.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void messageMenuCopiesResendsDeletesAndTheTabBadgeCounts() {
         assumeObjectBox();
         Activity main = mainAs("13800000001");
