@@ -152,7 +152,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
         // href is "label,url": "X,Y" sets the title to X and nextUrl to Y. Without a comma only
         // the title changes and nextUrl keeps its earlier value.
         if (href.contains(",")) {
-            String[] split = href.split(",");
+            String[] split = href.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {
