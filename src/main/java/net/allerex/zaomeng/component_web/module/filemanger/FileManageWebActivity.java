@@ -149,7 +149,7 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
         // the whole string becomes the text and nextUrl keeps its earlier value.
         mToolbar.getMyToolBar().getRightTextView().setVisibility(flag ? View.GONE : View.VISIBLE);
         if (url.contains(",")) {
-            String[] split = url.split(",");
+            String[] split = url.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {
