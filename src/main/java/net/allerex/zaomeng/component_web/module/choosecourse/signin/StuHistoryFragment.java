@@ -219,10 +219,13 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
     @Override
     public void showRecord(SigninResponse.SigninPageBean pageBean) {
         // An empty or missing page changes the tip view only when it is page 1. Later pages keep
-        // their rows and do not call onRefreshComplete.
+        // their rows and step the page counter back.
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1)
                 setTipsView(tipsView, 1, swipeRefreshView);
+            else
+                current--;
             return;
         }
         current = pageBean.getCurrent();
