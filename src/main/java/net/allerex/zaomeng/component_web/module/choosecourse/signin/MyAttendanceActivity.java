@@ -188,8 +188,11 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
         // An empty page only shows the empty tip when it is the first page. A later empty page
         // returns and keeps the loaded rows.
         if (MyAttrBean == null || CollUtils.isNull(MyAttrBean.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1)
                 setTipsView(mTipsView, 1, swipeRefreshView);
+            else
+                current--;
             return;
         }
         // Page number and next flag come from the server, so load-more continues from what was
