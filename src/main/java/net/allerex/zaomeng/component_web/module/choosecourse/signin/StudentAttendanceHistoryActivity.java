@@ -160,9 +160,8 @@ public class StudentAttendanceHistoryActivity extends BaseActivity<IStuAttenView
               }
             }
           }
-        } else {
-          // A single grade id is parsed directly. A null, empty or non-numeric gradeIds makes
-          // parseInt throw.
+        } else if (!StringUtils.isNull(grades)) {
+          // A single grade id is parsed directly. A non-numeric gradeIds makes parseInt throw.
           List<ClassesEntity> classesEntities = ClassService.getInstance().getClass4Gid(Integer.parseInt(grades));
           if (!CollUtils.isNull(classesEntities)) {
             for (ClassesEntity entity : classesEntities) {
