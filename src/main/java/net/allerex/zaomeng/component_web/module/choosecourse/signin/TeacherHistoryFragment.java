@@ -76,6 +76,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
 
     private void init(View view) {
         records = new ArrayList<>();
+        mAdapter = null;
         mChooseDate = view.findViewById(R.id.signin_date_select);
         mChooseCommunity = view.findViewById(R.id.signin_choose_community);
         mChooseSignStatus = view.findViewById(R.id.signin_choose_sigin_status);
