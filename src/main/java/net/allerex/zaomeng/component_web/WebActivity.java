@@ -186,14 +186,14 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
     protected void onResume() {
         super.onResume();
         //友盟的onresume
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 
