@@ -198,14 +198,14 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); // onPageEnd 在 MobclickAgent.onPause 之前调用
+        MobclickAgent.onPageEnd(TAG); // onPageEnd 在 MobclickAgent.onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
