@@ -364,14 +364,14 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
     protected void onResume() {
         super.onResume();
         // The page start and end calls are paired across onResume and onPause under the same name.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 
