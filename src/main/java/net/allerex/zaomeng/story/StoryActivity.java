@@ -394,14 +394,14 @@ public class StoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("StoryActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("StoryActivity");
         MobclickAgent.onPause(this);
     }
 }
