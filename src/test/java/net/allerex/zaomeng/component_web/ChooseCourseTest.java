@@ -76,6 +76,18 @@ public class ChooseCourseTest extends WebTestBase {
     }
 
     @Test
+    public void teacherPicksAGradeWhenTheTimetableIsEmpty() {
+        choose("13800000006", "Z,S");
+        store().removeWhere("grades", grade -> true);
+        tapPopup("我的课表");
+        ScheduleActivity schedule = follow(ScheduleActivity.class);
+        waitFor("the empty tip", () -> schedule.findViewById(R.id.schedule_tipsview).getVisibility() == View.VISIBLE);
+        pick(schedule.findViewById(R.id.schedule_grade), 1);
+        assertTrue(visibleTexts(schedule.findViewById(R.id.schedule_grade)).contains("二年级"));
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.schedule_tipsview).getVisibility());
+    }
+
+    @Test
     public void teacherSignsInThenTakesStudentAttendance() {
         choose("13800000006", "S");
         tapPopup("考勤签到");
