@@ -84,6 +84,16 @@ public class WebPagesTest extends WebTestBase {
     }
 
     @Test
+    public void rightButtonTextWithoutAUrlShowsTheLabel() {
+        store().first("menus", "flag", "BJ").addProperty("url", PAGE);
+        signIn("13800000006");
+        tapMenu("BJ");
+        WebActivity web = follow(WebActivity.class);
+        js(web.findViewById(R.id.web_x5web), "showRightBtn", false, "完成,");
+        assertEquals("完成", toolbar(web, R.id.web_toolbar).getRightTextView().getText().toString());
+    }
+
+    @Test
     public void bookingTabsFromThePageOpenTheStatistics() {
         signIn("13800000003");
         tapMenu("DC");
