@@ -215,7 +215,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
                 // the page.
                 if (response.getCode()==0){
                     AppToast.showToast("删除成功");
-                    mList.remove(position);
+                    mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
                 }else{
                     AppToast.showToast("删除失败");
