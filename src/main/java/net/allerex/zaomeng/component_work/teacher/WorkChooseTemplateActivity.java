@@ -310,11 +310,14 @@ public class WorkChooseTemplateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==CODE_REQUEST_EDIT_TEMP&&resultCode==RESULT_OK&&data!=null){
             // The edited template comes back under "EXTRA_TEMPLATE". It replaces the row that
-            // List.indexOf finds, so matching relies on WorkTemplateInfo.equals.
+            // List.indexOf finds, so matching relies on WorkTemplateInfo.equals. With no match,
+            // the list is left as is.
             WorkTemplateInfo info=data.getParcelableExtra("EXTRA_TEMPLATE");
             int index=mList.indexOf(info);
-            mList.set(index,info);
-            mRefreshView.notifyItemChanged(index);
+            if (index>=0){
+                mList.set(index,info);
+                mRefreshView.notifyItemChanged(index);
+            }
         }
     }
 
