@@ -69,6 +69,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private int mWorkType=1;
     private int mCurrentPage=1;
     private boolean isRefresh=true;
+    private int mRequestSeq;
+    private int mLastRefreshSeq;
     private String mSelectedDate;
     private CourseEntity currentCourseEntity;
 
@@ -203,10 +205,13 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     }
     private void loadData(boolean isRefresh){
         // The callback reads this field to decide whether to clear the list and whether results go
-        // to the tips view or to a toast. Only one flag is kept, so the most recent call decides.
+        // to the tips view or to a toast. Each response sets it to its own request's mode, and
+        // responses to requests issued before the latest refresh are dropped.
         this.isRefresh=isRefresh;
+        final int seq=++mRequestSeq;
         if (isRefresh){
             mCurrentPage=1;
+            mLastRefreshSeq=seq;
         }
         JsonObject request = new JsonObject();
         request.addProperty("current", mCurrentPage);
@@ -218,10 +223,27 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         if (currentCourseEntity!=null)
             request.addProperty("courseid", currentCourseEntity.getId());
         // Only types 1 and 2 issue a request. Any other value loads nothing.
+        ResultCallback<WorkRecordResponse> callback=new ResultCallback<WorkRecordResponse>() {
+            @Override
+            public void onSuccess(WorkRecordResponse response) {
+                if (seq<mLastRefreshSeq)
+                    return;
+                WorkFragmentForStudentRecord.this.isRefresh=isRefresh;
+                mResultCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (seq<mLastRefreshSeq)
+                    return;
+                WorkFragmentForStudentRecord.this.isRefresh=isRefresh;
+                mResultCallback.onError(errorMsg);
+            }
+        };
         if (mWorkType==1){
-            biz.getRecordForTeacher(request, mResultCallback);
+            biz.getRecordForTeacher(request, callback);
         }else if (mWorkType==2){
-            biz.getRecordForBygone(request, mResultCallback);
+            biz.getRecordForBygone(request, callback);
         }
     }
 
