@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import java.util.List;
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.compoent_basic.view.ImageUploadView;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
@@ -294,6 +296,35 @@ public class WorkJobsTest extends AppTestBase {
         shadowOf(older).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(update).getResultIntent());
         waitFor("the new text", () -> text(older, R.id.work_activity_detail_for_teacher_tvContent)
                 .equals("朗读课文《秋天》五遍。"));
+    }
+
+    @Test
+    public void teacherDropsAnEditAndTheRecordingStays() {
+        assumeObjectBox();
+        JsonObject recording = new JsonObject();
+        recording.addProperty("bucket", "szym");
+        recording.addProperty("key", "audio/r1.mp3");
+        recording.addProperty("data", "");
+        store().insert("ossObjects", recording);
+        store().find("zyTasks", 1).addProperty("audioPath", OSSUtils.ALI_PATH + "/audio/r1.mp3");
+        store().find("zyTasks", 1).addProperty("audioDuration", 8);
+        Activity work = openMenu(TEACHER, "ZY");
+        ((ViewPager) work.findViewById(R.id.work_activity_viewPager)).setCurrentItem(1);
+        waitFor("the records", () -> row(work, R.id.work_fragment_teacher_record_recyclerView, 1) != null);
+        row(work, R.id.work_fragment_teacher_record_recyclerView, 1).performClick();
+        Activity detail = follow();
+        waitFor("the detail", () -> text(detail, R.id.work_activity_detail_for_teacher_tvRead).equals("已读(2)"));
+        click(detail, R.id.my_tb_txt_right_title);
+        Activity update = follow();
+
+        // the recording is removed, then the edit is given up
+        update.findViewById(R.id.work_activity_update_audioPlaying).performLongClick();
+        confirm();
+        update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm();
+        assertTrue(update.isFinishing());
+        idle(1000);
+        assertEquals(1, store().where("ossObjects", "key", "audio/r1.mp3").size());
     }
 
     @Test
