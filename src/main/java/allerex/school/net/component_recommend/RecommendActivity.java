@@ -97,8 +97,10 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
     public void showRecommList(RecomResponse.RecomPage resultObject) {
         // The returned page decides the merge: page 1 replaces all rows, and later pages append to
         // them.
-        current = resultObject.getCurrent();
-        canNext = resultObject.isNext();
+        if (resultObject != null) {
+            current = resultObject.getCurrent();
+            canNext = resultObject.isNext();
+        }
         mSwipRefreshView.onRefreshComplete();
         if (!canNext)
             mSwipRefreshView.setTextInLastPage();
