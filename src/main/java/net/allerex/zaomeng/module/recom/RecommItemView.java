@@ -189,9 +189,11 @@ public class RecommItemView extends LinearLayout {
             h.titleTv.setText(recomEntity.getTitle());
             h.contentTv.setText(EncodeUtils.replaceChart(recomEntity.getContent()));
             if (!StringUtils.isNull(recomEntity.getInputtime())) {
-                // inputtime must be a decimal long string; an empty value leaves the date
-                // untouched, and other text throws.
+                // inputtime must be a decimal long string; an empty value clears the date, and
+                // other text throws.
                 h.dateTv.setText(DateUtil.timeConvert(Long.parseLong(recomEntity.getInputtime()), "yy-MM-dd HH:mm"));
+            } else {
+                h.dateTv.setText("");
             }
             h.seeTv.setText(recomEntity.getBrowse() + "");
             h.likeTv.setText(recomEntity.getPraise() +"");
