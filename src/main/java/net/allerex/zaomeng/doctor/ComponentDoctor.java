@@ -34,6 +34,7 @@ public class ComponentDoctor implements IComponent {
             if (!Utils.isTeacher() && roleType.equals("T")) {
                 String title = (String) map.get("push_title");
                 showAlertRole(title);
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             intent.putExtra("push_data_flag", (Serializable) map);
