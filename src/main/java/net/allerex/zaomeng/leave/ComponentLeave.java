@@ -38,15 +38,18 @@ public class ComponentLeave implements IComponent {
             String title = (String) params.get("push_title");
             if (Utils.isTeacher() && role.equals("P")) {
                 showPushAlert(title);
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             if (!Utils.isTeacher() && role.equals("T")) {
                 showPushAlert(title);
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             if (Utils.isActivityTop(LeaveActivity.class.getName(), cc.getContext())) {
                 if (Utils.isTeacher()) EventBus.getDefault().post(new LeaveTeacherFragment.PushTeacherEvent());
                 else EventBus.getDefault().post(new LeaveStudentFragment.PushStuLeaveEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             workBeachInfo = (WorkBeachEntity) params.get("open_model");
