@@ -42,6 +42,7 @@ public class ComponentPerformance implements IComponent {
             // push title is posted for that screen.
             if (Utils.isTeacher() && (roleType.equals("P"))) {
                 showAlertRole((String) pushData.get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             intent.putExtra("push_data_flag", (Serializable) pushData);
@@ -50,6 +51,7 @@ public class ComponentPerformance implements IComponent {
             if (Utils.isActivityTop(PerformanceActivity.class.getName(), cc.getContext())) {
                 ///如果Activity在页面上显示 发送EventBus
                 EventBus.getDefault().post(new PerformanceFragment.PushPerforEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
 
