@@ -40,6 +40,7 @@ public class ComponentRepair implements IComponent {
             // repair screen.
             if (!Utils.isTeacher() && pushRoleType.equals("T")) {
                 showAlertRole((String) data.get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
                 if (entity.getFlag().equals(RightConstants.GZT.GZBXN.toString())) {
@@ -49,6 +50,7 @@ public class ComponentRepair implements IComponent {
                     // stacking a second copy.
                     if (Utils.isActivityTop(SimpleRepairActivity.class.getName(), cc.getContext())) {
                         EventBus.getDefault().post(new RejectSuccessEvent());
+                        CC.sendCCResult(cc.getCallId(), CCResult.success());
                         return false;
                     }
                 } else {
@@ -56,6 +58,7 @@ public class ComponentRepair implements IComponent {
                     intent.putExtra("push_data_flag", (Serializable) data);
                     if (Utils.isActivityTop(RepairActivity.class.getName(), cc.getContext())) {
                         EventBus.getDefault().post(new RepairActivity.PushRepairEvent());
+                        CC.sendCCResult(cc.getCallId(), CCResult.success());
                         return false;
                     }
                 }
@@ -76,7 +79,6 @@ public class ComponentRepair implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
-        // The success result is sent only after a screen is started. The early returns send none.
         CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
