@@ -34,6 +34,7 @@ public class ComponentScore implements IComponent {
             // action and the push title is posted instead.
             if (Utils.isTeacher() && role.equals("P")) {
                 showAlertRole ((String) params.get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
                 Serializable object = (Serializable) params;
@@ -42,6 +43,7 @@ public class ComponentScore implements IComponent {
                 // and no second activity is started.
                 if (Utils.isActivityTop(ScoreActivity.class.getName(), cc.getContext())) {
                     EventBus.getDefault().post(new ScoreFragmentStudent.PushScoreEvent());
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 } else {
                     intent.putExtra("push_data_flag", object);
