@@ -45,15 +45,18 @@ public class ComponentSignin implements IComponent {
                 if (!Utils.isTeacher() && push_role_type.equals("T") || (Utils.isTeacher() && push_role_type.equals("P"))) {
                     String push_title = (String) params.get("push_title");
                     showAlertRole(push_title);
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 //教师签到页面已在栈顶时不再重复打开
                 if (Utils.isActivityTop(SigninTeacherActivity.class.getName(), cc.getContext())) {
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 // When the success page is on top, it is finished and no new page is opened.
                 if (Utils.isActivityTop(SignSuccessActivity.class.getName(), cc.getContext())) {
                     Utils.finishActivity(SignSuccessActivity.class);
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 // The cast requires the param map to be Serializable; otherwise ClassCastException
