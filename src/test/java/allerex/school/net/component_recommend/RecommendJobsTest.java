@@ -177,6 +177,17 @@ public class RecommendJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCommentSentBeforeTheCommentsLoadIsShown() {
+        Activity main = openTab(LEADER, 2);
+        waitFor("the types", () -> screen(main).contains("家庭教育第23篇"));
+        tappable(root(main), "家庭教育第23篇", false).performClick();
+        Activity detail = follow();
+        // the page has not finished loading, so the comments are not requested yet
+        comment(detail, "先说一句");
+        waitFor("the comment", () -> screen(detail).contains("先说一句"));
+    }
+
+    @Test
     public void myFavouritesOpenFromThePersonalTab() {
         for (String title : new String[] {"绘本推荐", "家庭教育第5篇"}) {
             JsonObject mark = new JsonObject();
