@@ -112,6 +112,16 @@ public class GrowthJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leaderSearchWithoutSemestersShowsTheTip() {
+        assumeObjectBox();
+        BackendServer.get().store().removeWhere("semesters", row -> true);
+        Activity a = openGrowth(LEADER);
+        ((EditText) a.findViewById(R.id.growth_leader_fragment_etName)).setText("刘");
+        click(a, R.id.growth_leader_fragment_ivSearch);
+        assertEquals(a.getString(R.string.basic_no_semester), toast());
+    }
+
+    @Test
     public void classMasterRemindsCommentsAndPicksSemester() {
         assumeObjectBox();
         Activity a = openGrowth(TEACHER);
