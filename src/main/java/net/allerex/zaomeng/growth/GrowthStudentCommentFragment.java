@@ -132,7 +132,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
 
             @Override
             public void onSuccess(BaseBean baseBean) {
-                btnCommit.setText(getString(R.string.basic_submit));
+                btnCommit.setText(R.string.basic_submit);
                 if (baseBean.getCode() == 0) {
                     AppToast.showToast(R.string.basic_submit_success);
                 } else {
@@ -143,7 +143,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
 
             @Override
             public void onError(String errorMsg) {
-                btnCommit.setText(getString(R.string.basic_submit));
+                btnCommit.setText(R.string.basic_submit);
                 AppToast.showToast(R.string.basic_submit_faile);
             }
         });
