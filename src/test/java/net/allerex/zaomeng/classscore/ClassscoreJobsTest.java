@@ -189,6 +189,20 @@ public class ClassscoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFirstGradeWithoutClassesShowsTheNoClassTip() {
+        assumeObjectBox();
+        // the first grade's classes move up to the second grade
+        for (long id : new long[] {101, 102}) {
+            BackendServer.get().store().find("classes", id).addProperty("gid", 2);
+        }
+        Activity zr = openScoring(SCORER);
+        View tips = zr.findViewById(R.id.class_score_tipview);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(zr.getString(R.string.classscore_no_class_text),
+                ((TextView) tips.findViewById(R.id.basic_tips_tv)).getText().toString());
+    }
+
+    @Test
     public void classTeacherSeesBarsDetailsAndRanking() throws Exception {
         assumeObjectBox();
         Activity bzr = openScoring(TEACHER);
