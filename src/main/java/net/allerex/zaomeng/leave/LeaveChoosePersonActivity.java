@@ -149,8 +149,7 @@ public class LeaveChoosePersonActivity extends BaseActivity {
                 if (response != null) {
                     if (response.size() > 0) {
                         mList.addAll(response);
-                        mAdapterList.addAll(response);
-                        mAdapter.notifyDataSetChanged();
+                        search(etSearch.getText());
                         setTipsView(tipsView, 3, recyclerView);
                     } else {
                         setTipsView(tipsView, 1, recyclerView);
