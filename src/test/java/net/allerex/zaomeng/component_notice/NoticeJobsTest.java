@@ -273,6 +273,11 @@ public class NoticeJobsTest extends AppTestBase {
 
         list.getView().findViewById(R.id.notice_list_fragment_btnRead).performClick();
         waitFor("all read", () -> readBy("秋游安排", 2001) && readBy("第1周班级周报", 2001) && readBy("校园安全提示", 2001));
+
+        // clearing the search shows every notice again
+        ((EditText) list.getView().findViewById(R.id.notice_list_fragment_etSearch)).setText("");
+        list.getView().findViewById(R.id.notice_list_fragment_ivSearch).performClick();
+        waitFor("every notice again", () -> list.mList.size() == 16);
     }
 
     @Test

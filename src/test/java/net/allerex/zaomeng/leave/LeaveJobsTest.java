@@ -366,6 +366,10 @@ public class LeaveJobsTest extends AppTestBase {
         rowOf(list, "张小明").findViewById(R.id.leave_list_item_commend_btnAvatar).performClick();
         Intent contact = nextStarted();
         assertTrue(contact.getComponent().getClassName().contains("Detail"));
+        // the first class entry clears the filter and is named
+        pick(all, R.id.leave_list_activity_dmClass, 0);
+        assertTrue(rowText(all.findViewById(R.id.leave_list_activity_dmClass), new StringBuilder()).toString()
+                .contains(app().getString(R.string.basic_all_class)));
     }
 
     @Test
