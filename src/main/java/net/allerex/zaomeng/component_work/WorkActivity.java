@@ -177,13 +177,13 @@ public class WorkActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("WorkActivity");
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("WorkActivity");
 		MobclickAgent.onPause(this);
 	}
 

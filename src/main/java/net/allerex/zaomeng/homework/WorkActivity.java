@@ -192,14 +192,14 @@ public class WorkActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("WorkActivity"); //统计页面
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("WorkActivity");
         MobclickAgent.onPause(this);
     }
     private void confirmFinish(){

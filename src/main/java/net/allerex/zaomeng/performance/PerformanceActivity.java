@@ -106,14 +106,14 @@ public class PerformanceActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // Analytics page start and end are paired across onResume and onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("PerformanceActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("PerformanceActivity");
         MobclickAgent.onPause(this);
     }
 }

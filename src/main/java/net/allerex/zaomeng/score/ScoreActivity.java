@@ -106,7 +106,7 @@ public class ScoreActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
        //友盟统计
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("ScoreActivity");
         MobclickAgent.onResume(ScoreActivity.this);
     }
 
@@ -114,7 +114,7 @@ public class ScoreActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         //友盟统计
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("ScoreActivity");
         MobclickAgent.onPause(ScoreActivity.this);
     }
 }

@@ -69,14 +69,14 @@ public class ContactFragment extends BaseFragment {
         }
         // This page name must match the one passed to onPageEnd in onPause, or the page timing is
         // not paired.
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("ContactFragment"); //统计页面
         MobclickAgent.onResume(getActivity());      //统计时长
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("ContactFragment");
         MobclickAgent.onPause(getActivity());
     }
 

@@ -414,7 +414,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     protected void onResume() {
         super.onResume();
         // The page name passed to onPageStart must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart(tag); //统计页面
         MobclickAgent.onResume(this);//统计时长
 
     }
@@ -422,7 +422,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 

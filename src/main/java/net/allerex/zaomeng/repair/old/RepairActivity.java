@@ -215,14 +215,14 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("RepairActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RepairActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -589,13 +589,13 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView,RepairD
         super.onResume();
         // onPageStart and onPageEnd use the same page name and must stay paired across onResume
         // and onPause.
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("RepairDetailActivity"); //统计页面
         MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RepairDetailActivity");
         MobclickAgent.onPause(this);
     }
 }

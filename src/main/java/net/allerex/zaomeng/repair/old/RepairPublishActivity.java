@@ -894,14 +894,14 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.onPageStart("SplashScreen");
+    MobclickAgent.onPageStart("RepairPublishActivity");
     MobclickAgent.onResume(this);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    MobclickAgent.onPageEnd("SplashScreen");
+    MobclickAgent.onPageEnd("RepairPublishActivity");
     MobclickAgent.onPause(this);
   }
 

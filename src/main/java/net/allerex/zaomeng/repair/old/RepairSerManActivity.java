@@ -176,14 +176,14 @@ public class RepairSerManActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onPageStart and onPageEnd are paired across onResume and onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("RepairSerManActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RepairSerManActivity");
         MobclickAgent.onPause(this);
     }
 

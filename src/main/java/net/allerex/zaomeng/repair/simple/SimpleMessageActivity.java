@@ -120,14 +120,14 @@ public class SimpleMessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Page tracking is paired: started here and ended in onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 }

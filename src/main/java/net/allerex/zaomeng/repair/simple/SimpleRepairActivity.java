@@ -156,14 +156,14 @@ public class SimpleRepairActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 

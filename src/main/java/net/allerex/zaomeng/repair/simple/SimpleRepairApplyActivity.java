@@ -389,7 +389,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
@@ -397,7 +397,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
     protected void onPause() {
         super.onPause();
         // The page-end call pairs with onPageStart in onResume and must use the same page name.
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 

@@ -421,14 +421,14 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
     protected void onResume() {
         super.onResume();
         // onPageStart and onPageEnd must use the same page name to be paired.
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 }

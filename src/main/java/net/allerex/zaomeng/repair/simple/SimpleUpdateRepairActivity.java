@@ -454,13 +454,13 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 

@@ -562,14 +562,14 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
     protected void onResume() {
         super.onResume();
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 

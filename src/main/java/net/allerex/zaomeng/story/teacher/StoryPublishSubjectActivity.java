@@ -374,14 +374,14 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
     protected void onResume() {
         super.onResume();
         // Page start and end are paired by name across onResume and onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 

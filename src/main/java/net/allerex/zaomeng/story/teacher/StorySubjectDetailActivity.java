@@ -283,7 +283,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         // Runs on every resume. Before any row has been tapped the cached row views are null and
         // only the favourite flag can apply.
         refreshType();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
     }
 
@@ -341,7 +341,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 }

@@ -349,14 +349,14 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     protected void onResume() {
         super.onResume();
         // onPageStart pairs with onPageEnd in onPause under the same page name.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); // 保证 onPageEnd 在onPause
+        MobclickAgent.onPageEnd(tag); // 保证 onPageEnd 在onPause
         MobclickAgent.onPause(this);
     }
 
