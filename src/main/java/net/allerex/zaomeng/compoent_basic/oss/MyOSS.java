@@ -78,7 +78,7 @@ public class MyOSS {
      * 同步上传图片（仅限异步线程调用）
      */
     public String uploadImgSync(String filePath) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_IMG;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + uniqueName() + OSSUtils.FILE_TYPE_IMG;
         PutObjectResult result = uploadSync(uploadPath, filePath);
         // Only a 200 status counts as success. The returned address uses the image host, not
         // ALI_PATH.
@@ -144,10 +144,17 @@ public class MyOSS {
     }
 
     /**
+     * The upload time and a random suffix, so files sent in the same second get their own keys.
+     */
+    private static String uniqueName() {
+        return DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
      * 异步上传图片（普通上传）
      */
     public void uploadImg(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_IMG;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + uniqueName() + OSSUtils.FILE_TYPE_IMG;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_IMAGE);
     }
 
@@ -155,7 +162,7 @@ public class MyOSS {
      * 异步上传音频（普通上传）
      */
     public void uploadAudio(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_AUDIO) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_AUDIO;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_AUDIO) + uniqueName() + OSSUtils.FILE_TYPE_AUDIO;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_AUDIO);
     }
 
@@ -163,7 +170,7 @@ public class MyOSS {
      * 异步上传视频（普通上传）
      */
     public void uploadVideo(String filePath, OSSCallback callback) {
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_VIDEO) + DateUtil.getCurrentTime("ymdhms") + "_" + UUID.randomUUID().toString().replace("-", "") + OSSUtils.FILE_TYPE_VIDEO;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_VIDEO) + uniqueName() + OSSUtils.FILE_TYPE_VIDEO;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_VIDEO);
     }
 
