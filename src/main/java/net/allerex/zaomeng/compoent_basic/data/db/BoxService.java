@@ -62,10 +62,6 @@ public class BoxService<T> implements IBoxService<T> {
      * Reports to the callback handed to an async read: done() first, then done() with the list
      * that read produced.
      */
-    private TxCallback<Void> readCallback(final IBoxCallback readCallback) {
-        return readCallback(readCallback, null);
-    }
-
     private TxCallback<Void> readCallback(final IBoxCallback readCallback, final MyRunnable runnable) {
         return new TxCallback<Void>() {
             @Override
@@ -76,7 +72,7 @@ public class BoxService<T> implements IBoxService<T> {
                 }
                 if (readCallback != null) {
                     readCallback.done();
-                    readCallback.done(runnable != null && runnable.result != null ? runnable.result : queryDatas);
+                    readCallback.done(runnable.result != null ? runnable.result : queryDatas);
                 }
             }
         };
