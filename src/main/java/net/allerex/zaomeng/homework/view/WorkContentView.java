@@ -55,11 +55,10 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
     private MyCompressHandler myCompressHandler;
     private BaseDialogManager baseDialogManager;
     private BasicTipsView tipsView;
-    private boolean isloading;
     private boolean annexLoading;
     private boolean imgVideoLoading;
     /**
-     * Used by the annex view; the image/video view has its own listener, so isloading is true
+     * Used by the annex view; the image/video view has its own listener, so isLoading() is true
      * while either view reports loading.
      */
     private OnContentStateListener onStateListener=new OnContentStateListener(){
@@ -67,13 +66,11 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
         @Override
         public void onLoading() {
             annexLoading=true;
-            isloading=true;
         }
 
         @Override
         public void onNormal() {
             annexLoading=false;
-            isloading=imgVideoLoading;
         }
     };
     private OnContentStateListener imgVideoStateListener=new OnContentStateListener(){
@@ -81,13 +78,11 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
         @Override
         public void onLoading() {
             imgVideoLoading=true;
-            isloading=true;
         }
 
         @Override
         public void onNormal() {
             imgVideoLoading=false;
-            isloading=annexLoading;
         }
     };
 
@@ -368,7 +363,7 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
      * there cancels the annex task and calls onBack.
      */
     public boolean canGoback(){
-        if(isloading){
+        if(isLoading()){
             finishTipsDialog();
             return false;
         }else{
@@ -377,7 +372,7 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
     }
 
     public boolean isLoading(){
-        return isloading;
+        return annexLoading || imgVideoLoading;
     }
 
 
@@ -385,10 +380,11 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
     private void finishTipsDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).setMessage(mContext.getString(R.string.homework_text_17)).setNegativeButton(getContext().getResources().getString(R.string.basic_cancel), null)
                 .setPositiveButton(getContext().getResources().getString(R.string.basic_ok), (dialog, which) -> {
-                    // Cancelling here also clears isloading, so the next canGoback returns true.
+                    // Cancelling here also clears the loading state, so the next canGoback returns
+                    // true.
                     mAnnexView.cancelTask();
                     annexLoading = false;
-                    isloading = false;
+                    imgVideoLoading = false;
                     if (onToolbarListener != null) onToolbarListener.onBack();
                 }).create();
         alertDialog.show();
