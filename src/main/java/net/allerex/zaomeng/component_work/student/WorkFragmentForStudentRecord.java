@@ -69,8 +69,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private int mWorkType=1;
     private int mCurrentPage=1;
     private boolean isRefresh=true;
-    private int mRequestSeq;
-    private int mLastRefreshSeq;
+    private int mRefreshSeq;
     private String mSelectedDate;
     private CourseEntity currentCourseEntity;
 
@@ -208,11 +207,11 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         // to the tips view or to a toast. Each response sets it to its own request's mode, and
         // responses to requests issued before the latest refresh are dropped.
         this.isRefresh=isRefresh;
-        final int seq=++mRequestSeq;
         if (isRefresh){
             mCurrentPage=1;
-            mLastRefreshSeq=seq;
+            mRefreshSeq++;
         }
+        final int seq=mRefreshSeq;
         JsonObject request = new JsonObject();
         request.addProperty("current", mCurrentPage);
         request.addProperty("size", PAGE_SIZE);
@@ -226,7 +225,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         ResultCallback<WorkRecordResponse> callback=new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse response) {
-                if (seq<mLastRefreshSeq)
+                if (seq!=mRefreshSeq)
                     return;
                 WorkFragmentForStudentRecord.this.isRefresh=isRefresh;
                 mResultCallback.onSuccess(response);
@@ -234,7 +233,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
             @Override
             public void onError(String errorMsg) {
-                if (seq<mLastRefreshSeq)
+                if (seq!=mRefreshSeq)
                     return;
                 WorkFragmentForStudentRecord.this.isRefresh=isRefresh;
                 mResultCallback.onError(errorMsg);

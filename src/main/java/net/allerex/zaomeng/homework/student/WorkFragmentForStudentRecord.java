@@ -67,8 +67,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private String mSelectedDate;      //选择的日期
     private CourseEntity currentCourseEntity;
     private boolean isRefresh = true;
-    private int mRequestSeq;           //request number
-    private int mLastRefreshSeq;       //request number of the latest refresh
+    private int mRefreshSeq;           //number of refreshes so far
 
     private static final int REQUEST_CODE_DETAILS = 12;
 
@@ -221,11 +220,11 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         // Each request sets this field to its own mode before its response is handled. Responses
         // from requests issued before the latest refresh are dropped.
         this.isRefresh = fromRefresh;
-        final int seq = ++mRequestSeq;
         if (fromRefresh) {
             mCurrentPage = 1;
-            mLastRefreshSeq = seq;
+            mRefreshSeq++;
         }
+        final int seq = mRefreshSeq;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("current", mCurrentPage);
         jsonObject.addProperty("size", PAGE_SIZE);
@@ -246,14 +245,14 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz.getRecordForTeacher(jsonObject, new ResultCallback<TeacherWorkListResponse>() {
             @Override
             public void onSuccess(TeacherWorkListResponse response) {
-                if (seq < mLastRefreshSeq) return;
+                if (seq != mRefreshSeq) return;
                 isRefresh = fromRefresh;
                 mResultCallback.onSuccess(response);
             }
 
             @Override
             public void onError(String s) {
-                if (seq < mLastRefreshSeq) return;
+                if (seq != mRefreshSeq) return;
                 isRefresh = fromRefresh;
                 mResultCallback.onError(s);
             }
