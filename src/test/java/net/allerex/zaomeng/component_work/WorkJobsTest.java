@@ -86,6 +86,15 @@ public class WorkJobsTest extends AppTestBase {
         });
     }
 
+    private static void chooseAllClasses(Activity work) {
+        waitFor("classes", () -> {
+            click(work, R.id.work_fragment_teacher_publish_llClass);
+            return dialog() != null && dialog().isShowing();
+        });
+        dialog().findViewById(R.id.dialog_multiple_choice_cbAll).performClick();
+        dialog().findViewById(R.id.dialog_multiple_choice_btnConfirm).performClick();
+    }
+
     private static void chooseCourse(Activity work, int index) {
         click(work, R.id.work_fragment_teacher_publish_llCourse);
         ListView courses = dialog().findViewById(R.id.dialog_single_choice_ListView);
@@ -127,12 +136,7 @@ public class WorkJobsTest extends AppTestBase {
         Activity work = openMenu(TEACHER, "ZY");
         click(work, R.id.work_fragment_teacher_publish_btnCommit);
         assertEquals("请添加班级", toast());
-        waitFor("classes", () -> {
-            click(work, R.id.work_fragment_teacher_publish_llClass);
-            return dialog() != null && dialog().isShowing();
-        });
-        dialog().findViewById(R.id.dialog_multiple_choice_cbAll).performClick();
-        dialog().findViewById(R.id.dialog_multiple_choice_btnConfirm).performClick();
+        chooseAllClasses(work);
         chooseCourse(work, 0);
         click(work, R.id.work_fragment_teacher_publish_btnCommit);
         assertEquals("请添加作业内容", toast());
@@ -170,12 +174,7 @@ public class WorkJobsTest extends AppTestBase {
     public void publishWaitsWhileAPhotoIsStillUploading() {
         assumeObjectBox();
         Activity work = openMenu(TEACHER, "ZY");
-        waitFor("classes", () -> {
-            click(work, R.id.work_fragment_teacher_publish_llClass);
-            return dialog() != null && dialog().isShowing();
-        });
-        dialog().findViewById(R.id.dialog_multiple_choice_cbAll).performClick();
-        dialog().findViewById(R.id.dialog_multiple_choice_btnConfirm).performClick();
+        chooseAllClasses(work);
         chooseCourse(work, 0);
         click(work, R.id.work_fragment_teacher_publish_ivPhoto);
         pickPhotos(work, photos("photo", 1));
