@@ -6,6 +6,7 @@ import cn.jiguang.api.JCoreInterface;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 import net.allerex.zaomeng.R;
 
@@ -270,9 +271,7 @@ public class TimeFormat {
     }
 
     private static int lastDayOfFebruary(String year) {
-        int y = Integer.parseInt(year);
-        boolean leap = (y % 4 == 0 && y % 100 != 0) || y % 400 == 0;
-        return leap ? 29 : 28;
+        return new GregorianCalendar().isLeapYear(Integer.parseInt(year)) ? 29 : 28;
     }
 
     /**
