@@ -173,7 +173,6 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
             setTipsView(mTipsView, 3, mTabview);
         }
         scheduleResponse = gradeScheduleEntities;
-        boolean found = false;
         // Only the first entry whose gradeId matches the current grade is drawn. The whole list is
         // kept so initSchedule can switch grades later without a new request.
         for (ScheduleResponse.GradeScheduleEntity gradeScheduleEntity : gradeScheduleEntities) {
@@ -183,15 +182,13 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
             curGradeSchedule = gradeScheduleEntity;
             if (null != curGradeSchedule) {
                 setScheduleData();
-                found = true;
+                return;
             } else {
                 setTipsView(mTipsView, 1, mTabview);
             }
             break;
         }
-        if (!found) {
-            setTipsView(mTipsView, 1, mTabview);
-        }
+        setTipsView(mTipsView, 1, mTabview);
     }
 
     /**
