@@ -101,7 +101,7 @@ public class AnnexView extends LinearLayout {
     /**
      * 上传到OSS
      */
-    private void upload(WorkFileBean bean, final AnnexItemView annexItemView,int pos) {
+    private void upload(WorkFileBean bean, final AnnexItemView annexItemView) {
         // Raises the loading state. A success or failure message lowers it again.
         onStateListener(true);
         uploadingBeans.add(bean);
@@ -220,7 +220,7 @@ public class AnnexView extends LinearLayout {
             if (StringUtils.isNull(url) && !StringUtils.isNull(path)) {
                 File file = new File(path);
                 if (file.exists() && !uploadingBeans.contains(workFileBean)) {
-                    upload(workFileBean, holder.annexItemView,position);
+                    upload(workFileBean, holder.annexItemView);
                 }
             }
             holder.annexItemView.setOnClickListener(new OnClickListener() {
@@ -248,7 +248,7 @@ public class AnnexView extends LinearLayout {
         String url = fileBean.getUrl();
         //没有上传完成，重新上传
         if (StringUtils.isNull(url)) {
-            upload(fileBean, (AnnexItemView) view, position);
+            upload(fileBean, (AnnexItemView) view);
         } else {
             dialogForDeleteFile(position);
         }
