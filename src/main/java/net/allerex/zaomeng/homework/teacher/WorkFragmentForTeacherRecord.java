@@ -51,7 +51,6 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
     private List<TeacherWorkInfo> mList = new ArrayList<>();
 
     private int mCurrentPage = 1;
-    private boolean isRefresh = true;
     private int mRefreshSeq = 0;           //raised on each refresh; replies to older requests are dropped
     private String mSelectedDate;          //选择的日期
     private ClassesEntity mClassesEntity;  //选择的班级，id 0 为全部
@@ -166,7 +165,6 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
     }
 
     private void loadData(boolean fromRefresh) {
-        isRefresh = fromRefresh;
         if (fromRefresh) {
             mCurrentPage = 1;
             mRefreshSeq++;
