@@ -27,8 +27,7 @@ public class ComponentSignin implements IComponent {
 
     /**
      * Teachers open SigninTeacherActivity and everyone else opens SigninStudentActivity.
-     * CC.sendCCResult is called only when an activity is started; the early returns send no
-     * result.
+     * Every path, the early returns included, sends a CC result before returning.
      */
     @Override
     public boolean onCall(CC cc) {
