@@ -180,7 +180,7 @@ public class MyOSS {
     public void uploadDoc(String filePath, String type, OSSCallback callback) {
         // Here type is the file extension, such as ".pdf". The folder type passed on is always
         // ALI_PATH_DOCUMENTS, so the address is on ALI_PATH.
-        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_DOCUMENTS) + DateUtil.getCurrentTime("ymdhms") + type;
+        String uploadPath = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_DOCUMENTS) + uniqueName() + type;
         upload(uploadPath, filePath, callback, OSSUtils.ALI_PATH_DOCUMENTS);
     }
 
