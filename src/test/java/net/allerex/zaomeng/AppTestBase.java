@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program started as on a phone: the App from the manifest, the backend stand-in up, and
@@ -216,7 +217,10 @@ public abstract class AppTestBase {
         launch();
         logIn(follow(), user, PASSWORD);
         follow();
-        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag(flag) != null);
+        // a user taps a menu once the first login's cache dialog has closed: rights and lists are in
+        waitFor("menus", () -> MenusService.getInstance().getMenusByFlag(flag) != null
+                && ShadowDialog.getShownDialogs().stream()
+                        .noneMatch(d -> d.isShowing() && d.findViewById(R.id.main_cache_progress) != null));
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
         return follow();
     }

@@ -262,7 +262,8 @@ public class NoticeJobsTest extends AppTestBase {
         tap(rv, "家长会通知");
         Intent started = nextStarted();
         Activity details = open(started);
-        waitFor("read", () -> readBy("家长会通知", 2001));
+        // the list refreshes once the details are in: the page then answers RESULT_OK
+        waitFor("read", () -> readBy("家长会通知", 2001) && shadowOf(details).getResultCode() == Activity.RESULT_OK);
         tap(root(details), "家长会议程.txt");
         tapMenu(details.getString(R.string.notice_open));
         Intent view = nextStarted();
@@ -371,7 +372,8 @@ public class NoticeJobsTest extends AppTestBase {
         tap(root(system), "校园安全提示");
         Intent detailsIntent = nextStarted();
         Activity details = open(detailsIntent);
-        waitFor("read", () -> readBy("校园安全提示", 2001));
+        // the list refreshes once the details are in: the page then answers RESULT_OK
+        waitFor("read", () -> readBy("校园安全提示", 2001) && shadowOf(details).getResultCode() == Activity.RESULT_OK);
         click(details, R.id.my_tb_txt_left_iv);
         back(details, system, detailsIntent);
         system.onBackPressed();

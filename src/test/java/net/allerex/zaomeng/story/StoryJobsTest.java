@@ -347,8 +347,8 @@ public class StoryJobsTest extends AppTestBase {
         play.finish();
         opened.pause().stop().destroy();
         home.resume();
-        assertTrue(texts(rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子"), new StringBuilder())
-                .toString().endsWith("|4|"));
+        waitFor("the new count", () -> texts(rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子"),
+                new StringBuilder()).toString().endsWith("|4|"));
     }
 
     private static String rows(ListView lv) {
