@@ -23,10 +23,6 @@ import java.time.LocalDate;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
-import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AttendanceJobsTest extends AppTestBase {
 
     private static Activity openAttendance() {
-        launch();
-        logIn(follow(), "13800000001", PASSWORD);
-        follow();
-        waitFor("the cache", () -> MenusService.getInstance().getMenusByFlag("KQ") != null
-                && RightService.getInstance().hasRight("KQFB")
-                && StudentService.getInstance().getStudent4ClassId(101).size() == 2);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("KQ"));
-        return follow();
+        return openMenu("13800000001", "KQ");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import net.allerex.zaomeng.AppTestBase;
-import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
-import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
-import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 
@@ -23,13 +20,7 @@ public class DoctorJobsTest extends AppTestBase {
     @Test
     public void teacherSeesCountsThenPagesAndFiltersTodaysRecords() throws Exception {
         assumeObjectBox();
-        launch();
-        logIn(follow(), "13800000001", PASSWORD);
-        follow();
-        waitFor("menus and classes", () -> MenusService.getInstance().getMenusByFlag("BJ") != null
-                && !ClassService.getInstance().getAllManageClass().isEmpty());
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BJ"));
-        Activity doctor = follow();
+        Activity doctor = openMenu("13800000001", "BJ");
         waitFor("the counts", () -> screen(doctor).contains(doctor.getString(R.string.doctor_sick_month_counts)));
         // the leaves of the teacher's classes 101 and 102
         assertTrue(screen(doctor), screen(doctor).contains(doctor.getString(R.string.doctor_sick_today_counts) + " | 18 | 感冒(7) | 发烧(5) | 腹泻(6)"));
