@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
@@ -93,10 +94,12 @@ public class SigninJobsTest extends AppTestBase {
         throw new AssertionError("no page " + name);
     }
 
-    /** The next hour of the clock (00:00-00:59 after 23:00), so now is outside it. */
+    /**
+     * From the next minute to 23:59: now is outside it and it is not over today. (The next hour
+     * wrapped to 00:00 after 23:00, a window already over.) Only the day's last minute has none.
+     */
     private static String laterRange() {
-        int hour = (LocalTime.now().getHour() + 1) % 24;
-        return String.format("%02d:00-%02d:59", hour, hour);
+        return LocalTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm")) + "-23:59";
     }
 
     /** Taps a view (ButterKnife's click listeners take one tap per main-thread turn). */
