@@ -212,14 +212,27 @@ public abstract class AppTestBase {
         click(login, R.id.user_login_btn);
     }
 
+    /** The value of an object's own private field. */
+    protected static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the program, logs in as user and opens the workbench menu with this flag. */
     protected static Activity openMenu(String user, String flag) {
         launch();
         logIn(follow(), user, PASSWORD);
-        follow();
-        // a user taps a menu once the first login's cache dialog has closed: rights and lists are in
+        Activity main = follow();
+        // a user taps a menu once the start-up dialogs are settled: the version check has answered
+        // (a later update dialog would be taken for the screen's own) and the first login's cache
+        // dialog has closed, so rights and lists are in
         waitFor("menus", () -> MenusService.getInstance().getMenusByFlag(flag) != null
-                && ShadowDialog.getShownDialogs().stream()
+                && (boolean) field(main, "hasCheck") && ShadowDialog.getShownDialogs().stream()
                         .noneMatch(d -> d.isShowing() && d.findViewById(R.id.main_cache_progress) != null));
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
         return follow();

@@ -19,7 +19,6 @@ import backend.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 
 import allerex.school.net.component_recommend.ui.RecommContentView;
 
@@ -138,10 +137,8 @@ public class RecommendJobsTest extends AppTestBase {
         Activity detail = follow();
         long id = Store.num(store().first("recomArticles", "title", "家庭教育第23篇"), "id");
         // the page loads, then the comments and the detail (one more browse)
-        Field f = RecomDetailActivity.class.getDeclaredField("mContentView");
-        f.setAccessible(true);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
-                ((RecommContentView) f.get(detail)).findViewById(R.id.recomm_content_web)).getView();
+                ((RecommContentView) field(detail, "mContentView")).findViewById(R.id.recomm_content_web)).getView();
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("recommend.html?id=" + id));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         waitFor("the comments", () -> screen(detail).contains("受益匪浅。"));

@@ -16,7 +16,6 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
@@ -42,12 +41,6 @@ public class MoralityJobsTest extends AppTestBase {
                 && !ClassService.getInstance().getClass4Gid(1).isEmpty());
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("DY"));
         return follow();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** Taps a rule's plus (times > 0) or minus stepper. */

@@ -20,7 +20,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.util.Arrays;
 
@@ -78,9 +77,7 @@ public class PatrolJobsTest extends AppTestBase {
         click(patrol, R.id.patrol_btn_qrCode);
         Activity capture = follow();
         waitFor("my points", () -> pending(capture, R.id.patrol_capture_points) == 3);
-        Field field = PatrolCaptureActivity.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(capture);
+        Camera camera = (Camera) field(capture, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame("PATROL-GATE-01", size.width, size.height));
         waitFor("the sign-in", () -> pending(capture, R.id.patrol_capture_points) == 2);

@@ -30,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.lang.reflect.Field;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
@@ -325,9 +324,7 @@ public class StoryJobsTest extends AppTestBase {
         click(play, R.id.comment_fav_iv);
         waitFor("favourite", () -> store().list("storyCollections").size() == 1);
 
-        Field field = StoryPlayActivity.class.getDeclaredField("commentBar");
-        field.setAccessible(true);
-        View bar = ((PopupWindow) field.get(play)).getContentView();
+        View bar = ((PopupWindow) field(play, "commentBar")).getContentView();
         click(play, R.id.comment_to_publish_layout);
         EditText input = bar.findViewById(R.id.comment_edittext);
         input.setText("你是笨蛋");
