@@ -71,8 +71,11 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
 
         // The placeholder background is cleared only when a picture URL is present.
         if (!StringUtils.isNull(entity.getPicsummary())){
+            holderView.basicImageView.setVisibility(View.VISIBLE);
             holderView.basicImageView.setBackground(null);
             holderView.basicImageView.setUrl(entity.getPicsummary(),10);
+        } else {
+            holderView.basicImageView.setVisibility(View.INVISIBLE);
         }
 
         // The click reports the position captured at bind time, which the owner uses to index its
