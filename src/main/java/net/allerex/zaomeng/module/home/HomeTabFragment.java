@@ -219,11 +219,18 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
 
     @Override
     public void showArticleList(HomeArticleResponse.ArticlePageBean data) {
-        // An empty first page shows the empty state. An empty later page is ignored and the
-        // existing rows stay.
+        // An empty first page shows the empty state. An empty later page ends paging and the
+        // existing rows stay; a later page without data can be asked for again.
         if (data == null || CollUtils.isNull(data.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(mTipsView, 1,swipeRefreshView,mWebView);
+            } else {
+                current--;
+                if (data != null) {
+                    canNext = false;
+                    swipeRefreshView.setTextInLastPage();
+                }
             }
             return;
         }
