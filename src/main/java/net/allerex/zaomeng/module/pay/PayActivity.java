@@ -64,6 +64,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, V
      * of placing a second order.
      */
     private PayResponse.PayInfo mPayInfo;
+    /**
+     * True while an order request is in flight, so a second tap does not place another order.
+     */
+    private boolean mCreatingOrder;
     private LinearLayout tuo;
     private GestureDetector mGestureDetector;
 
@@ -165,9 +169,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, V
         // This is the same string that is shown in tvAmount.
         params.addProperty("totalMoney", totalMoney);
 
+        if (mCreatingOrder)
+            return;
+        mCreatingOrder = true;
         network.request(mWorkApi.addPayOrder(params), "addPayOrder", new ResultCallback<PayResponse>() {
             @Override
             public void onSuccess(PayResponse data) {
+                mCreatingOrder = false;
                 if (data.getCode() == 0) {
                     if (data.getData() != null) {
                         mPayInfo = data.getData();
@@ -178,7 +186,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, V
 
             @Override
             public void onError(String message) {
-
+                mCreatingOrder = false;
             }
         });
     }
