@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.billy.cc.core.component.CC;
 
@@ -63,6 +64,7 @@ public class PersonFragment extends BaseFragment {
     TextView mRole;
     @BindView(R.id.center_portrait_pic)
     BasicImageView basicImageView;
+    private Unbinder mUnbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class PersonFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_person_fragment, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Filling the views here refreshes them every time the view is recreated.
         init();
         return view;
@@ -182,6 +184,9 @@ public class PersonFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdataPic(UpdateHeadViewEvent event) {
         AppLog.d(TAG, "刷新头像");
+        if (basicImageView == null) {
+            return;
+        }
         String path = event.path;
         if (StringUtils.isNull(event.path)) {
             path = getLoginUser().getPicUrl();
@@ -194,6 +199,15 @@ public class PersonFragment extends BaseFragment {
         PersonFragment fragment = new PersonFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
