@@ -59,6 +59,7 @@ public class RecomFragment extends BaseFragment {
         mRecommRv.addHeaderView(getTopView(recomBean));
         mAdapter = new RecomAdapter(getActivity());
         mAdapter.setList(recomBean.getModels());
+        ((LinearLayoutManager) mRecommRv.getLayoutManager()).setStackFromEnd(false);
         mRecommRv.setAdapter(mAdapter);
     }
 
