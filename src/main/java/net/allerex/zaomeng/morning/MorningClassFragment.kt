@@ -196,6 +196,13 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
 
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if(requestCode==8){
+            loadData()
+        }
+    }
+
     private fun initClass(){
 
         val classList= if(mGradeId>0){
