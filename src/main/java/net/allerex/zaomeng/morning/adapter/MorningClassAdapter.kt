@@ -42,7 +42,8 @@ class MorningClassAdapter(var context: Context, var list: List<ClassRoutineCount
     }
     /**
      * Cards map by position: index 0 fills the CJ block and index 1 fills the WJ block. Any
-     * further cards are not shown. A null or short list leaves the missing block unset.
+     * further cards are not shown. A null or short list leaves the missing block blank, with no
+     * click listeners.
      */
     override fun onBindViewHolder(holderBase: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only ever creates MorningClassViewHolder, so this cast holds for
@@ -52,6 +53,19 @@ class MorningClassAdapter(var context: Context, var list: List<ClassRoutineCount
         holder.tvDate?.setText(dateString)
         holder.tvWeek?.setText(weekString)
         holder.tvClass?.setText(classInfo.className)
+        // Clear both blocks first so a recycled row does not keep the previous class's cards.
+        holder.tvTimeCJ?.setText("")
+        holder.tvTypeCJ?.setText("")
+        holder.tvAbnormalCountCJ?.setText("")
+        holder.tvNormalCountCJ?.setText("")
+        holder.tvCheckCJ?.setOnClickListener(null)
+        holder.llCJ?.setOnClickListener(null)
+        holder.tvTimeWJ?.setText("")
+        holder.tvTypeWJ?.setText("")
+        holder.tvAbnormalCountWJ?.setText("")
+        holder.tvNormalCountWJ?.setText("")
+        holder.tvCheckWJ?.setOnClickListener(null)
+        holder.llWJ?.setOnClickListener(null)
         if (classInfo.routineCards != null) {
             if (classInfo.routineCards.size > 0) {
                 // Time and type are shown wrapped in parentheses, for example "(07:30)".
