@@ -49,6 +49,7 @@ class MorningGradeAdapter(var context: Context, var list: List<GradeRoutineCount
 
         // The first two cards map to the CJ and WJ rows in that order, and any further cards are
         // ignored. The size checks keep a list with zero or one card from indexing past its end.
+        listOf(holder.tvTimeCJ, holder.tvAbnormalCountCJ, holder.tvNormalCountCJ, holder.tvTimeWJ, holder.tvAbnormalCountWJ, holder.tvNormalCountWJ).forEach { it.text = "" }
         if(itemBean.routineCards!=null){
 
             if(itemBean.routineCards.size>0){
