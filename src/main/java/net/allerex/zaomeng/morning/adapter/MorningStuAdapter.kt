@@ -59,18 +59,17 @@ class MorningStuAdapter(var context: Context,var checkable:Boolean,var list: Lis
             holder.etMessage.visibility = View.GONE
             holder.etMessage.text = ""
         }else{
-            if(itemBean.signFlagName=="6"){
-                holder.tvState.text = context.getResources().getString(R.string.morning_check_leave)
-            }
             setTextViewColor(context.getResources().getColor(R.color.basic_text_color_red),holder.tvName,holder.tvState)
             holder.tvState.text = context.getResources().getString(R.string.morning_check_error2)
             holder.etMessage.visibility = View.VISIBLE
             holder.etMessage.text = itemBean.bak5
 
 
-            // The state text depends on the remark: a null or empty remark gives error2, and any
-            // other remark gives error.
-            if(itemBean.bak5.isNullOrEmpty()){
+            // A leave keeps the leave text. Otherwise the state text depends on the remark: a null
+            // or empty remark gives error2, and any other remark gives error.
+            if(itemBean.signFlagName=="6"){
+                holder.tvState.text = context.getResources().getString(R.string.morning_check_leave)
+            }else if(itemBean.bak5.isNullOrEmpty()){
                 holder.tvState.text =context.getResources().getString(R.string.morning_check_error2)
             }else{
                 holder.tvState.text =context.getResources().getString(R.string.morning_check_error)
