@@ -66,6 +66,9 @@ public class PatrolCaptureActivity extends BaseActivity<IPatrolView, PatrolPrese
     @Override
     protected void onResume() {
         super.onResume();
+        if (!mSigning) {
+            mQrCode = null;
+        }
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
@@ -129,14 +132,20 @@ public class PatrolCaptureActivity extends BaseActivity<IPatrolView, PatrolPrese
         Camera.Size size = camera.getParameters().getPreviewSize();
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                 0, 0, size.width, size.height, false);
+        String code;
         try {
-            mQrCode = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            code = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
             // no code in this frame: wait for the next one
             return;
         } finally {
             reader.reset();
         }
+        if (code.equals(mQrCode)) {
+            // the code just signed in is still in view: wait for another one
+            return;
+        }
+        mQrCode = code;
         mSigning = true;
         presenter.qrCode();
     }
