@@ -205,6 +205,7 @@ public class PerformanceChooseStuActivity extends BaseActivity {
             // on the result, so the service is expected to return an empty list rather than null.
             List<StudentEntity> studentList = StudentService.getInstance().getStudent4ClassId(classesEntity.getId());
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             if(studentList.size()>0){
                 for(int j=0;j<studentList.size();j++){
                     ListItemObject object = new ListItemObject(j,studentList.get(j).getName(),studentList.get(j));
@@ -223,6 +224,7 @@ public class PerformanceChooseStuActivity extends BaseActivity {
             GroupEntity groupEntity = (GroupEntity)item.object;
             List<GroupUserEntity> userList = GroupService.getInstance().getUserByGroupId(groupEntity.getCommunityId());
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             if(userList.size()>0){
                 for(int j=0;j<userList.size();j++){
                     ListItemObject object = new ListItemObject(j,userList.get(j).getName(),userList.get(j));
