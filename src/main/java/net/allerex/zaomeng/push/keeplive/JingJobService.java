@@ -54,8 +54,8 @@ public class JingJobService extends JobService {
             startService(new Intent(this, PushService.class));
         }
 
-        // Returning true tells the system the job is still in progress.
-        return true;
+        // Returning false tells the system the work is already done.
+        return false;
     }
 
     @Override
