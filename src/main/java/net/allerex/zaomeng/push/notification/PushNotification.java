@@ -131,10 +131,15 @@ public class PushNotification {
         try {
             String title = bundle.getString(JPushInterface.EXTRA_TITLE);
             String msg = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-            // A parse failure or a missing serviceCode throws here. The outer catch swallows it,
-            // so no notification is posted.
-            JSONObject jsonObject= new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-            String serviceCode=jsonObject.getString("serviceCode");
+            // Missing or unparsable extras, or a missing serviceCode, leave serviceCode null;
+            // the notification is still posted with a random id.
+            String serviceCode = null;
+            try {
+                JSONObject jsonObject= new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                serviceCode=jsonObject.getString("serviceCode");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             AppLog.d(TAG,"serverCode="+serviceCode);
 
             // Random id from 1 to 30: Math.random() is in [0,1), ×30 gives [0,30), +1 and
