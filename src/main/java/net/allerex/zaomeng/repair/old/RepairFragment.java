@@ -177,6 +177,7 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
 
     private void init() {
         repairEntityList = new ArrayList<>();
+        mAdapter = null;
 
         // The host activity must be a RepairActivity, or this cast throws.
         deviceTypes = ((RepairActivity) getActivity()).getDeviceTypes();
@@ -259,8 +260,12 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
         // An empty or null page shows the empty tip only on the first page. On later pages the
         // list already shown stays as it is.
         if (records == null || CollUtils.isNull(records.getRecords())) {
+            basicSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(basicTipsView, 1, basicSwipeRefreshView);
+            } else {
+                current = current - 1;
+                canNext = false;
             }
             return;
         }
