@@ -333,7 +333,8 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
 
   /**
    * Update request. Every id that has not been picked in this session falls back to the value
-   * stored in repairEntity, so an edit never drops an existing link. Requires repairEntity to be
+   * stored in repairEntity, so an edit never drops an existing link, except the device, place and
+   * class of a device or place type switched in this session. Requires repairEntity to be
    * non-null, which holds only in edit mode.
    */
   @Override
@@ -373,7 +374,7 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
     }
 
     paramObject.addProperty("otherequipment", getOtherDevice());//其他设备
-    paramObject.addProperty("picsummary", uploadImgPath);//图片存放位置
+    paramObject.addProperty("picsummary", StringUtils.isNull(uploadImgPath) ? repairEntity.getPicsummary() : uploadImgPath);//图片存放位置
 
     if (place != null) {
       paramObject.addProperty("placeid", place.getId());//场地Id
@@ -554,9 +555,14 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
           deviceType = deviceTypes.get(index);
           mDevice.setContentText(deviceType.getName());
 
-          // Only the device label is cleared here. The device field is reset only by picking
-          // another device.
+          // The device label and the device field are cleared, since the device belongs to the
+          // previous type.
           mDeviceChild.setContentText("");
+          device = null;
+          if (repairEntity != null) {
+            // An edit no longer falls back to the stored device of the previous type either.
+            repairEntity.setEquipmentid(0);
+          }
           // Asks the presenter for the fault list. The list arrives through showFlautData and is
           // what type 5 shows.
           presenter.getFlaut();
@@ -569,6 +575,13 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
           mSpace.setContentText(placeType.getName());
 
           mSpaceChild.setContentText("");
+          place = null;
+          curClassRoom = null;
+          if (repairEntity != null) {
+            // An edit no longer falls back to the stored place or class of the previous type either.
+            repairEntity.setPlaceid(0);
+            repairEntity.setClassid(0);
+          }
         } else if (type == 4) {//场地
           String placeChoose = placeType.getName();
           if (placeChoose.equals(CLASS_ROOM)) {
@@ -579,8 +592,9 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
             curClassRoom = classesEntities.get(index);
             mSpaceChild.setContentText(classesEntities.get(index).getClassname());
             builder.dismiss();
-            // Returns early, so place keeps whatever it held before. The class is sent as classid
-            // through curClassRoom.
+            // Returns early after clearing place. The class is sent as classid through
+            // curClassRoom.
+            place = null;
             return;
           }
 
