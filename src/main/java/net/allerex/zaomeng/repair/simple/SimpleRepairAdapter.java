@@ -74,6 +74,9 @@ public class SimpleRepairAdapter extends RecyclerView.Adapter<SimpleRepairAdapte
 
             // Status values "1", "2" and "3" each set their own label. A tap handler is attached
             // only in the actionable case of "1".
+            holder.statusWxTv.setOnClickListener(null);
+            holder.statusWxTv.setClickable(false);
+            holder.statusWxTv.setBackgroundColor(Color.TRANSPARENT);
             if (entity.getStatus().equals("1")) {
                 long loginUserId = LoginUserSer.getInstance().get().getId();
                 // The repair action is offered when state is non-null and either differs from "1"
