@@ -49,10 +49,14 @@ public class ScoreListAdapter extends RecyclerView.Adapter {
         //设置课程
         if (null != info.course) {
             viewHolder.mScoreSubject.setText(info.course);
+        } else {
+            viewHolder.mScoreSubject.setText("");
         }
         //设置老师
         if (null != info.bak6) {
             viewHolder.mScoreTea.setText(info.bak6);
+        } else {
+            viewHolder.mScoreTea.setText("");
         }
         //设置时间
         if (info.sendDate == 0) {
@@ -72,11 +76,11 @@ public class ScoreListAdapter extends RecyclerView.Adapter {
         // example, score 85.5 with evaluation "A" gives "85.5    A" with A in red. A whole score
         // such as 90 prints as "90.0", because it is a float.
         if (scoreType.equals("N")) {
-            scoreText = "<font color=\"#ff0014\">" + info.evaluation + "</font>";
+            scoreText = "<font color=\"#ff0014\">" + (info.evaluation == null ? "" : info.evaluation) + "</font>";
         } else if (scoreType.equals("Y")) {
             scoreText = info.score + "";
         } else {
-            scoreText = info.score + "    <font color=\"#ff0014\">" + info.evaluation + "</font>";
+            scoreText = info.score + "    <font color=\"#ff0014\">" + (info.evaluation == null ? "" : info.evaluation) + "</font>";
         }
         viewHolder.mScoreNum.setText(Html.fromHtml(scoreText));
 
