@@ -182,7 +182,7 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
         } else if (view.getId() == R.id.iv_three) {//图片3
             showDeleteDialog(2);
         }
-        return false;
+        return true;
     }
 
     /**
@@ -319,6 +319,10 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
      */
     @SuppressLint("CheckResult")
     private void takePhoto() {
+        if (imageList.size() >= 3) {
+            AppToast.showToast(R.string.signin_publish_size_tips);
+            return;
+        }
         // Camera permission is requested on every tap. TakePhotoActivity starts only when it is
         // granted, and its result comes back under REQUEST_CAMERA_CODE.
         RxPermissions rxPermissions = new RxPermissions(getActivity());
