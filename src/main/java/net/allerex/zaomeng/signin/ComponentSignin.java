@@ -66,6 +66,11 @@ public class ComponentSignin implements IComponent {
             }
         } else {
             intent = new Intent(cc.getContext(), SigninStudentActivity.class);
+            if (cc.getActionName().equals("push_flag") && "T".equals(cc.getParams().get("push_role_type"))) {
+                showAlertRole((String) cc.getParams().get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
+                return false;
+            }
             workBeachEntity = (WorkBeachEntity) cc.getParamItem("open_model");
         }
 
