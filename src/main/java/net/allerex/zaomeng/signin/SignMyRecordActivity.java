@@ -129,8 +129,9 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
                             dateSelView.setMenuText(date);
                         }
                         // A new filter restarts at the first page so showRecord drops the old
-                        // rows.
+                        // rows, and clears the last-page mark so pull-up loads again.
                         current = 1;
+                        mBasicSwipeView.setTextInLastPage(false);
                         presenter.getMyRecordList();
                     }
                 }).showDateDialog();
@@ -231,6 +232,11 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
         @Override
         public void OnLoadMore() {
             ispage = true;
+            if (!StringUtils.isNull(date)) {
+                mBasicSwipeView.onRefreshComplete();
+                mBasicSwipeView.setTextInLastPage();
+                return;
+            }
             current++;
             presenter.getMyRecordList();
         }
@@ -270,6 +276,9 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
      */
     private int findPositionByScidAndDate(String scid, String date) {
         int position = -1;
+        if (records == null) {
+            return position;
+        }
         for (int i = 0; i < records.size(); i++) {
             if (TextUtils.equals(scid, "" + records.get(i).getConfigId()) && TextUtils.equals(date, records.get(i).getSearchDate())) {
                 position = i;
