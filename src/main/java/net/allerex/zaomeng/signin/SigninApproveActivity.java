@@ -167,7 +167,7 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
                 holder.getItemView(R.id.tv_one_key_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<ApproveDataEntity> list = dataEntity.getList();
+                        List<ApproveDataEntity> list = dataEntity.getList() == null ? new ArrayList<ApproveDataEntity>() : dataEntity.getList();
                         StringBuilder signinIds = new StringBuilder();
                         for (ApproveDataEntity entity : list) {
                             if (!entity.isApproval()) {
