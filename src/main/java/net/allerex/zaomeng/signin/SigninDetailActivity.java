@@ -111,6 +111,24 @@ public class SigninDetailActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapview.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Opens the note viewer with the reason and every comma-separated photo URL. The image list
      * extra is added only when at least one photo exists.
