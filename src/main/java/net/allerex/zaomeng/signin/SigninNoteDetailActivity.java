@@ -142,9 +142,9 @@ public class SigninNoteDetailActivity extends BaseActivity {
         } else if (view.getId() == R.id.iv_three) {
             showDeleteDialog(2);
         }
-        // Returning false leaves the long press unconsumed, so the view's click handling still
-        // runs when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so the view's click handling does not run
+        // when the finger lifts.
+        return true;
     }
 
     /**
@@ -264,6 +264,10 @@ public class SigninNoteDetailActivity extends BaseActivity {
     }
 
     private void takePhoto() {
+        if (imageList.size() >= 3) {
+            AppToast.showToast(R.string.signin_publish_size_tips);
+            return;
+        }
         // The camera opens only after the runtime CAMERA permission is granted. A denial shows a
         // toast.
         new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
@@ -288,8 +292,7 @@ public class SigninNoteDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Both the picker and the camera results append to imageList. If the total goes past
-            // 3, showImage hides the row.
+            // Both the picker and the camera results append to imageList.
             case REQUEST_CAMERA_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
