@@ -80,6 +80,7 @@ public class MySigninAdapter extends BaseAdapter {
         holderView.tv_signTime.setText(item.getSignTimeRange());
         // The sign time is shown only for flag 1. It must be a numeric string, or Long.parseLong
         // throws from getView.
+        holderView.tv_create_time.setText("");
         if (!StringUtils.isNull(item.getSignTime())) {
             if (item.getSignFlag() == 1) {
                 holderView.tv_create_time.setText(DateUtil.timeConvert(Long.parseLong(item.getSignTime()), "HH:mm"));
