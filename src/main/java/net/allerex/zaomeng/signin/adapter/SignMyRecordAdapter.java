@@ -103,6 +103,7 @@ public class SignMyRecordAdapter extends RecyclerView.Adapter<SignMyRecordAdapte
         int nextPosition = position + 1;
         if (nextPosition >= myRecordBeanList.size()||myRecordBeanList.get(nextPosition)==null) {
             holder.mLine.setVisibility(View.GONE);
+            holder.mBottomSplit.setVisibility(View.VISIBLE);
         } else {
             SigninRecordEntity nextRecordEntity = myRecordBeanList.get(nextPosition);
             String nextDate = DateUtil.parseToString(nextRecordEntity.getSearchDate(), "yyyy-MM-dd") + " " + DateUtil.getWeekOfDate(mContext, nextRecordEntity.getSearchDate(), 1);
@@ -184,11 +185,13 @@ public class SignMyRecordAdapter extends RecyclerView.Adapter<SignMyRecordAdapte
         }
 
         // Long.parseLong throws on non-numeric text, and nothing here catches it. When signTime is
-        // empty, the view keeps its previous text.
+        // empty, the view is cleared.
         String signTime = item.getSignTime();
         if (!StringUtils.isNull(signTime)) {
             String showTime = DateUtil.timeConvert(Long.parseLong(signTime), "HH:mm");
             holder.mSignDate.setText(showTime);
+        } else {
+            holder.mSignDate.setText("");
         }
 
     }
