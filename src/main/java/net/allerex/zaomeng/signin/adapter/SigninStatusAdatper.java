@@ -139,6 +139,8 @@ public class SigninStatusAdatper extends BaseAdapter {
                 String signTime = bean.getSignTime();
                 String mTime = DateUtil.timeConvert(Long.parseLong(signTime), "yyyy-MM-dd HH:mm:ss");
                 holder.tv_nosign_status.setText(mTime);
+            } else {
+                holder.tv_nosign_status.setText("");
             }
             holder.tv_nosign_status.setTextColor(context.getResources().getColor(R.color.basic_black));
             //显示照片
@@ -154,10 +156,11 @@ public class SigninStatusAdatper extends BaseAdapter {
             //显示温度
             if (!StringUtils.isNull(bean.getTemperature())) {
                 String temperature = bean.getTemperature();
-                // Values of 37.5 and above turn red. Lower values keep the view's current text
-                // color. Float.parseFloat throws on non-numeric text.
+                // Values of 37.5 and above turn red. Lower values get the normal text color.
+                // Float.parseFloat throws on non-numeric text.
                 if (Float.parseFloat(temperature) < 37.5) {
                     holder.tv_temperature.setText(temperature + "℃");
+                    holder.tv_temperature.setTextColor(context.getResources().getColor(R.color.basic_text_color));
                 } else {
                     holder.tv_temperature.setText(temperature + "℃");
                     holder.tv_temperature.setTextColor(context.getResources().getColor(R.color.basic_red));
