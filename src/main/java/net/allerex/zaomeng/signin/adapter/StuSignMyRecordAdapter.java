@@ -3,6 +3,7 @@ package net.allerex.zaomeng.signin.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -101,6 +102,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
             // Values of 37.5 and above are shown in red. parseFloat throws on a non-numeric value.
             if(Float.parseFloat(temperature) < 37.5){
                 holder.tv_temperature.setText(temperature + "℃");
+                holder.tv_temperature.setTextColor(holder.temperatureColors);
             }else{
                 holder.tv_temperature.setText(temperature + "℃");
                 holder.tv_temperature.setTextColor(mContext.getResources().getColor(R.color.basic_red));
@@ -182,6 +184,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
         LinearLayout mBottomSplit;
         ImageView photoPath;//照片
         TextView tv_temperature;//体温
+        ColorStateList temperatureColors;
 
         public HolderView(View itemView) {
             super(itemView);
@@ -195,6 +198,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
             mSignDate = (TextView)itemView.findViewById(R.id.sign_date);
             photoPath = (ImageView)itemView.findViewById(R.id.iv_photoPath);
             tv_temperature = (TextView)itemView.findViewById(R.id.tv_temperature);
+            temperatureColors = tv_temperature.getTextColors();
         }
     }
 }
