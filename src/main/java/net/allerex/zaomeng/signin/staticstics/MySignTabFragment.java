@@ -81,9 +81,12 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
         if (statisticsActivity == null) {
             return;
         }
-        // A non-empty earlier result skips the request. An empty or never-received result lets
-        // init request again.
+        // A non-empty earlier result skips the request and is shown again only on a new list
+        // view. An empty or never-received result lets init request again.
         if (!CollUtils.isNull(curRecords)) {
+            if (mLv.getAdapter() == null) {
+                showRecord(curRecords);
+            }
             return;
         }
         bean = statisticsActivity.bean;
@@ -154,7 +157,11 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
     public void signSuccess(SignSuccessEvent event){
         //更新考勤时间
         LogUtil.i(TAG,"打卡了,重新请求数据");
-        // Reloads on every successful sign, bypassing init's check for existing records.
+        // Reloads on every successful sign while a card number is stored, bypassing init's check
+        // for existing records.
+        if (TextUtils.isEmpty(cardNo)) {
+            return;
+        }
         presenter.getMySignin();
     }
 
