@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.signin.student;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -211,11 +212,15 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
                             String temper = item.getTemperature();
                             // The reading is parsed as a float, so it must be numeric. 37.5 or
                             // more turns the text red.
+                            TextView tv_temperature = holder.getItemView(R.id.tv_temperature);
+                            if (tv_temperature.getTag(R.id.tv_temperature) == null) {
+                                tv_temperature.setTag(R.id.tv_temperature, tv_temperature.getTextColors());
+                            }
                             if (Float.parseFloat(temper) < 37.5) {
                                 holder.setTextView(R.id.tv_temperature, temper + "℃");
+                                tv_temperature.setTextColor((ColorStateList) tv_temperature.getTag(R.id.tv_temperature));
                             } else {
                                 holder.setTextView(R.id.tv_temperature, temper + "℃");
-                                TextView tv_temperature = holder.getItemView(R.id.tv_temperature);
                                 tv_temperature.setTextColor(getResources().getColor(R.color.basic_red));
                             }
                             holder.getItemView(R.id.tv_temperature).setVisibility(View.VISIBLE);
@@ -267,12 +272,15 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
                             // signTime is a numeric timestamp string, shown as hours and minutes.
                             if (!StringUtils.isNull(item.getSignTime()))
                                 holder.setTextView(R.id.tv_create_time, DateUtil.timeConvert(Long.parseLong(item.getSignTime()), "HH:mm"));
+                            else
+                                holder.setTextView(R.id.tv_create_time, "");
                             // Signed rows disable the button so it cannot start another submit.
                             // Unsigned rows explicitly re-enable it, since row views may be
                             // reused.
                             tv_signed.setEnabled(false);
 
                         } else {//未签到
+                            holder.setTextView(R.id.tv_create_time, "");
                             tv_signed.setEnabled(true);
                         }
 
