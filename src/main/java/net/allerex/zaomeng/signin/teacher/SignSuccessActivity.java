@@ -59,11 +59,11 @@ public class SignSuccessActivity extends BaseActivity {
         //时间
         mTvTime.setText(DateUtil.timeConvert(Long.parseLong(time), "yy-MM-dd HH:mm"));
         //位置
-        String province = location.getProvince();//省
-        String city = location.getCity();//市
-        String district = location.getDistrict();//区
-        String street = location.getStreet();//街道
-        // The four parts are joined with no separator. A null part appears as the text "null".
+        String province = location.getProvince() == null ? "" : location.getProvince();//省
+        String city = location.getCity() == null ? "" : location.getCity();//市
+        String district = location.getDistrict() == null ? "" : location.getDistrict();//区
+        String street = location.getStreet() == null ? "" : location.getStreet();//街道
+        // The four parts are joined with no separator. A null part is shown as empty.
         mTvPosition.setText(province + city + district + street);
     }
 
