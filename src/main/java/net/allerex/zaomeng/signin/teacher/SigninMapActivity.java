@@ -235,6 +235,7 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
         mTvNote.setText(contet);
         imageList = list;
         if(list != null && list.size() > 0){
+            mIvPic.setVisibility(View.VISIBLE);
             mIvPic.setImageBitmap(ImageUtil.decodeFile(new File(list.get(0))));
         }else{
             mIvPic.setVisibility(View.GONE);
@@ -250,6 +251,7 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
         if(!StringUtils.isNull(cardNo)){
             presenter.publishSignin();
         }else{
+            dismissDialog();
             AppToast.showToast(R.string.signin_nocardid);
         }
     }
@@ -423,6 +425,7 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
         baiduMap.setMyLocationEnabled(false);
         //注销定位监听
         locationClient.unRegisterLocationListener(mBDLocationListener);
+        locationClient.stop();
         // Drops the pending clock tick and any queued message 1 or 2, so nothing touches views
         // after destruction.
         mHandler.removeCallbacksAndMessages(null);
