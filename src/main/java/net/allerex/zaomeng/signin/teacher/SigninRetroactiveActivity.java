@@ -234,14 +234,14 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
     }
 
     /**
-     * The sign-in is published only when a card number was stored. Otherwise only a toast is
-     * shown.
+     * The sign-in is published only when a card number was stored. Otherwise the dialog is
+     * dismissed and a toast is shown.
      */
     private void getSigCardNo() {
         if (!StringUtils.isNull(cardNo)) {
             presenter.publishSignin();
         } else
-            AppToast.showToast(R.string.signin_nocardid);
+            tips(getString(R.string.signin_nocardid));
     }
 
     /**
@@ -254,8 +254,8 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
             @Override
             public void onSuccess(String url) {
                 uploadList.add(url);
-                // imageList is drained during upload. Afterwards it no longer matches the
-                // thumbnails on screen.
+                // imageList is drained during upload. A failed upload redraws the thumbnails
+                // from what is left.
                 imageList.remove(0);
                 if (imageList.size() > 0)
                     uploadImg();
@@ -269,6 +269,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
                     @Override
                     public void run() {
                         tips(msg);
+                        showImage();
                     }
                 });
             }
@@ -289,7 +290,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
         } else if (view.getId() == R.id.iv_three) {
             showDeleteDialog(2);
         }
-        return false;
+        return true;
     }
 
     /**
