@@ -61,8 +61,10 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.signin_status_tab_fragment, null);
         ButterKnife.bind(this,view);
         // Unregistered in onDestroy. EventBus rejects registering the same subscriber twice, so
-        // this must run only once per instance.
-        EventBus.getDefault().register(this);
+        // this registers only when the instance is not registered yet.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This is a static field, so the reset applies to every adapter instance.
         SigninStatusAdatper.flag = false;
         init();
