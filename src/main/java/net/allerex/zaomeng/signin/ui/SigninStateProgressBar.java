@@ -54,28 +54,37 @@ public class SigninStateProgressBar extends LinearLayout {
         private int pos = 0;
         public AnimThread(){
             // hasFinish reports false from the moment an AnimThread is constructed.
-            isStarting = true;
+            synchronized (SigninStateProgressBar.this) {
+                curAnim = this;
+                isStarting = true;
+            }
         }
 
         @Override
         public void run() {
 
-            while(pos<=curPos&&isStarting){
+            while(pos<=curPos&&isStarting&&curAnim==this){
                 Message msg = new Message();
                 // arg1 carries the step value, so the handler sets the bar and the text to the
                 // same integer.
                 msg.arg1 = pos;
                 mHandler.sendMessage(msg);
                 try {
-                    Thread.sleep((long) (COUNTPERS/curPos));
+                    Thread.sleep(curPos > 0 ? (long) (COUNTPERS/curPos) : 0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 pos++;
             }
+            synchronized (SigninStateProgressBar.this) {
+                if (curAnim == this) {
+                    isStarting = false;
+                }
+            }
         }
     }
-    private boolean isStarting = false;
+    private volatile boolean isStarting = false;
+    private volatile AnimThread curAnim;
     /**
      * Created with the default constructor during view construction, so it is bound to the
      * constructing thread's looper. That is the UI thread, which lets handleMessage touch views
@@ -140,6 +149,7 @@ public class SigninStateProgressBar extends LinearLayout {
             setup(context, attrs);
         }
         Thread t = new Thread(new AnimThread());
+        isStarting = false;
     }
 
     /**
@@ -602,11 +612,11 @@ public class SigninStateProgressBar extends LinearLayout {
      * shows "2".
      */
     public void setCurProgress(float max,float curProgress){
-        setProgress(curProgress);
         mValue.setText((int)curProgress+"");
         if(max>=0){
             this.max = max;
         }
+        setProgress(curProgress);
         if(this.progress>max){
             this.progress = max;
         }
