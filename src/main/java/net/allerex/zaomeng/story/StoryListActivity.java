@@ -354,11 +354,14 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
 
     @Override
     public void showStoryList(StoryResponse.StoryPageBean storyPageBean) {
-        // An empty or missing page shows the empty state only on page 1. Later pages just stop
-        // here.
+        // An empty or missing page shows the empty state only on page 1. Later pages step the
+        // page number back.
         if(storyPageBean==null||CollUtils.isNull(storyPageBean.getRecords())){
+            swipeRefreshView.onRefreshComplete();
             if(current ==1) {
                 setTipsView(basicTipsView, 1,swipeRefreshView);
+            }else {
+                current--;
             }
             return;
         }
