@@ -84,6 +84,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
     private StoryComment curComment;
     private String tag = StoryPlayActivity.class.getSimpleName();
     private boolean isStop;
+    private MyPhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,8 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
         TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Audio pauses while the phone rings and resumes when the call ends. See
         // MyPhoneStateListener.
-        telManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new MyPhoneStateListener();
+        telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void init() {
@@ -138,6 +140,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
      * Runs on create and again for each story that follows, using the current value of story.
      */
     private void setInitValue() {
+        current = 1;
         presenter.requestCommentList();
         presenter.getStoryDetail();
         setCommentNum(story.getDiscussCount());
@@ -460,7 +463,6 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
             commentBar.dismiss();
             return;
         }
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         // The placeholder is removed before the first real comment is added, so it never sits next
         // to real entries.
         if (comments.size() > 0 && comments.get(0).getId() == -1) {
@@ -610,9 +612,12 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key always closes the comment popup first and then finishes the page, and the
-        // key is consumed.
+        // Unless the video player handles it, the back key closes the comment popup first and then
+        // finishes the page, and the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//监听返回系统键
+            if (JZVideoPlayer.backPress()) {
+                return true;
+            }
             if (commentBar.isShowing()) {
                 commentBar.dismiss();
                 mCommentBaseView.setVisibility(View.VISIBLE);
@@ -626,13 +631,16 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
     @Override
     protected void onResume() {
         super.onResume();
+        JZVideoPlayer.setOnPlayListener(onPlayListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // All video players are released whenever the page leaves the foreground.
+        // All video players are released whenever the page leaves the foreground, and the video
+        // listener is cleared until the page resumes, so a play screen opened on top gets its own.
         JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.setOnPlayListener(null);
     }
 
     @Override
@@ -654,6 +662,8 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TelephonyManager telManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // The play view's service connection is unbound only when the play view holds one.
         if (mPlayView.getServiceConnection() != null) {
             unbindService(mPlayView.getServiceConnection());
