@@ -114,12 +114,13 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
             mCommentNum.setText(num + "");
             AppSharPre.put(StorySearchActivity.this, "comment_num_flag", 0);
         }
-        // Adds one to the tapped row's view count on each resume while a row is held, so 12
-        // becomes 13.
+        // Adds one to the tapped row's view count on the first resume after the player opened,
+        // so 12 becomes 13.
         if (mViewNum != null) {
             int number = Integer.parseInt(mViewNum.getText().toString().trim());
             int viewNum = number + 1;
             mViewNum.setText(viewNum + "");
+            mViewNum = null;
         }
     }
 
