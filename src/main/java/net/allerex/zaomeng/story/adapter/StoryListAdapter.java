@@ -113,6 +113,8 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Hold
             } else if (storyBean.getStatus().equals("F")) {
                 holder.mStatus.setVisibility(View.VISIBLE);
                 holder.mStatus.setText(R.string.story_check_nopass);
+            } else {
+                holder.mStatus.setVisibility(View.GONE);
             }
         }
 
