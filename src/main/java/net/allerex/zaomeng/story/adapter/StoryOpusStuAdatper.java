@@ -59,9 +59,11 @@ public class StoryOpusStuAdatper extends RecyclerView.Adapter<StoryOpusStuAdatpe
             holder.mClass.setText(uploadBean.getClassName());
             // publishTime is a numeric string parsed with Long.parseLong, so non-numeric text
             // throws NumberFormatException. When StringUtils.isNull flags it, the date view is
-            // left untouched.
+            // cleared.
             if (!StringUtils.isNull(uploadBean.getPublishTime())) {
                 holder.mDate.setText(DateUtil.timeConvert(Long.parseLong(uploadBean.getPublishTime()), "yy-MM-dd HH:mm:ss"));
+            } else {
+                holder.mDate.setText("");
             }
         } else {
             holder.mUsername.setText(uploadBean.getSpeaker());
