@@ -87,6 +87,7 @@ public class StorySelSubjectAdapter extends BaseAdapter {
         mHolderView.mSubjectDate.setText(DateUtil.timeConvert(Long.parseLong(subjectBean.getPublishTime()), "yyyy-MM-dd HH:mm"));
 
         // Both branches set the checked state because convertViews are reused for other subjects.
+        mHolderView.mcheckBox.setOnCheckedChangeListener(null);
         if (subjectBean.getId() == subjectId) {
             mHolderView.mcheckBox.setChecked(true);
         } else {
