@@ -48,10 +48,12 @@ public class StorySubjectAdapter extends RecyclerView.Adapter<StorySubjectAdapte
         final StorySubjectBean subjectBean = storySubjectList.get(position);
         holder.mSubjectName.setText(subjectBean.getTitle());
         holder.mSubjectContent.setText(subjectBean.getContent());
-        // An empty publish time skips the date. Text that is not a number makes Long.parseLong
+        // An empty publish time clears the date. Text that is not a number makes Long.parseLong
         // throw NumberFormatException.
         if (!StringUtils.isNull(subjectBean.getPublishTime()))
             holder.mSubjectDate.setText(DateUtil.timeConvert(Long.parseLong(subjectBean.getPublishTime()), "yyyy-MM-dd HH:mm:ss"));
+        else
+            holder.mSubjectDate.setText("");
         // Counts are turned into strings because TextView.setText(int) would treat the number as a
         // string resource id.
         holder.mSubjectStoryNum.setText(context.getString(R.string.story_subject_story_num, subjectBean.getStoryCount() + ""));
