@@ -79,6 +79,7 @@ public class StoryVideoAdapter extends BaseAdapter {
         bean.setmImageView(holderView.mImageView);
         bean.setUrl(recordFileBean.getFile_path());
         bean.setmTime(holderView.mVideoTime);
+        holderView.mImageView.setTag(bean);
 
         LoadThumThread thread = new LoadThumThread(bean);
         Thread t = new Thread(thread);
@@ -103,6 +104,9 @@ public class StoryVideoAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MessageBean bean = (MessageBean) msg.obj;
+            if (bean.getmImageView().getTag() != bean) {
+                return;
+            }
             bean.getmImageView().setImageBitmap(bean.getBitmap());
             bean.getmTime().setText(bean.getTime());
         }
