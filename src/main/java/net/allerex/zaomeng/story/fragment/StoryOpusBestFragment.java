@@ -212,6 +212,10 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
 
     @Override
     public void tips(String msg) {
+        // A failed load-more gives its page number back, so the next load-more asks for it again.
+        if (current > 1) {
+            current--;
+        }
         basicTipsView.setErrorMsg(msg);
         setTipsView(basicTipsView, 0, swipeRefreshView);
     }
@@ -308,10 +312,11 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
             }
         }
         if (mViewNum != null) {
-            // Bumps the shown view count by one on every resume after a row click, e.g. "12"
+            // Bumps the shown view count by one on the first resume after a row click, e.g. "12"
             // becomes "13". The text must parse as an integer.
             int num = Integer.parseInt(mViewNum.getText().toString().trim());
             mViewNum.setText("" + (num + 1));
+            mViewNum = null;
         }
         if (mAdapter != null) {
             StoryBean mBean = (StoryBean) mAdapter.getItem(currentPos);
