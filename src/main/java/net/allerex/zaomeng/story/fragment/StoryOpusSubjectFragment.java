@@ -82,6 +82,8 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
     private void init(){
         // The first request goes out as soon as the view is built, so opening the tab needs no
         // separate load call.
+        current = 1;
+        mAdapter = null;
         presenter.getSubjectList();
         basicTipsView.setOnTipsClickListener(onTipsClickListener);
         mHSCHooseView.setOnChooseBestListener(onChooseBestListener);
