@@ -97,6 +97,9 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
         swipeRefreshView.setMode(3);
+        if (mAdapter != null) {
+            swipeRefreshView.setAdapter(mAdapter, recyclerView);
+        }
         if (getArguments().getInt("THEMEID") != 0) {
             type=getArguments().getInt("TYPE");
             presenter.loadStudent();
@@ -123,9 +126,9 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
     @Override
     public void showStoryList(StoryUploadResponse.StoryUploadPageBean uploadBean) {
         // Reports the total on the tab for the current type and 0 on the other.
-        if(type==0){
+        if(uploadBean != null && type==0){
             ((StroyOpusActivity)getActivity()).initTabNum(uploadBean.getTotal(),0);
-        }else{
+        }else if(uploadBean != null){
             ((StroyOpusActivity)getActivity()).initTabNum(0,uploadBean.getTotal());
         }
         // An empty page after page 1 leaves the shown items alone. Only an empty first page shows
