@@ -55,6 +55,8 @@ public class StoryPlayAudioCheckView extends LinearLayout {
     private long falgTime = 0;
     private long pauseTime = 0;
 
+    private boolean pollStarted = false;
+
     private Context context;
     /**
      * Registered on the service's player when the service connects. Start and finish events go to
@@ -237,6 +239,8 @@ public class StoryPlayAudioCheckView extends LinearLayout {
     public void prepared() {
         if (mPlaySeekBar != null) {
             mPlaySeekBar.setProgressMax(mediaPlayer.getDuration());
+            pollStarted = true;
+            myHandler.removeCallbacks(updateThread);
             myHandler.post(updateThread);
         }
 
@@ -269,7 +273,7 @@ public class StoryPlayAudioCheckView extends LinearLayout {
 
     /**
      * Reschedules itself every 100 ms while mediaPlayer is non-null. The loop ends once the
-     * reference is null or getCurrentPosition throws.
+     * reference is null, getCurrentPosition throws or the view is detached from its window.
      */
     Runnable updateThread = new Runnable() {
         public void run() {
@@ -286,6 +290,21 @@ public class StoryPlayAudioCheckView extends LinearLayout {
 
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pollStarted) {
+            myHandler.removeCallbacks(updateThread);
+            myHandler.post(updateThread);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        myHandler.removeCallbacks(updateThread);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Returns false for a null or empty name. Only the first 30 services reported by
