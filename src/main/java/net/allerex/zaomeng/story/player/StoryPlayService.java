@@ -32,6 +32,17 @@ public class StoryPlayService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mPlayer != null) {
+            // The screens that used the player are gone, so this stop is reported to none of them.
+            mPlayer.setOnPlayRecordListener(null);
+            mPlayer.stopAudio();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
