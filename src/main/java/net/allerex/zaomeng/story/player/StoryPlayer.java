@@ -153,7 +153,9 @@ public class StoryPlayer {
     MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            mediaPlayer.start();
+            if (playSate == StoryPlayer.PLAYING) {
+                mediaPlayer.start();
+            }
             if (onPlayRecordListener != null) {
                 onPlayRecordListener.onPrepared();
             }
