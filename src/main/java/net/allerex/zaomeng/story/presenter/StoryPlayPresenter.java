@@ -118,7 +118,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
         // Flag 1 has no case in basceCallback, so a successful play-count update shows nothing.
         // Only a failure shows a tip.
         flag = 1;
-        playModel.setPlayNum(getView().getStoryId(), basceCallback);
+        playModel.setPlayNum(getView().getStoryId(), callbackFor(1));
     }
 
     public void parise() {
@@ -131,7 +131,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             return;
         }
         flag = 2;
-        playModel.parise(getView().getStoryId(), basceCallback);
+        playModel.parise(getView().getStoryId(), callbackFor(2));
     }
 
     public void comment() {
@@ -150,7 +150,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             return;
         }
         flag = 4;
-        playModel.favStory(getView().getFavParam(), basceCallback);
+        playModel.favStory(getView().getFavParam(), callbackFor(4));
     }
 
     public void delFavStory() {
@@ -159,7 +159,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             return;
         }
         flag = 5;
-        playModel.delFavStory(getView().getStoryId(), basceCallback);
+        playModel.delFavStory(getView().getStoryId(), callbackFor(5));
     }
 
     public void deleteComment() {
@@ -168,7 +168,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             return;
         }
         flag = 6;
-        playModel.delStoryComment(getView().getCommentId(), basceCallback);
+        playModel.delStoryComment(getView().getCommentId(), callbackFor(6));
     }
 
     // Shared by several requests; flag tells which request completed
@@ -208,6 +208,21 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             getView().tips(message);
         }
     };
+
+    private ResultCallback<BaseBean> callbackFor(final int requestFlag) {
+        return new ResultCallback<BaseBean>() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                flag = requestFlag;
+                basceCallback.onSuccess(bean);
+            }
+
+            @Override
+            public void onError(String message) {
+                basceCallback.onError(message);
+            }
+        };
+    }
 
     ResultCallback<PublishCommentResponse> publishCommentCallback = new ResultCallback<PublishCommentResponse>() {
         @Override
