@@ -73,8 +73,8 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
 
         fileBeans=fileService.getFilesByLoginId(loginId,"audio");
 
-        // If the first query is empty, no adapter is created. Later searches then only switch
-        // between the tip and the list.
+        // If the first query is empty, no adapter is created here. A later search that returns
+        // files creates it.
         if(!CollUtils.isNull(fileBeans)){
             Collections.reverse(fileBeans);//倒叙显示
             mAdapter=new StoryAudioAdapter(context);
@@ -108,6 +108,12 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
             }else{
                 fileBeans=fileService.getFilesByKeyWord(loginId,"audio",key);
                 mTipsView.setText(R.string.story_sel_no_data_tips);
+            }
+            if(mAdapter==null&&!CollUtils.isNull(fileBeans)){
+                mAdapter=new StoryAudioAdapter(context);
+                mAdapter.setOnItemClickListener(onItemClickListener);
+                mAdapter.setStoryAuidoList(fileBeans);
+                mAudioLv.setAdapter(mAdapter);
             }
             if(mAdapter!=null) {
                 // fileBeans is a new list after each query, so the adapter must be handed it
