@@ -132,6 +132,10 @@ public class StoryVideoView implements AdapterView.OnItemClickListener {
     FileSearchView.OnSearchClickListener onSearchClickListener=new FileSearchView.OnSearchClickListener() {
         @Override
         public void onClickSearch(String searchKey) {
+            // Without the right, init never loaded the service, so the permission tip stays.
+            if (fileService == null) {
+                return;
+            }
             // An empty key restores the full list with the empty-recordings tip. A keyword filters
             // and uses the no-match tip.
             if(StringUtils.isNull(searchKey)){
