@@ -146,10 +146,12 @@ public class StoryChooseClassActivity extends BaseActivity {
             List<ClassesEntity> childClsList = ClassService.getInstance().getClass4Gid((int) bean.getId());
             childArray.add(childClsList);
         }
-        // These are the same list objects as the publish screen's static fields, not copies, so
-        // every toggle below writes straight into them.
-        groupCheckBox = StoryPublishSubjectActivity.groupCheckBox0;
-        childCheckBox = StoryPublishSubjectActivity.childCheckBox0;
+        // The publish screen's saved lists are copied once per screen instance, so toggles below
+        // change only this screen's state until OK is pressed.
+        if (groupCheckBox == null && childCheckBox == null) {
+            groupCheckBox = copyGroupState(StoryPublishSubjectActivity.groupCheckBox0);
+            childCheckBox = copyChildState(StoryPublishSubjectActivity.childCheckBox0);
+        }
         // Fresh all-false state is built only when neither saved list exists. It is shaped like
         // childArray: one map per grade and one map per class.
         if (groupCheckBox == null && childCheckBox == null) {
@@ -228,6 +230,28 @@ public class StoryChooseClassActivity extends BaseActivity {
             }
         };
         mListView.setAdapter(adapter);
+    }
+
+    private static List<Map<String, Boolean>> copyGroupState(List<Map<String, Boolean>> src) {
+        if (src == null) {
+            return null;
+        }
+        List<Map<String, Boolean>> copy = new ArrayList<>();
+        for (Map<String, Boolean> m : src) {
+            copy.add(new HashMap<>(m));
+        }
+        return copy;
+    }
+
+    private static List<List<Map<String, Boolean>>> copyChildState(List<List<Map<String, Boolean>>> src) {
+        if (src == null) {
+            return null;
+        }
+        List<List<Map<String, Boolean>>> copy = new ArrayList<>();
+        for (List<Map<String, Boolean>> g : src) {
+            copy.add(copyGroupState(g));
+        }
+        return copy;
     }
 
     //点击父checkBox然后子checkBox改变
