@@ -150,7 +150,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The class picker answers with result code 3. Without data, the label falls back to the
-        // default prompt and classId is left as it was.
+        // default prompt and classId is cleared.
         if(data!=null) {
             //选择班级页面回调
             if (requestCode == 1 && resultCode == 3) {
@@ -190,6 +190,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
                 showAttachment();
             }
         }else if(resultCode == 3){
+            classId="";
             mChooseClass.setText(R.string.story_subject_choose_class);
         }
     }
