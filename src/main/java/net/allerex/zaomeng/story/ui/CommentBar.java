@@ -217,19 +217,19 @@ public class CommentBar extends PopupWindow {
     }
 
     /**
-     * A null or empty list shows the empty tip and hides the template layout, and hasTemp is left
-     * as it was. Otherwise pages = ceil(size / 4). For example, 9 templates give 3 pages holding
-     * 4, 4 and 1.
+     * While the panel is open, a null or empty list shows the empty tip and hides the template
+     * layout; a closed panel stays hidden. hasTemp is left as it was for an empty list. Otherwise
+     * pages = ceil(size / 4). For example, 9 templates give 3 pages holding 4, 4 and 1.
      */
     public void setValue(List<TemptBean> temps) {
         views.clear();
         tabs.clear();
         if (CollUtils.isNull(temps)) {
             mTempEmtpyTips.setEmptyMsg(R.string.story_temp_tips);
-            setTipsView(mTempEmtpyTips, 1, mTempLayout);
+            if (open) setTipsView(mTempEmtpyTips, 1, mTempLayout);
             return;
         }
-        setTipsView(mTempEmtpyTips, 3, mTempLayout);
+        if (open) setTipsView(mTempEmtpyTips, 3, mTempLayout);
         hasTemp = true;
         int size = temps.size();
         int total = 0;
