@@ -26,6 +26,7 @@ public class FileSearchView extends LinearLayout {
      * In name mode this icon clears the text; it shows a calendar only in date mode.
      */
     private ImageView mCalendar;
+    private int mSearchType;
     private View.OnClickListener onClick = new OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -53,7 +54,9 @@ public class FileSearchView extends LinearLayout {
         public void afterTextChanged(Editable editable) {
             // The clear icon is visible only while there is text. Every change, including clearing
             // to empty, reports the trimmed keyword, so "" reaches the listener too.
-            mCalendar.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+            if (mSearchType == TYPE_NAME) {
+                mCalendar.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+            }
             if (onSearchClickListener != null) {
                 String keyword = mEditText.getText().toString().trim();
                 onSearchClickListener.onClickSearch(keyword);
@@ -88,8 +91,10 @@ public class FileSearchView extends LinearLayout {
     }
 
     public void setSearchType(int type) {
+        mSearchType = type;
         if (type == TYPE_NAME) {
             mEditText.setFocusable(true);
+            mEditText.removeTextChangedListener(watcher);
             mEditText.addTextChangedListener(watcher);
             mCalendar.setBackgroundResource(R.drawable.basic_ic_delete);
             mCalendar.setOnClickListener(onDelClick);
@@ -100,6 +105,7 @@ public class FileSearchView extends LinearLayout {
             mEditText.setFocusable(false);
             mCalendar.setOnClickListener(onClick);
             mCalendar.setBackgroundResource(R.mipmap.basic_calendar_icon);
+            mCalendar.setVisibility(View.VISIBLE);
         }
     }
 
