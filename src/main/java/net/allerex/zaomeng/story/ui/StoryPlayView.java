@@ -108,6 +108,7 @@ public class StoryPlayView extends LinearLayout {
             Glide.with(context.getApplicationContext()).load(img).into(mAudioCheckView.getStoryImageView());
             mAudioCheckView.setVisibility(View.VISIBLE);
             mVideoPlayView.setVisibility(View.GONE);
+            mStoryImage.setVisibility(View.GONE);
             mAudioCheckView.getStoryImageView().setVisibility(View.VISIBLE);
             mAudioCheckView.showInfoLayout(View.GONE);
             mAudioCheckView.setAudioUrl(story.getMediaUrl());
@@ -121,6 +122,7 @@ public class StoryPlayView extends LinearLayout {
                     .load(img).into(mVideoPlayView.thumbImageView);
             mVideoPlayView.setVisibility(View.VISIBLE);
             mAudioCheckView.setVisibility(View.GONE);
+            mStoryImage.setVisibility(View.GONE);
             mVideoPlayView.setUp(story.getMediaUrl(), 0, story.getTitle());
         } else {
             String img = story.getJpgUrl();
