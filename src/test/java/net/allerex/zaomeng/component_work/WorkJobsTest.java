@@ -188,7 +188,8 @@ public class WorkJobsTest extends AppTestBase {
         Activity work = openMenu(TEACHER, "ZY");
         waitFor("courses", () -> {
             click(work, R.id.work_fragment_teacher_publish_llCourse);
-            return dialog() != null && dialog().isShowing();
+            return dialog() != null && dialog().isShowing()
+                    && dialog().findViewById(R.id.dialog_single_choice_ListView) != null;
         });
         dialog().dismiss();
         chooseCourse(work, 0);
