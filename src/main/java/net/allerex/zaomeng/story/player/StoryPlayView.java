@@ -110,6 +110,7 @@ public class StoryPlayView extends LinearLayout {
             Glide.with(context.getApplicationContext()).load(jpgUrl).into(mAudioCheckView.getStoryImageView());
             mAudioCheckView.setVisibility(VISIBLE);
             mVideoPlayView.setVisibility(GONE);
+            mStoryImage.setVisibility(GONE);
             mAudioCheckView.getStoryImageView().setVisibility(VISIBLE);
             mAudioCheckView.showInfoLayout(GONE);
             mAudioCheckView.setAudioUrl(story.getMediaUrl());
@@ -124,6 +125,7 @@ public class StoryPlayView extends LinearLayout {
             Glide.with(context.getApplicationContext()).load(jpgUrl).into(mVideoPlayView.thumbImageView);
             mVideoPlayView.setVisibility(VISIBLE);
             mAudioCheckView.setVisibility(GONE);
+            mStoryImage.setVisibility(GONE);
             // The second argument is passed as 0 and the title is shown by the player.
             mVideoPlayView.setUp(story.getMediaUrl(), 0, story.getTitle());
         } else {
