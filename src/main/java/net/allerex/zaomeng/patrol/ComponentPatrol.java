@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 
 import java.io.Serializable;
@@ -27,6 +28,7 @@ public class ComponentPatrol implements IComponent {
             intent.putExtra("push_data_flag", (Serializable) map);
             //当前Activity已在顶层时不再启动
             if (Utils.isActivityTop(PatrolActivity.class.getName(), cc.getContext())) {
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             intent.putExtra("push_data_flag", (Serializable) map);
@@ -38,6 +40,7 @@ public class ComponentPatrol implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
