@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,11 @@ public class PatrolJobsTest extends AppTestBase {
         shadowOf(camera).invokePreviewCallback(frame("PATROL-GATE-01", size.width, size.height));
         waitFor("the sign-in", () -> pending(capture, R.id.patrol_capture_points) == 2);
         assertEquals("qrcode", Store.str(BackendServer.get().store().list("patrolSigns").get(0), "way"));
+        // the code still in view is not sent again; back on the screen it is, and refused
+        shadowOf(camera).invokePreviewCallback(frame("PATROL-GATE-01", size.width, size.height));
+        assertFalse("the code in view was sent again", ShadowDialog.getLatestDialog().isShowing());
+        opened.pause().resume();
+        camera = (Camera) field(capture, "camera");
         shadowOf(camera).invokePreviewCallback(frame("PATROL-GATE-01", size.width, size.height));
         waitFor("the repeat", () -> "该巡更点今天已签到".equals(ShadowToast.getTextOfLatestToast()));
         capture.finish();
