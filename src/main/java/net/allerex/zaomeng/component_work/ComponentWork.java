@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 
 import java.io.Serializable;
@@ -38,6 +39,7 @@ public class ComponentWork implements IComponent {
             boolean istop=Utils.isActivityTop(WorkActivity.class.getName(),cc.getContext());
             if(istop){
                 EventBus.getDefault().post(new WorkFragmentForStudentRecord.PushWorkEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }else{
                 info = (WorkBeachEntity) (paramsdata.get("open_model"));
@@ -54,6 +56,7 @@ public class ComponentWork implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 

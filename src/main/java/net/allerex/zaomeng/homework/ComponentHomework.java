@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 
 import java.io.Serializable;
@@ -43,6 +44,7 @@ public class ComponentHomework implements IComponent
             if (Utils.isActivityTop(WorkActivity.class.getName(), cc.getContext()))
             {
                 EventBus.getDefault().post(new WorkFragmentForStudentRecord.PushWorkEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             data = (WorkBeachEntity) params.get("open_model");
@@ -60,6 +62,7 @@ public class ComponentHomework implements IComponent
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             cc.getContext().startActivity(mIntent);
         }
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
