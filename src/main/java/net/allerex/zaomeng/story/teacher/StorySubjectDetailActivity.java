@@ -155,11 +155,14 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
 
     @Override
     public void showStoryInfo(StoryResponse.StoryPageBean pageBean) {
-        // An empty or missing page changes nothing. Only on page 1 does it switch the tips view,
-        // so load-more keeps the rows already shown.
+        // An empty or missing page adds no rows. Only on page 1 does it switch the tips view,
+        // so load-more keeps the rows already shown and steps the page number back.
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
+            mSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(mLoadingView, 1, mSwipeRefreshView);
+            } else {
+                current--;
             }
             return;
         }
@@ -207,6 +210,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
 
     @Override
     public void tips(String tips) {
+        if (current > 1) current--;
         setTipsView(mLoadingView, 0, mSwipeRefreshView);
     }
 
@@ -319,10 +323,11 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
             AppSharPre.put(this, "comment_num_flag", 0);// 这里需要清零
         }
         if (mViewNum != null) {
-            // Adds one view on every resume after a tap. The row's text must be a plain integer,
-            // such as "12", which becomes "13".
+            // Adds one view on the first resume after a tap. The row's text must be a plain
+            // integer, such as "12", which becomes "13".
             int view = Integer.parseInt(mViewNum.getText().toString().trim()) + 1;//detail界面查看数加一
             mViewNum.setText("" + view);
+            mViewNum = null;
         }
         if (mAdapter == null) return;
         StoryBean item = (StoryBean) mAdapter.getItem(currentPos);
