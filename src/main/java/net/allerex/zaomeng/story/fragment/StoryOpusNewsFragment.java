@@ -269,13 +269,14 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
             }
         }
 
-        // Each resume after a tap raises the shown view count by one, for example from 12 to 13.
-        // Only the view changes; the bean is not updated.
+        // The first resume after a tap raises the shown view count by one, for example from 12 to
+        // 13. Only the view changes; the bean is not updated.
         if (mViewNum!=null){
             String nums = mViewNum.getText().toString().trim();
             int num = Integer.parseInt(nums);
             num++;
             mViewNum.setText(num+"");
+            mViewNum = null;
         }
 
         // The favourite flag is reset even when it is 0. If no item is found at currentPos, this
