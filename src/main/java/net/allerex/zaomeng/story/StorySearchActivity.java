@@ -176,9 +176,12 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
 
         }else {
             // An empty first page shows the empty tip. An empty later page keeps the rows already
-            // on screen.
+            // on screen and steps the page number back.
+            swipeRefreshView.onRefreshComplete();
             if(current==1){
                 setTipsView(mTipsView, 1, swipeRefreshView);
+            }else {
+                current--;
             }
         }
     }

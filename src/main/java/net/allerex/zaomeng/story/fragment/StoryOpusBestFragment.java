@@ -159,10 +159,13 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
     @Override
     public void showStoryList(StoryResponse.StoryPageBean datas) {
         // An empty or null page changes the tips view only on page 1. A later empty page leaves
-        // the shown list untouched.
+        // the shown list untouched and steps the page number back.
         if (datas == null || CollUtils.isNull(datas.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(basicTipsView, 1, swipeRefreshView);
+            } else {
+                current--;
             }
             return;
         }

@@ -126,10 +126,13 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
     @Override
     public void showStoryList(StoryResponse.StoryPageBean storyPageBean) {
         // A missing or empty page shows the empty tip only for page 1. For later pages the list
-        // already shown and the page number are left unchanged.
+        // already shown is left unchanged and the page number steps back.
         if (storyPageBean==null || CollUtils.isNull(storyPageBean.getRecords())){
+            swipeRefreshView.onRefreshComplete();
             if (current==1)
                 setTipsView(basicTipsView,1,swipeRefreshView);
+            else
+                current--;
             return;
         }
 

@@ -113,8 +113,11 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
         // Same paging rules as the story list. setTipsView also receives the choose view here, so
         // it is switched together with the list.
         if (storySubjectPageBean==null || CollUtils.isNull(storySubjectPageBean.getRecords())){
+            swipeRefreshView.onRefreshComplete();
             if (current == 1)
                 setTipsView(basicTipsView,1,mHSCHooseView,swipeRefreshView);
+            else
+                current--;
             return;
         }
         current = storySubjectPageBean.getCurrent();

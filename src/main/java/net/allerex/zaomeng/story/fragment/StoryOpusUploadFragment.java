@@ -131,11 +131,14 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
         }else if(uploadBean != null){
             ((StroyOpusActivity)getActivity()).initTabNum(0,uploadBean.getTotal());
         }
-        // An empty page after page 1 leaves the shown items alone. Only an empty first page shows
-        // the empty tip.
+        // An empty page after page 1 leaves the shown items alone and steps the page number back.
+        // Only an empty first page shows the empty tip.
         if (uploadBean == null || CollUtils.isNull(uploadBean.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(basicTipsView, 1, swipeRefreshView);
+            } else {
+                current--;
             }
         } else {
             // Adopts the server's page number, so refresh and load-more continue from it.

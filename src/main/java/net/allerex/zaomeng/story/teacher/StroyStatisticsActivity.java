@@ -174,10 +174,13 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
     @Override
     public void showStatis(StoryStatisResponse.StoryStaticPage data) {
         // An empty result only changes the tips view on the first page. On a later page the list
-        // keeps what it already shows.
+        // keeps what it already shows and the page number steps back.
         if (data == null || CollUtils.isNull(data.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1)
                 setTipsView(basicTipsView, 1, swipeRefreshView);
+            else
+                current--;
             return;
         }
         // The page number is taken from the response, so the server's value wins over the one that
