@@ -106,7 +106,10 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 		}else{
 
 		final List<SigninRightEntity> signTypeList = getSignTypeList(false);
-		EventBus.getDefault().register(this);
+		// initData runs with each new view, so a recreated view does not register again.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 
 		getCardNo(); //获取卡号
