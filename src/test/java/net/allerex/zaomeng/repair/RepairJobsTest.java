@@ -33,6 +33,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
+import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.compoent_basic.view.BasicChooseTextView;
 import net.allerex.zaomeng.compoent_basic.view.BasicDateDialog;
 import net.allerex.zaomeng.repair.old.RepairActivity;
@@ -247,17 +248,28 @@ public class RepairJobsTest extends AppTestBase {
     @Test
     public void workflowEditCancelArrangeStartFinishRejectUndo() {
         assumeObjectBox();
-        openMenu(LEADER, "GZ");
-        Activity detail = detail(1, R.id.repair_detail_update_btn);
-        click(detail, R.id.repair_detail_update_btn);
+        Activity repair = openMenu(LEADER, "GZ");
+        String photo = OSSUtils.ALI_PATH + "/image/repair/1.jpg";
+        store().find("repairs", 1).addProperty("picsummary", photo); // reported with a photo
+        waitFor("the list", () -> texts(tab(repair, "1")).contains("投影仪"));
+        listRow(tab(repair, "1"), R.id.repair_old_lv, 0).performClick();
+        Activity shown = follow();
+        waitFor("the edit button", () -> shown.findViewById(R.id.repair_detail_update_btn).getVisibility() == View.VISIBLE);
+        click(shown, R.id.repair_detail_update_btn);
         Activity edit = follow();
         assertEquals("投影仪开机后没有画面", ((BasicChooseTextView) edit.findViewById(R.id.repair_publish_detail_intro)).getEditeText().getText().toString());
         edit(edit, R.id.repair_publish_detail_intro, "投影仪指示灯不亮");
+        click(edit, R.id.repair_publish_space);
+        tapPopup("功能室");
+        click(edit, R.id.repair_publish_space_child);
+        tapPopup("音乐室");
         click(edit, R.id.repair_bottom_publish_btn);
         toast(edit, R.string.repair_update_success);
-        assertEquals("投影仪指示灯不亮", Store.str(store().find("repairs", 1), "faultDescription"));
+        JsonObject edited = store().find("repairs", 1);
+        assertEquals("投影仪指示灯不亮|功能室|音乐室|" + photo, Store.str(edited, "faultDescription") + "|"
+                + Store.str(edited, "placeTypeName") + "|" + Store.str(edited, "placename") + "|" + Store.str(edited, "picsummary"));
 
-        detail = detail(1, R.id.repair_detail_cancel_btn);
+        Activity detail = detail(1, R.id.repair_detail_cancel_btn);
         click(detail, R.id.repair_detail_cancel_btn);
         confirm();
         toast(detail, R.string.repair_publish_cancel_success);
