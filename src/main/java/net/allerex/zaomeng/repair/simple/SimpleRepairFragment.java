@@ -72,6 +72,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
      */
     private void init() {
         repairEntityList = new ArrayList<>();
+        mAdapter = null;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBasicSwipeRefreshView.setMyRefreshListener(myRefreshListener);
         mBasicSwipeRefreshView.setMode(3);
@@ -208,8 +209,12 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
         } else {
             // An empty or null reply shows the empty tip only on page 1. On later pages the rows
             // already loaded stay.
+            mBasicSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
                 setTipsView(mTipsView, 1, mBasicSwipeRefreshView);
+            } else {
+                current = current - 1;
+                canNext = false;
             }
         }
     }
