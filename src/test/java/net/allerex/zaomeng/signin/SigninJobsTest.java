@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +31,14 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
 import net.allerex.zaomeng.compoent_basic.view.TabLayoutView;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 import net.allerex.zaomeng.signin.data.entity.SigninDataEntity;
@@ -48,6 +51,7 @@ import net.allerex.zaomeng.signin.teacher.SigninTeacherActivity;
 import net.allerex.zaomeng.signin.teacher.TeacherTabFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sign-in jobs, each from the log-in and the workbench menu 签到 as a user would do them. */
@@ -249,6 +253,14 @@ public class SigninJobsTest extends AppTestBase {
         String date = LocalDate.now().toString();
         assertTrue(((TextView) days.getChildAt(0).findViewById(R.id.sign_my_record_date)).getText().toString().startsWith(date));
         assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.sign_my_record_title_layout).getVisibility());
+        // the date dialog opens on today; its OK picks it, and a pull-up adds no second copy of it
+        click(records, R.id.sign_my_record_ds);
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_ok).performClick();
+        waitFor("today's two slots", () -> days.getAdapter().getItemCount() == 2 + 1);
+        ((BasicSwipeRefreshView.MyRefreshListener) field(records, "myRefreshListener")).OnLoadMore();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(2 + 1, days.getAdapter().getItemCount());
     }
 
     @Test
@@ -306,6 +318,43 @@ public class SigninJobsTest extends AppTestBase {
         assertNull(record(2001, 7, LocalDate.now().toString()));
     }
 
+    private static void signedToday(long configId, String signTime, String temperature) {
+        JsonObject record = new JsonObject();
+        record.addProperty("configId", configId);
+        record.addProperty("identityId", 2001);
+        record.addProperty("identityType", "P");
+        record.addProperty("date", LocalDate.now().toString());
+        if (signTime != null) {
+            record.addProperty("signTime", signTime);
+        }
+        record.addProperty("flag", 1);
+        record.addProperty("state", 2);
+        record.addProperty("temperature", temperature);
+        store().insert("signinRecords", record);
+    }
+
+    /** A scrolled list hands the row of a fever reading, signed at a time, to the next record. */
+    @Test
+    public void studentRowReusedForANormalReadingWithoutSignTime() {
+        assumeObjectBox();
+        long at = LocalDate.now().atTime(LocalTime.of(0, 5)).atZone(ZoneId.systemDefault())
+                .toInstant().toEpochMilli();
+        signedToday(6, String.valueOf(at), "37.8");
+        signedToday(7, null, "36.5");
+        Activity student = openSignin("13800000004");
+        ListView slots = loadedList(student.getWindow().getDecorView(), R.id.lv);
+        View row = slots.getAdapter().getView(0, null, slots);
+        TextView temperature = row.findViewById(R.id.tv_temperature);
+        int red = app().getResources().getColor(R.color.basic_red);
+        assertEquals(red, temperature.getCurrentTextColor());
+        assertEquals("00:05", ((TextView) row.findViewById(R.id.tv_create_time)).getText().toString());
+
+        View reused = slots.getAdapter().getView(1, row, slots);
+        assertEquals("36.5℃", ((TextView) reused.findViewById(R.id.tv_temperature)).getText().toString());
+        assertNotEquals(red, ((TextView) reused.findViewById(R.id.tv_temperature)).getCurrentTextColor());
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_create_time)).getText().toString());
+    }
+
     private static void push(String role) {
         CC.obtainBuilder("ComponentSignin").setActionName("push_flag")
                 .addParam("open_model", MenusService.getInstance().getMenusByFlag("QD"))
@@ -328,6 +377,15 @@ public class SigninJobsTest extends AppTestBase {
         assertTrue(pushed instanceof SigninTeacherActivity);
         pushed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(pushed.isFinishing());
+        assertEquals(MAIN, nextStarted().getComponent().getClassName());
+    }
+
+    /** A push for the teacher reaching a student goes home, as one for a parent does for a teacher. */
+    @Test
+    public void teachersPushSendsAStudentHome() {
+        assumeObjectBox();
+        openSignin("13800000004");
+        push("T");
         assertEquals(MAIN, nextStarted().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
+import net.allerex.zaomeng.story.teacher.StoryPublishSubjectActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -397,5 +399,98 @@ public class StoryJobsTest extends AppTestBase {
         search.setText("春");
         assertTrue(rows(lv).contains("春晓"));
         assertFalse(rows(lv).contains("咏鹅"));
+    }
+
+    /** A work with two pages of comments plays to its end; the next work shows its own comment. */
+    @Test
+    public void nextWorkShowsItsOwnComments() {
+        assumeObjectBox();
+        JsonObject rain = store().first("stories", "title", "春雨");
+        for (int i = 1; i <= 21; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("storyId", Store.num(rain, "id"));
+            comment.addProperty("userId", 1001);
+            comment.addProperty("content", "春雨评论" + i);
+            comment.addProperty("bak1", "王芳");
+            comment.addProperty("discussTime", String.valueOf(System.currentTimeMillis()));
+            store().insert("storyComments", comment);
+        }
+        StoryActivity story = openStory(TEACHER);
+        ActivityController<? extends Activity> home = opened;
+        child(story.mTabView, TabLayout.class).getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).matches(".*春雨.*小燕子.*"));
+        rowWith(tab(story, 1), R.id.story_opus_news_lv, "春雨").performClick();
+        home.pause();
+        StoryPlayActivity play = (StoryPlayActivity) follow();
+        waitFor("comments", () -> listed(play, R.id.story_detail_lv).contains("春雨评论1|"));
+        play.myRefreshListener.OnLoadMore();
+        waitFor("more comments", () -> listed(play, R.id.story_detail_lv).contains("春雨评论21|"));
+
+        play.onPlayStateListener.finish();
+        waitFor("the next work's comment", () -> listed(play, R.id.story_detail_lv).contains("讲得真好！"));
+        assertFalse(listed(play, R.id.story_detail_lv).contains("春雨评论"));
+    }
+
+    /** Praise and favourite tapped before either answer: both counts and icons follow. */
+    @Test
+    public void teacherPraisesAndCollectsAtOnce() {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        child(story.mTabView, TabLayout.class).getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
+        rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子").performClick();
+        StoryPlayActivity play = (StoryPlayActivity) follow();
+        JsonObject swallow = store().first("stories", "title", "小燕子");
+        play.findViewById(R.id.comment_like_iv).performClick();
+        play.findViewById(R.id.comment_fav_iv).performClick();
+        waitFor("praise and favourite", () -> Store.num(swallow, "praiseCount") == 4
+                && store().list("storyCollections").size() == 1);
+        idle(500);
+        TextView praised = play.findViewById(R.id.story_play_fav_pairse_num);
+        assertTrue(praised.getText().toString(), praised.getText().toString().startsWith("4人点赞"));
+        assertEquals(4, pref("comment_praise_flag", 0));
+        assertEquals(1, pref("comment_fav_flag", 0));
+    }
+
+    /** Without the video right, typing in the video page's search keeps the right tip (no crash). */
+    @Test
+    public void studentSearchesVideosWithoutTheRight() {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        Activity files = more(story, 1);
+        ((StoryFileScrollTabs) files.findViewById(R.id.story_sel_file_stv)).getTab(1).performClick();
+        idle(10);
+        View video = files.findViewById(R.id.video_search_view);
+        ((EditText) video.findViewById(R.id.search_text)).setText("春");
+        idle(10);
+        TextView tip = files.findViewById(R.id.story_video_file_tips);
+        assertEquals(files.getString(R.string.story_publish_video_right), tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    /** A class ticked, the app switched away and back, then OK: the class goes back to the subject. */
+    @Test
+    public void teacherPicksAClassAcrossAPause() {
+        assumeObjectBox();
+        // a fresh install: no classes were picked before
+        StoryPublishSubjectActivity.groupCheckBox0 = null;
+        StoryPublishSubjectActivity.childCheckBox0 = null;
+        StoryPublishSubjectActivity.isChecked0 = false;
+        StoryActivity story = openStory(TEACHER);
+        click(story, R.id.story_publish_button);
+        Activity publish = open(nextStarted());
+        click(publish, R.id.story_subject_choose_class);
+        Intent toClasses = nextStarted();
+        Activity classes = open(toClasses);
+        ExpandableListView lv = classes.findViewById(R.id.story_subject_class_lv);
+        lv.expandGroup(0);
+        View row = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
+        String name = ((TextView) row.findViewById(R.id.childText)).getText().toString();
+        lv.performItemClick(row, 1, 0);
+        opened.pause().stop().restart().start().resume();
+        click(classes, R.id.story_subject_class_ok);
+        shadowOf(publish).receiveResult(toClasses, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        idle(10);
+        assertEquals(name, text(publish, R.id.story_subject_choose_class));
     }
 }
