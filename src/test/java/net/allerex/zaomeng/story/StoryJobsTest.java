@@ -306,17 +306,23 @@ public class StoryJobsTest extends AppTestBase {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Plays the work titled title from the newest tab of the story home, which goes to the background. */
+    private static StoryPlayActivity playNewest(StoryActivity story, String title) {
+        ActivityController<? extends Activity> home = opened;
+        child(story.mTabView, TabLayout.class).getTabAt(1).select();
+        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains(title));
+        rowWith(tab(story, 1), R.id.story_opus_news_lv, title).performClick();
+        home.pause();
+        return (StoryPlayActivity) follow();
+    }
+
     /** Play count, praise, favourite, comments (sensitive word, template, delete), next work, counts back. */
     @Test
     public void teacherPlaysPraisesAndComments() throws Exception {
         assumeObjectBox();
         StoryActivity story = openStory(TEACHER);
         ActivityController<? extends Activity> home = opened;
-        child(story.mTabView, TabLayout.class).getTabAt(1).select();
-        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
-        rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子").performClick();
-        home.pause();
-        StoryPlayActivity play = (StoryPlayActivity) follow();
+        StoryPlayActivity play = playNewest(story, "小燕子");
         waitFor("comments", () -> listed(play, R.id.story_detail_lv).contains("讲得真好！"));
         JsonObject swallow = store().first("stories", "title", "小燕子");
         play.onPlayStateListener.hasPlay();
@@ -415,13 +421,7 @@ public class StoryJobsTest extends AppTestBase {
             comment.addProperty("discussTime", String.valueOf(System.currentTimeMillis()));
             store().insert("storyComments", comment);
         }
-        StoryActivity story = openStory(TEACHER);
-        ActivityController<? extends Activity> home = opened;
-        child(story.mTabView, TabLayout.class).getTabAt(1).select();
-        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).matches(".*春雨.*小燕子.*"));
-        rowWith(tab(story, 1), R.id.story_opus_news_lv, "春雨").performClick();
-        home.pause();
-        StoryPlayActivity play = (StoryPlayActivity) follow();
+        StoryPlayActivity play = playNewest(openStory(TEACHER), "春雨");
         waitFor("comments", () -> listed(play, R.id.story_detail_lv).contains("春雨评论1|"));
         play.myRefreshListener.OnLoadMore();
         waitFor("more comments", () -> listed(play, R.id.story_detail_lv).contains("春雨评论21|"));
@@ -435,11 +435,7 @@ public class StoryJobsTest extends AppTestBase {
     @Test
     public void teacherPraisesAndCollectsAtOnce() {
         assumeObjectBox();
-        StoryActivity story = openStory(TEACHER);
-        child(story.mTabView, TabLayout.class).getTabAt(1).select();
-        waitFor("newest", () -> listed(tab(story, 1), R.id.story_opus_news_lv).contains("小燕子"));
-        rowWith(tab(story, 1), R.id.story_opus_news_lv, "小燕子").performClick();
-        StoryPlayActivity play = (StoryPlayActivity) follow();
+        StoryPlayActivity play = playNewest(openStory(TEACHER), "小燕子");
         JsonObject swallow = store().first("stories", "title", "小燕子");
         play.findViewById(R.id.comment_like_iv).performClick();
         play.findViewById(R.id.comment_fav_iv).performClick();
