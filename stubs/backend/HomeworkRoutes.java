@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -108,7 +110,7 @@ final class HomeworkRoutes {
         }
         long now = System.currentTimeMillis();
         // today's task is an hour old, or as old as today is in its first hour
-        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonObject today = task(store, 1001, 101, 1, 1, "朗读课文第三课，背诵第二段。", Math.max(midnight, now - 60 * 60 * 1000));
         task(store, 1001, 101, 1, 0, "抄写生字表第一页。", now - DAY);
         JsonObject done = new JsonObject();
