@@ -3,7 +3,6 @@ package net.allerex.zaomeng.signin.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -102,7 +101,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
             // Values of 37.5 and above are shown in red. parseFloat throws on a non-numeric value.
             if(Float.parseFloat(temperature) < 37.5){
                 holder.tv_temperature.setText(temperature + "℃");
-                holder.tv_temperature.setTextColor(holder.temperatureColors);
+                holder.tv_temperature.setTextColor(mContext.getResources().getColor(R.color.basic_text_color));
             }else{
                 holder.tv_temperature.setText(temperature + "℃");
                 holder.tv_temperature.setTextColor(mContext.getResources().getColor(R.color.basic_red));
@@ -184,7 +183,6 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
         LinearLayout mBottomSplit;
         ImageView photoPath;//照片
         TextView tv_temperature;//体温
-        ColorStateList temperatureColors;
 
         public HolderView(View itemView) {
             super(itemView);
@@ -198,7 +196,6 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
             mSignDate = (TextView)itemView.findViewById(R.id.sign_date);
             photoPath = (ImageView)itemView.findViewById(R.id.iv_photoPath);
             tv_temperature = (TextView)itemView.findViewById(R.id.tv_temperature);
-            temperatureColors = tv_temperature.getTextColors();
         }
     }
 }

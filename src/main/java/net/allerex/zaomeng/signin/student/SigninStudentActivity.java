@@ -1,7 +1,6 @@
 package net.allerex.zaomeng.signin.student;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -213,12 +212,9 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
                             // The reading is parsed as a float, so it must be numeric. 37.5 or
                             // more turns the text red.
                             TextView tv_temperature = holder.getItemView(R.id.tv_temperature);
-                            if (tv_temperature.getTag(R.id.tv_temperature) == null) {
-                                tv_temperature.setTag(R.id.tv_temperature, tv_temperature.getTextColors());
-                            }
                             if (Float.parseFloat(temper) < 37.5) {
                                 holder.setTextView(R.id.tv_temperature, temper + "℃");
-                                tv_temperature.setTextColor((ColorStateList) tv_temperature.getTag(R.id.tv_temperature));
+                                tv_temperature.setTextColor(getResources().getColor(R.color.basic_text_color));
                             } else {
                                 holder.setTextView(R.id.tv_temperature, temper + "℃");
                                 tv_temperature.setTextColor(getResources().getColor(R.color.basic_red));
