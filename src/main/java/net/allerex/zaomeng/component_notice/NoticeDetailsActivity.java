@@ -1,7 +1,6 @@
 package net.allerex.zaomeng.component_notice;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -367,7 +366,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
                             // Submitting can then reuse that URL without drawing again.
                             if (response.data.autograph != null && !response.data.autograph.isEmpty()) {
                                 ivSignature.setVisibility(View.VISIBLE);
-                                Glide.with((Activity) mActivity).load(response.data.autograph).into(ivSignature);
+                                Glide.with(mActivity).load(response.data.autograph).into(ivSignature);
                             } else {
                                 ivSignature.setVisibility(View.GONE);
                             }

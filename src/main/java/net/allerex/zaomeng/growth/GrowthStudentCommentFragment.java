@@ -1,6 +1,5 @@
 package net.allerex.zaomeng.growth;
 
-import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -203,7 +202,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             if (StringUtils.isNull(headmasterPicsummary)) {
                 llContent.setBackgroundResource(R.mipmap.growth_bg_flower);
             } else {
-                Glide.with((Activity) mActivity).asDrawable().load(headmasterPicsummary).into(new SimpleTarget<Drawable>() {
+                Glide.with(mActivity).asDrawable().load(headmasterPicsummary).into(new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -215,7 +214,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             if (StringUtils.isNull(parentsPicsummary)) {
                 llContent.setBackgroundResource(R.mipmap.growth_bg_study);
             } else {
-                Glide.with((Activity) mActivity).asDrawable().load(parentsPicsummary).into(new SimpleTarget<Drawable>() {
+                Glide.with(mActivity).asDrawable().load(parentsPicsummary).into(new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

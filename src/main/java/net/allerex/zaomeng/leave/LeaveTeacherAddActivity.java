@@ -471,27 +471,27 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
         iv2.setVisibility(View.GONE);
         iv3.setVisibility(View.GONE);
         if (imagePath.size() == 1) {
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(0))
                     .into(iv1);
             iv1.setVisibility(View.VISIBLE);
         } else if (imagePath.size() == 2) {
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(0))
                     .into(iv1);
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(1))
                     .into(iv2);
             iv1.setVisibility(View.VISIBLE);
             iv2.setVisibility(View.VISIBLE);
         } else if (imagePath.size() == 3) {
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(0))
                     .into(iv1);
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(1))
                     .into(iv2);
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(imagePath.get(2))
                     .into(iv3);
             iv1.setVisibility(View.VISIBLE);

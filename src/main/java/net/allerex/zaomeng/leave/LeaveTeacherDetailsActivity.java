@@ -1,6 +1,5 @@
 package net.allerex.zaomeng.leave;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -249,7 +248,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         iv3.setVisibility(View.GONE);
         if (!StringUtils.isNull(leaveDetailsInfo.getPicSummary1())) {
             imageUrl.add(leaveDetailsInfo.getPicSummary1());
-            Glide.with((Activity) mActivity).load(leaveDetailsInfo.getPicSummary1()).into(iv1);
+            Glide.with(mActivity).load(leaveDetailsInfo.getPicSummary1()).into(iv1);
             iv1.setVisibility(View.VISIBLE);
             // The click listener is attached only when the picture is shown, so hidden slots never
             // open the preview.
@@ -257,13 +256,13 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         }
         if (!StringUtils.isNull(leaveDetailsInfo.getPicSummary2())) {
             imageUrl.add(leaveDetailsInfo.getPicSummary2());
-            Glide.with((Activity) mActivity).load(leaveDetailsInfo.getPicSummary2()).into(iv2);
+            Glide.with(mActivity).load(leaveDetailsInfo.getPicSummary2()).into(iv2);
             iv2.setVisibility(View.VISIBLE);
             iv2.setOnClickListener(this);
         }
         if (!StringUtils.isNull(leaveDetailsInfo.getPicSummary3())) {
             imageUrl.add(leaveDetailsInfo.getPicSummary3());
-            Glide.with((Activity) mActivity).load(leaveDetailsInfo.getPicSummary3()).into(iv3);
+            Glide.with(mActivity).load(leaveDetailsInfo.getPicSummary3()).into(iv3);
             iv3.setVisibility(View.VISIBLE);
             iv3.setOnClickListener(this);
         }

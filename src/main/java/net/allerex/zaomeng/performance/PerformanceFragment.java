@@ -189,7 +189,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
                         }
                     } else if (item.object instanceof GroupEntity) {
                         if (mCommunityId != ((GroupEntity) item.object).getCommunityId()) {
-                            mCommunityId = (int) ((GroupEntity) item.object).getCommunityId();
+                            mCommunityId = ((GroupEntity) item.object).getCommunityId();
                             mClassId = 0;
                             loadData(true);
                         }

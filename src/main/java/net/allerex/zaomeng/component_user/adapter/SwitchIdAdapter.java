@@ -76,7 +76,7 @@ public class SwitchIdAdapter extends BaseAdapter {
             holder.mLogin.setText("");
         } else {
             // Only the first user of a role is shown.
-            RoleUserEntity roleUserEntity = (RoleUserEntity) roleEntity.getUsers().get(0);
+            RoleUserEntity roleUserEntity = roleEntity.getUsers().get(0);
             holder.mName.setText(roleUserEntity.getName());
             // Status 1 shows logged in or log in. Status 2 and 3 show the fixed status strings.
             // Any other status sets no label.

@@ -1,7 +1,5 @@
 package net.allerex.zaomeng.component_work.student;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -156,25 +154,25 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
             // Images under OSSUtils.ALI_IMAGE_PATH get the OSS resize parameter, which scales the
             // longest side to 160 px for the thumbnail. Other URLs load at full size.
             if (workInfo.getPicsummary1().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(iv1);
+                Glide.with(mContext).load(workInfo.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(iv1);
             } else
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary1()).into(iv1);
+                Glide.with(mActivity).load(workInfo.getPicsummary1()).into(iv1);
         } else iv1.setVisibility(View.GONE);
 
         if (workInfo.getPicsummary2() != null && !workInfo.getPicsummary2().isEmpty()) {
             iv2.setVisibility(View.VISIBLE);
             if (workInfo.getPicsummary2().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(iv2);
+                Glide.with(mContext).load(workInfo.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(iv2);
             } else
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary2()).into(iv2);
+                Glide.with(mActivity).load(workInfo.getPicsummary2()).into(iv2);
         } else iv2.setVisibility(View.GONE);
 
         if (workInfo.getPicsummary3() != null && !workInfo.getPicsummary3().isEmpty()) {
             iv3.setVisibility(View.VISIBLE);
             if (workInfo.getPicsummary3().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(iv3);
+                Glide.with(mContext).load(workInfo.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(iv3);
             } else
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary3()).into(iv3);
+                Glide.with(mActivity).load(workInfo.getPicsummary3()).into(iv3);
         } else iv3.setVisibility(View.GONE);
     }
 
@@ -280,22 +278,22 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         if (myWork.getPicsummary1() != null && !myWork.getPicsummary1().isEmpty()) {
             ivMy1.setVisibility(View.VISIBLE);
             if (myWork.getPicsummary1().startsWith(OSSUtils.ALI_IMAGE_PATH))
-                Glide.with((Context) mContext).load(myWork.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(ivMy1);
-            else Glide.with((Activity) mActivity).load(myWork.getPicsummary1()).into(ivMy1);
+                Glide.with(mContext).load(myWork.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(ivMy1);
+            else Glide.with(mActivity).load(myWork.getPicsummary1()).into(ivMy1);
         } else ivMy1.setVisibility(View.GONE);
 
         if (myWork.getPicsummary2() != null && !myWork.getPicsummary2().isEmpty()) {
             ivMy2.setVisibility(View.VISIBLE);
             if (myWork.getPicsummary2().startsWith(OSSUtils.ALI_IMAGE_PATH))
-                Glide.with((Context) mContext).load(myWork.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(ivMy2);
-            else Glide.with((Activity) mActivity).load(myWork.getPicsummary2()).into(ivMy2);
+                Glide.with(mContext).load(myWork.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(ivMy2);
+            else Glide.with(mActivity).load(myWork.getPicsummary2()).into(ivMy2);
         } else ivMy2.setVisibility(View.GONE);
 
         if (myWork.getPicsummary3() != null && !myWork.getPicsummary3().isEmpty()) {
             ivMy3.setVisibility(View.VISIBLE);
             if (myWork.getPicsummary3().startsWith(OSSUtils.ALI_IMAGE_PATH))
-                Glide.with((Context) mContext).load(myWork.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(ivMy3);
-            else Glide.with((Activity) mActivity).load(myWork.getPicsummary3()).into(ivMy3);
+                Glide.with(mContext).load(myWork.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(ivMy3);
+            else Glide.with(mActivity).load(myWork.getPicsummary3()).into(ivMy3);
         } else ivMy3.setVisibility(View.GONE);
 
         // bak1 == "update" marks a submission the teacher changed afterwards. The same button then

@@ -1,6 +1,5 @@
 package net.allerex.zaomeng.component_work.teacher;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -163,7 +162,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
             if (workInfo.getPicsummary1().startsWith(OSSUtils.ALI_IMAGE_PATH)){
                 //阿里云，压缩
                 String path=workInfo.getPicsummary1()+"?x-oss-process=image/resize,l_160";
-                Glide.with((Context)mContext).load(path).into(imageView1);
+                Glide.with(mContext).load(path).into(imageView1);
             }else {
                 Glide.with(mActivity).load(workInfo.getPicsummary1()).into(imageView1);
             }
@@ -176,7 +175,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
             if (workInfo.getPicsummary2().startsWith(OSSUtils.ALI_IMAGE_PATH)){
                 //阿里云，压缩
                 String path=workInfo.getPicsummary2()+"?x-oss-process=image/resize,l_160";
-                Glide.with((Context)mContext).load(path).into(imageView2);
+                Glide.with(mContext).load(path).into(imageView2);
             }else {
                 Glide.with(mActivity).load(workInfo.getPicsummary2()).into(imageView2);
             }
@@ -188,7 +187,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
             if (workInfo.getPicsummary3().startsWith(OSSUtils.ALI_IMAGE_PATH)){
                 //阿里云，压缩
                 String path=workInfo.getPicsummary3()+"?x-oss-process=image/resize,l_160";
-                Glide.with((Context)mContext).load(path).into(imageView3);
+                Glide.with(mContext).load(path).into(imageView3);
             }else {
                 Glide.with(mActivity).load(workInfo.getPicsummary3()).into(imageView3);
             }

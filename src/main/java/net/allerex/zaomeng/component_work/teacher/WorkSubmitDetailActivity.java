@@ -1,7 +1,5 @@
 package net.allerex.zaomeng.component_work.teacher;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -174,9 +172,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
             // Images under OSSUtils.ALI_IMAGE_PATH get an OSS resize parameter, so only a copy
             // scaled to 160 px on its longest side is fetched. Other URLs load unchanged.
             if (workInfo.getPicsummary1().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(imageView1);
+                Glide.with(mContext).load(workInfo.getPicsummary1() + "?x-oss-process=image/resize,l_160").into(imageView1);
             } else {
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary1()).into(imageView1);
+                Glide.with(mActivity).load(workInfo.getPicsummary1()).into(imageView1);
             }
         } else {
             imageView1.setVisibility(View.GONE);
@@ -184,9 +182,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         if (workInfo.getPicsummary2() != null && !workInfo.getPicsummary2().isEmpty()) {
             imageView2.setVisibility(View.VISIBLE);
             if (workInfo.getPicsummary2().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(imageView2);
+                Glide.with(mContext).load(workInfo.getPicsummary2() + "?x-oss-process=image/resize,l_160").into(imageView2);
             } else {
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary2()).into(imageView2);
+                Glide.with(mActivity).load(workInfo.getPicsummary2()).into(imageView2);
             }
         } else {
             imageView2.setVisibility(View.GONE);
@@ -194,9 +192,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         if (workInfo.getPicsummary3() != null && !workInfo.getPicsummary3().isEmpty()) {
             imageView3.setVisibility(View.VISIBLE);
             if (workInfo.getPicsummary3().startsWith(OSSUtils.ALI_IMAGE_PATH)) {
-                Glide.with((Context) mContext).load(workInfo.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(imageView3);
+                Glide.with(mContext).load(workInfo.getPicsummary3() + "?x-oss-process=image/resize,l_160").into(imageView3);
             } else {
-                Glide.with((Activity) mActivity).load(workInfo.getPicsummary3()).into(imageView3);
+                Glide.with(mActivity).load(workInfo.getPicsummary3()).into(imageView3);
             }
         } else {
             imageView3.setVisibility(View.GONE);
