@@ -309,7 +309,7 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
             intent.setShowCarema(true);
             intent.setMaxTotal(3 - imageList.size());
             intent.setSelectedPaths(imagePaths);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, REQUEST_CAMERA_CODE);
         }
     }
 
@@ -344,7 +344,7 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CAMERA_CODE://拍照或选择图片
-                // The picker above is also started with 11, so camera and gallery results both
+                // The picker above also uses this code, so camera and gallery results both
                 // arrive here. Paths are read from "select_result" and appended to imageList.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");

@@ -313,8 +313,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED and -1 is Activity.RESULT_OK.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             AppLog.i(TAG, "用户取消选择照片");
             picsummary = "";
             return;
@@ -322,7 +321,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
 
         switch (requestCode) {
             case CODE_GALLERY_REQUEST://从相册选择照片
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Only the first selected path is used, matching setMaxTotal(1) in
                     // selectPicture().
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");

@@ -375,7 +375,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
         photoPickerIntent.setShowCarema(true); // 是否显示拍照
         photoPickerIntent.setMaxTotal(3 - imageList.size()); // 最多选择照片数量
         photoPickerIntent.setSelectedPaths(imagePaths); // 已选中的照片地址
-        startActivityForResult(photoPickerIntent, 11);
+        startActivityForResult(photoPickerIntent, REQUEST_CAMERA_CODE);
     }
 
     private void takePhoto() {
@@ -397,9 +397,9 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // REQUEST_CAMERA_CODE is also 11, so camera results arrive here too and are read from
-        // "select_result".
-        if (requestCode == 11) {//多选,完成
+        // The picker and the camera both use REQUEST_CAMERA_CODE, so camera results arrive here
+        // too and are read from "select_result".
+        if (requestCode == REQUEST_CAMERA_CODE) {//多选,完成
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> photoPaths = data.getStringArrayListExtra("select_result");
                 imageList.addAll(photoPaths);

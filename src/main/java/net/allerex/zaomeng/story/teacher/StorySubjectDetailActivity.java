@@ -195,7 +195,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     public JsonObject getStoryParam() {
         JsonObject params = new JsonObject();
         params.addProperty("current", current);
-        params.addProperty("size", 20);
+        params.addProperty("size", PAGE_SIZE);
         params.addProperty("status", "Y");
         params.addProperty("orderField", currentAscdesc);
         params.addProperty("themeId", subject.getId());

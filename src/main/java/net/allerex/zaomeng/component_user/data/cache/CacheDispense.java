@@ -62,8 +62,7 @@ public class CacheDispense {
             return;
         }
         cacheThread = new Thread(new CacheThread());
-        // 10 is Thread.MAX_PRIORITY.
-        cacheThread.setPriority(10);
+        cacheThread.setPriority(Thread.MAX_PRIORITY);
         cacheThread.start();
     }
 

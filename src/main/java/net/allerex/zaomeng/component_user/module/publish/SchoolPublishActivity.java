@@ -414,7 +414,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         intent.setShowCarema(true);
         intent.setMaxTotal(COUNT);
         intent.setSelectedPaths(imagePaths);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_CAMERA_CODE);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
                 }
                 break;
 
-            case 11:
+            case REQUEST_CAMERA_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     List<String> list = data.getStringArrayListExtra("select_result");
                     // Picked paths are appended to the queue. Looping over the whole list relies
