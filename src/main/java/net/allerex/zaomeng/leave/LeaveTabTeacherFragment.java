@@ -30,8 +30,7 @@ public class LeaveTabTeacherFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.leave_tab_teacher_fragment, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.leave_tab_teacher_fragment, container, false);
     }
 
     @Override

@@ -66,8 +66,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.morning_fragment_grade, null)
-        return view
+        return inflater.inflate(R.layout.morning_fragment_grade, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

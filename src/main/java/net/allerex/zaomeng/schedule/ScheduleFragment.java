@@ -47,8 +47,7 @@ public class ScheduleFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.schedule_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.schedule_fragment, null);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class AttendancePublishAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attendance_list_item_choose_stu, parent, false);
-        StudentViewHolder holder = new StudentViewHolder(view);
-        return holder;
+        return new StudentViewHolder(view);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class MyOSS {
         // network failure from a server rejection.
         PutObjectRequest put = new PutObjectRequest(OSSUtils.BUCKET, uploadPath, filePath);
         try {
-            PutObjectResult result = ossService.putObject(put);
-            return result;
+            return ossService.putObject(put);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,8 +144,7 @@ public class BasicGVItemDecoration extends RecyclerView.ItemDecoration {
         boolean b = layoutManager instanceof GridLayoutManager;
         if (b) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.getSpanCount();
-            return spanCount;
+            return gridLayoutManager.getSpanCount();
         }
         return 0;
     }

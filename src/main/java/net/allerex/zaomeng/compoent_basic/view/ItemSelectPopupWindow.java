@@ -215,8 +215,7 @@ public class ItemSelectPopupWindow {
             // Header and items share one layout and holder. Only colour and clickability tell them
             // apart.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.basic_list_item_simple_text, viewGroup, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override

@@ -76,8 +76,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View  myView=inflater.inflate(R.layout.work_fragment_student_today,null);
-        return myView;
+        return inflater.inflate(R.layout.work_fragment_student_today,null);
     }
 
     @Override

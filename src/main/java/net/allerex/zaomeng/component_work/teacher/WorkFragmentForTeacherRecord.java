@@ -71,8 +71,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.work_fragment_teacher_record,null);
-        return root;
+        return inflater.inflate(R.layout.work_fragment_teacher_record,null);
     }
     /*3. 传入组件*/
     @Override

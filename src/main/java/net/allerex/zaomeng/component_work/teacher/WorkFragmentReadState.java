@@ -46,8 +46,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.work_fragment_read,null);
-        return root;
+        return inflater.inflate(R.layout.work_fragment_read,null);
     }
 
     @Override

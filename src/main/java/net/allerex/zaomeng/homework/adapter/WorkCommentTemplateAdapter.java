@@ -34,8 +34,7 @@ public class WorkCommentTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View  view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homework_list_item_template, viewGroup, false);
-        TemplateViewHolder templateViewHolder = new TemplateViewHolder(view);
-        return templateViewHolder;
+        return new TemplateViewHolder(view);
     }
 
     @Override

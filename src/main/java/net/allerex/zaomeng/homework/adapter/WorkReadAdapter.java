@@ -27,8 +27,7 @@ public class WorkReadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.basic_list_item_simple_text2, viewGroup, false);
-        WorkReadItemViewHolder itemViewHolder = new WorkReadItemViewHolder(view);
-        return itemViewHolder;
+        return new WorkReadItemViewHolder(view);
     }
 
     @Override

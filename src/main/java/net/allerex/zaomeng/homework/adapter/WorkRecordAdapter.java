@@ -40,8 +40,7 @@ public class WorkRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.homework_list_item_record, viewGroup, false);
-        WorkRecordViewHolder viewHolder = new WorkRecordViewHolder(view);
-        return viewHolder;
+        return new WorkRecordViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
     @Override
     public IMContactAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.contact_user_item, parent, false);
-        IMContactAdapter.ViewHolder viewHolder = new IMContactAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new IMContactAdapter.ViewHolder(itemView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ScoreStudentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public SemesterEntity getGroup(int groupPosition) {
-        SemesterEntity semester = semesterList.get(groupPosition);
-        return semester;
+        return semesterList.get(groupPosition);
     }
 
     @Override
@@ -60,8 +59,7 @@ public class ScoreStudentAdapter extends BaseExpandableListAdapter {
         List<ScoreExamInfo> exams = mExamMap.get(groupPosition);
         // Returns null when the group has no exam list. getChildView then shows an empty title.
         if (null == exams) return null;
-        ScoreExamInfo examInfo = exams.get(childPosition);
-        return examInfo;
+        return exams.get(childPosition);
     }
 
     @Override

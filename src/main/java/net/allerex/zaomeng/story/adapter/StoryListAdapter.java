@@ -43,8 +43,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Hold
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.story_list_item, parent, false);
-        HolderView holderView = new HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class StorySubjectAdapter extends RecyclerView.Adapter<StorySubjectAdapte
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.story_subject_item, parent, false);
-        HolderView holderView = new HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override

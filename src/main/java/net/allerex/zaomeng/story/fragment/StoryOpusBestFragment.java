@@ -81,8 +81,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
 
 
     public static StoryOpusBestFragment newInstance() {
-        StoryOpusBestFragment fragment = new StoryOpusBestFragment();
-        return fragment;
+        return new StoryOpusBestFragment();
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {

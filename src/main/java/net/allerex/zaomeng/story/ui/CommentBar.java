@@ -93,8 +93,7 @@ public class CommentBar extends PopupWindow {
         @Override
         public View getView(int position) {
             // The position is ignored, so every tab uses the same layout.
-            LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.story_comment_tabs, null);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.story_comment_tabs, null);
         }
 
         @Override

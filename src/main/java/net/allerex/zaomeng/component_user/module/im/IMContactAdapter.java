@@ -40,8 +40,7 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
     @Override
     public IMContactAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.user_contact_user_item, parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

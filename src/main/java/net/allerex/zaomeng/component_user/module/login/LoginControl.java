@@ -49,14 +49,12 @@ public class LoginControl implements ILoginView {
 
     @Override
     public String getUserName() {
-        String username = (String) AppSharPre.get(context, "user_username", "");
-        return username;
+        return (String) AppSharPre.get(context, "user_username", "");
     }
 
     @Override
     public String getPassword() {
-        String password = (String) AppSharPre.get(context, "user_password", "");
-        return password;
+        return (String) AppSharPre.get(context, "user_password", "");
     }
 
     @Override

@@ -147,8 +147,7 @@ public class IMUtils {
             if (!Utils.isTeacher()) {
                 pinyin += "（老师）";
             }
-            UserInfo info = new UserInfo(teacher.getLoginId() + "", pinyin, portrait);
-            return info;
+            return new UserInfo(teacher.getLoginId() + "", pinyin, portrait);
         }
 
         StudentService stuService = StudentService.getInstance();
@@ -160,8 +159,7 @@ public class IMUtils {
                 path = "";
             }
             Uri portrait = Uri.parse(path);
-            UserInfo info = new UserInfo(student.getLoginId() + "", student.getName(), portrait);
-            return info;
+            return new UserInfo(student.getLoginId() + "", student.getName(), portrait);
         }
 
         GroupService groupService = GroupService.getInstance();
@@ -179,8 +177,7 @@ public class IMUtils {
                 path = "";
             }
             Uri portrait = Uri.parse(path);
-            UserInfo info = new UserInfo(groupUser.getLoginId() + "", groupUser.getName(), portrait);
-            return info;
+            return new UserInfo(groupUser.getLoginId() + "", groupUser.getName(), portrait);
         }
 
         AppLog.d(TAG, "未获取到相关用户信息");

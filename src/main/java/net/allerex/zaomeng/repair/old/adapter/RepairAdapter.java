@@ -50,8 +50,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.HolderView
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.repair_old_info_item, parent, false);
-        HolderView holderView = new HolderView(itemView);
-        return holderView;
+        return new HolderView(itemView);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FileService extends BaseService<FileEntity> {
         // file_stuid is stored as text, so the login id is compared as its decimal string; the
         // file type must also match exactly.
         builder.equal(FileEntity_.file_stuid, curLoginId + "").and().equal(FileEntity_.file_type, type);
-        List<FileEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
     /**
@@ -79,8 +78,7 @@ public class FileService extends BaseService<FileEntity> {
         // files of this type.
         builder.equal(FileEntity_.file_stuid, curLoginId + "").and()
                 .equal(FileEntity_.file_type, type).and().contains(FileEntity_.file_name, keyWord);
-        List<FileEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
     /**

@@ -120,8 +120,7 @@ public class GroupService extends BaseService<GroupEntity> {
     public List<GroupEntity> getDataList() {
         // Same precondition as saveData: a login user must be stored.
         long curLoginId = LoginUserSer.getInstance().get().getId();
-        List<GroupEntity> myGroups = getMyGroups(curLoginId);
-        return myGroups;
+        return getMyGroups(curLoginId);
     }
 
     /**
@@ -131,8 +130,7 @@ public class GroupService extends BaseService<GroupEntity> {
         QueryBuilder<GroupEntity> builder = serBoxService.getQueryBuilder();
         // Only groups whose relation equals 1.
         builder.equal(GroupEntity_.loginId, loginId).and().equal(GroupEntity_.relation, 1);
-        List<GroupEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
 
@@ -143,8 +141,7 @@ public class GroupService extends BaseService<GroupEntity> {
         QueryBuilder<GroupEntity> builder = serBoxService.getQueryBuilder();
         // Matches every group of this login, whatever its relation or course flag.
         builder.equal(GroupEntity_.loginId, loginId);
-        List<GroupEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
     /**
@@ -153,8 +150,7 @@ public class GroupService extends BaseService<GroupEntity> {
     public List<GroupEntity> getCourseGroupByLoginId(long curLoginId) {
         QueryBuilder<GroupEntity> builder = serBoxService.getQueryBuilder();
         builder.equal(GroupEntity_.loginId, curLoginId).and().equal(GroupEntity_.course, true);
-        List<GroupEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
     /**
@@ -164,15 +160,13 @@ public class GroupService extends BaseService<GroupEntity> {
         QueryBuilder<GroupEntity> builder = serBoxService.getQueryBuilder();
         builder.equal(GroupEntity_.loginId, curLoginId).and()
                 .equal(GroupEntity_.course, true).and().equal(GroupEntity_.relation, 1);
-        List<GroupEntity> data = serBoxService.queryData(builder);
-        return data;
+        return serBoxService.queryData(builder);
     }
 
     public List<GroupUserEntity> getGroupUserByLoginId(long curLoginId) {
         QueryBuilder<GroupUserEntity> builder = groupUserSer.getQueryBuilder();
         builder.equal(GroupUserEntity_.curLoginId, curLoginId);
-        List<GroupUserEntity> data = groupUserSer.queryData(builder);
-        return data;
+        return groupUserSer.queryData(builder);
     }
 
     /**
@@ -202,8 +196,7 @@ public class GroupService extends BaseService<GroupEntity> {
         // limited to the current login's rows.
         builder.contains(GroupUserEntity_.communityId, groupId + "").and().equal(GroupUserEntity_.curLoginId, curLoginId)
                 .filter(user -> inCommaList(user.getCommunityId(), groupId + ""));
-        List<GroupUserEntity> data = groupUserSer.queryData(builder);
-        return data;
+        return groupUserSer.queryData(builder);
     }
 
     /**
@@ -220,8 +213,7 @@ public class GroupService extends BaseService<GroupEntity> {
         QueryBuilder<GroupUserEntity> builder = groupUserSer.getQueryBuilder();
         // Not limited to the current login, so it searches member rows cached for any login.
         builder.contains(GroupUserEntity_.name, username);
-        List<GroupUserEntity> data = groupUserSer.queryData(builder);
-        return data;
+        return groupUserSer.queryData(builder);
     }
 
     /**
@@ -234,8 +226,7 @@ public class GroupService extends BaseService<GroupEntity> {
         builder.contains(GroupUserEntity_.communityId, String.valueOf(groupId))
                 .and().contains(GroupUserEntity_.name, name)
                 .filter(user -> inCommaList(user.getCommunityId(), String.valueOf(groupId)));
-        List<GroupUserEntity> data = groupUserSer.queryData(builder);
-        return data;
+        return groupUserSer.queryData(builder);
     }
 
     /**

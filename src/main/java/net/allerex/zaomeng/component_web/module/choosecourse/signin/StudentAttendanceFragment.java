@@ -209,8 +209,7 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
   public AddSiginParam getParam() {
     // signFlag comes from addStudentSignByTeacher. swingIds comes from the initParameter call made
     // on the last button click.
-    AddSiginParam param = new AddSiginParam(signFlag, swingIds);
-    return param;
+    return new AddSiginParam(signFlag, swingIds);
   }
 
   @Override
