@@ -544,7 +544,7 @@ public class AudioRecordActivity extends BaseActivity {
                     uploadAudio();
                 }
             } else if (view.getId() == R.id.record_play_btn) {//播放
-                mPlayer.toPlayAudio(2);
+                mPlayer.toPlayAudio(GreenMediaPlayer.PLAY_LOCAL);
             } else if (view.getId() == R.id.record_audio_save) {//保存
                 final String saveStr = getString(R.string.basic_audio_name_tips);
                 tipsDialog(saveStr, new BaseDialogControl() {

@@ -193,7 +193,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initCamerView() {
-        jCameraView.setFeatures(258);
+        jCameraView.setFeatures(BasicCameraView.BUTTON_STATE_ONLY_RECORDER);
 
         //设置视频保存路径
         jCameraView.setSaveVideoPath(video_path.getPath());

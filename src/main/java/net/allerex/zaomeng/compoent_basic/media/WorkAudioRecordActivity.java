@@ -553,7 +553,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
                     uploadAudio();
                 }
             } else if (v.getId() == R.id.record_play_btn) {
-                mPlayer.toPlayAudio(2);
+                mPlayer.toPlayAudio(GreenMediaPlayer.PLAY_LOCAL);
             } else if (v.getId() == R.id.record_audio_cancel) {
                 finish();
             }
