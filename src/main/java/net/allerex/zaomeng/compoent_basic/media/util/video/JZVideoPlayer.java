@@ -75,7 +75,7 @@ public abstract class JZVideoPlayer extends FrameLayout {
     }
 
     /**
-     * The stand-in player has no full-screen or small-window mode to leave, so the back key is
+     * This player has no full-screen or small-window mode to leave, so the back key is
      * never taken.
      */
     public static boolean backPress() {
