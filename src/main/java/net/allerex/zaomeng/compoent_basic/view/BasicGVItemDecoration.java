@@ -119,8 +119,7 @@ public class BasicGVItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(int position, RecyclerView parent) {
         int spanCount = getSpanCount(parent);
         // Only a GridLayoutManager can yield true; other managers keep the bottom gap.
-        boolean b = parent.getLayoutManager() instanceof GridLayoutManager;
-        if (b) {
+        if (parent.getLayoutManager() instanceof GridLayoutManager) {
             int childCount = parent.getAdapter().getItemCount();
             int rem = childCount % spanCount == 0 ? spanCount : childCount % spanCount;
             if (position >= childCount - rem) {
@@ -133,16 +132,14 @@ public class BasicGVItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastColum(int position, RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int spanCount = getSpanCount(parent);
-        boolean b = layoutManager instanceof GridLayoutManager;
         // The instanceof check runs first, so the 0 span count of non-grid managers never reaches
         // the modulo; with spanCount 3, positions 2, 5 and 8 end a row.
-        return b && (position + 1) % spanCount == 0;
+        return layoutManager instanceof GridLayoutManager && (position + 1) % spanCount == 0;
     }
 
     private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        boolean b = layoutManager instanceof GridLayoutManager;
-        if (b) {
+        if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             return gridLayoutManager.getSpanCount();
         }

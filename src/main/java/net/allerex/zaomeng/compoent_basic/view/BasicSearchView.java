@@ -36,8 +36,7 @@ public class BasicSearchView extends LinearLayout {
         View mCalendar = findViewById(R.id.calendar);
         // The calendar part of the shared layout is not used by this view.
         mCalendar.setVisibility(GONE);
-        View editText = view.findViewById(R.id.search_text);
-        mEditText = (EditText) editText;
+        mEditText = (EditText) view.findViewById(R.id.search_text);
         mEditText.addTextChangedListener(watcher);
         mSearchBtn = (Button) findViewById(R.id.search_btn);
         mSearchBtn.setOnClickListener(onClick);
