@@ -227,12 +227,12 @@ public class AudioRecordActivity extends BaseActivity {
             String timeStr = mRecordTime.getText().toString().trim();
             String[] timeStrs = timeStr.split(":");
             int min = Integer.parseInt(timeStrs[0]);
-            int or = Integer.parseInt(timeStrs[1]);
-            Log.d("---------", min + "---" + or);
-            // Chronometer text reads "MM:SS" here, so "00:05" gives min 0 and or 5 and is rejected
+            int sec = Integer.parseInt(timeStrs[1]);
+            Log.d("---------", min + "---" + sec);
+            // Chronometer text reads "MM:SS" here, so "00:05" gives min 0 and sec 5 and is rejected
             // as too short, while "00:06" is kept. The timer goes back to zero and the screen
             // returns to the ready state.
-            if (min == 0 && or <= 5) {//不超过5秒为无效录音
+            if (min == 0 && sec <= 5) {//不超过5秒为无效录音
                 setRecordingState(0);
                 long baseTime = SystemClock.elapsedRealtime();
                 mRecordTime.setBase(baseTime);
