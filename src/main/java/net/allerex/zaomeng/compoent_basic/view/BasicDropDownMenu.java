@@ -205,10 +205,10 @@ public class BasicDropDownMenu extends LinearLayout implements View.OnClickListe
     /**
      * 是否不要listivew的下拉弹出,由setOnMenuClickListen监听点击事件
      *
-     * @param canDrop
+     * @param cancelDropMenu
      */
-    public void setCancelDropMenu(boolean canDrop) {
-        this.cancelDropMenu = canDrop;
+    public void setCancelDropMenu(boolean cancelDropMenu) {
+        this.cancelDropMenu = cancelDropMenu;
     }
 
     /**
