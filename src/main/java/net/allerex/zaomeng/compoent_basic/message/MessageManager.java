@@ -1,6 +1,7 @@
 package net.allerex.zaomeng.compoent_basic.message;
 
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.Network;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
@@ -47,7 +48,7 @@ public class MessageManager {
         network.request(api().getUnreadNum(), TAG, new ResultCallback<MessageEntity>() {
             @Override
             public void onSuccess(MessageEntity entity) {
-                if (entity.getCode() == 0) {
+                if (entity.getCode() == Code.SUCCESS) {
                     messageEntity = entity;
                     EventBus.getDefault().post(new MessageEvent(entity));
                 } else {
@@ -69,7 +70,7 @@ public class MessageManager {
         network.request(api().readMessage(type, flag), TAG, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     updateMessageNum();
                 }
             }

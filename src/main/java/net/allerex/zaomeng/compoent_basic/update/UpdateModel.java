@@ -2,6 +2,7 @@ package net.allerex.zaomeng.compoent_basic.update;
 
 import android.content.Context;
 
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.Network;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
@@ -29,7 +30,7 @@ public class UpdateModel {
                 @Override
                 public void onSuccess(UpdateResponse data) {
                     try {
-                        if (data.getCode() == 0) {
+                        if (data.getCode() == Code.SUCCESS) {
                             UpdateEntity updateEntity = data.data;
                             if (updateEntity != null) {
                                 if (updateEntity.getVersionCode() > InstallUtil.getApkVersion(context)) {
