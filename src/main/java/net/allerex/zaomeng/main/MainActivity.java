@@ -399,9 +399,9 @@ public class MainActivity extends BaseActivity {
                 continue;
             }
             tab.setCustomView(R.layout.main_tab_layout);
-            ImageView tv_badgeCount = tab.getCustomView().findViewById(R.id.main_tab_icon);
+            ImageView iconView = tab.getCustomView().findViewById(R.id.main_tab_icon);
             TextView textView = tab.getCustomView().findViewById(R.id.main_tab_tv);
-            tv_badgeCount.setImageResource(tabIcons[i]);
+            iconView.setImageResource(tabIcons[i]);
             textView.setText(tabTexts[i]);
             if (i == 3) {
                 contactTab = tab;

@@ -60,11 +60,11 @@ public class ScoreFragmentStudent extends BaseFragment {
 
         // The stored semester list may be null or empty; then nothing is copied and no exams are
         // loaded up front.
-        List<SemesterEntity> sub = SemesterService.getInstance().getDataList();
-        if (sub != null && sub.size()>0) {
-            mSemesterList.addAll(sub);
+        List<SemesterEntity> semesters = SemesterService.getInstance().getDataList();
+        if (semesters != null && semesters.size()>0) {
+            mSemesterList.addAll(semesters);
         }
-        mAdapter = new ScoreStudentAdapter(mActivity, sub, mExamMap);
+        mAdapter = new ScoreStudentAdapter(mActivity, semesters, mExamMap);
         mExpandableListView.setAdapter(mAdapter);
 
         // Exams are fetched on the first expand. A group whose list is still missing or empty
@@ -92,12 +92,12 @@ public class ScoreFragmentStudent extends BaseFragment {
     }
 
     private void getExamType(int groupPosition) {
-        SemesterEntity sub = mSemesterList.get(groupPosition);
+        SemesterEntity semester = mSemesterList.get(groupPosition);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("size", 0);
         jsonObject.addProperty("current", 0);
         // The semester of the expanded group and the logged-in user's class select the exams.
-        jsonObject.addProperty("semesterId", sub.id);
+        jsonObject.addProperty("semesterId", semester.id);
         jsonObject.addProperty("classId", getLoginUser().getClassId());
 
         mScoreBiz.getExamList(jsonObject, new ResultCallback<ScoreExamResponse>() {

@@ -169,35 +169,35 @@ public class StoryActivity extends BaseActivity {
         // Changing the add order changes what each row opens in toChooseView.
         mItemClickQuickAction = new QuickAction(this, 1);
         if (Utils.isTeacher()) {
-            ActionItem storyItem = new ActionItem(1, getString(R.string.story_my_class), null);
-            ActionItem fileItem = new ActionItem(2, getString(R.string.story_search), null);
-            ActionItem videoItem = new ActionItem(3, getString(R.string.story_my_fav), null);
-            storyItem.setIcon(null);
-            fileItem.setIcon(null);
-            videoItem.setIcon(null);
-            mItemClickQuickAction.addActionItem(storyItem);
+            ActionItem classItem = new ActionItem(1, getString(R.string.story_my_class), null);
+            ActionItem searchItem = new ActionItem(2, getString(R.string.story_search), null);
+            ActionItem favItem = new ActionItem(3, getString(R.string.story_my_fav), null);
+            classItem.setIcon(null);
+            searchItem.setIcon(null);
+            favItem.setIcon(null);
+            mItemClickQuickAction.addActionItem(classItem);
             // Teacher rows end up ordered my class, my favourites, search, which are positions 0,
             // 1, 2.
-            mItemClickQuickAction.addActionItem(videoItem);
-            mItemClickQuickAction.addActionItem(fileItem);
+            mItemClickQuickAction.addActionItem(favItem);
+            mItemClickQuickAction.addActionItem(searchItem);
         } else {
-            ActionItem fileItem = new ActionItem(1, getString(R.string.story_my_story), null);
+            ActionItem storyItem = new ActionItem(1, getString(R.string.story_my_story), null);
             ActionItem classItem = new ActionItem(2, getString(R.string.story_class_work), null);
-            ActionItem videoItem = new ActionItem(3, getString(R.string.story_my_audio), null);
-            ActionItem audioItem = new ActionItem(4, getString(R.string.story_my_fav), null);
-            ActionItem favItem = new ActionItem(5, getString(R.string.story_search), null);
-            fileItem.setIcon(null);
-            videoItem.setIcon(null);
+            ActionItem audioItem = new ActionItem(3, getString(R.string.story_my_audio), null);
+            ActionItem favItem = new ActionItem(4, getString(R.string.story_my_fav), null);
+            ActionItem searchItem = new ActionItem(5, getString(R.string.story_search), null);
+            storyItem.setIcon(null);
             audioItem.setIcon(null);
-            classItem.setIcon(null);
             favItem.setIcon(null);
+            classItem.setIcon(null);
+            searchItem.setIcon(null);
             // Rows for other users are my story, my audio, class work, my favourites, search,
             // which are positions 0 to 4.
-            mItemClickQuickAction.addActionItem(fileItem);
-            mItemClickQuickAction.addActionItem(videoItem);
-            mItemClickQuickAction.addActionItem(classItem);
+            mItemClickQuickAction.addActionItem(storyItem);
             mItemClickQuickAction.addActionItem(audioItem);
+            mItemClickQuickAction.addActionItem(classItem);
             mItemClickQuickAction.addActionItem(favItem);
+            mItemClickQuickAction.addActionItem(searchItem);
         }
         mItemClickQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
@@ -270,9 +270,9 @@ public class StoryActivity extends BaseActivity {
      * 我的收藏
      */
     private void toFav() {
-        Intent media_n = new Intent(StoryActivity.this, StoryListActivity.class);
-        media_n.putExtra("type_flag", 5);
-        startActivity(media_n);
+        Intent intent = new Intent(StoryActivity.this, StoryListActivity.class);
+        intent.putExtra("type_flag", 5);
+        startActivity(intent);
     }
 
     View.OnClickListener publishClickListener = new View.OnClickListener() {

@@ -11,18 +11,18 @@ import net.allerex.zaomeng.schedule.bean.ScheduleResponse;
 public class ScheduleBiz {
 
     private Network network;
-    private ScheduleApi mWorkApi;
+    private ScheduleApi mScheduleApi;
 
     public ScheduleBiz(){
         network=new Network();
-        mWorkApi= RetrofitUtil.getRetrofit().create(ScheduleApi.class);
+        mScheduleApi= RetrofitUtil.getRetrofit().create(ScheduleApi.class);
     }
 
     /**
      * Filters are optional: classid and teacherid are sent only when positive, teacherName only
-     * when non-empty, and gid is always sent. The response or failure is reported through running.
+     * when non-empty, and gid is always sent. The response or failure is reported through callback.
      */
-    public void getCoursetable(int gid, int classid,int teacherid, String teacherName, ResultCallback<ScheduleResponse> running) {
+    public void getCoursetable(int gid, int classid,int teacherid, String teacherName, ResultCallback<ScheduleResponse> callback) {
         JsonObject jsonObject=new JsonObject();
         if(classid>0){
             jsonObject.addProperty("classid",classid);
@@ -34,7 +34,7 @@ public class ScheduleBiz {
             jsonObject.addProperty("teacherid",teacherid);
         }
         jsonObject.addProperty("gid",gid);
-        network.request(mWorkApi.getCoursetable(jsonObject),this,running);
+        network.request(mScheduleApi.getCoursetable(jsonObject),this,callback);
 
     }
 }

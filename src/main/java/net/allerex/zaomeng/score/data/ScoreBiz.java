@@ -15,24 +15,24 @@ import net.allerex.zaomeng.score.bean.ScoreStudentResponse;
 public class ScoreBiz {
 
     private Network network = new Network();
-    private ScoreApi mWorkApi;
+    private ScoreApi mScoreApi;
 
     public ScoreBiz() {
         // Retrofit builds the ScoreApi proxy once per ScoreBiz. Each method below turns its
         // request body into an Observable and passes it, this instance and the callback to
         // Network.request.
-        mWorkApi = RetrofitUtil.getRetrofit().create(ScoreApi.class);
+        mScoreApi = RetrofitUtil.getRetrofit().create(ScoreApi.class);
     }
 
     public void getScoreList(JsonElement jsonObject, ResultCallback<ScoreItemResponse> callback) {
-        network.request(mWorkApi.getScoreList(jsonObject), this, callback);
+        network.request(mScoreApi.getScoreList(jsonObject), this, callback);
     }
 
     public void getExamList(JsonElement jsonObject, ResultCallback<ScoreExamResponse> callback) {
-        network.request(mWorkApi.getExamList(jsonObject), this, callback);
+        network.request(mScoreApi.getExamList(jsonObject), this, callback);
     }
 
     public void getStudentScoreList(JsonElement jsonObject, ResultCallback<ScoreStudentResponse> callback) {
-        network.request(mWorkApi.getStudentScoreList(jsonObject), this, callback);
+        network.request(mScoreApi.getStudentScoreList(jsonObject), this, callback);
     }
 }

@@ -13,9 +13,6 @@ public interface ISubjectStoryModel extends IBaseModel{
      */
     void getSubjectList(int current,int size,String keyword,ResultCallback<StorySubjectResponse> callback);
 
-    /**
-     * The implementation names this parameter relationIdList.
-     */
-    void getSubjectByClassId(List<Integer> stuIds,ResultCallback<StorySelSubjectResponse> callback);
+    void getSubjectByClassId(List<Integer> classIds,ResultCallback<StorySelSubjectResponse> callback);
 
 }

@@ -39,11 +39,11 @@ public class SubjectStoryModelImpl implements ISubjectStoryModel {
         }
 
         /**
-         * The list goes to the API exactly as given. The interface calls this parameter stuIds.
+         * The list goes to the API exactly as given.
          */
         @Override
-        public void getSubjectByClassId(List<Integer> relationIdList, ResultCallback<StorySelSubjectResponse> callback) {
-            network.request(storyApi.getClassSubjectList(relationIdList), "getSubjectByClassId", callback);
+        public void getSubjectByClassId(List<Integer> classIds, ResultCallback<StorySelSubjectResponse> callback) {
+            network.request(storyApi.getClassSubjectList(classIds), "getSubjectByClassId", callback);
         }
 
 
