@@ -218,9 +218,9 @@ public class StoryActivity extends BaseActivity {
             case 0:
                 Intent intent = new Intent(StoryActivity.this, StoryListActivity.class);
                 if (Utils.isTeacher()) {
-                    intent.putExtra("type_flag", 3);
+                    intent.putExtra("type_flag", StoryListActivity.TYPE_MY_TEACHER_CLASS);
                 } else {
-                    intent.putExtra("type_flag", 1);
+                    intent.putExtra("type_flag", StoryListActivity.TYPE_MY_STORY);
                 }
                 startActivity(intent);
                 break;
@@ -240,7 +240,7 @@ public class StoryActivity extends BaseActivity {
                     toSearch();
                 } else {
                     Intent intent2 = new Intent(StoryActivity.this, StoryListActivity.class);
-                    intent2.putExtra("type_flag", 2);
+                    intent2.putExtra("type_flag", StoryListActivity.TYPE_MY_CLASS);
                     startActivity(intent2);
                 }
                 break;
@@ -271,7 +271,7 @@ public class StoryActivity extends BaseActivity {
      */
     private void toFav() {
         Intent intent = new Intent(StoryActivity.this, StoryListActivity.class);
-        intent.putExtra("type_flag", 5);
+        intent.putExtra("type_flag", StoryListActivity.TYPE_FAV_STORY);
         startActivity(intent);
     }
 

@@ -389,7 +389,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
                 Intent intent = new Intent(StoryPlayActivity.this,StoryListActivity.class);
                 intent.putExtra("type_other_name",story.getSpeaker());
                 intent.putExtra("type_other_stuid",story.getStuId());
-                intent.putExtra("type_flag",6);
+                intent.putExtra("type_flag",StoryListActivity.TYPE_OTHER_STORY);
                 startActivity(intent);
             }
         }
@@ -459,7 +459,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
         // send does.
         if (comment == null) {
             AppToast.showToast(R.string.story_play_comment_tips);
-            commentBar.sendState(4);
+            commentBar.sendState(CommentBar.SENDED);
             commentBar.dismiss();
             return;
         }
@@ -475,7 +475,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
         int dicussCount = story.getDiscussCount();
         story.setDiscussCount(++dicussCount);
         setCommentNum(dicussCount);
-        commentBar.sendState(4);
+        commentBar.sendState(CommentBar.SENDED);
         // comments is not empty here because one item was just added, so the last index is at
         // least 0.
         mCommnetRvView.smoothScrollToPosition(comments.size() - 1);
@@ -486,7 +486,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
     @Override
     public void commenHasKeyword() {
         AppToast.showToast(R.string.story_play_keyword_tips);
-        commentBar.sendState(5);
+        commentBar.sendState(CommentBar.SEND_FAILE);
     }
 
     @Override

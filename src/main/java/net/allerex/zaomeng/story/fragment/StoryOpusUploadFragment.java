@@ -229,7 +229,7 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
                 Intent intent = new Intent(getActivity(), StoryListActivity.class);
                 intent.putExtra("type_other_name", bean.getSpeaker());
                 intent.putExtra("type_other_stuid", bean.getStuId());
-                intent.putExtra("type_flag", 6);
+                intent.putExtra("type_flag", StoryListActivity.TYPE_OTHER_STORY);
                 startActivity(intent);
             }
 

@@ -325,14 +325,14 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
 
     /**
      * Deletes the local copy only after the server accepted the story, then opens the story list
-     * with type_flag 1.
+     * of TYPE_MY_STORY.
      */
     @Override
     public void publishSuccess() {
         dismissDialog();
         delLocalFile();
         Intent intent = new Intent(this, StoryListActivity.class);
-        intent.putExtra("type_flag", 1);
+        intent.putExtra("type_flag", StoryListActivity.TYPE_MY_STORY);
         startActivity(intent);
         finish();
     }

@@ -149,11 +149,11 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The class picker answers with result code 3. Without data, the label falls back to the
+        // The class picker answers with its RESULT_CODE. Without data, the label falls back to the
         // default prompt and classId is cleared.
         if(data!=null) {
             //选择班级页面回调
-            if (requestCode == 1 && resultCode == 3) {
+            if (requestCode == 1 && resultCode == StoryChooseClassActivity.RESULT_CODE) {
                 boolean allCheck = data.getBooleanExtra("ALL", false);
                 if (allCheck) {
                     classId="";
@@ -189,7 +189,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
                 imagePaths.addAll(paths);
                 showAttachment();
             }
-        }else if(resultCode == 3){
+        }else if(resultCode == StoryChooseClassActivity.RESULT_CODE){
             classId="";
             mChooseClass.setText(R.string.story_subject_choose_class);
         }
