@@ -46,7 +46,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
     private lateinit var tipsView: BasicTipsView
     private lateinit var mAdapter: DetailsAdapter
 
-    private var mClassEmpty: ClassesEntity? = null
+    private var mClassEntity: ClassesEntity? = null
     private var mDiseaseType: DiseaseType? = null
 
     override fun createPresenter() = null
@@ -102,8 +102,8 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
             // classList[i]. Its id 0 is what getLeaveList checks for.
             classList.add(0, entity)
             dmClass.setLists(classList, BasicDropDownMenu.GetItemText { item -> (item as ClassesEntity).classname }, AdapterView.OnItemClickListener { _, _, i, _ ->
-                mClassEmpty = classList[i]
-                dmClass.setMenuHint(mClassEmpty!!.classname)
+                mClassEntity = classList[i]
+                dmClass.setMenuHint(mClassEntity!!.classname)
                 setTipsView(tipsView, 2, refreshView)
                 getLeaveList(true)
             })
@@ -165,8 +165,8 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
 
         // Id 0 is the "all classes" entry, so classId is left out and results are not narrowed by
         // class.
-        if (mClassEmpty != null && mClassEmpty!!.id.toInt() != 0) {
-            json.addProperty("classId", mClassEmpty!!.id)
+        if (mClassEntity != null && mClassEntity!!.id.toInt() != 0) {
+            json.addProperty("classId", mClassEntity!!.id)
         }
         if (mDiseaseType != null) {
             json.addProperty("diseaseId", mDiseaseType!!.id)

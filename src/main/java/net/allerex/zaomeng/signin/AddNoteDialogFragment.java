@@ -86,10 +86,10 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
      * Stores the initial note text under KEY. setCancelable(false) keeps back and outside taps
      * from closing the dialog, so only the cancel and OK buttons dismiss it.
      */
-    public static AddNoteDialogFragment newInstance(String qwerty) {
+    public static AddNoteDialogFragment newInstance(String text) {
         AddNoteDialogFragment dialogFragment = new AddNoteDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(KEY, qwerty);
+        bundle.putString(KEY, text);
         dialogFragment.setArguments(bundle);
         dialogFragment.setCancelable(false);
         return dialogFragment;

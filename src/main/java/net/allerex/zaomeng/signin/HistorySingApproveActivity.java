@@ -87,7 +87,7 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
      * Starts as "1" and only becomes "N" or "Y" after the radio group changes; it is sent as
      * repairSign.
      */
-    private String para="1";
+    private String repairSign="1";
 
     private CommonExpListAdapter<ApproveResponse.ApproveBean,ApproveDataEntity> mAdapter;
     /**
@@ -213,9 +213,9 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // rb_one sends "N", and any other checked id sends "Y".
                 if(checkedId==R.id.rb_one){
-                    para="N";
+                    repairSign="N";
                 }else {
-                    para="Y";
+                    repairSign="Y";
                 }
 
                 presenter.getApproveList();
@@ -234,7 +234,7 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
         JsonObject o=new JsonObject();
         o.addProperty("current",1);
         o.addProperty("signTime",date);
-        o.addProperty("repairSign",para);
+        o.addProperty("repairSign",repairSign);
         // searchName is only sent when non-empty, so an empty search box drops the name filter.
         if(!StringUtils.isNull(name)){
             o.addProperty("searchName", name);

@@ -92,7 +92,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
         // Label is the entry name followed by "率".
         text_mySign = signTypeList.get(0).getName()+"率";
         // The type goes to the request as a string.
-        getAllTeacherTodayCount(bean.getType()+"");
+        getStudentTodayCount(bean.getType()+"");
 
         addChildrenToFlowLayout(mFlowLayout_mySign,signTypeList);
         mFlowLayout_mySign.setOnChildrenClickListener(new FlowLayout.OnChildrenClickListener() {
@@ -105,7 +105,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
                 textView.setBackgroundResource(R.drawable.signin_shape_rec_green);
                 SigninRightEntity bean = signTypeList.get(position);
                 text_mySign = signTypeList.get(position).getName()+"率";
-                getAllTeacherTodayCount(bean.getType()+"");
+                getStudentTodayCount(bean.getType()+"");
             }
 
             @Override
@@ -133,7 +133,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
     /**
      * 获取今日签到统计
      */
-    public void getAllTeacherTodayCount(String signCardFlag) {
+    public void getStudentTodayCount(String signCardFlag) {
         // Offline: only a toast, and the tips view keeps whatever state it had.
         if(!NetworkUtils.isConnected()){
             AppToast.showToast(getString(R.string.basic_no_net));
