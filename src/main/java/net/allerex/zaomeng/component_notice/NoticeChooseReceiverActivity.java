@@ -227,9 +227,9 @@ public class NoticeChooseReceiverActivity extends BaseActivity {
         Bundle bundledepartment = new Bundle();
         Bundle bundleclass = new Bundle();
         Bundle bundlegroup = new Bundle();
-        bundledepartment.putInt("KEY_TYPE", 1);
-        bundleclass.putInt("KEY_TYPE", 2);
-        bundlegroup.putInt("KEY_TYPE", 3);
+        bundledepartment.putInt("KEY_TYPE", NoticeChooseReceiverFragment.TYPE_DEPAR);
+        bundleclass.putInt("KEY_TYPE", NoticeChooseReceiverFragment.TYPE_CLASS);
+        bundlegroup.putInt("KEY_TYPE", NoticeChooseReceiverFragment.TYPE_GROUP);
         noticeChooseReceiverFragment1.setArguments(bundledepartment);
         noticeChooseReceiverFragment2.setArguments(bundleclass);
         noticeChooseReceiverFragment3.setArguments(bundlegroup);

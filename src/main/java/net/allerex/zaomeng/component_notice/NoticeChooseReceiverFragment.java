@@ -67,8 +67,8 @@ public class NoticeChooseReceiverFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Arguments must be set. Without KEY_TYPE the class list (value 2) is loaded.
-        type = getArguments().getInt(KEY_TYPE, 2);
+        // Arguments must be set. Without KEY_TYPE the class list is loaded.
+        type = getArguments().getInt(KEY_TYPE, TYPE_CLASS);
         etSearch = view.findViewById(R.id.notice_choose_receiver_etSearch);
         mRecyclerView = view.findViewById(R.id.notice_choose_receiver_fragment_rv);
         mExpandableListView = view.findViewById(R.id.notice_choose_receiver_fragment_elv);

@@ -103,7 +103,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice_details_activity);
         mNoticeInfo = getIntent().getParcelableExtra("key_notice_info");
-        mNoticeType = getIntent().getIntExtra("KEY_NOTICE_TYPE", 1);
+        mNoticeType = getIntent().getIntExtra("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_MINE);
         // Without notice info the page closes at once, before views are set up or EventBus is
         // registered.
         if (mNoticeInfo == null) {
@@ -337,7 +337,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void getNoticeDetails(int noticeId) {
         // Type 4 is requested as type 1. Every other type is sent unchanged.
-        int type = mNoticeType == 4 ? 1 : mNoticeType;
+        int type = mNoticeType == NoticeActivity.NOTICE_TYPE_SYSTEM ? NoticeActivity.NOTICE_TYPE_MINE : mNoticeType;
         NoticeBiz biz = new NoticeBiz();
         biz.getNoticeDetails(noticeId, type, new ResultCallback<NoticeDetailsResponse>() {
             @Override

@@ -150,7 +150,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getNoticeDetails(int noticeId) {
-        new NoticeBiz().getNoticeDetails(noticeId, 2, new ResultCallback<NoticeDetailsResponse>() {
+        new NoticeBiz().getNoticeDetails(noticeId, NoticeActivity.NOTICE_TYPE_MY_PUBLISH, new ResultCallback<NoticeDetailsResponse>() {
             @Override
             public void onSuccess(NoticeDetailsResponse response) {
                 // The reply can arrive after the screen has started closing. Touching views then
@@ -497,7 +497,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
     @SuppressLint("CheckResult")
     private void takePhoto() {
         // This counts only pictures whose path is still in the text.
-        if (getPictureCount() < 3) {
+        if (getPictureCount() < NoticeActivity.MAX_IMAGE_COUNT) {
             new RxPermissions(mActivity).request("android.permission.CAMERA")
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -511,20 +511,20 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
                         }
                     });
         } else {
-            AppToast.showToast(getString(R.string.notice_max_count_pic, 3));
+            AppToast.showToast(getString(R.string.notice_max_count_pic, NoticeActivity.MAX_IMAGE_COUNT));
         }
     }
 
     private void choosePic() {
-        if (getPictureCount() < 3) {
+        if (getPictureCount() < NoticeActivity.MAX_IMAGE_COUNT) {
             PhotoPickerIntent intent = new PhotoPickerIntent(mActivity);
             intent.setSelectModel(SelectModel.MULTI);
             intent.setShowCarema(true);
             // With 1 picture present, up to 2 more can be picked.
-            intent.setMaxTotal(3 - getPictureCount());
+            intent.setMaxTotal(NoticeActivity.MAX_IMAGE_COUNT - getPictureCount());
             startActivityForResult(intent, CODE_PHOTO);
         } else {
-            AppToast.showToast(getString(R.string.notice_max_count_pic, 3));
+            AppToast.showToast(getString(R.string.notice_max_count_pic, NoticeActivity.MAX_IMAGE_COUNT));
         }
     }
 

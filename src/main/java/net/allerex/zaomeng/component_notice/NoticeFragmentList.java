@@ -89,7 +89,7 @@ public class NoticeFragmentList extends BaseFragment {
         // The adapter keeps a reference to mList. The list is only ever cleared and refilled in
         // place, never reassigned, so the adapter sees every change. The second argument is true
         // only for type 1.
-        mAdapter = new NoticeListAdapter(mList, mNoticeType == 1, mNoticeType, this::onItemClick, this::onSystemNoticeClick, this::onMyPublishNoticeMenuClick);
+        mAdapter = new NoticeListAdapter(mList, mNoticeType == NoticeActivity.NOTICE_TYPE_MINE, mNoticeType, this::onItemClick, this::onSystemNoticeClick, this::onMyPublishNoticeMenuClick);
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
         btnRead.setOnClickListener(v -> setReaded());
         dmDate.setOnMenuClickListen(v -> chooseDate());
@@ -117,7 +117,7 @@ public class NoticeFragmentList extends BaseFragment {
         Bundle bundle = getArguments();
         // Arguments must be set before this runs, since the Bundle is read without a null check. A
         // missing key falls back to type 1.
-        mNoticeType = bundle.getInt("KEY_NOTICE_TYPE", 1);
+        mNoticeType = bundle.getInt("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_MINE);
         // The order matters: initView builds the adapter from mNoticeType, and loadData needs
         // mNoticeBiz and the views.
         initView(view);
@@ -202,7 +202,7 @@ public class NoticeFragmentList extends BaseFragment {
             intent.putExtra("key_notice_info", noticeInfo);
             intent.putExtra("KEY_NOTICE_TYPE", mNoticeType);
             // Read information is requested only for types 2 and 3.
-            if (mNoticeType == 2 || mNoticeType == 3) {
+            if (mNoticeType == NoticeActivity.NOTICE_TYPE_MY_PUBLISH || mNoticeType == NoticeActivity.NOTICE_TYPE_OTHER) {
                 intent.putExtra("key_show_read", true);
             } else {
                 intent.putExtra("key_show_read", false);
@@ -296,7 +296,7 @@ public class NoticeFragmentList extends BaseFragment {
         paramJson.addProperty("title", searchTitle);
         // Type 4 uses the system-notice request and sends no queryType. Every other type passes
         // its number as queryType.
-        if (mNoticeType == 4) {
+        if (mNoticeType == NoticeActivity.NOTICE_TYPE_SYSTEM) {
             mNoticeBiz.getSysNoticeAppParam(paramJson, new ResultCallback<NoticeSysListResponse>() {
                 @Override
                 public void onSuccess(NoticeSysListResponse result) {

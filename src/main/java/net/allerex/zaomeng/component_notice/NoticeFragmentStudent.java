@@ -23,7 +23,7 @@ public class NoticeFragmentStudent extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         NoticeFragmentList fragmentList = new NoticeFragmentList();
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_NOTICE_TYPE", 1);
+        bundle.putInt("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_MINE);
         fragmentList.setArguments(bundle);
         // The list is always type 1 and is hosted in the child fragment manager. Using replace
         // rather than add means running this again still leaves a single list in the container.

@@ -52,8 +52,8 @@ public class NoticeFragmentTeacher extends BaseFragment {
         fragmentMyPublish = new NoticeFragmentList();
         Bundle bundleMine = new Bundle();
         Bundle bundleMyPub = new Bundle();
-        bundleMine.putInt("KEY_NOTICE_TYPE", 1);
-        bundleMyPub.putInt("KEY_NOTICE_TYPE", 2);
+        bundleMine.putInt("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_MINE);
+        bundleMyPub.putInt("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_MY_PUBLISH);
         fragmentMine.setArguments(bundleMine);
         fragmentMyPublish.setArguments(bundleMyPub);
         // mFragments and tabList must stay index-aligned, because the pager adapter pairs fragment
@@ -67,7 +67,7 @@ public class NoticeFragmentTeacher extends BaseFragment {
         if (hasRight) {
             NoticeFragmentList fragmentListOther = new NoticeFragmentList();
             Bundle bundleOther = new Bundle();
-            bundleOther.putInt("KEY_NOTICE_TYPE", 3);
+            bundleOther.putInt("KEY_NOTICE_TYPE", NoticeActivity.NOTICE_TYPE_OTHER);
             fragmentListOther.setArguments(bundleOther);
             mFragments.add(2, fragmentListOther);
             tabList.add(2, getString(R.string.notice_wb_tab_other));

@@ -15,6 +15,7 @@ import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.BasicBadgeView;
+import net.allerex.zaomeng.component_notice.NoticeActivity;
 import net.allerex.zaomeng.component_notice.R;
 import net.allerex.zaomeng.component_notice.bean.NoticeInfo;
 
@@ -39,7 +40,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The constructor overwrites this. 2 shows the per-item menu, 1 and 4 show the read state, and
      * any other value shows neither.
      */
-    private int noticeType = 1;
+    private int noticeType = NoticeActivity.NOTICE_TYPE_MINE;
     private List<NoticeInfo> noticeInfoList;//正常通知列表
 
     /**
@@ -123,15 +124,15 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Resources res = itemViewHolder.tvState.getContext().getResources();
             switch (noticeType) {//2:显示菜单  1、4:显示已读/未读状态
-                case 2:
+                case NoticeActivity.NOTICE_TYPE_MY_PUBLISH:
                     itemViewHolder.ivMenu.setVisibility(View.VISIBLE);
                     // menuClickListener reads the notice from the menu's own tag, not from the
                     // row's tag.
                     itemViewHolder.ivMenu.setTag(noticeInfo);
                     itemViewHolder.ivMenu.setOnClickListener(menuClickListener);
                     break;
-                case 1:
-                case 4:
+                case NoticeActivity.NOTICE_TYPE_MINE:
+                case NoticeActivity.NOTICE_TYPE_SYSTEM:
                     itemViewHolder.tvState.setVisibility(View.VISIBLE);
                     // A readStatus of "1" gets the read label and background. Any other value gets
                     // the unread ones.

@@ -20,6 +20,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.TeacherService;
+import net.allerex.zaomeng.component_notice.NoticeChooseReceiverFragment;
 import net.allerex.zaomeng.component_notice.bean.GroupItem;
 
 /**
@@ -74,7 +75,7 @@ public class ChooseReceiverViewModel extends ViewModel {
         if (classList != null) {
             for (ClassesEntity classes : classList) {
                 // The cast narrows the id to int; an id beyond int range would wrap.
-                GroupItem temp = new GroupItem((int) classes.getId(), classes.getClassname(), 2);
+                GroupItem temp = new GroupItem((int) classes.getId(), classes.getClassname(), NoticeChooseReceiverFragment.TYPE_CLASS);
                 newGroupList.add(temp);
                 List<GroupItem.ChildItem> list = new ArrayList<>();
                 // The child list is attached before it is filled, so a class without students
@@ -107,7 +108,7 @@ public class ChooseReceiverViewModel extends ViewModel {
         List<GroupItem> newGroupList = new ArrayList<>();
         if (newdata != null) {
             for (GroupEntity entity : newdata) {
-                GroupItem temp = new GroupItem(entity.getCommunityId(), entity.getName(), 3);
+                GroupItem temp = new GroupItem(entity.getCommunityId(), entity.getName(), NoticeChooseReceiverFragment.TYPE_GROUP);
                 newGroupList.add(temp);
                 List<GroupItem.ChildItem> list = new ArrayList<>();
                 temp.childItems = list;
@@ -116,9 +117,9 @@ public class ChooseReceiverViewModel extends ViewModel {
                     for (GroupUserEntity groupUserEntity : groupUserEntities) {
                         GroupItem.ChildItem child = new GroupItem.ChildItem(groupUserEntity.getLoginId(),groupUserEntity.getName());
                         if(groupUserEntity.isTeacher())
-                            child.type = 1;
+                            child.type = NoticeChooseReceiverFragment.TYPE_THEACHER;
                         else
-                            child.type = 2;
+                            child.type = NoticeChooseReceiverFragment.TYPE_STUDENT;
                         list.add(child);
                     }
                 }
@@ -141,14 +142,14 @@ public class ChooseReceiverViewModel extends ViewModel {
         if (list != null) {
             if(list.size() > 0) {
                 for (DeptEntity entity : list) {
-                    GroupItem temp = new GroupItem((int) entity.getId(), entity.getName(), 1);
+                    GroupItem temp = new GroupItem((int) entity.getId(), entity.getName(), NoticeChooseReceiverFragment.TYPE_DEPAR);
                     newGroupList.add(temp);
                     List<GroupItem.ChildItem> clist = new ArrayList<>();
                     temp.childItems = clist;
                     List<TeacherEntity> teachers = TeacherService.getInstance().getTeacher4DeptId(entity.id + "");
                     if (teachers != null && teachers.size() > 0) {
                         for (TeacherEntity teacher : teachers) {
-                            clist.add(new GroupItem.ChildItem(teacher.getLoginId(), teacher.getName(), 1));
+                            clist.add(new GroupItem.ChildItem(teacher.getLoginId(), teacher.getName(), NoticeChooseReceiverFragment.TYPE_THEACHER));
                         }
                     }
                 }
