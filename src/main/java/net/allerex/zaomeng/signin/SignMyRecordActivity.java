@@ -111,7 +111,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
         dateSelView.setPadding(ResourceUtils.dp2px(8.0F), ResourceUtils.dp2px(5.0F), ResourceUtils.dp2px(8.0F), ResourceUtils.dp2px(5.0F));
         mRecordRv.setLayoutManager(new LinearLayoutManager(this));
         mBasicSwipeView.setMyRefreshListener(myRefreshListener);
-        mBasicSwipeView.setMode(3);
+        mBasicSwipeView.setMode(BasicSwipeRefreshView.BOTH);
         dateSelView.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
             @Override
             public void onClick(View view) {

@@ -153,10 +153,10 @@ public class SigninMapActivity extends BaseActivity<ISignView, SigninPreserter> 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches goToNoteDetailActivity. Only result code 11 replaces the note and
+        // Request code 0 matches goToNoteDetailActivity. Only RESULT_CODE replaces the note and
         // images; any other result leaves them as they were. Only the first image is previewed.
         if(requestCode == 0){
-            if(resultCode == 11){
+            if(resultCode == SigninNoteDetailActivity.RESULT_CODE){
                 String str = data.getStringExtra("key_of_note");
                 imageList = data.getStringArrayListExtra("key_of_imagelist");
                 mTvNote.setText(str);
