@@ -35,8 +35,7 @@ public class NFCUtils {
                 "C", "D", "E", "F"};
         //字节按逆序拼接
         for (byte aByte : bytes) {
-            int i = aByte;
-            int j = i&0xFF; //防止负数影响结果
+            int j = aByte&0xFF; //防止负数影响结果
             int d1 = (j>>4) & 0x0F; //取高4位
             int d2 = j&0x0F; //取低4位
             // Prepending each pair is what reverses the byte order.
