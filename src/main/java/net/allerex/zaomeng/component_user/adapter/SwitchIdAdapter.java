@@ -14,6 +14,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleUserEntity;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.component_user.R;
+import net.allerex.zaomeng.component_user.common.UserContants;
 
 /**
  * Lists roles for switching identity. Each row shows the role name and, if present, the first user
@@ -80,7 +81,7 @@ public class SwitchIdAdapter extends BaseAdapter {
             holder.mName.setText(roleUserEntity.getName());
             // Status 1 shows logged in or log in. Status 2 and 3 show the fixed status strings.
             // Any other status sets no label.
-            if (roleUserEntity.getStatus() == 1) {
+            if (roleUserEntity.getStatus() == UserContants.USER_STATUS_NORMAL) {
                 //已登录
                 if (roleUserEntity.isLogin()) {
                     holder.mLogin.setText(R.string.user_loged);
@@ -89,10 +90,10 @@ public class SwitchIdAdapter extends BaseAdapter {
                     holder.mLogin.setText(R.string.user_login);
                     holder.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_gray));
                 }
-            } else if (roleUserEntity.getStatus() == 2) {
+            } else if (roleUserEntity.getStatus() == UserContants.USER_STATUS_ZXLZ) {
                 holder.mLogin.setText(R.string.user_status_lz);
                 holder.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
-            } else if (roleUserEntity.getStatus() == 3) {
+            } else if (roleUserEntity.getStatus() == UserContants.USER_STATUS_CXJY) {
                 holder.mLogin.setText(R.string.user_status_jy);
                 holder.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
             }

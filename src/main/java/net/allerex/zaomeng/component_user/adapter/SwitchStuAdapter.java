@@ -12,6 +12,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleUserEntity;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.component_user.R;
+import net.allerex.zaomeng.component_user.common.UserContants;
 
 /**
  * Lists the students a parent account can switch to. The label shows chosen, choose, or a status
@@ -72,7 +73,7 @@ public class SwitchStuAdapter extends BaseAdapter {
         // Status 1 is selectable, and isLogin marks the current choice in red. Statuses 2 to 5
         // each show a fixed red status string.
         switch (sutentEntity.getStatus()) {
-            case 1:
+            case UserContants.USER_STATUS_NORMAL:
                 if (sutentEntity.isLogin()) {
                     holder.mChoose.setText(R.string.user_choosed);
                     holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
@@ -81,19 +82,19 @@ public class SwitchStuAdapter extends BaseAdapter {
                     holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_gray));
                 }
                 break;
-            case 2:
+            case UserContants.USER_STATUS_ZXLZ:
                 holder.mChoose.setText(R.string.user_status_zx);
                 holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 3:
+            case UserContants.USER_STATUS_CXJY:
                 holder.mChoose.setText(R.string.user_status_cx);
                 holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 4:
+            case UserContants.USER_STATUS_BY:
                 holder.mChoose.setText(R.string.user_status_by);
                 holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 5:
+            case UserContants.USER_STATUS_SJY:
                 holder.mChoose.setText(R.string.user_status_jy);
                 holder.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;

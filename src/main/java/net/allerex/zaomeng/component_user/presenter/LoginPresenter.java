@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.rong.RongIMUtils;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
+import net.allerex.zaomeng.component_user.common.UserContants;
 import net.allerex.zaomeng.component_user.data.response.LoginResponse;
 import net.allerex.zaomeng.component_user.data.response.RoleResponse;
 import net.allerex.zaomeng.component_user.data.response.RongCloudResponse;
@@ -38,7 +39,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         public void onSuccess(LoginResponse response) {
             if (response.getCode() == 0) {
                 LoginUserEntity entity = response.getData();
-                if (entity.getStatus() == 1) {
+                if (entity.getStatus() == UserContants.USER_STATUS_NORMAL) {
                     AppSharPre.put(context, "token", response.getData().getToken());
                     AppSharPre.put(context, "user_isLogin", true);
                     refreshToke();
@@ -55,7 +56,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     loginJMessage(entity);
                     // Asks the server for this user's Rong token, which connects Rong chat.
                     registerRongCloud();
-                } else if (entity.getStatus() == 2) {
+                } else if (entity.getStatus() == UserContants.USER_STATUS_ZXLZ) {
                     if (getView() != null || loginControl != null){
                         String status;
                         if (entity.getRoleType().equals("P")) {
@@ -65,7 +66,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         }
                         getView().tips(status);
                     }
-                } else if (entity.getStatus() == 3) {
+                } else if (entity.getStatus() == UserContants.USER_STATUS_CXJY) {
                     if (getView() != null || loginControl != null) {
                         String status;
                         if (entity.getRoleType().equals("P")) {
@@ -75,7 +76,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         }
                         getView().tips(status);
                     }
-                } else if (entity.getStatus() == 4) {
+                } else if (entity.getStatus() == UserContants.USER_STATUS_BY) {
                     if (getView() != null || loginControl != null) {
                         String status;
                         if (entity.getRoleType().equals("P")) {
@@ -85,7 +86,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         }
                         getView().tips(status);
                     }
-                } else if (entity.getStatus() == 5) {
+                } else if (entity.getStatus() == UserContants.USER_STATUS_SJY) {
                     if (getView() != null || loginControl != null) {
                         String status;
                         if (entity.getRoleType().equals("P")) {
@@ -95,7 +96,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         }
                         getView().tips(status);
                     }
-                }else if(entity.getStatus() == 6){
+                }else if(entity.getStatus() == UserContants.USER_STATUS_BJSC){
                     getView().tips("该账号所在班级已删除");
                 }
                 else {

@@ -7,6 +7,7 @@ import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
+import net.allerex.zaomeng.component_user.common.UserContants;
 import net.allerex.zaomeng.component_user.model.IUserInfoModel;
 import net.allerex.zaomeng.component_user.model.UserInfoModeImpl;
 import net.allerex.zaomeng.component_user.view.IUserInfoView;
@@ -22,7 +23,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
                 return;
             if (response.getCode() == 0) {
                 getView().updataSuccess();
-            } else if (response.getCode() != 3016){         //3016 不提示
+            } else if (response.getCode() != UserContants.USER_PASSWORD_EXITS){
                 getView().tips(response.getMessage());
             }
         }

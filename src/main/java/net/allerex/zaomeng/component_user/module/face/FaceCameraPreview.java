@@ -364,8 +364,7 @@ public class FaceCameraPreview extends FrameLayout {
             additionalRotation *= 90;
             degrees += additionalRotation;
 
-            // Id 1 is the same id passed to Camera.open, since CAMERA_FACING_FRONT is 1.
-            int cameraId = 1;
+            int cameraId = CameraInfo.CAMERA_FACING_FRONT;
             int result = 0;
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);

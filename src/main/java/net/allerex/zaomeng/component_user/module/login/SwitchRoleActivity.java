@@ -29,6 +29,7 @@ import net.allerex.zaomeng.component_user.R;
 import net.allerex.zaomeng.component_user.R2;
 import net.allerex.zaomeng.component_user.adapter.SwitchIdAdapter;
 import net.allerex.zaomeng.component_user.adapter.SwitchStuAdapter;
+import net.allerex.zaomeng.component_user.common.UserContants;
 import net.allerex.zaomeng.component_user.data.response.LoginResponse;
 import net.allerex.zaomeng.component_user.presenter.SwitchRolePresenter;
 import net.allerex.zaomeng.component_user.view.ISwitchView;
@@ -191,7 +192,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
         // but no role ids, nothing happens and no tip is shown.
         if (type == 1) {
             //老师账号是绑定id
-            if (curTeacherRole != null && !CollUtils.isNull(curTeacherRole.getUsers()) && curTeacherRole.getUsers().get(0).getStatus() == 1) {
+            if (curTeacherRole != null && !CollUtils.isNull(curTeacherRole.getUsers()) && curTeacherRole.getUsers().get(0).getStatus() == UserContants.USER_STATUS_NORMAL) {
                 if (!CollUtils.isNull(curRoleIds)) {
                     presenter.switchRole();
                 }
@@ -200,7 +201,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
             }
         } else if (type == 2) {
             //学生账号
-            if (curRoleUser != null && curRoleUser.getStatus() == 1) {
+            if (curRoleUser != null && curRoleUser.getStatus() == UserContants.USER_STATUS_NORMAL) {
                 if (!CollUtils.isNull(curRoleIds)) {
                     presenter.switchRole();
                 }

@@ -107,7 +107,7 @@ public class MyHistorylActivity extends BaseActivity<IHistoryView, HistoryPresen
             mDepart.setValue(teacherHistoryBean.getDeptName());
             mCourse.setValue(teacherHistoryBean.getCourseName());
             mContent.setValue(teacherHistoryBean.getComment());
-            mContent.showBottomLine(4);
+            mContent.showBottomLine(View.INVISIBLE);
         }
     }
 

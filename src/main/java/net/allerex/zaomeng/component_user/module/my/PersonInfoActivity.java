@@ -128,16 +128,16 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
                     AppToast.showToast(R.string.user_personal_teacher_tel_tips);
                 }
             } else if (R.id.personal_name == v.getId()) {
-                toModfiy(1);
+                toModfiy(ModfiyInfoActivity.NAME);
             } else if (R.id.personal_username == v.getId()) {
                 // 修改昵称
-                toModfiy(2);
+                toModfiy(ModfiyInfoActivity.NICKNAME);
             } else if (R.id.personal_tel == v.getId()) {
                 // 修改电话
-                toModfiy(4);
+                toModfiy(ModfiyInfoActivity.TEL);
             } else if (R.id.personal_short_num == v.getId()) {
                 // 修改短号
-                toModfiy(3);
+                toModfiy(ModfiyInfoActivity.SHORTNUM);
             } else if (R.id.personal_password == v.getId()) {
                 // 修改密码
                 Intent intent = new Intent(PersonInfoActivity.this, ModfiyPwdActivity.class);
@@ -251,8 +251,7 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
 
     /**
      * Started with request code 1, but the return is recognised by resultCode 1001 in
-     * onActivityResult. The flags used by the click branches are 2 for nickname, 3 for short
-     * number and 4 for phone.
+     * onActivityResult.
      */
     private void toModfiy(int m_flag) {
         Intent intent = new Intent(this, ModfiyInfoActivity.class);
@@ -296,7 +295,7 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
                     }
                 }
                 break;
-            case 10003:
+            case ImageUtil.REQUEST_CROP:
                 // 裁剪返回
                 if (resultCode == RESULT_OK) {
                     picPath = sdCardPath + "crop_temp.jpg";
