@@ -235,7 +235,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
             mSwipeRefreshView.setTextInLastPage();
         }
         comments.addAll(result.getRecords());
-        setTipsView(mTipsView, 3, mDetailRv);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, mDetailRv);
         // An empty first page gets a placeholder entry instead of an empty list. commentSuccess
         // and delCommentSuccess look for it by id -1.
         if (current == 1 && CollUtils.isNull(result.getRecords())) {
@@ -354,13 +354,13 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mDetailRv);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mDetailRv);
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, mDetailRv);
+        setTipsView(mTipsView, BasicTipsView.ERROR, mDetailRv);
     }
 
     class DelDialogControl extends BaseDialogControl {

@@ -109,7 +109,7 @@ public class RecommFavActivity extends BaseActivity<IRecomFavView, RecommFavPres
                 recomEntities.clear();
             }
             recomEntities.addAll(resultObject.getRecords());
-            setTipsView(mTipsView, 3, mListRv);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mListRv);
             if (mAdapter == null) {
                 mAdapter = new RecommListAdapter(this);
                 mAdapter.setOnItemClickListener((view,position) -> OnItemClickListener(view,position));
@@ -125,7 +125,7 @@ public class RecommFavActivity extends BaseActivity<IRecomFavView, RecommFavPres
             // An empty later page keeps the rows already shown; only an empty first page switches
             // the tips view.
             if (current == 1)
-                setTipsView(mTipsView, 1, mListRv);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mListRv);
         }
     }
 
@@ -151,13 +151,13 @@ public class RecommFavActivity extends BaseActivity<IRecomFavView, RecommFavPres
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mListRv);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mListRv);
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, mListRv);
+        setTipsView(mTipsView, BasicTipsView.ERROR, mListRv);
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {

@@ -109,7 +109,7 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
                 recomEntities.clear();
             }
             recomEntities.addAll(resultObject.getRecords());
-            setTipsView(mTipsView, 3, mListRv);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mListRv);
             if (mAdapter == null) {
                 mAdapter = new RecommListAdapter(this);
                 mAdapter.setOnItemClickListener((view,position) -> OnItemClickListener(view,position));
@@ -122,7 +122,7 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
             // An empty later page keeps the rows already shown; only an empty first page switches
             // the tips view.
             if (current == 1)
-                setTipsView(mTipsView, 1, mListRv);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mListRv);
         }
     }
 
@@ -146,13 +146,13 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
         // isPage is set by the first refresh or load more and never reset. After that, loading
         // leaves the tips view as it is.
         if (!isPage)
-            setTipsView(mTipsView, 2, mListRv);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mListRv);
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, mListRv);
+        setTipsView(mTipsView, BasicTipsView.ERROR, mListRv);
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {

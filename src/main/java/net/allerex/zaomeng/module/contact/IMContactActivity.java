@@ -160,7 +160,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         // come back), and no search is started.
         if (departs == null || departs.size() == 0) {
             dropMenus.setMenuText(getString(R.string.im_hint_no_depart));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
         } else {
             dropMenus.setLists(departs, getItemText);
             dropMenus.setMenuText(departs.get(0).getName());
@@ -187,7 +187,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         classes = classesEntities;
         if (classes == null || classes.size() == 0) {
             dropMenus.setMenuText(getString(R.string.im_hint_no_class));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
         } else {
             dropMenus.setLists(classes, getItemText);
             dropMenus.setMenuText(classes.get(0).getClassname());
@@ -211,7 +211,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         shetuans = groupEntities;
         if (shetuans == null || shetuans.size() == 0) {
             dropMenus.setMenuText(getString(R.string.im_hint_no_shetuan));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
         } else {
             dropMenus.setLists(shetuans, getItemText);
             dropMenus.setMenuText(shetuans.get(0).getName());
@@ -275,10 +275,10 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
             // The menu title shows the count, e.g. "Class 3" with 25 users becomes "Class 3(25)".
             dropMenus.setMenuText(menuText+"("+userInfos.size()+")");
             if (userInfos == null || userInfos.size() == 0) {
-                setTipsView(mTipsView, 1, mUserLayout);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
             } else {
                 ArrayList<String> indexList = new ArrayList<>();
-                setTipsView(mTipsView, 3, mUserLayout);
+                setTipsView(mTipsView, BasicTipsView.NORMAL, mUserLayout);
                 //获得汉字对应的首字母
                 for (UserInfoBean mUserInfo : userInfos) {
                     String pinyin = PinyinUtils.getPingYin(mUserInfo.getName().toString());
@@ -359,7 +359,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     public void loading() {
         // State 2 covers the user layout while loading; states 1 and 3 replace it once the results
         // arrive.
-        setTipsView(mTipsView, 2, mUserLayout);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mUserLayout);
     }
 
 

@@ -59,7 +59,7 @@ public class IMGroupActivity extends BaseActivity {
         if (CollUtils.isNull(groupBeans)) {
             // An empty list shows the tips view instead. No adapter or click listener is set in
             // that case.
-            setTipsView(mTipsView, 1, mGroupRv);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mGroupRv);
         } else {
             mAdapter = new IMGroupAdapter(this, groupBeans);
             mAdapter.setOnRvItemClick(onRvItemClickListener);

@@ -88,10 +88,10 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
         this.catalogs = catalogs;
         // An empty catalog shows the same tips state that HomeTabFragment uses for an empty list.
         if (CollUtils.isNull(catalogs)) {
-            setTipsView(mHomeTipsView, 1, mTabView);
+            setTipsView(mHomeTipsView, BasicTipsView.EMPTY, mTabView);
             return;
         }
-        setTipsView(mHomeTipsView, 3, mTabView);
+        setTipsView(mHomeTipsView, BasicTipsView.NORMAL, mTabView);
         int size = catalogs.size();
         fragments = new ArrayList<>();
         titles = new String[size];
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
 
     @Override
     public void loading() {
-        setTipsView(mHomeTipsView,2,mTabView);
+        setTipsView(mHomeTipsView,BasicTipsView.LOADING,mTabView);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
         // Only the first load shows the full-screen loading state, because refresh and load-more
         // set isPage.
         if (!isPage) {
-            setTipsView(mTipsView, 2, swipeRefreshView, mWebView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, swipeRefreshView, mWebView);
         }
     }
 
@@ -224,7 +224,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
         if (data == null || CollUtils.isNull(data.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(mTipsView, 1,swipeRefreshView,mWebView);
+                setTipsView(mTipsView, BasicTipsView.EMPTY,swipeRefreshView,mWebView);
             } else {
                 current--;
                 if (data != null) {
@@ -247,7 +247,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
         if (current == 1) {
             articleEntities.clear();
         }
-        setTipsView(mTipsView, 3, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, swipeRefreshView);
         articleEntities.addAll(data.getRecords());
         // The adapter is created once and then only notified, since it shares articleEntities.
         if (mAdapter == null) {

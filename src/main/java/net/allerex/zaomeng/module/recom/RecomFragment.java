@@ -81,7 +81,7 @@ public class RecomFragment extends BaseFragment {
             // already shows progress.
             if (!isRefresh && recomTipsView != null) {
                 recomTipsView.setLoaddingMsg(R.string.recommend_loading_tips);
-                setTipsView(recomTipsView, 2, mRecommRv);
+                setTipsView(recomTipsView, BasicTipsView.LOADING, mRecommRv);
             }
             CC.obtainBuilder("ComponentRecommend")
                     .setActionName("get_reomm_types_action")
@@ -99,7 +99,7 @@ public class RecomFragment extends BaseFragment {
         // A non-empty error string wins over any data in the same result.
         if (!StringUtils.isNull(error)) {
             recomTipsView.setEmptyMsg(error);
-            setTipsView(recomTipsView, 0, mRecommRv);
+            setTipsView(recomTipsView, BasicTipsView.ERROR, mRecommRv);
             return;
         }
        RecomTypeEntity.RecomBean b = (RecomTypeEntity.RecomBean) result.getDataItem("get_reomm_types_result");
@@ -107,10 +107,10 @@ public class RecomFragment extends BaseFragment {
         // so a later loadData still refetches only if it was never set.
         if (b == null || CollUtils.isNull(b.getModels())) {
             recomTipsView.setEmptyMsg(R.string.recommend_empty_tips);
-            setTipsView(recomTipsView, 1, mRecommRv);
+            setTipsView(recomTipsView, BasicTipsView.EMPTY, mRecommRv);
         } else {
             AppLog.d(TAG, "精品信息获取成功！");
-            setTipsView(recomTipsView, 3, mRecommRv);
+            setTipsView(recomTipsView, BasicTipsView.NORMAL, mRecommRv);
             // Set before init, which reads it.
             recomBean = b;
             init();

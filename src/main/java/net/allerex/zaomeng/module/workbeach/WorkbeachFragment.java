@@ -75,7 +75,7 @@ public class WorkbeachFragment extends BaseFragment {
         // MainActivity starts a cache refresh with the screen, which brings the menus of a first
         // log-in; until they arrive the grid shows it is loading.
         if (CollUtils.isNull(mAdapter.getMockSource())) {
-            setTipsView(mTipsView, 2, mClassifyView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mClassifyView);
         }
         return view;
     }
@@ -102,9 +102,9 @@ public class WorkbeachFragment extends BaseFragment {
         List<WorkBeachEntity> menus = loadMenus();
         AppLog.d(TAG, "工作台菜单数目：" + menus.size());
         if (CollUtils.isNull(menus)) {
-            setTipsView(mTipsView, 1, mClassifyView);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mClassifyView);
         } else {
-            setTipsView(mTipsView, 3, mClassifyView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mClassifyView);
         }
         mAdapter.setMockSource(menus);
     }

@@ -162,7 +162,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
             // The menu shows the entry name with the member count, for example "Class 1(25)".
             dropMenus.setMenuText(menuText + "(" + userInfos.size() + ")");
             if (userInfos == null || userInfos.size() == 0) {
-                setTipsView(mTipsView, 1, mUserLayout);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
                 return;
             }
             ArrayList<String> index = new ArrayList<>();
@@ -170,7 +170,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
             /**
              * 转换为拼音，索引
              */
-            setTipsView(mTipsView, 3, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mUserLayout);
             // Each name becomes pinyin, then only its upper-cased first letter is kept. A letter
             // A–Z is stored and indexed; anything else becomes "#". If getPingYin returns
             // "zhangsan", the bean gets "Z" and "Z" joins the index. An empty pinyin string makes
@@ -223,7 +223,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         this.departs = departs;
         if (departs == null || departs.size() == 0) {
             dropMenus.setMenuText(getString(R.string.user_im_hint_no_depart));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
             return;
         }
         dropMenus.setLists(departs, getItemText);
@@ -248,7 +248,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         this.classes = classes;
         if (this.classes == null || this.classes.size() == 0) {
             dropMenus.setMenuText(getString(R.string.user_im_hint_no_class));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
             return;
         }
         dropMenus.setLists(this.classes, getItemText);
@@ -271,7 +271,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
         this.shetuans = shetuans;
         if (this.shetuans == null || this.shetuans.size() == 0) {
             dropMenus.setMenuText(getString(R.string.user_im_hint_no_shetuan));
-            setTipsView(mTipsView, 1, mUserLayout);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mUserLayout);
             return;
         }
         dropMenus.setLists(this.shetuans, getItemText);
@@ -310,7 +310,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mUserLayout);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mUserLayout);
     }
 
     SideBar.OnTouchingLetterChangedListener onTouchingLetterChangedListener = new SideBar.OnTouchingLetterChangedListener() {

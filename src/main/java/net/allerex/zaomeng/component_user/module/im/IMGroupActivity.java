@@ -52,7 +52,7 @@ public class IMGroupActivity extends BaseActivity {
         // With no groups, the tips view shows and no adapter is set, so the click listener is
         // never reached.
         if(CollUtils.isNull(groupBeans)){
-            setTipsView(mTipsView,1,mGroupRv);
+            setTipsView(mTipsView,BasicTipsView.EMPTY,mGroupRv);
             return;
         }
         mAdapter = new IMGroupAdapter(this,groupBeans);

@@ -95,7 +95,7 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
      */
     @Override
     public void showAccountList(List<AccountBean> list) {
-        setTipsView(mTips, 3, mListView, mTipsLayout);
+        setTipsView(mTips, BasicTipsView.NORMAL, mListView, mTipsLayout);
         // With an empty list, both the list and the tips view are hidden and only the "none added"
         // text shows.
         if (CollUtils.isNull(list)) {
@@ -131,13 +131,13 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
     };
     @Override
     public void loading() {
-        setTipsView(mTips, 2, mListView);
+        setTipsView(mTips, BasicTipsView.LOADING, mListView);
     }
 
     @Override
     public void tips(String msg) {
         mTips.setErrorMsg(msg);
-        setTipsView(mTips, 0, mListView);
+        setTipsView(mTips, BasicTipsView.ERROR, mListView);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class MyHistorylActivity extends BaseActivity<IHistoryView, HistoryPresen
     @Override
     public void showHistoryList(List<TeacherHistoryBean> dataList) {
         if (CollUtils.isNull(dataList)) {
-            setTipsView(mTipsView, 1, mScrollView);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mScrollView);
         } else {
             TeacherHistoryBean teacherHistoryBean = dataList.get(0);
-            setTipsView(mTipsView, 3, mScrollView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mScrollView);
             mSchool.setValue(teacherHistoryBean.getSchoolName());
             mClass.setValue(teacherHistoryBean.getClassName());
             mDepart.setValue(teacherHistoryBean.getDeptName());
@@ -113,14 +113,14 @@ public class MyHistorylActivity extends BaseActivity<IHistoryView, HistoryPresen
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mScrollView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mScrollView);
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
         mTipsView.setOnTipsClickListener(onTipsClickListener);
-        setTipsView(mTipsView, 2, mScrollView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mScrollView);
     }
 
     @Override
