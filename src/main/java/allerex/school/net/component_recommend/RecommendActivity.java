@@ -181,19 +181,19 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
      */
     public void refreshType() {
         //如果用户点赞，更新首页和详情界面点赞数
-        int i = (int) AppSharPre.get(this, "comment_praise_flag", 0);
-        if (i > 0 && mPraiseNum != null) {
+        int praiseNum = (int) AppSharPre.get(this, "comment_praise_flag", 0);
+        if (praiseNum > 0 && mPraiseNum != null) {
             //不用刷新数据了，只需要在这里把赞给点亮，并更新赞数
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.basic_comment_like_s);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mPraiseNum.setCompoundDrawables(drawable, null, null, null);
-            mPraiseNum.setText("" + i);
+            mPraiseNum.setText("" + praiseNum);
             if (mAdapter != null) {
                 // The entity is changed as well as the views, so the row keeps the new values when
                 // it is rebound.
                 RecomEntity entity = mAdapter.getItem(currPos);
                 entity.setIsPraiseMe(1);
-                entity.setPraise(i);
+                entity.setPraise(praiseNum);
             }
             //设置完成后，可以把 AppSharPre 里的值重置为0
             AppSharPre.put(this, "comment_praise_flag", 0);

@@ -23,7 +23,7 @@ public interface ILoginMode extends IBaseModel {
     /**
      * Switching role answers with a LoginResponse, the same type as a fresh login.
      */
-    void switchRole(String token, List<Integer> mySchoolId, Object tag, ResultCallback<LoginResponse> callback);
+    void switchRole(String loginId, List<Integer> roleIds, Object tag, ResultCallback<LoginResponse> callback);
 
     void registerDevice(RegisterParam param, ResultCallback<BaseBean> callback);
 

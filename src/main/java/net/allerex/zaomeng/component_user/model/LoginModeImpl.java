@@ -40,8 +40,8 @@ public class LoginModeImpl implements ILoginMode {
     }
 
     @Override
-    public void switchRole(String token, List<Integer> mySchoolId, Object tag, ResultCallback<LoginResponse> callback){
-        network.request(userApi.switchRole(token, mySchoolId), "switchRole", callback);
+    public void switchRole(String loginId, List<Integer> roleIds, Object tag, ResultCallback<LoginResponse> callback){
+        network.request(userApi.switchRole(loginId, roleIds), "switchRole", callback);
     }
 
     @Override

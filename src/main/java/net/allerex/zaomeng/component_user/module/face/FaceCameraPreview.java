@@ -185,9 +185,9 @@ public class FaceCameraPreview extends FrameLayout {
         private void saveImage(final Bitmap mbitmap, final File pictureFile) {
             // One thread per save. Shutdown still lets the queued write run, then frees the
             // thread.
-            ThreadPoolExecutor eor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+            ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<Runnable>());
-            eor.execute(new Runnable() {
+            executor.execute(new Runnable() {
                 public void run() {
                     try {
                         FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -210,7 +210,7 @@ public class FaceCameraPreview extends FrameLayout {
                     }
                 }
             });
-            eor.shutdown();
+            executor.shutdown();
         }
 
         private Callback surfaceCallback = new Callback() {

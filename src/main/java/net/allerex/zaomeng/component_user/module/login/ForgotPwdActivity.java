@@ -40,7 +40,7 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
 
     private String activationCode;
     private String newPassword;
-    private String checkType;
+    private String phone;
     private TimeCount timeCount;
     private final long millisInFuture = 1000 * 60;
     private final long countDownInterval = 1000;
@@ -139,13 +139,13 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
     };
 
     private void requestActivCode(){
-        checkType = mCheckMobile.getEditeText().getText().toString();
-        if(StringUtils.isEmpty(checkType)){
+        phone = mCheckMobile.getEditeText().getText().toString();
+        if(StringUtils.isEmpty(phone)){
             mErrorTips.setText(R.string.user_forgot_checktype_tips1);
             return;
         }
         //判断是否符合手机号
-        if(RegexUtils.isMobileExact(checkType)){
+        if(RegexUtils.isMobileExact(phone)){
             presenter.checkUser();
         }else {
             mErrorTips.setText(R.string.user_forgot_checktype_tips2);
@@ -224,7 +224,7 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
 
     @Override
     public String getPhone() {
-        return checkType;
+        return phone;
     }
 
     @Override

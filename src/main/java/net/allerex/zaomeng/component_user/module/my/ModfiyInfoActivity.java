@@ -283,8 +283,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
      * 检查输入信息
      */
     private boolean checkValue() {
-        // This local shadows the field, so the switch uses this.flag.
-        boolean flag = false;
+        boolean valid = false;
         Pattern pattern;
         Matcher matcher;
         switch (this.flag) {
@@ -293,8 +292,8 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                 // passes.
                 pattern = Pattern.compile("[\\u4e00-\\u9fa5]");//判断是否包含汉字
                 matcher = pattern.matcher(text);
-                flag = matcher.find();
-                if (!flag) {
+                valid = matcher.find();
+                if (!valid) {
                     mErrorTips.setText(R.string.user_personal_name_tips);
                 }
                 break;
@@ -302,8 +301,8 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                 // The anchors make the whole string letters or digits.
                 pattern = Pattern.compile("^[A-Za-z0-9]+$");
                 matcher = pattern.matcher(text);
-                flag = matcher.find();
-                if (!flag) {
+                valid = matcher.find();
+                if (!valid) {
                     mErrorTips.setText(R.string.user_personal_username_tips);
                 }
                 break;
@@ -311,8 +310,8 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                 // find() passes if the text contains at least one digit anywhere.
                 pattern = Pattern.compile("[0-9]");//判断是否包含数字
                 matcher = pattern.matcher(text);
-                flag = matcher.find();
-                if (!flag) {
+                valid = matcher.find();
+                if (!valid) {
                     mErrorTips.setText(R.string.user_personal_short_tips);
                 }
                 break;
@@ -320,14 +319,14 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                 // Requires 11 characters starting with 1. For example, 13812345678 matches.
                 pattern = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
                 matcher = pattern.matcher(text);
-                flag = matcher.find();
-                if (!flag) {
+                valid = matcher.find();
+                if (!valid) {
                     mErrorTips.setText(R.string.user_personal_tel_tips);
                 }
                 break;
         }
         // Stays false for an unknown flag, so no request is sent.
-        return flag;
+        return valid;
     }
 
     @Override

@@ -142,12 +142,12 @@ public class IMUtils {
                 path = "";
             }
             Uri portrait = Uri.parse(path);
-            String pinyin = teacher.getName();
+            String name = teacher.getName();
             // Non-teachers see teacher names with a teacher suffix. Teachers see the plain name.
             if (!Utils.isTeacher()) {
-                pinyin += "（老师）";
+                name += "（老师）";
             }
-            return new UserInfo(teacher.getLoginId() + "", pinyin, portrait);
+            return new UserInfo(teacher.getLoginId() + "", name, portrait);
         }
 
         StudentService stuService = StudentService.getInstance();
