@@ -209,8 +209,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		mList.clear();
-		List<Message> list = mConversation.getAllMessage();
-		mList.addAll(list);
+		mList.addAll(mConversation.getAllMessage());
 		mAdapter.notifyDataSetChanged();
 		mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
 	}

@@ -181,8 +181,7 @@ public class IMDetailActivity extends BaseActivity {
     private void  toTel(String tel){
         // ACTION_DIAL only fills in the dialer; the user still places the call.
         Intent tell_intent = new Intent(Intent.ACTION_DIAL);
-        Uri tell_data = Uri.parse("tel:"+tel);
-        tell_intent.setData(tell_data);
+        tell_intent.setData(Uri.parse("tel:"+tel));
         startActivity(tell_intent);
     }
 
