@@ -65,7 +65,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
         initView(view)
         biz = AttendanceBiz()
         setListener()
-        setTipsView(tipsView, 2, mRefreshView)
+        setTipsView(tipsView, BasicTipsView.LOADING, mRefreshView)
         loadData(true)
     }
 
@@ -129,7 +129,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
                         }
 
                         mClassEntity = list[position]
-                        setTipsView(tipsView, 2, mRefreshView)
+                        setTipsView(tipsView, BasicTipsView.LOADING, mRefreshView)
                         loadData(true)
                     }
                 })
@@ -151,7 +151,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
             if (selectedDate != mSelectedDate) {
                 mSelectedDate = selectedDate
                 dmDate.setMenuHint(mSelectedDate)
-                setTipsView(tipsView, 2, mRefreshView)
+                setTipsView(tipsView, BasicTipsView.LOADING, mRefreshView)
                 loadData(true)
             }
         }, date.year + 1900, date.month, date.date)
@@ -162,7 +162,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
                 if (mSelectedDate != "") {
                     mSelectedDate = ""
                     dmDate.setMenuHint(getString(R.string.basic_all_date))
-                    setTipsView(tipsView, 2, mRefreshView)
+                    setTipsView(tipsView, BasicTipsView.LOADING, mRefreshView)
                     loadData(true)
                 }
             }
@@ -217,18 +217,18 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
                         if (!data.next) {
                             mRefreshView.setTextInLastPage()
                         }
-                        setTips(isRefresh, 3)
+                        setTips(isRefresh, BasicTipsView.NORMAL)
                         return
                     }
-                    setTips(isRefresh, 0, getString(R.string.basic_data_no_more))
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_no_more))
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error))
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
                 }
             }
 
             override fun onError(errorInfo: String) {
                 if (!mActivity.isFinishing) {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error))
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
                 }
             }
         })
@@ -293,14 +293,14 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
             // page 1.
             tipsView.setOnTipsClickListener(object : BasicTipsView.OnTipsClickListener {
                 override fun reload() {
-                    setTipsView(tipsView, 2, mRefreshView)
+                    setTipsView(tipsView, BasicTipsView.LOADING, mRefreshView)
                     loadData(true)
                 }
             })
         } else {
-            // State 3 is the success value passed above. Load-more results never replace the list
-            // with the tips view; only failures or empty pages show a toast.
-            if (state != 3) {
+            // Load-more results never replace the list with the tips view; only failures or empty
+            // pages show a toast.
+            if (state != BasicTipsView.NORMAL) {
                 AppToast.showToast(msg)
             }
         }

@@ -84,7 +84,7 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
         mParameter = intent.getParcelableExtra(KEY_PARAMETER)
 
         initView()
-        setTipsView(mTipsView, 2, mRecyclerView, sideBar)
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView, sideBar)
         loadData()
     }
 
@@ -239,7 +239,7 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
         mTipsView.setOnTipsClickListener(object : BasicTipsView.OnTipsClickListener {
             override fun reload() {
                 // Reloading returns to the same tips state used before the first load.
-                setTipsView(mTipsView, 2, mRecyclerView, sideBar)
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView, sideBar)
                 loadData()
             }
         })
@@ -312,19 +312,19 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
                 if (data.code == 0) {
                     //成功
                     if (data.data != null && data.data!!.isNotEmpty()) {
-                        setTips(3, "")
+                        setTips(BasicTipsView.NORMAL, "")
                         setDate(data)
                     } else {
-                        setTips(0, getString(R.string.basic_data_no_more))
+                        setTips(BasicTipsView.ERROR, getString(R.string.basic_data_no_more))
                     }
                 } else {
-                    setTips(0, getString(R.string.basic_loaded_error))
+                    setTips(BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
                 }
             }
 
             override fun onError(errorInfo: String) {
                 if (!mActivity.isFinishing)
-                    setTips(0, getString(R.string.basic_loaded_error))
+                    setTips(BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
             }
         })
     }

@@ -231,7 +231,7 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
                     AdapterView.OnItemClickListener { parent, view, position, id ->
                         if(mClassEntity ==null||mClassEntity?.id!=classList.get(position).id) {
                             mClassEntity = classList.get(position)
-                            setTipsView(mTipsView, 2, mRecyclerView)
+                            setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView)
                             loadData()
                         }
                     }
@@ -264,20 +264,20 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
         // A null response shows the load error. A non-zero code, or an empty or missing data list,
         // shows the empty message.
         if(t==null){
-            setTips(0,getString(R.string.basic_loaded_error))
+            setTips(BasicTipsView.ERROR,getString(R.string.basic_loaded_error))
             return
         }
         if(t.code==0){
             if(t.data==null||t.data!!.size<1){
-                setTips(0,getString(R.string.basic_data_empty_msg))
+                setTips(BasicTipsView.ERROR,getString(R.string.basic_data_empty_msg))
             }else{
                 mList.clear()
                 mList.addAll(t.data!!)
                 mAdapter.notifyDataSetChanged()
-                setTips(3,"")
+                setTips(BasicTipsView.NORMAL,"")
             }
         }else{
-            setTips(0,getString(R.string.basic_data_empty_msg))
+            setTips(BasicTipsView.ERROR,getString(R.string.basic_data_empty_msg))
         }
     }
 
@@ -287,7 +287,7 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
         // The tips view's reload action repeats the same request with the current filters.
         mTipsView.setOnTipsClickListener(object : BasicTipsView.OnTipsClickListener{
             override fun reload() {
-                setTipsView(mTipsView, 2, mRecyclerView)
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView)
                 loadData()
             }
         })

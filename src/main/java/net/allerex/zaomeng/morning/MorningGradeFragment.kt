@@ -153,7 +153,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
     }
 
     private fun loadData() {
-        setTipsView(mTipsView, 2, mRecyclerView)
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView)
         val params = JsonObject()
         params.addProperty("signTime", mSelectedDate)
         if (mGradeEntity != null)
@@ -172,15 +172,15 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
                         mList.clear()
                         mList.addAll(result.data!!)
                         mAdapter.notifyDataSetChanged()
-                        setTips(3, "")
+                        setTips(BasicTipsView.NORMAL, "")
                     } else
-                        setTips(0, getString(R.string.basic_data_empty_msg))
+                        setTips(BasicTipsView.ERROR, getString(R.string.basic_data_empty_msg))
                 } else
-                    setTips(0, getString(R.string.basic_loaded_error))
+                    setTips(BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
             }
 
             override fun onError(errorInfo: String) {
-                setTips(0, getString(R.string.basic_loaded_error))
+                setTips(BasicTipsView.ERROR, getString(R.string.basic_loaded_error))
             }
         })
     }
@@ -191,7 +191,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
         // The retry listener is set again on every call. A tap reloads with the current date and
         // grade.
         mTipsView.setOnTipsClickListener {
-            setTipsView(mTipsView, 2, mRecyclerView)
+            setTipsView(mTipsView, BasicTipsView.LOADING, mRecyclerView)
             loadData()
         }
     }

@@ -94,7 +94,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         // If "work_type" is absent, the type defaults to 1.
         mWorkType=getArguments().getInt("work_type",1);
         initView(view);
-        setTipsView(mTipsView,2, mRefreshView);
+        setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -154,7 +154,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             dmClass.setLists(dataList, o -> ((CourseEntity) o).getCourse(), (view, view1, i, l) -> {
                 currentCourseEntity=dataList.get(i);
                 dmClass.setMenuHint(currentCourseEntity.getCourse());
-                setTipsView(mTipsView,2, mRefreshView);
+                setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         }else {
@@ -176,7 +176,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                 if(!dateStr.equals(mSelectedDate)) {
                     mSelectedDate=dateStr;
                     dmDate.setMenuHint(dateStr);
-                    setTipsView(mTipsView,2, mRefreshView);
+                    setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
                     loadData(true);
                 }
             }
@@ -192,7 +192,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                     if(!StringUtils.isEmpty(mSelectedDate)) {
                         mSelectedDate=null;
                         dmDate.setMenuHint("所有日期");
-                        setTipsView(mTipsView,2, mRefreshView);
+                        setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
                         loadData(true);
                     }
                 }
@@ -270,15 +270,15 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                     mList.addAll(response.getData().records);
                     mRefreshView.notifyDataSetChanged();
 
-                    // State 3 on a load-more shows no toast.
-                    setTips(isRefresh,3,"");
+                    // NORMAL on a load-more shows no toast.
+                    setTips(isRefresh,BasicTipsView.NORMAL,"");
                     //更新已读未读情况
                     checkRead();
                 }else {
-                    setTips(isRefresh,0,"暂无数据");
+                    setTips(isRefresh,BasicTipsView.ERROR,"暂无数据");
                 }
             }else {
-                setTips(isRefresh,0,"无法获取数据");
+                setTips(isRefresh,BasicTipsView.ERROR,"无法获取数据");
             }
         }
 
@@ -286,7 +286,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         public void onError(String errorMsg) {
             if (mActivity.isFinishing())
                 return;
-            setTips(isRefresh,0,"无法获取数据");
+            setTips(isRefresh,BasicTipsView.ERROR,"无法获取数据");
         }
     };
     /**
@@ -336,10 +336,10 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             setTipsView(mTipsView,state,mRefreshView);
             // Tapping the tips view retries from the first page.
             mTipsView.setOnTipsClickListener(()->{
-                setTipsView(mTipsView,2, mRefreshView);
+                setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
-        }else if (state!=3){
+        }else if (state!=BasicTipsView.NORMAL){
             AppToast.showToast(msg);
         }
     }

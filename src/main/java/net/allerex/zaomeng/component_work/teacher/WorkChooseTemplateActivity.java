@@ -73,9 +73,9 @@ public class WorkChooseTemplateActivity extends BaseActivity {
         setContentView(R.layout.work_activity_template);
         biz=new WorkForTeacherBiz();
         initView();
-        // State 2 is set before every full load, here and on a retry tap from the tips view.
-        // setTips later switches it to 3 on content or 0 on error.
-        setTipsView(mTipsView,2,mRefreshView);
+        // LOADING is set before every full load, here and on a retry tap from the tips view.
+        // setTips later switches it to NORMAL on content or ERROR on error.
+        setTipsView(mTipsView,BasicTipsView.LOADING,mRefreshView);
         loadTemplate(true);
     }
 
@@ -265,28 +265,28 @@ public class WorkChooseTemplateActivity extends BaseActivity {
                         if (!response.data.next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         // An empty page on a refresh shows the message in the tips view. On
                         // load-more it is only a toast.
-                        setTips(isRefresh, 0, "没有更多数据了");
+                        setTips(isRefresh, BasicTipsView.ERROR, "没有更多数据了");
                     }
                 } else {
-                    setTips(isRefresh, 0, "无法获取数据");
+                    setTips(isRefresh, BasicTipsView.ERROR, "无法获取数据");
                 }
             }
 
             @Override
             public void onError(String error) {
-                setTips(isRefresh, 0, "无法获取数据");
+                setTips(isRefresh, BasicTipsView.ERROR, "无法获取数据");
             }
         });
     }
 
     /**
      * Always ends the refresh or load-more indicator first. On a refresh, the tips view shows
-     * tipsState with msg and a tap retries a full reload. On load-more, only states other than 3
-     * raise a toast.
+     * tipsState with msg and a tap retries a full reload. On load-more, only states other than
+     * NORMAL raise a toast.
      */
     private void setTips(boolean isRefresh,int tipsState,String msg){
         mRefreshView.onRefreshComplete();
@@ -294,11 +294,11 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView,tipsState, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView,2, mRefreshView);
+                setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
                 loadTemplate(true);
             });
         } else {
-            if (tipsState!=3){
+            if (tipsState!=BasicTipsView.NORMAL){
                 AppToast.showToast(msg);
             }
 

@@ -85,7 +85,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
         //3.设置适配器
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
         //4.设置视图头部 等待view
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         //5.请求数据
         mViewModel.refresh();
     }
@@ -154,9 +154,9 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                     // 1.4 适配器数据改变
                     mRefreshView.notifyDataSetChanged();
                     //1.5 完成
-                    setTips(result.isRefresh, 3, "");
+                    setTips(result.isRefresh, BasicTipsView.NORMAL, "");
                 } else {
-                    setTips(result.isRefresh, 0, result.message);
+                    setTips(result.isRefresh, BasicTipsView.ERROR, result.message);
                 }
             }
         });
@@ -168,11 +168,11 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, code, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 mViewModel.refresh();
             });
         } else {
-            if (code != 3) {
+            if (code != BasicTipsView.NORMAL) {
                 //添加失败用吐司
                 AppToast.showToast(msg);
             }
@@ -202,7 +202,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                         }
                     }
                     mClassesEntity = entity;
-                    setTipsView(mTipsView, 2, mRefreshView);
+                    setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                     mViewModel.onClassChange(entity);
                 }
             });
@@ -226,7 +226,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                 if (!day.equals(mSelectedDate)) {
                     mSelectedDate = day;
                     dmDate.setMenuHint(day);
-                    setTipsView(mTipsView, 2, mRefreshView);
+                    setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                     mViewModel.onDateChange(mSelectedDate);
                 }
             }
@@ -238,7 +238,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                     dmDate.setMenuHint("所有日期");
                     if (!StringUtils.isEmpty(mSelectedDate)) {
                         mSelectedDate = null;
-                        setTipsView(mTipsView, 2, mRefreshView);
+                        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                         mViewModel.onDateChange("");
                     }
                 }

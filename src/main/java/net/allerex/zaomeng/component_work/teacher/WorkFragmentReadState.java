@@ -72,7 +72,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
         mAdapter =new WorkReadAdapter(mList);
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
         //4.设置视图头部 等待view
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         //5.请求数据
         loadData(true);
     }
@@ -129,19 +129,19 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
                         if(!response.getData().next){
                             mRefreshView.setTextInLastPage();
                         }
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         tvNotify.setVisibility(View.GONE);
-                        setTips(isRefresh, 0, "没有更多数据了");
+                        setTips(isRefresh, BasicTipsView.ERROR, "没有更多数据了");
                     }
                 }else{
-                   setTips(isRefresh, 0, "无法获取数据");
+                   setTips(isRefresh, BasicTipsView.ERROR, "无法获取数据");
                }
             }
             @Override
              public void onError(String error) {
                 if(!mActivity.isFinishing()) {
-                    setTips(isRefresh, 0, "无法获取数据");
+                    setTips(isRefresh, BasicTipsView.ERROR, "无法获取数据");
                 }
             }
         });
@@ -169,12 +169,12 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
             setTipsView(mTipsView, code, mRefreshView);
             //  1.3是点击事件
             mTipsView.setOnTipsClickListener(()->{
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         }else{
             //1.4加载后改变数据的吐司显示
-            if (code != 3) {
+            if (code != BasicTipsView.NORMAL) {
                 //提示： 获取数据失败
                 AppToast.showToast(msg);
             }

@@ -117,7 +117,7 @@ public class WorkSubmitFragment extends BaseFragment {
             }
         });
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
 
         loadData(true);
     }
@@ -155,33 +155,33 @@ public class WorkSubmitFragment extends BaseFragment {
                         }
                         mList.addAll(response.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         // An empty refresh hides the reminder and sets this tab's count to 0.
                         if (isRefresh) {
                             tvNotify.setVisibility(View.GONE);
                             activity.setTabCount(mType, 0);
                         }
-                        setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
+                        setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_no_more));
                     }
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (!mActivity.isFinishing()) {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
         });
     }
 
     /**
-     * State 3 means rows were loaded. On refresh, the tips view takes the state, and tapping it
-     * returns to state 2 and reloads from page 1. On load-more, only states other than 3 show a
-     * toast.
+     * NORMAL means rows were loaded. On refresh, the tips view takes the state, and tapping it
+     * returns to LOADING and reloads from page 1. On load-more, only states other than NORMAL show
+     * a toast.
      */
     private void setTips(boolean isRefresh, int state, String msg) {
         mRefreshView.onRefreshComplete();
@@ -189,10 +189,10 @@ public class WorkSubmitFragment extends BaseFragment {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, state, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
-        } else if (state != 3) {
+        } else if (state != BasicTipsView.NORMAL) {
             AppToast.showToast(msg);
         }
     }

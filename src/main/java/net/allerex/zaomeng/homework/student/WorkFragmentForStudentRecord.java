@@ -100,7 +100,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         // Needs non-null arguments. A missing "work_type" defaults to 1.
         mWorkType = getArguments().getInt("work_type", 1);
         initView(view);
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -167,7 +167,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             dmClass.setLists(courseEntities, o -> ((CourseEntity) o).getCourse(), (parent, view, position, id) -> {
                 currentCourseEntity = courseEntities.get(position);
                 dmClass.setMenuHint(currentCourseEntity.getCourse());
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else {
@@ -190,7 +190,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                 if (!dateStr.equals(mSelectedDate)) {
                     mSelectedDate = dateStr;
                     dmDate.setMenuHint(dateStr);
-                    setTipsView(mTipsView, 2, mRefreshView);
+                    setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                     loadData(true);
                 }
             }
@@ -205,7 +205,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                     if (!StringUtils.isEmpty(mSelectedDate)){
                         mSelectedDate = null;
                         dmDate.setMenuHint(getString(R.string.basic_all_date));
-                        setTipsView(mTipsView, 2, mRefreshView);
+                        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                         loadData(true);
                     }
                 }
@@ -283,20 +283,20 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                     }
                     mList.addAll(response.getData().records);
                     mRefreshView.notifyDataSetChanged();
-                    setTips(isRefresh, 3, "");
+                    setTips(isRefresh, BasicTipsView.NORMAL, "");
                     checkRead();
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_data_empty_msg));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_empty_msg));
                 }
             } else {
-                setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
             }
         }
 
         @Override
         public void onError(String s) {
             if (mActivity.isFinishing()) return;
-            setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+            setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
         }
     };
 
@@ -338,7 +338,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
     /**
      * Always stops the refresh indicator first. A refresh reports through the tips view. A
-     * load-more only toasts, and never for status 3.
+     * load-more only toasts, and never for NORMAL.
      */
     private void setTips(boolean isRefresh, int status, String msg) {
         mRefreshView.onRefreshComplete();
@@ -346,10 +346,10 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, status, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
-        } else if (status != 3) {
+        } else if (status != BasicTipsView.NORMAL) {
             AppToast.showToast(msg);
         }
     }

@@ -71,7 +71,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
         biz = new WorkBiz();
         // initView must run before these calls because it assigns mTipsView and mRefreshView.
         initView();
-        setTipsView(mTipsView,2,mRefreshView);
+        setTipsView(mTipsView,BasicTipsView.LOADING,mRefreshView);
         loadTemplate(true);
     }
 
@@ -269,20 +269,20 @@ public class WorkChooseTemplateActivity extends BaseActivity {
                         if (!info.data.next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        setTips(refresh, 3, "");
+                        setTips(refresh, BasicTipsView.NORMAL, "");
                     } else {
                         // An empty page leaves mCurrentPage unchanged, so a later load-more asks
                         // for the same page again.
-                        setTips(refresh, 0, getString(R.string.basic_data_no_more));
+                        setTips(refresh, BasicTipsView.ERROR, getString(R.string.basic_data_no_more));
                     }
                 } else {
-                    setTips(refresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(refresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
 
             @Override
             public void onError(String error) {
-                setTips(refresh, 0, getString(R.string.basic_loaded_error));
+                setTips(refresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
             }
         });
     }
@@ -296,11 +296,11 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             mTipsView.setErrorMsg(message);
             setTipsView(mTipsView, viewType, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView,2,mRefreshView);
+                setTipsView(mTipsView,BasicTipsView.LOADING,mRefreshView);
                 loadTemplate(true);
             });
         } else {
-            if (viewType != 3) {
+            if (viewType != BasicTipsView.NORMAL) {
                 AppToast.showToast(message);
             }
         }

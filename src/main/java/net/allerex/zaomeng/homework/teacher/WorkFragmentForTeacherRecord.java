@@ -66,7 +66,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             WorkActivity activity = (WorkActivity) mActivity;
             if (activity.getRequestRefresh()) {
                 activity.setRequestRefresh(false);
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             }
         }
@@ -113,7 +113,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
 
         // A publish made before this page was first created is in the first load anyway.
         ((WorkActivity) mActivity).setRequestRefresh(false);
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -133,7 +133,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                     return;
                 }
                 mClassesEntity = entity;
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else {
@@ -148,7 +148,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             if (!day.equals(mSelectedDate)) {
                 mSelectedDate = day;
                 dmDate.setMenuHint(day);
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             }
         }, date.getYear() + 1900, date.getMonth(), date.getDate());
@@ -156,7 +156,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             dmDate.setMenuHint(getString(R.string.basic_all_date));
             if (!StringUtils.isEmpty(mSelectedDate)) {
                 mSelectedDate = null;
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             }
         });
@@ -196,16 +196,16 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
                         }
                         mList.addAll(response.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(fromRefresh, 3, "");
+                        setTips(fromRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         if (fromRefresh) {
                             mList.clear();
                             mRefreshView.notifyDataSetChanged();
                         }
-                        setTips(fromRefresh, 0, getString(R.string.basic_data_empty_msg));
+                        setTips(fromRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_empty_msg));
                     }
                 } else {
-                    setTips(fromRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(fromRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
 
@@ -213,7 +213,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             public void onError(String message) {
                 if (mActivity.isFinishing()) return;
                 if (seq != mRefreshSeq) return;
-                setTips(fromRefresh, 0, getString(R.string.basic_loaded_error));
+                setTips(fromRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
             }
         });
     }
@@ -224,10 +224,10 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, status, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
-        } else if (status != 3) {
+        } else if (status != BasicTipsView.NORMAL) {
             AppToast.showToast(msg);
         }
     }

@@ -95,7 +95,7 @@ public class WorkReadStateActivity extends BaseActivity {
                 mState = tab.getPosition() == 0 ? 1 : 0;
                 mList.clear();
                 mRefreshView.notifyDataSetChanged();
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             }
 
@@ -107,7 +107,7 @@ public class WorkReadStateActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -133,19 +133,19 @@ public class WorkReadStateActivity extends BaseActivity {
                         if (!response.getData().next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
-                        setTips(isRefresh, 0, getString(R.string.basic_data_empty_msg));
+                        setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_empty_msg));
                     }
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
 
             @Override
             public void onError(String error) {
                 if (!mActivity.isFinishing() && state == mState) {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
         });
@@ -165,10 +165,10 @@ public class WorkReadStateActivity extends BaseActivity {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, status, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
-        } else if (status != 3) {
+        } else if (status != BasicTipsView.NORMAL) {
             AppToast.showToast(msg);
         }
     }

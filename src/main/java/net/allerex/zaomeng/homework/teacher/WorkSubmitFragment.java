@@ -119,7 +119,7 @@ public class WorkSubmitFragment extends BaseFragment {
             }
         });
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -150,24 +150,24 @@ public class WorkSubmitFragment extends BaseFragment {
                             mList.clear();
                         mList.addAll(response.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         if (isRefresh) {
                             tvNotify.setVisibility(View.GONE);
                             //为空，显示页面上的文字
                             mActy.setTabCount(mType, 0);
                         }
-                        setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
+                        setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_data_no_more));
                     }
                 } else {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
 
             @Override
             public void onError(String msg) {
                 if (!mActivity.isFinishing()) {
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error));
                 }
             }
         });
@@ -183,11 +183,11 @@ public class WorkSubmitFragment extends BaseFragment {
             mTipsView.setErrorMsg(msg);
             setTipsView(mTipsView, type, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                WorkSubmitFragment.this.setTipsView(mTipsView, 2, mRefreshView);
+                WorkSubmitFragment.this.setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else {
-            if (type != 3) {
+            if (type != BasicTipsView.NORMAL) {
                 AppToast.showToast(msg);
             }
         }
