@@ -132,8 +132,7 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
                         String imgUrl = null;
                         File file = new File(imagePath.get(i));
                         if (file.exists()) {
-                            File file2 = ImageUtil.compressBitmap(file);
-                            imgUrl = MyOSS.getInstance().uploadImgSync(file2.getAbsolutePath());
+                            imgUrl = MyOSS.getInstance().uploadImgSync(ImageUtil.compressBitmap(file).getAbsolutePath());
                         }
                         if (imgUrl == null) {
                             mEmitter.onNext(5);

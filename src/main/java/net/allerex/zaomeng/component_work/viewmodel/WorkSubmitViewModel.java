@@ -132,9 +132,7 @@ public class WorkSubmitViewModel extends ViewModel implements Consumer<Integer> 
                         } else {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                File file1;
-                                file1 = ImageUtil.compressBitmap(file);
-                                imgUrl = MyOSS.getInstance().uploadImgSync(file1.getAbsolutePath());
+                                imgUrl = MyOSS.getInstance().uploadImgSync(ImageUtil.compressBitmap(file).getAbsolutePath());
                             }
                             // A missing local file leaves imgUrl null and counts as a failed
                             // upload. Step 5 is emitted and the remaining paths are skipped.

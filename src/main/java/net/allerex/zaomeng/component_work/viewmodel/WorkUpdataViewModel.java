@@ -123,8 +123,7 @@ public class WorkUpdataViewModel extends ViewModel implements Consumer<Integer> 
                         } else {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                File file1 = ImageUtil.compressBitmap(file);
-                                imgUrl = MyOSS.getInstance().uploadImgSync(file1.getAbsolutePath());
+                                imgUrl = MyOSS.getInstance().uploadImgSync(ImageUtil.compressBitmap(file).getAbsolutePath());
                             }
                             // A missing file or failed upload emits step 5 and stops the loop.
                             // Slots filled by earlier paths keep their new URLs.
