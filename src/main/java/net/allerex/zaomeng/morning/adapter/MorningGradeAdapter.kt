@@ -11,7 +11,6 @@ import android.widget.TextView
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils
 import net.allerex.zaomeng.morning.R
 import net.allerex.zaomeng.morning.bean.GradeRoutineCountBean
-import net.allerex.zaomeng.morning.bean.RoutineCard
 
 /**按班级列出
  */
@@ -53,14 +52,14 @@ class MorningGradeAdapter(var context: Context, var list: List<GradeRoutineCount
         if(itemBean.routineCards!=null){
 
             if(itemBean.routineCards.size>0){
-                holder.tvTimeCJ.text = "(${(itemBean.routineCards[0] as RoutineCard).timeQuantum})"
-                holder.tvAbnormalCountCJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[0] as RoutineCard).abnormalCount.toString())
-                holder.tvNormalCountCJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[0] as RoutineCard).normalCount.toString())
+                holder.tvTimeCJ.text = "(${itemBean.routineCards[0].timeQuantum})"
+                holder.tvAbnormalCountCJ.text = context.getString(R.string.morning_check_error_num,itemBean.routineCards[0].abnormalCount.toString())
+                holder.tvNormalCountCJ.text = context.getString(R.string.morning_check_normal_num,itemBean.routineCards[0].normalCount.toString())
             }
             if(itemBean.routineCards.size>1){
-                holder.tvTimeWJ.text = "(${(itemBean.routineCards[1] as RoutineCard).timeQuantum})"
-                holder.tvAbnormalCountWJ.text = context.getString(R.string.morning_check_error_num,(itemBean.routineCards[1] as RoutineCard).abnormalCount.toString())
-                holder.tvNormalCountWJ.text = context.getString(R.string.morning_check_normal_num,(itemBean.routineCards[1] as RoutineCard).normalCount.toString())
+                holder.tvTimeWJ.text = "(${itemBean.routineCards[1].timeQuantum})"
+                holder.tvAbnormalCountWJ.text = context.getString(R.string.morning_check_error_num,itemBean.routineCards[1].abnormalCount.toString())
+                holder.tvNormalCountWJ.text = context.getString(R.string.morning_check_normal_num,itemBean.routineCards[1].normalCount.toString())
             }
         }
         // Backgrounds cycle through nine drawables. For example, position 10 gives 10 % 9 = 1, the
