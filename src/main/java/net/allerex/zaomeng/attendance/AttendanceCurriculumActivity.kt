@@ -97,7 +97,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickL
                 // The arrows stay blocked until a course table has arrived. Until then a click
                 // offers a retry instead.
                 if (coursetableResponse == null) {
-                    dialogForDeleteAudio()
+                    showRetryDialog()
                     return
                 }
                 // Date is lenient about overflow. On March 1, setDate(0) gives the last day of
@@ -107,7 +107,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickL
             }
             R.id.attendance_curriculum_ivRight -> {
                 if (coursetableResponse == null) {
-                    dialogForDeleteAudio()
+                    showRetryDialog()
                     return
                 }
                 selectDate.date = selectDate.date + 1
@@ -116,7 +116,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickL
         }
     }
 
-    private fun dialogForDeleteAudio() {
+    private fun showRetryDialog() {
         val dialog = AlertDialog.Builder(mActivity)
                 .setMessage(getString(R.string.attendance_get_fail))
                 .setNegativeButton(getString(R.string.basic_cancel), null)

@@ -85,8 +85,8 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
             if (hasEditRight && hasNoticeRight) {
                 // The adapter stores the row position in the clicked view's tag, which indexes
                 // mList. Editing needs both rights.
-                val atte = view!!.tag as Int
-                showDialog(view, mList[atte])
+                val position = view!!.tag as Int
+                showDialog(view, mList[position])
             }
         }
         mRefreshView.setAdapter(mAdapter, recyclerView)

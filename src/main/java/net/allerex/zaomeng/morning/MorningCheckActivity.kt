@@ -270,8 +270,8 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
 
     private fun setDate(data: ClassRoutineResponse) {
         mAdapterList.clear()
-        var num1 = 0
-        var num2 = 0
+        var normalNum = 0
+        var abnormalNum = 0
         for (bean in mAllList) {
             // Callers must only pass a response whose data is non-null; loadData checks this
             // first. If a student has several records, the last one wins, and students with no
@@ -286,18 +286,18 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
             // remembers who was abnormal on the server, so publish can resend students who have
             // since been set back to normal.
             if (bean.signFlagName != "0") {
-                num2++
+                abnormalNum++
                 mAbnormalList.add(bean)
             } else {
-                num1++
+                normalNum++
             }
         }
         mAdapterList.addAll(mAllList)
         mAdapter.notifyDataSetChanged()
 
         tvCount.text = getString(R.string.morning_check_total_num, mAllList.size.toString())
-        tvAbnormalCount.text = getString(R.string.morning_check_error_num, num2.toString())
-        tvNormalCount.text = getString(R.string.morning_check_normal_num, num1.toString())
+        tvAbnormalCount.text = getString(R.string.morning_check_error_num, abnormalNum.toString())
+        tvNormalCount.text = getString(R.string.morning_check_normal_num, normalNum.toString())
 
         setSidebarData()
     }

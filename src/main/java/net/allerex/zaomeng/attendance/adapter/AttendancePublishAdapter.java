@@ -55,13 +55,13 @@ public class AttendancePublishAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StudentViewHolder viewHolder = (StudentViewHolder) holder;
         ListItemObject item = mList.get(position);
-        StudentEntity facultyBaseEntity = (StudentEntity) item.object;
-        viewHolder.tvName.setText(facultyBaseEntity.getName());
+        StudentEntity studentEntity = (StudentEntity) item.object;
+        viewHolder.tvName.setText(studentEntity.getName());
         viewHolder.tvState.setText(item.value);
-        if (StringUtils.isNull(facultyBaseEntity.getPicSummary())) {
+        if (StringUtils.isNull(studentEntity.getPicSummary())) {
             viewHolder.ivAvatars.setDefaultImg(R.drawable.basic_user_default_icon);
         } else {
-            viewHolder.ivAvatars.setUrl(facultyBaseEntity.getPicSummary(), 0);
+            viewHolder.ivAvatars.setUrl(studentEntity.getPicSummary(), 0);
         }
         viewHolder.cbSelect.setChecked(item.isSelected);
         // The position tag is how onClick finds the item, so it must be set on every bind.

@@ -17,20 +17,20 @@ import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil
 class AttendanceBiz {
 
     private val network: Network = Network()
-    private val mWorkApi: AttendanceApi = RetrofitUtil.getRetrofit().create(AttendanceApi::class.java)
+    private val mAttendanceApi: AttendanceApi = RetrofitUtil.getRetrofit().create(AttendanceApi::class.java)
 
     fun getAttendanceList(body: JsonObject, callback: ResultCallback<AttendanceResponse>) {
-        val observable = mWorkApi.getAttendanceList(body)
+        val observable = mAttendanceApi.getAttendanceList(body)
         network.request(observable, this, callback)
     }
 
     fun addAttendance(body: AttendancePublish, callback: ResultCallback<BaseBean>) {
-        val observable = mWorkApi.addAttendance(body)
+        val observable = mAttendanceApi.addAttendance(body)
         network.request(observable, this, callback)
     }
 
     fun editAttendance(body: JsonObject, callback: ResultCallback<BaseBean>) {
-        val observable = mWorkApi.editAttendance(body)
+        val observable = mAttendanceApi.editAttendance(body)
         network.request(observable, this, callback)
     }
 
@@ -42,7 +42,7 @@ class AttendanceBiz {
         body.addProperty("teacherid", teacherId)
         // gid is always sent as 0, so teacherid is the only value callers can vary.
         body.addProperty("gid", 0)
-        val observable = mWorkApi.getCoursetable(body)
+        val observable = mAttendanceApi.getCoursetable(body)
         network.request(observable, this, callback)
     }
 }

@@ -191,12 +191,12 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
             }
         });
         //班级数据
-        mViewModel.getClassesLiveData().observe(this, olds -> {
-            this.classesEntityList = olds;
+        mViewModel.getClassesLiveData().observe(this, classes -> {
+            this.classesEntityList = classes;
         });
         //课程数据
-        mViewModel.getCourseLiveData().observe(this, olds -> {
-            this.courseEntityList = olds;
+        mViewModel.getCourseLiveData().observe(this, courses -> {
+            this.courseEntityList = courses;
         });
     }
 
