@@ -83,9 +83,9 @@ public class MorningActivity extends BaseActivity {
             MorningClassFragment morningClassFragment = new MorningClassFragment();
             Bundle bundle = new Bundle();
             if (Utils.isClassMaster())
-                bundle.putInt(KEY_FLAG_TYPE, 2);
+                bundle.putInt(KEY_FLAG_TYPE, MorningClassFragment.FLAG_TYPE_CLASS_MASTER);
             else
-                bundle.putInt(KEY_FLAG_TYPE, 3);
+                bundle.putInt(KEY_FLAG_TYPE, MorningClassFragment.FLAG_TYPE_TEACHER);
             morningClassFragment.setArguments(bundle);
             return morningClassFragment;
         }

@@ -28,10 +28,10 @@ public class MorningClassActivity extends BaseActivity {
         // title, with flag type 1 and the grade id.
         if (isMyClass) {
             mBasicToolBar.setTitle(getString(R.string.morning_my_class_title));
-            bundle.putInt(MorningActivity.KEY_FLAG_TYPE, 4);
+            bundle.putInt(MorningActivity.KEY_FLAG_TYPE, MorningClassFragment.FLAG_TYPE_MY_CLASS);
         } else {
             mBasicToolBar.setTitle(gradeName);
-            bundle.putInt(MorningActivity.KEY_FLAG_TYPE, 1);
+            bundle.putInt(MorningActivity.KEY_FLAG_TYPE, MorningClassFragment.FLAG_TYPE_MANAGER);
             bundle.putInt(MorningActivity.KEY_GRADE_ID, gradeId);
         }
         mFragment.setArguments(bundle);

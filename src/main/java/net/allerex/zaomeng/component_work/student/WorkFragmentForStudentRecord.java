@@ -37,6 +37,7 @@ import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
 import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.component_work.R;
+import net.allerex.zaomeng.component_work.WorkActivity;
 import net.allerex.zaomeng.component_work.adapter.WorkStudentAdapter;
 import net.allerex.zaomeng.component_work.bean.WorkInfo;
 import net.allerex.zaomeng.component_work.bean.response.WorkRecordResponse;
@@ -66,7 +67,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private WorkStudentAdapter mAdapter;
 
     private WorkForTeacherBiz biz;
-    private int mWorkType=1;
+    private int mWorkType=WorkActivity.WORK_TYPE_TODAY;
     private int mCurrentPage=1;
     private boolean isRefresh=true;
     private int mRefreshSeq;
@@ -91,8 +92,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         biz=new WorkForTeacherBiz();
-        // If "work_type" is absent, the type defaults to 1.
-        mWorkType=getArguments().getInt("work_type",1);
+        // If "work_type" is absent, the type defaults to WORK_TYPE_TODAY.
+        mWorkType=getArguments().getInt("work_type",WorkActivity.WORK_TYPE_TODAY);
         initView(view);
         setTipsView(mTipsView,BasicTipsView.LOADING, mRefreshView);
         loadData(true);
@@ -131,8 +132,9 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         tvRead.setOnClickListener(view1 -> submitRead());
         mRefreshView.setAdapter(mAdapter,mRecyclerView);
 
-        // Type 1 hides the date and course filters. Only other types set up the course menu.
-        if (mWorkType==1){
+        // WORK_TYPE_TODAY hides the date and course filters. Only other types set up the course
+        // menu.
+        if (mWorkType==WorkActivity.WORK_TYPE_TODAY){
             llOption.setVisibility(View.GONE);
         }else {
             llOption.setVisibility(View.VISIBLE);
@@ -220,7 +222,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         // Until a course is chosen, courseid is not sent at all.
         if (currentCourseEntity!=null)
             request.addProperty("courseid", currentCourseEntity.getId());
-        // Only types 1 and 2 issue a request. Any other value loads nothing.
+        // Only WORK_TYPE_TODAY and WORK_TYPE_OTHER issue a request. Any other value loads nothing.
         ResultCallback<WorkRecordResponse> callback=new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse response) {
@@ -238,9 +240,9 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                 mResultCallback.onError(errorMsg);
             }
         };
-        if (mWorkType==1){
+        if (mWorkType==WorkActivity.WORK_TYPE_TODAY){
             biz.getRecordForTeacher(request, callback);
-        }else if (mWorkType==2){
+        }else if (mWorkType==WorkActivity.WORK_TYPE_OTHER){
             biz.getRecordForBygone(request, callback);
         }
     }

@@ -37,6 +37,7 @@ import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
 import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.homework.R;
+import net.allerex.zaomeng.homework.WorkActivity;
 import net.allerex.zaomeng.homework.adapter.WorkStudentAdapter;
 import net.allerex.zaomeng.homework.bean.TeacherWorkInfo;
 import net.allerex.zaomeng.homework.bean.response.TeacherWorkListResponse;
@@ -61,7 +62,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private TextView tvRead;  //一键已读
     private RecyclerView mRecyclerView;
 
-    private int mWorkType = 1;         //作业类型
+    private int mWorkType = WorkActivity.WORK_TYPE_TODAY;         //作业类型
     private int mCurrentPage = 1;
 
     private String mSelectedDate;      //选择的日期
@@ -97,8 +98,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         biz = new WorkBiz();
-        // Needs non-null arguments. A missing "work_type" defaults to 1.
-        mWorkType = getArguments().getInt("work_type", 1);
+        // Needs non-null arguments. A missing "work_type" defaults to WORK_TYPE_TODAY.
+        mWorkType = getArguments().getInt("work_type", WorkActivity.WORK_TYPE_TODAY);
         initView(view);
         setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
@@ -140,9 +141,9 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         tvRead.setOnClickListener(view1 -> submitRead());
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
 
-        // For type 1 the filters are never shown, so the date and course stay unset and requests
-        // stay unfiltered.
-        if (mWorkType == 1) {   //类型1不显示筛选项
+        // For WORK_TYPE_TODAY the filters are never shown, so the date and course stay unset and
+        // requests stay unfiltered.
+        if (mWorkType == WorkActivity.WORK_TYPE_TODAY) {   //类型1不显示筛选项
             llOption.setVisibility(View.GONE);
         } else {
             llOption.setVisibility(View.VISIBLE);
@@ -236,10 +237,11 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         if (currentCourseEntity != null && currentCourseEntity.getId() > 0) {   //课程过滤
             jsonObject.addProperty("courseId", currentCourseEntity.getId());
         }
-        // Only types 1 and 2 send a "type". Any other work_type requests without one.
-        if (mWorkType == 1) {
+        // Only WORK_TYPE_TODAY and WORK_TYPE_OTHER send a "type". Any other work_type requests
+        // without one.
+        if (mWorkType == WorkActivity.WORK_TYPE_TODAY) {
             jsonObject.addProperty("type", 1);
-        } else if (mWorkType == 2) {
+        } else if (mWorkType == WorkActivity.WORK_TYPE_OTHER) {
             jsonObject.addProperty("type", 2);
         }
         biz.getRecordForTeacher(jsonObject, new ResultCallback<TeacherWorkListResponse>() {
