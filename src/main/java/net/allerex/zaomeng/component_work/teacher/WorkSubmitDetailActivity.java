@@ -212,8 +212,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
             tvPlayNote.setVisibility(View.INVISIBLE);
         }
         tvName.setText(workInfo.getStuname());
-        String _date = DateUtil.timeConvert(workInfo.getSubtime(), "yyyy-MM-dd HH:mm");
-        tvDate.setText(_date);
+        tvDate.setText(DateUtil.timeConvert(workInfo.getSubtime(), "yyyy-MM-dd HH:mm"));
         tvClass.setText(workInfo.getClassName());
         // A stuid of 0 skips the local student lookup. The avatar is set only when the student is
         // found locally.
