@@ -412,17 +412,17 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
     AppToast.showToast(isPublish ? R.string.repair_publish_success : R.string.repair_update_success);
     Utils.finishActivity(RepairActivity.class);
     Intent intent = new Intent(this, RepairActivity.class);
-    int tempValue = 0;
+    int tabIndex = 0;
     if (isPublish) {//发布成功
       if (servermain != null) {//指定维修
-        tempValue = 1;
+        tabIndex = 1;
       }
     } else {//修改成功
-      tempValue = getStatusIndex();
+      tabIndex = getStatusIndex();
       Utils.finishActivity(RepairDetailActivity.class);
     }
 
-    intent.putExtra("update_repair", tempValue);
+    intent.putExtra("update_repair", tabIndex);
     startActivity(intent);
     finish();
   }
@@ -677,8 +677,8 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
           places.addAll(placeType.getList());
 
           for (int i = 0, size = places.size(); i < size; i++) {
-            RepairBaseTypeEntity flautTypeEntity = places.get(i);
-            objects.add(new ListItemObject(i, flautTypeEntity.getName()));
+            RepairBaseTypeEntity placeEntity = places.get(i);
+            objects.add(new ListItemObject(i, placeEntity.getName()));
           }
         }
       }
@@ -758,9 +758,9 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
       }
 
       @Override
-      public void onSuccess(String successMsg) {
+      public void onSuccess(String imgUrl) {
         // Stored before the message is sent, so the handler's request carries the uploaded path.
-        uploadImgPath = successMsg;
+        uploadImgPath = imgUrl;
         myHandler.sendEmptyMessage(1);
       }
     });

@@ -209,14 +209,14 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int typeCheckedPosition = RepairService.getCheckedPosition(mRg);
-                int machineCheckedPosition = RepairService.getCheckedPosition(group);
+                int serviceManCheckedPosition = RepairService.getCheckedPosition(group);
                 // Both groups need a checked button. The service-man index is read against the
                 // list of the currently checked type, which is the same list its buttons were
                 // built from.
-                if (typeCheckedPosition != -1 && machineCheckedPosition != -1) {
+                if (typeCheckedPosition != -1 && serviceManCheckedPosition != -1) {
                     SimpleTypeResponse.SimpleTypeBean typeBean = mRepairKindList.get(typeCheckedPosition);
-                    SimpleServerManEntity machine = typeBean.getServiceManList().get(machineCheckedPosition);
-                    servicemanId = machine.getId();
+                    SimpleServerManEntity serviceMan = typeBean.getServiceManList().get(serviceManCheckedPosition);
+                    servicemanId = serviceMan.getId();
                 }
             }
         });

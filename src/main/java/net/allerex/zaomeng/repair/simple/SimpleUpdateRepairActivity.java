@@ -377,10 +377,10 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
         MyOSS.getInstance().uploadImg(path, new OSSCallback(){
 
             @Override
-            public void onSuccess(String success) {
+            public void onSuccess(String imgUrl) {
                 // The new URL is set before the handler is signalled, so getUpdateParam sends it
                 // instead of the old one.
-                picsummary = success;
+                picsummary = imgUrl;
                 myHandler.sendEmptyMessage(1);
             }
 

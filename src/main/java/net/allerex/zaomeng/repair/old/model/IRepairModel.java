@@ -25,7 +25,7 @@ public interface  IRepairModel  extends IBaseModel{
     /*
     *    获取状态列表
     * */
-    void getStatusList(boolean isteacher,ResultCallback<RepairStaticResponse> callback);
+    void getStatusList(boolean all,ResultCallback<RepairStaticResponse> callback);
 
 
 
@@ -62,7 +62,7 @@ public interface  IRepairModel  extends IBaseModel{
     /*
     *    获取服务人员
     * */
-    void getServerMan(String name,ResultCallback<List<RepairServerManEntity>> callback);
+    void getServerMan(String serviceCode,ResultCallback<List<RepairServerManEntity>> callback);
 
 
     /*
@@ -73,7 +73,7 @@ public interface  IRepairModel  extends IBaseModel{
     /*
     *    获取故障类型
     * */
-    void getFlaut(int type,ResultCallback<RepairFlautTypeResponse> callback);
+    void getFlaut(int equipmentId,ResultCallback<RepairFlautTypeResponse> callback);
 
 
     /*

@@ -32,8 +32,8 @@ public class RepairModelImpl implements IRepairModel {
     }
 
     @Override
-    public void getStatusList(boolean isteacher, ResultCallback<RepairStaticResponse> callback) {
-        network.request(oldApi.getStatusList(isteacher),"getStatusList",callback);
+    public void getStatusList(boolean all, ResultCallback<RepairStaticResponse> callback) {
+        network.request(oldApi.getStatusList(all),"getStatusList",callback);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class RepairModelImpl implements IRepairModel {
     }
 
     @Override
-    public void getServerMan(String name, ResultCallback<List<RepairServerManEntity>> callback) {
-        network.request(oldApi.getServerMan(name),"getServerMan",callback);
+    public void getServerMan(String serviceCode, ResultCallback<List<RepairServerManEntity>> callback) {
+        network.request(oldApi.getServerMan(serviceCode),"getServerMan",callback);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class RepairModelImpl implements IRepairModel {
     }
 
     @Override
-    public void getFlaut(int type, ResultCallback<RepairFlautTypeResponse> callback) {
-        network.request(oldApi.getFaultType(type),"getFlaut",callback);
+    public void getFlaut(int equipmentId, ResultCallback<RepairFlautTypeResponse> callback) {
+        network.request(oldApi.getFaultType(equipmentId),"getFlaut",callback);
     }
 
     @Override

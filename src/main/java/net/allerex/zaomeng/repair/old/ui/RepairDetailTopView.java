@@ -72,27 +72,27 @@ public class RepairDetailTopView extends LinearLayout {
             mRepairImg.setUrl(imgUrl,0);
         }
 
-        String classname = repairDetail.getEquipmentTypeName();
+        String equipmentTypeName = repairDetail.getEquipmentTypeName();
         String device = repairDetail.getEquipmentname();
         String deviceotherrinfo = repairDetail.getOtherequipment();
         // A device name with no type is dropped. With both, the result is "type / device", e.g.
         // "Projector / P1".
-        if(StringUtils.isNull(classname) && !StringUtils.isNull(device)){
-            classname = "";
-        }else if(StringUtils.isNull(classname) && StringUtils.isNull(device)){
-            classname = "";
-        }else if(!StringUtils.isNull(classname) && !StringUtils.isNull(device)){
-            classname += " / " + device;
+        if(StringUtils.isNull(equipmentTypeName) && !StringUtils.isNull(device)){
+            equipmentTypeName = "";
+        }else if(StringUtils.isNull(equipmentTypeName) && StringUtils.isNull(device)){
+            equipmentTypeName = "";
+        }else if(!StringUtils.isNull(equipmentTypeName) && !StringUtils.isNull(device)){
+            equipmentTypeName += " / " + device;
         }
 
-        // After the block above, classname is never null. Extra info is appended last, e.g.
-        // "Projector / P1 / lamp", or stands alone if classname is empty.
-        if(StringUtils.isNull(deviceotherrinfo) && StringUtils.isNull(classname)){
-            deviceotherrinfo = classname;
-        }else if(StringUtils.isNull(deviceotherrinfo) && !StringUtils.isNull(classname)){
-            deviceotherrinfo = classname;
-        }else if(!StringUtils.isNull(deviceotherrinfo) && !StringUtils.isNull(classname)){
-            deviceotherrinfo = classname + " / " + deviceotherrinfo;
+        // After the block above, equipmentTypeName is never null. Extra info is appended last,
+        // e.g. "Projector / P1 / lamp", or stands alone if equipmentTypeName is empty.
+        if(StringUtils.isNull(deviceotherrinfo) && StringUtils.isNull(equipmentTypeName)){
+            deviceotherrinfo = equipmentTypeName;
+        }else if(StringUtils.isNull(deviceotherrinfo) && !StringUtils.isNull(equipmentTypeName)){
+            deviceotherrinfo = equipmentTypeName;
+        }else if(!StringUtils.isNull(deviceotherrinfo) && !StringUtils.isNull(equipmentTypeName)){
+            deviceotherrinfo = equipmentTypeName + " / " + deviceotherrinfo;
         }
         mRepairDevice.setText(deviceotherrinfo);
 
