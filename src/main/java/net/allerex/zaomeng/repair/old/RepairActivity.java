@@ -2,6 +2,7 @@ package net.allerex.zaomeng.repair.old;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -150,7 +151,7 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
 
         mTabView.setTabView(titles, fragments);
         mTabView.initTabLayoutView();
-        mTabView.setMode(0);
+        mTabView.setMode(TabLayout.MODE_SCROLLABLE);
         mTabView.setCountNums(counts);
         // Runs only after the tabs exist; update_status is taken as a tab index.
         mTabView.setCurrentItem(update_status);

@@ -195,7 +195,7 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
         basicRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         basicSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        basicSwipeRefreshView.setMode(3);
+        basicSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         //是否显示分隔线。
         basicSwipeRefreshView.showDirivderDecoration(true);
 

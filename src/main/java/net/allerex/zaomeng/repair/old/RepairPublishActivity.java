@@ -175,7 +175,7 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
    * 1 when the repair_publish_ep button is checked, otherwise 2. The default of 2 matches an
    * unchecked group.
    */
-  private int priority = 2;
+  private int priority = RepairStatusTab.PRIORITY_G;
 
   private RepairEntity repairEntity;
 
@@ -189,9 +189,9 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
       int groupChildId = radioGroup.getCheckedRadioButtonId();
       if (groupChildId == R.id.repair_publish_ep) {
-        priority = 1;
+        priority = RepairStatusTab.PRIORITY_E;
       } else {
-        priority = 2;
+        priority = RepairStatusTab.PRIORITY_G;
       }
     }
   };
@@ -896,7 +896,7 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
 
     // setChecked fires onCheckedChangeListener, so priority becomes 1 or 2 to match the stored
     // value. Integer.parseInt throws if the stored priority is null or not numeric.
-    if (Integer.parseInt(repairEntity.getPriority()) == 1) {//优先级
+    if (Integer.parseInt(repairEntity.getPriority()) == RepairStatusTab.PRIORITY_E) {//优先级
       mPriorityE.setChecked(true);
       mPriorityG.setChecked(false);
     } else {

@@ -181,8 +181,8 @@ public class SimpleChooseTransferActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 8 from the remark page is passed back unchanged so this page's caller sees
         // the same success code; any other result keeps this page open.
-        if (requestCode == 1 && resultCode == 8) {//8是转交成功
-            setResult(8);
+        if (requestCode == 1 && resultCode == SimpleTransferRemarkActivity.CODE_RESULT) {
+            setResult(SimpleTransferRemarkActivity.CODE_RESULT);
             finish();
         }
     }

@@ -241,7 +241,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             Intent intent = new Intent(mActivity, TakePhotoActivity.class);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, CODE_GALLERY_REQUEST);
                         } else {
                             AppToast.showToast(R.string.basic_no_permission);
                         }

@@ -388,13 +388,13 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
         switch (requestCode) {
             case 0:
                 //启动 拒绝
-                if (resultCode == 11) {
+                if (resultCode == SimpleRejectedActivity.RESULT_CODE) {
                     //不用做其他操作,直接finish
                     finish();
                 }
                 break;
             case 1:
-                if (resultCode == 22) {
+                if (resultCode == SimpleMessageActivity.RESULT_CODE) {
                     ll_container.removeAllViews();
                     presenter.getLogList();
                 }
@@ -402,14 +402,14 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
                 break;
             case 2:
                 //自己修改
-                if (resultCode == 33) {
+                if (resultCode == SimpleUpdateRepairActivity.RESULT_CODE) {
                     finish();
                 }
 
                 break;
             case 5:
                 //转让接收
-                if (resultCode == 8) {
+                if (resultCode == SimpleTransferRemarkActivity.CODE_RESULT) {
                     finish();
                 }
                 break;

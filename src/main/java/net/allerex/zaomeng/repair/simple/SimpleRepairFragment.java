@@ -75,7 +75,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
         mAdapter = null;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mBasicSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        mBasicSwipeRefreshView.setMode(3);
+        mBasicSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mBasicSwipeRefreshView.showDirivderDecoration(true);
         presenter.getList();
     }

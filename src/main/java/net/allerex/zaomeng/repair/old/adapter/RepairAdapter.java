@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.view.BasicRvItemClickListener;
 import net.allerex.zaomeng.repair.R;
 import net.allerex.zaomeng.repair.RepairService;
 import net.allerex.zaomeng.repair.data.entity.RepairEntity;
+import net.allerex.zaomeng.repair.old.RepairStatusTab;
 
 /**
  * Binds old repair orders into rows. setRepariInfo must be called before the adapter is attached,
@@ -89,13 +90,13 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.HolderView
         holderView.mRepairStauts.setText(statusName);
 
         //设置紧急程度
-        if (Integer.parseInt(entity.getPriority()) == 1) {
+        if (Integer.parseInt(entity.getPriority()) == RepairStatusTab.PRIORITY_E) {
             if (entity.getStatus().equals("6")) {
                 holderView.mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_d);
             } else {
                 holderView.mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_n);
             }
-        } else if (Integer.parseInt(entity.getPriority()) == 2) {
+        } else if (Integer.parseInt(entity.getPriority()) == RepairStatusTab.PRIORITY_G) {
             if (entity.getStatus().equals("6")) {
                 holderView.mRepairIcon.setBackgroundResource(R.mipmap.icon_mildly_d);
             } else {

@@ -14,6 +14,7 @@ import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.repair.R;
 import net.allerex.zaomeng.repair.data.entity.RepairEntity;
+import net.allerex.zaomeng.repair.old.RepairStatusTab;
 
 public class RepairDetailTopView extends LinearLayout {
 
@@ -136,13 +137,13 @@ public class RepairDetailTopView extends LinearLayout {
         // Only priorities 1 and 2 set an icon, and other values leave the previous one. Status "6"
         // selects the _d variant.
         int level = Integer.parseInt(repairDetail.getPriority());
-        if(level == 1){
+        if(level == RepairStatusTab.PRIORITY_E){
             if(repairDetail.getStatus().equals("6")){
                 mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_d);
             }else{
                 mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_n);
             }
-        }else if(level == 2){
+        }else if(level == RepairStatusTab.PRIORITY_G){
             if(repairDetail.getStatus().equals("6")){
                 mRepairIcon.setBackgroundResource(R.mipmap.icon_mildly_d);
             }else{
