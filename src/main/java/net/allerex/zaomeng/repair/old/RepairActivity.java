@@ -168,7 +168,7 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
                 placeTypes.add(entity);
             }
         }
-        // Tabs built before the types arrived copied an empty place list into their search views.
+        // Tabs built before the types arrived get the place list for their search views here.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 RepairSearchView search = ((RepairFragment) fragment).repairSearchView;

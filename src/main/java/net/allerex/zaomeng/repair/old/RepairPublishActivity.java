@@ -560,7 +560,7 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
           mDeviceChild.setContentText("");
           device = null;
           if (repairEntity != null) {
-            // An edit no longer falls back to the stored device of the previous type either.
+            // An edit does not fall back to the stored device of the previous type either.
             repairEntity.setEquipmentid(0);
           }
           // Asks the presenter for the fault list. The list arrives through showFlautData and is
@@ -578,7 +578,7 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
           place = null;
           curClassRoom = null;
           if (repairEntity != null) {
-            // An edit no longer falls back to the stored place or class of the previous type either.
+            // An edit does not fall back to the stored place or class of the previous type either.
             repairEntity.setPlaceid(0);
             repairEntity.setClassid(0);
           }
