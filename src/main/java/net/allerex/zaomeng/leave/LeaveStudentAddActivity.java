@@ -38,7 +38,7 @@ public class LeaveStudentAddActivity extends BaseActivity {
     private LeaveListItemInfo leaveInfo;//当前信息
     private String startTime;
     private String endTime;
-    private int leaveType = 1;//请假类型 1：事由请假，2：病假
+    private int leaveType = LeaveActivity.TYPE_MATTER;//请假类型 1：事由请假，2：病假
 
     private RadioButton rbMatter;
     private RadioButton rbDisease;
@@ -89,11 +89,11 @@ public class LeaveStudentAddActivity extends BaseActivity {
         dmDateStart.setOnMenuClickListen(v -> chooseDate(dmDateStart));
         rgType.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.leave_student_add_activity_rbTypeDisease) {
-                leaveType = 2;
+                leaveType = LeaveActivity.TYPE_DISEASE;
                 dmDiseaseType.setVisibility(View.VISIBLE);
                 tvReasonType.setText(getString(R.string.leave_sick_reason));
             } else if (checkedId == R.id.leave_student_add_activity_rbTypeMatter) {
-                leaveType = 1;
+                leaveType = LeaveActivity.TYPE_MATTER;
                 dmDiseaseType.setVisibility(View.GONE);
                 tvReasonType.setText(R.string.leave_reason);
             }
@@ -108,9 +108,9 @@ public class LeaveStudentAddActivity extends BaseActivity {
         if (leaveInfo != null) {
             // Types 1 and 2 match the values of leaveType. Any other type checks neither radio
             // button.
-            if (leaveInfo.getLeaveType() == 1)
+            if (leaveInfo.getLeaveType() == LeaveActivity.TYPE_MATTER)
                 rbMatter.setChecked(true);
-            else if (leaveInfo.getLeaveType() == 2) {
+            else if (leaveInfo.getLeaveType() == LeaveActivity.TYPE_DISEASE) {
                 rbDisease.setChecked(true);
                 dmDiseaseType.setVisibility(View.VISIBLE);
                 dmDiseaseType.setMenuHint(leaveInfo.getDiseaseName());

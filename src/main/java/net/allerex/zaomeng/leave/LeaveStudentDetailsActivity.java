@@ -89,9 +89,9 @@ public class LeaveStudentDetailsActivity extends BaseActivity {
 
             // The sub-type depends on the leave type. Type 2 shows the disease name and type 1 the
             // matter name; any other type leaves the field unchanged.
-            if (itemInfo.getLeaveType() == 2) {
+            if (itemInfo.getLeaveType() == LeaveActivity.TYPE_DISEASE) {
                 tvLeaveSubType.setText(itemInfo.getDiseaseName());
-            } else if (itemInfo.getLeaveType() == 1) {
+            } else if (itemInfo.getLeaveType() == LeaveActivity.TYPE_MATTER) {
                 tvLeaveSubType.setText(itemInfo.getMatterName());
             }
 
@@ -121,9 +121,9 @@ public class LeaveStudentDetailsActivity extends BaseActivity {
         // The guard above makes sure that if accept is not checked, overrule is, so status is
         // always 1 or 2.
         if (rbAccept.isChecked()) {
-            jsonObject.addProperty("status", 1);//同意
+            jsonObject.addProperty("status", LeaveActivity.STATUS_ACCEPT);
         } else {
-            jsonObject.addProperty("status", 2);//驳回
+            jsonObject.addProperty("status", LeaveActivity.STATUS_REJECT);
         }
         // The dialog is shown before the request, and both callbacks dismiss it first, so it never
         // stays up after a reply.

@@ -184,7 +184,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
         // The adapter stores each row's record as the view tag. Only records with status 0 open
         // the edit screen.
         LeaveListItemInfo itemInfo = (LeaveListItemInfo) v.getTag();
-        if (itemInfo != null && itemInfo.getStatus() == 0) {
+        if (itemInfo != null && itemInfo.getStatus() == LeaveActivity.STATUS_PENDING) {
             Intent intent = new Intent(mActivity, LeaveStudentAddActivity.class);
             intent.putExtra("leave_Info", itemInfo);
             startActivityForResult(intent, 0x08);

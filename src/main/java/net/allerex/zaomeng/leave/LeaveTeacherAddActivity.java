@@ -73,7 +73,7 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
      * Leave type codes used here: 1 for the matter type, 2 for the disease type, 4 for the
      * business type.
      */
-    private int leaveType = 1;
+    private int leaveType = LeaveActivity.TYPE_MATTER;
 
     private String startTime, endTime;
     private SubTypeInfo matterSbuType, diseaseSbuType;
@@ -175,9 +175,9 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
         rgType.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.leave_teacher_add_activity_rbTypeBusiness) {
                 llSubType.setVisibility(View.GONE);
-                leaveType = 4;
+                leaveType = LeaveActivity.TYPE_BUSINESS;
             } else if (checkedId == R.id.leave_teacher_add_activity_rbTypeMatter) {
-                leaveType = 1;
+                leaveType = LeaveActivity.TYPE_MATTER;
                 llSubType.setVisibility(View.VISIBLE);
                 setLeaveSubType();
                 if (matterSbuType == null) {
@@ -186,7 +186,7 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
                     dmSubType.setMenuHint(matterSbuType.getName());
                 }
             } else if (checkedId == R.id.leave_teacher_add_activity_rbTypeDisease) {
-                leaveType = 2;
+                leaveType = LeaveActivity.TYPE_DISEASE;
                 llSubType.setVisibility(View.VISIBLE);
                 setLeaveSubType();
                 if (diseaseSbuType == null) {
@@ -227,7 +227,7 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
         if (leaveInfo == null) {
             return;
         }
-        if (leaveInfo.getLeaveType() == 1) {
+        if (leaveInfo.getLeaveType() == LeaveActivity.TYPE_MATTER) {
             matterSbuType = new SubTypeInfo();
             matterSbuType.setId(leaveInfo.getMatter());
             matterSbuType.setName(leaveInfo.getMatterName());
@@ -237,14 +237,14 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
             rbMatter.setChecked(true);
             llSubType.setVisibility(View.VISIBLE);
             dmSubType.setMenuHint(leaveInfo.getMatterName());
-        } else if (leaveInfo.getLeaveType() == 2) {
+        } else if (leaveInfo.getLeaveType() == LeaveActivity.TYPE_DISEASE) {
             diseaseSbuType = new SubTypeInfo();
             diseaseSbuType.setId(leaveInfo.getDisease());
             diseaseSbuType.setName(leaveInfo.getDiseaseName());
             rbDisease.setChecked(true);
             llSubType.setVisibility(View.VISIBLE);
             dmSubType.setMenuHint(leaveInfo.getDiseaseName());
-        } else if (leaveInfo.getLeaveType() == 4) {
+        } else if (leaveInfo.getLeaveType() == LeaveActivity.TYPE_BUSINESS) {
             rbBusiness.setChecked(true);
             llSubType.setVisibility(View.GONE);
         }

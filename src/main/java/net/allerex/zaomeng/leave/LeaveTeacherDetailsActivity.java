@@ -198,9 +198,9 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         tvReason.setText(leaveDetailsInfo.getReason());
         // Type 2 shows the disease name and type 1 the matter name. Any other type leaves the
         // subtype text unchanged.
-        if (leaveDetailsInfo.getLeaveType() == 2) {
+        if (leaveDetailsInfo.getLeaveType() == LeaveActivity.TYPE_DISEASE) {
             tvLeaveSubType.setText(leaveDetailsInfo.getDiseaseName());
-        } else if (leaveDetailsInfo.getLeaveType() == 1) {
+        } else if (leaveDetailsInfo.getLeaveType() == LeaveActivity.TYPE_MATTER) {
             tvLeaveSubType.setText(leaveDetailsInfo.getMatterName());
         }
         // Difference in milliseconds. For example, a start of 08:00 and an end of 10:30 on the
@@ -221,7 +221,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         // Modify is offered only while leaveInfo status is 0 and the current user is the
         // applicant. It is withdrawn once anyone has approved, or once any pending approver has
         // left a reply message.
-        if (leaveInfo.getStatus() == 0 && leaveDetailsInfo.getApplyUserId() == leaveInfo.getCurrentUserId()) {
+        if (leaveInfo.getStatus() == LeaveActivity.STATUS_PENDING && leaveDetailsInfo.getApplyUserId() == leaveInfo.getCurrentUserId()) {
             //自己是申请人
             mToolBar.setRightTitle(getString(R.string.leave_modify2));
             if (leaveDetailsInfo.getApproved() != null && leaveDetailsInfo.getApproved().size() > 0) {
@@ -272,7 +272,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
     private void setApprovePersonData() {
         llProcedure.removeAllViews();
         ApprovedInfo approved;
-        if (leaveDetailsInfo.getStatus() == 1 || leaveDetailsInfo.getStatus() == 2) {
+        if (leaveDetailsInfo.getStatus() == LeaveActivity.STATUS_ACCEPT || leaveDetailsInfo.getStatus() == LeaveActivity.STATUS_REJECT) {
             //如果审批完成
             llProcedure.addView(createView(false));
             if (leaveDetailsInfo.getApproved() != null) {
@@ -282,7 +282,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
                     llProcedure.addView(createView(app, true));
                 }
             }
-        } else if (leaveDetailsInfo.getStatus() == 0) {
+        } else if (leaveDetailsInfo.getStatus() == LeaveActivity.STATUS_PENDING) {
             //如果正在审批
             if (leaveDetailsInfo.getApproved() != null) {
                 // While the request is pending, past approvers keep the server order, unlike the
@@ -351,7 +351,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
 
         // The pending approver is checked first, so while status is 0 a non-history item never
         // reaches the result branches below.
-        if (leaveDetailsInfo.getStatus() == 0 && !isHistory) {
+        if (leaveDetailsInfo.getStatus() == LeaveActivity.STATUS_PENDING && !isHistory) {
             icon.setBackgroundResource(R.drawable.leave_icon_dengdai);
             name.setText(info.getApproverName());
             if (!StringUtils.isNull(info.getReplyMessage())) {
@@ -433,9 +433,9 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         JsonObject json = new JsonObject();
         json.addProperty("id", leaveInfo.getId());
         if (accept) {
-            json.addProperty("status", 1);
+            json.addProperty("status", LeaveActivity.STATUS_ACCEPT);
         } else {
-            json.addProperty("status", 2);
+            json.addProperty("status", LeaveActivity.STATUS_REJECT);
             json.addProperty("replyMessage", rejectMessage);
         }
         tipsProgressDialog(getString(R.string.basic_submitting));

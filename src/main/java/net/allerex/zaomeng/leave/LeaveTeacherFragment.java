@@ -149,7 +149,7 @@ public class LeaveTeacherFragment extends BaseFragment {
                         }
                         mMarqueeView.setVisibility(View.VISIBLE);
                         mMarqueeView.setScrollSpeed(12);
-                        mMarqueeView.setScrollDirection(2);
+                        mMarqueeView.setScrollDirection(MarqueeView.RIGHT_TO_LEFT);
                         mMarqueeView.startScroll();
 
 

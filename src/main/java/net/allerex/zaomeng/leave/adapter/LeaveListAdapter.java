@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import net.allerex.zaomeng.leave.LeaveActivity;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -78,13 +79,13 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only sick leave (2) and personal leave (1) show a sub type, taken from the disease or
         // matter name. Other codes show only the type label.
         viewHolder.tvLeaveSubType.setText("");
-        if(info.getLeaveType() == 2){
+        if(info.getLeaveType() == LeaveActivity.TYPE_DISEASE){
             //病假
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(info.getLeaveType()));
             if (info.getDiseaseName() != null) {
                 viewHolder.tvLeaveSubType.setText(info.getDiseaseName());
             }
-        }else if (info.getLeaveType() == 1){
+        }else if (info.getLeaveType() == LeaveActivity.TYPE_MATTER){
             //事假
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(info.getLeaveType()));
             if (info.getMatterName() != null) {
@@ -115,11 +116,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // Status 0 is orange, 2 is green and 1 is gray. Any other value keeps the colour the
         // reused view already had.
-        if (info.getStatus() == 0) {
+        if (info.getStatus() == LeaveActivity.STATUS_PENDING) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_orange));
-        } else if (info.getStatus() == 2) {
+        } else if (info.getStatus() == LeaveActivity.STATUS_REJECT) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_green2));
-        } else if (info.getStatus() == 1) {
+        } else if (info.getStatus() == LeaveActivity.STATUS_ACCEPT) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_gray));
         }
         // INVISIBLE rather than GONE, so the row keeps its layout space when the unit is hidden.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import net.allerex.zaomeng.leave.LeaveActivity;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.leave.R;
@@ -59,29 +60,29 @@ public class LeaveStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.itemView.setOnClickListener(null);
         // Status 1 gets the gray label, 0 the red pending label plus the click handler, and 2 the
         // green label. Other values keep the reused row's text and colour and stay unclickable.
-        if (info.getStatus() == 1) {
+        if (info.getStatus() == LeaveActivity.STATUS_ACCEPT) {
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_approve2));
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_gray));
-        } else if (info.getStatus() == 0) {
+        } else if (info.getStatus() == LeaveActivity.STATUS_PENDING) {
             viewHolder.itemView.setOnClickListener(mClickListener);
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_waiting_for_approval2));
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_red));
-        } else if (info.getStatus() == 2) {
+        } else if (info.getStatus() == LeaveActivity.STATUS_REJECT) {
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_green));
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_disagree2));
         }
         // Codes 1 to 4 each map to a label. Any other code leaves the reused row's previous type
         // text.
-        if(info.getLeaveType() == 1){
+        if(info.getLeaveType() == LeaveActivity.TYPE_MATTER){
             //事假
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_busy));
-        }else if (info.getLeaveType() == 2){
+        }else if (info.getLeaveType() == LeaveActivity.TYPE_DISEASE){
             //病假
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_sick_leave));
-        }else if (info.getLeaveType() == 3){
+        }else if (info.getLeaveType() == LeaveActivity.TYPE_OTHER){
             //其他
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_other));
-        }else if (info.getLeaveType() == 4){
+        }else if (info.getLeaveType() == LeaveActivity.TYPE_BUSINESS){
             //公干
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_business));
         }

@@ -2,6 +2,7 @@ package net.allerex.zaomeng.leave.utils;
 
 import com.billy.cc.core.component.CC;
 
+import net.allerex.zaomeng.leave.LeaveActivity;
 import net.allerex.zaomeng.leave.R;
 
 public class LeaveUtil {
@@ -11,15 +12,15 @@ public class LeaveUtil {
      */
     public static int getLeaveType(int leaveType) {
         switch (leaveType) {
-            case 1:
+            case LeaveActivity.TYPE_MATTER:
                 return R.string.leave_type_busy;
-            case 2:
+            case LeaveActivity.TYPE_DISEASE:
                 //病假
                 return R.string.leave_type_sick_leave;
-            case 3:
+            case LeaveActivity.TYPE_OTHER:
                 //其他
                 return R.string.leave_type_other;
-            case 4:
+            case LeaveActivity.TYPE_BUSINESS:
                 //公事
                 return R.string.leave_type_business;
             default:
@@ -32,11 +33,11 @@ public class LeaveUtil {
      */
     public static int getLeaveState(int state) {
         switch (state) {
-            case 0:
+            case LeaveActivity.STATUS_PENDING:
                 return R.string.leave_step8;
-            case 1:
+            case LeaveActivity.STATUS_ACCEPT:
                 return R.string.leave_step7;
-            case 2:
+            case LeaveActivity.STATUS_REJECT:
                 return R.string.leave_step6;
             default:
                 return R.string.leave_step6;
