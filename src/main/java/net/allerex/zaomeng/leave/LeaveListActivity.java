@@ -385,33 +385,33 @@ public class LeaveListActivity extends BaseActivity {
             }
         }
 
-        JsonObject ip = new JsonObject();
-        ip.addProperty("size",PAGE_SIZE);
-        ip.addProperty("current",mCurrentPage);
+        JsonObject params = new JsonObject();
+        params.addProperty("size",PAGE_SIZE);
+        params.addProperty("current",mCurrentPage);
 
         // A value of 0 for any filter means unfiltered, and the parameter is left out.
         if (classId!=0){
-            ip.addProperty("classId",classId);
+            params.addProperty("classId",classId);
         }
         if (departmentId!=0){
-            ip.addProperty("deptId",departmentId);
+            params.addProperty("deptId",departmentId);
         }
 
         if (leaveType!=0){
-            ip.addProperty("leaveType",leaveType);
+            params.addProperty("leaveType",leaveType);
         }
-        ip.addProperty("type",personType);
+        params.addProperty("type",personType);
         // When no date is chosen, mSelectedDate is null.
-        ip.addProperty("queryDate",mSelectedDate);
-        ip.addProperty("state",mApproveState.toString());
+        params.addProperty("queryDate",mSelectedDate);
+        params.addProperty("state",mApproveState.toString());
 
         // showAll is sent only for student lists other than state E with no class or department
         // filter. Its value is whether the user has the QJXSSY right.
         if (personType.equals(TYPE_STUDENT) && mApproveState != State.E && departmentId == 0 && classId == 0) {
-            ip.addProperty("showAll", RightService.getInstance().hasRight(RightConstants.Common.QJXSSY.toString()));
+            params.addProperty("showAll", RightService.getInstance().hasRight(RightConstants.Common.QJXSSY.toString()));
         }
 
-        mLeaveBiz.getLeaveList(ip, new ResultCallback<LeaveDetailsStudentPageResponse>() {
+        mLeaveBiz.getLeaveList(params, new ResultCallback<LeaveDetailsStudentPageResponse>() {
             @Override
             public void onSuccess(LeaveDetailsStudentPageResponse result) {
                 // Replies that arrive after the activity starts finishing are dropped.
