@@ -244,8 +244,8 @@ public class LeaveListActivity extends BaseActivity {
         });
         final List<ListItemObject> list = new ArrayList<>();
         list.add(new ListItemObject(0, getString(R.string.basic_all)));
-        list.add(new ListItemObject(1, getString(R.string.leave_type_busy)));
-        list.add(new ListItemObject(2, getString(R.string.leave_type_sick_leave)));
+        list.add(new ListItemObject(LeaveActivity.TYPE_MATTER, getString(R.string.leave_type_busy)));
+        list.add(new ListItemObject(LeaveActivity.TYPE_DISEASE, getString(R.string.leave_type_sick_leave)));
 
         // Index 0 ("all") leaves leaveType at 0, so no leaveType is sent. 1 and 2 are sent as
         // given.
