@@ -42,9 +42,9 @@ public class PerformanceModel {
 
 
 
-    public void getMyPerformances(JsonObject o, ResultCallback<PerformanceResponse> callback) {
+    public void getMyPerformances(JsonObject params, ResultCallback<PerformanceResponse> callback) {
         // The caller builds the whole request body. PerformanceModel adds nothing to it and sends
         // it as given.
-        network.request(chooseApi.getPerformances(o),"getMyPerformances",callback);
+        network.request(chooseApi.getPerformances(params),"getMyPerformances",callback);
     }
 }

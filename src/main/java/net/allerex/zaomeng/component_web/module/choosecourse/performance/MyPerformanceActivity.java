@@ -217,26 +217,26 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
 
     @Override
     public JsonObject getParam() {
-        JsonObject o=new JsonObject();
+        JsonObject params=new JsonObject();
         //查20条
-        o.addProperty("size",PAGE_SIZE);
+        params.addProperty("size",PAGE_SIZE);
         // With size 20 and current 3, this asks for the third page of 20 records.
-        o.addProperty("current",current);
+        params.addProperty("current",current);
         //获取班级id
-        o.addProperty("classId",getLoginUser().getClassId());
+        params.addProperty("classId",getLoginUser().getClassId());
         //如果选择了社团
         if(mCommunityId!=0)
-        o.addProperty("communityId",mCommunityId);
+        params.addProperty("communityId",mCommunityId);
 
         if(!StringUtils.isNull(mSelectedDate))
-        o.addProperty("sendTime",mSelectedDate);
+        params.addProperty("sendTime",mSelectedDate);
         // Falls back to the logged-in user's id and stores it, so every later request sends that
         // same id.
         if(StringUtils.isNull(stuId)){
             stuId=getLoginUser().getId()+"";
         }
-        o.addProperty("studentId",stuId);
-        return o;
+        params.addProperty("studentId",stuId);
+        return params;
     }
 
     @Override
