@@ -157,7 +157,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
         });
         mPerRv.setLayoutManager(new LinearLayoutManager(this));
         //刷新和加载更多
-        mPerSrv.setMode(3);
+        mPerSrv.setMode(BasicSwipeRefreshView.BOTH);
         mPerSrv.setMyRefreshListener(onRefreshListener);
 
     }

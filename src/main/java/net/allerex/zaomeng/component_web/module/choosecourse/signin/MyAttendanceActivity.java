@@ -140,7 +140,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
 
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
 
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
 
         swipeRefreshView.showDirivderDecoration(true);
 

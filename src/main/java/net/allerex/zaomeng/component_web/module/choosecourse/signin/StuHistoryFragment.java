@@ -146,7 +146,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
         tipsView = view.findViewById(R.id.signin_tipsview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         swipeRefreshView.showDirivderDecoration(true);
         // Users with the right see every course group; others see only their own.
         List<GroupEntity> groupEntities = null;

@@ -90,7 +90,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
         tipsView = view.findViewById(R.id.signin_tipsview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         swipeRefreshView.showDirivderDecoration(true);
 
         final List<GroupEntity> groupEntities;
