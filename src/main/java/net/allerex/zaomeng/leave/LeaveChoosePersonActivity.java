@@ -138,7 +138,7 @@ public class LeaveChoosePersonActivity extends BaseActivity {
 
     private void getCopyPerson() {
         // State 2 is set before the request; the callbacks move it to 3, 1 or 0.
-        setTipsView(tipsView, 2, recyclerView);
+        setTipsView(tipsView, BasicTipsView.LOADING, recyclerView);
         new LeaveBiz().getCopyPerson(RightConstants.Common.SZBBR.toString(), new ResultCallback<List<LeavePersonInfo>>() {
 
             @Override
@@ -150,26 +150,26 @@ public class LeaveChoosePersonActivity extends BaseActivity {
                     if (response.size() > 0) {
                         mList.addAll(response);
                         search(etSearch.getText());
-                        setTipsView(tipsView, 3, recyclerView);
+                        setTipsView(tipsView, BasicTipsView.NORMAL, recyclerView);
                     } else {
-                        setTipsView(tipsView, 1, recyclerView);
+                        setTipsView(tipsView, BasicTipsView.EMPTY, recyclerView);
                     }
                 } else {
-                    setTipsView(tipsView, 0, recyclerView);
+                    setTipsView(tipsView, BasicTipsView.ERROR, recyclerView);
                 }
             }
 
             @Override
             public void onError(String message) {
                 if (mActivity.isFinishing()) return;
-                setTipsView(tipsView, 0, recyclerView);
+                setTipsView(tipsView, BasicTipsView.ERROR, recyclerView);
             }
         });
     }
 
     private void getApprovePerson() {
         // Same state sequence as getCopyPerson: 2 first, then 3, 1 or 0.
-        setTipsView(tipsView, 2, recyclerView);
+        setTipsView(tipsView, BasicTipsView.LOADING, recyclerView);
         new LeaveBiz().getApprovePerson(RightConstants.Common.QJGL.toString(), new ResultCallback<LeaveApprovePersonResponse>() {
             @Override
             public void onSuccess(LeaveApprovePersonResponse response) {
@@ -180,21 +180,21 @@ public class LeaveChoosePersonActivity extends BaseActivity {
                         if (approveIndex < response.getData().size()) {//数据包含此审批人
                             mList.addAll(response.getData().get(approveIndex));
                             search(etSearch.getText());
-                            setTipsView(tipsView, 3, recyclerView);
+                            setTipsView(tipsView, BasicTipsView.NORMAL, recyclerView);
                         } else {//数据不包含此审批人
-                            setTipsView(tipsView, 1, recyclerView);
+                            setTipsView(tipsView, BasicTipsView.EMPTY, recyclerView);
                         }
                     } else {//数据为空
-                        setTipsView(tipsView, 1, recyclerView);
+                        setTipsView(tipsView, BasicTipsView.EMPTY, recyclerView);
                     }
                 } else {//请求失败
-                    setTipsView(tipsView, 0, recyclerView);
+                    setTipsView(tipsView, BasicTipsView.ERROR, recyclerView);
                 }
             }
 
             @Override
             public void onError(String message) {
-                setTipsView(tipsView, 0, recyclerView);
+                setTipsView(tipsView, BasicTipsView.ERROR, recyclerView);
             }
         });
     }

@@ -381,7 +381,7 @@ public class LeaveListActivity extends BaseActivity {
             mCurrentPage = 1;
             if (!isRefresh) {
                 //加载中
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             }
         }
 
@@ -431,20 +431,20 @@ public class LeaveListActivity extends BaseActivity {
                         }
                         mList.addAll(result.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(hasLoadingView,3,"");
+                        setTips(hasLoadingView,BasicTipsView.NORMAL,"");
                     }else {
                         // An empty page leaves mCurrentPage unchanged, so the next load-more asks
                         // for the same page again.
-                        setTips(hasLoadingView,1,getString(R.string.basic_data_empty_msg));
+                        setTips(hasLoadingView,BasicTipsView.EMPTY,getString(R.string.basic_data_empty_msg));
                     }
                 }else {
-                    setTips(hasLoadingView,0,getString(R.string.basic_loaded_error_msg));
+                    setTips(hasLoadingView,BasicTipsView.ERROR,getString(R.string.basic_loaded_error_msg));
                 }
             }
 
             @Override
             public void onError(String err) {
-                setTips(hasLoadingView,0,getString(R.string.basic_loaded_error_msg));
+                setTips(hasLoadingView,BasicTipsView.ERROR,getString(R.string.basic_loaded_error_msg));
             }
         });
     }
@@ -464,7 +464,7 @@ public class LeaveListActivity extends BaseActivity {
             final LeaveListActivity activity = LeaveListActivity.this;
             // Tapping the tips view shows the loading state and reloads from page 1.
             mTipsView.setOnTipsClickListener(() -> {
-                activity.setTipsView(activity.mTipsView, 2, activity.mRefreshView);
+                activity.setTipsView(activity.mTipsView, BasicTipsView.LOADING, activity.mRefreshView);
                 activity.loadData(true, false);
             });
         } else {

@@ -127,7 +127,7 @@ public class LeaveListTodayActivity extends BaseActivity {
             // A refresh always restarts at page 1. Only a non-swipe refresh puts the tips view
             // into state 2 (loading).
             mCurrentPage = 1;
-            if (!swipe) setTipsView(mTipsView, 2, mRefreshView);
+            if (!swipe) setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("size", PAGE_SIZE);
@@ -162,17 +162,17 @@ public class LeaveListTodayActivity extends BaseActivity {
                             mList.clear();
                         mList.addAll(response.getData().records);
                         mRefreshView.notifyDataSetChanged();
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else
-                        setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
+                        setTips(isRefresh, BasicTipsView.EMPTY, getString(R.string.basic_data_empty_msg));
                 } else
-                    setTips(isRefresh, 0, getString(R.string.basic_loaded_error_msg));
+                    setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error_msg));
             }
 
             @Override
             public void onError(String error) {
                 if (mActivity.isFinishing()) return;
-                setTips(isRefresh, 0, getString(R.string.basic_loaded_error_msg));
+                setTips(isRefresh, BasicTipsView.ERROR, getString(R.string.basic_loaded_error_msg));
             }
         });
     }
@@ -186,7 +186,7 @@ public class LeaveListTodayActivity extends BaseActivity {
         if (isRefresh) {
             setTipsView(mTipsView, state, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true, false);
             });
         } else if (state != 3)

@@ -98,7 +98,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
         if (isRefresh) {
             mCurrentPage = 1;
             if (!isOnlyFresh) {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             }
         }
 
@@ -133,21 +133,21 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
                         mRefreshView.notifyDataSetChanged();
                         // Tip states as used in this class: 2 loading, 3 content, 1 empty, 0
                         // error.
-                        setTips(isRefresh, 3, "");
+                        setTips(isRefresh, BasicTipsView.NORMAL, "");
                     } else {
                         String emptyStr = getString(R.string.basic_data_empty_msg);
-                        setTips(isRefresh, 1, emptyStr);
+                        setTips(isRefresh, BasicTipsView.EMPTY, emptyStr);
                     }
                 } else {
                     String errorStr = getString(R.string.basic_loaded_error_msg);
-                    setTips(isRefresh, 0, errorStr);
+                    setTips(isRefresh, BasicTipsView.ERROR, errorStr);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 String errorStr = getString(R.string.basic_loaded_error_msg);
-                setTips(isRefresh, 0, errorStr);
+                setTips(isRefresh, BasicTipsView.ERROR, errorStr);
             }
         });
     }
@@ -162,7 +162,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
         if (isRefresh) {
             setTipsView(mTipsView, state, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true, false);
             });
         } else {

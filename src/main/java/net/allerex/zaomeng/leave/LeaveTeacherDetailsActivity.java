@@ -145,7 +145,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
     final void getLeaveDetails() {
         // Tips state 2 is set before the request. Success with data sets 3, success with null data
         // sets 1, and a nonzero code or an error sets 0.
-        setTipsView(mTipsView, 2, mScrollView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mScrollView);
         // leaveInfo must have come in the intent, since its id is read without a null check.
         leaveBiz.getDetailsForTeacher(leaveInfo.getId(), new ResultCallback<LeaveDetailsTeacherResponse>() {
             @Override
@@ -157,13 +157,13 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
                 if (result.getCode() == 0) {
                     if (result.getData() != null) {
                         leaveDetailsInfo = result.getData();
-                        setTipsView(mTipsView, 3, mScrollView);
+                        setTipsView(mTipsView, BasicTipsView.NORMAL, mScrollView);
                         showLeaveData();
                     } else {
-                        setTipsView(mTipsView, 1, mScrollView);
+                        setTipsView(mTipsView, BasicTipsView.EMPTY, mScrollView);
                     }
                 } else {
-                    setTipsView(mTipsView, 0, mScrollView);
+                    setTipsView(mTipsView, BasicTipsView.ERROR, mScrollView);
                 }
             }
 
@@ -172,7 +172,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                setTipsView(mTipsView, 0, mScrollView);
+                setTipsView(mTipsView, BasicTipsView.ERROR, mScrollView);
             }
         });
     }

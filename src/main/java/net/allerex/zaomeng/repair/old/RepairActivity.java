@@ -131,10 +131,10 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
     public void showStatusList(List<RepairStatisicEntity> list) {
         // A null or empty list shows tips state 1, and no tabs are built.
         if (CollUtils.isNull(list)) {
-            setTipsView(mBasicTipsView, 1, mTabView);
+            setTipsView(mBasicTipsView, BasicTipsView.EMPTY, mTabView);
             return;
         }
-        setTipsView(mBasicTipsView, 3, mTabView);
+        setTipsView(mBasicTipsView, BasicTipsView.NORMAL, mTabView);
 
         // titles, fragments and counts share the index i, so tab i shows the name, fragment and
         // count of entry i.
@@ -189,13 +189,13 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
 
     @Override
     public void loading() {
-        setTipsView(mBasicTipsView, 2, mTabView);
+        setTipsView(mBasicTipsView, BasicTipsView.LOADING, mTabView);
     }
 
     @Override
     public void tips(String msg) {
         mBasicTipsView.setErrorMsg(msg);
-        setTipsView(mBasicTipsView, 1, mTabView);
+        setTipsView(mBasicTipsView, BasicTipsView.EMPTY, mTabView);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView,RepairD
         statusName = getIntent().getStringExtra(REPAIR_STATUS_NAME);
         // showRepair switches the tips view to mode 3 once the detail arrives. The comment-less
         // action tips view is only handed over here.
-        setTipsView(mTipsView, 2, mScrollView, mActionLayout, mActionTips);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mScrollView, mActionLayout, mActionTips);
         presenter.getDetail();
     }
 
@@ -252,7 +252,7 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView,RepairD
         this.repairBean = repairBean;
         // setRights runs before the log request, so rightBeans is ready when showLogList passes it
         // to approveView.
-        setTipsView(mTipsView, 3, mScrollView, mActionLayout);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, mScrollView, mActionLayout);
         topView.setRepairInfo(this.repairBean, statusName);
         setRights();
         // The log is only requested for a non-null repair.

@@ -262,7 +262,7 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
         if (records == null || CollUtils.isNull(records.getRecords())) {
             basicSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(basicTipsView, 1, basicSwipeRefreshView);
+                setTipsView(basicTipsView, BasicTipsView.EMPTY, basicSwipeRefreshView);
             } else {
                 current = current - 1;
                 canNext = false;
@@ -285,7 +285,7 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
             repairEntityList.clear();
         }
 
-        setTipsView(basicTipsView, 3, basicSwipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.NORMAL, basicSwipeRefreshView);
 
         repairEntityList.addAll(records.getRecords());
 
@@ -305,14 +305,14 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
     @Override
     public void loading() {
         if (!ispage) {
-            setTipsView(basicTipsView, 2, basicSwipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, basicSwipeRefreshView);
         }
     }
 
     @Override
     public void tips(String tip) {
         basicTipsView.setErrorMsg(tip);
-        setTipsView(basicTipsView, 0, basicSwipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.ERROR, basicSwipeRefreshView);
     }
 
     @OnClick(R.id.repair_to_publish_btn)

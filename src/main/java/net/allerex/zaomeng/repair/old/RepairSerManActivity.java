@@ -106,14 +106,14 @@ public class RepairSerManActivity extends BaseActivity {
         serviceMans = new ArrayList<>();
 
         iRepairModel = new RepairModelImpl();
-        setTipsView(mTipsView, 2, commonListView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, commonListView);
         iRepairModel.getServerMan(RightConstants.Repair.GZSZWXR.toString(), new ResultCallback<List<RepairServerManEntity>>() {
             @Override
             public void onSuccess(List<RepairServerManEntity> repairServerManEntities) {
                 if (CollUtils.isNull(repairServerManEntities)) {
-                    setTipsView(mTipsView, 1, commonListView);
+                    setTipsView(mTipsView, BasicTipsView.EMPTY, commonListView);
                 } else {
-                    setTipsView(mTipsView, 3, commonListView);
+                    setTipsView(mTipsView, BasicTipsView.NORMAL, commonListView);
                     // Each successful load replaces the list and resets every flag to false.
                     serviceMans.clear();
                     serviceMans.addAll(repairServerManEntities);
@@ -130,7 +130,7 @@ public class RepairSerManActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 mTipsView.setErrorMsg(errorMsg);
-                setTipsView(mTipsView, 1, commonListView);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, commonListView);
             }
         });
     }

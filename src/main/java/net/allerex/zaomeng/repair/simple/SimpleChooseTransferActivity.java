@@ -80,7 +80,7 @@ public class SimpleChooseTransferActivity extends BaseActivity {
     private void init() {
         // The tips view starts in state 2 while loading; setData moves it to 1 when there is no
         // data or to 3 when there is.
-        setTipsView(mTipsView, 2, mExpandableListView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mExpandableListView);
         //从详情页面传递过来的数据
         repairEntity = (SimpleRepairEntity) getIntent().getSerializableExtra(KEY_OF_REPAIRID);
         // deviceIds, groupArray and childArray are parallel lists: index i in each refers to the
@@ -115,10 +115,10 @@ public class SimpleChooseTransferActivity extends BaseActivity {
      */
     private void setData(List<SimpleTypeResponse.SimpleTypeBean> data) {
         if (CollUtils.isNull(data)) {
-            setTipsView(mTipsView, 1, mExpandableListView);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mExpandableListView);
             return;
         }
-        setTipsView(mTipsView, 3, mExpandableListView);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, mExpandableListView);
 
         // Entries are appended and never cleared, so a second call would duplicate every group.
         for (SimpleTypeResponse.SimpleTypeBean bean : data) {

@@ -129,7 +129,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
     @Override
     public void loading() {
         if (!ispage) {
-            setTipsView(mTipsView, 2, mBasicSwipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mBasicSwipeRefreshView);
         }
     }
 
@@ -193,7 +193,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
                 repairEntityList.clear();
             }
 
-            setTipsView(mTipsView, 3, mBasicSwipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mBasicSwipeRefreshView);
             repairEntityList.addAll(repairBeanPage.getRecords());
             // The adapter is built on the first non-empty page and holds repairEntityList itself.
             // Later pages only need a notify.
@@ -211,7 +211,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
             // already loaded stay.
             mBasicSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(mTipsView, 1, mBasicSwipeRefreshView);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mBasicSwipeRefreshView);
             } else {
                 current = current - 1;
                 canNext = false;

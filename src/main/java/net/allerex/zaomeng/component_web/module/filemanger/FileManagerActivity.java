@@ -71,7 +71,7 @@ public class FileManagerActivity extends BaseActivity implements AdapterView.OnI
         // With no files, the tips view replaces the list and no adapter or click listener is
         // attached.
         if(CollUtils.isNull(files)){
-            setTipsView(mFileLoading,1,mFileLV);
+            setTipsView(mFileLoading,BasicTipsView.EMPTY,mFileLV);
         }else {
             mFileLV.setOnItemClickListener(this);
             mFileLV.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class FileManagerActivity extends BaseActivity implements AdapterView.OnI
                             // up empty, the tips view takes over.
                             files.addAll(FileUtils.getFileSortByModifyTime(new File(savePath)));
                             if(CollUtils.isNull(files)){
-                                setTipsView(mFileLoading,1,mFileLV);
+                                setTipsView(mFileLoading,BasicTipsView.EMPTY,mFileLV);
                             }else {
                                 adapter.notifyDataSetChanged();
                             }

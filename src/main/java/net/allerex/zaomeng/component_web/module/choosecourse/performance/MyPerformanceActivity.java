@@ -165,13 +165,13 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
     @Override
     public void loading() {
         if(!ispage)
-        setTipsView(mTipsView, 2,mPerSrv);
+        setTipsView(mTipsView, BasicTipsView.LOADING,mPerSrv);
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0,mPerSrv);
+        setTipsView(mTipsView, BasicTipsView.ERROR,mPerSrv);
 
     }
 
@@ -182,7 +182,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
         if(performanceBean==null||CollUtils.isNull(performanceBean.records)){
             mPerSrv.onRefreshComplete();
             if(current==1){
-                setTipsView(mTipsView, 1,mPerSrv);
+                setTipsView(mTipsView, BasicTipsView.EMPTY,mPerSrv);
             }else{
                 current--;
             }
@@ -199,7 +199,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
             // Page 1 replaces the list and later pages append. The clear must come before addAll.
             if(current==1)records.clear();
 
-            setTipsView(mTipsView, 3,mPerSrv);
+            setTipsView(mTipsView, BasicTipsView.NORMAL,mPerSrv);
 
             records.addAll(performanceBean.records);
             // The adapter is created on the first non-empty page and holds this same list, so

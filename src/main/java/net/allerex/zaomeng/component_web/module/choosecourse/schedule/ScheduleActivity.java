@@ -78,7 +78,7 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
             // With no grades stored, the empty tip is shown and no grade is selected; the toolbar
             // is still set up below.
             if (CollUtils.isNull(dataList)) {
-                setTipsView(mTipsView, 1, mTabview);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mTabview);
             } else {
                 // The first grade in the list is selected by default, and the menu text is set to
                 // match it.
@@ -147,9 +147,9 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
         }
         // Tip state 3 is used once a schedule is shown and 1 when the grade has no entry.
         if(checked){
-            setTipsView(mTipsView, 3, mTabview);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mTabview);
         }else{
-            setTipsView(mTipsView, 1, mTabview);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mTabview);
         }
     }
 
@@ -167,10 +167,10 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
     public void showSchedule(List<ScheduleResponse.GradeScheduleEntity> gradeScheduleEntities) {
         // curGrade stays null for a teacher without cached grades; nothing can be matched then.
         if (CollUtils.isNull(gradeScheduleEntities) || curGrade == null) {
-            setTipsView(mTipsView, 1, mTabview);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mTabview);
             return;
         } else {
-            setTipsView(mTipsView, 3, mTabview);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mTabview);
         }
         scheduleResponse = gradeScheduleEntities;
         // Only the first entry whose gradeId matches the current grade is drawn. The whole list is
@@ -184,11 +184,11 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
                 setScheduleData();
                 return;
             } else {
-                setTipsView(mTipsView, 1, mTabview);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, mTabview);
             }
             break;
         }
-        setTipsView(mTipsView, 1, mTabview);
+        setTipsView(mTipsView, BasicTipsView.EMPTY, mTabview);
     }
 
     /**
@@ -322,7 +322,7 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mTabview);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mTabview);
     }
 
     @Override

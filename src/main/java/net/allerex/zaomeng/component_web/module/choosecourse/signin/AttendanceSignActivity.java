@@ -81,7 +81,7 @@ public class AttendanceSignActivity extends BaseActivity {
             getSiginInfo();
 
             // State 2 is the value loading() in MyAttendanceActivity uses while a request runs.
-            setTipsView(mTipsView, 2, mTabView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mTabView);
 
             mFragmentList.add(TeacherSignFragment.newInstance());
 
@@ -124,13 +124,13 @@ public class AttendanceSignActivity extends BaseActivity {
                     // Code 0 is the only case that builds the tabs. Any other code, or onError,
                     // leaves only the error tip.
                     if (response.getCode() == 0) {
-                        setTipsView(mTipsView, 3, mTabView);
+                        setTipsView(mTipsView, BasicTipsView.NORMAL, mTabView);
 
                         // With no data the error tip is shown, but tabs are still set below from
                         // the teacher list built in init().
                         if (response.data == null) {
                             mTipsView.setErrorMsg("当前时段暂无签到信息");
-                            setTipsView(mTipsView, 0, mTabView);
+                            setTipsView(mTipsView, BasicTipsView.ERROR, mTabView);
                         } else {
                             if (!StringUtils.isNull(response.data.getStatus())) {
                                 // Only the exact status "已签到" swaps the list for the signed-in
@@ -150,7 +150,7 @@ public class AttendanceSignActivity extends BaseActivity {
                     } else {
                         // no sign info available
                         mTipsView.setErrorMsg("当前时段暂无签到信息");
-                        setTipsView(mTipsView, 0, mTabView);
+                        setTipsView(mTipsView, BasicTipsView.ERROR, mTabView);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class AttendanceSignActivity extends BaseActivity {
                 public void onError(String returnMsg) {
                     // no sign info available
                     mTipsView.setErrorMsg("当前时段暂无签到信息");
-                    setTipsView(mTipsView, 0, mTabView);
+                    setTipsView(mTipsView, BasicTipsView.ERROR, mTabView);
                 }
             });
         } else {

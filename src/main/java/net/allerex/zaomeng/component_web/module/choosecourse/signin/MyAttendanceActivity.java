@@ -190,7 +190,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
         if (MyAttrBean == null || CollUtils.isNull(MyAttrBean.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1)
-                setTipsView(mTipsView, 1, swipeRefreshView);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, swipeRefreshView);
             else
                 current--;
             return;
@@ -211,7 +211,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
         if (current == 1)
             records.clear();
 
-        setTipsView(mTipsView, 3, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, swipeRefreshView);
 
         records.addAll(MyAttrBean.getRecords());
 
@@ -231,14 +231,14 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
         // Swipe loads show their own indicator, so the full-screen loading tip is skipped. isPage
         // is not reset here, so once set it stays set for later loads.
         if (!isPage) {
-            setTipsView(mTipsView, 2, swipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.ERROR, swipeRefreshView);
     }
 
     @Override

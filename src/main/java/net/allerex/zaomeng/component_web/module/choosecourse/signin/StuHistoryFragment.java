@@ -223,7 +223,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1)
-                setTipsView(tipsView, 1, swipeRefreshView);
+                setTipsView(tipsView, BasicTipsView.EMPTY, swipeRefreshView);
             else
                 current--;
             return;
@@ -238,7 +238,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
         if (current == 1) {
             records.clear();
         }
-        setTipsView(tipsView, 3, swipeRefreshView);
+        setTipsView(tipsView, BasicTipsView.NORMAL, swipeRefreshView);
         records.addAll(pageBean.getRecords());
         // The adapter is built once around records. Later pages change that same list and only
         // notify.
@@ -320,7 +320,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
     @Override
     public void loading() {
         if (!isPage) {
-            setTipsView(tipsView, 2, swipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 

@@ -101,10 +101,10 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
   @Override
   public void showStudents(List<SigninStudentResponse.StudentEntity> entities) {
     if (CollUtils.isNull(entities)) {
-      setTipsView(mTipsView, 1, mLl);
+      setTipsView(mTipsView, BasicTipsView.EMPTY, mLl);
       return;
     }
-    setTipsView(mTipsView, 3, mLl);
+    setTipsView(mTipsView, BasicTipsView.NORMAL, mLl);
     mDataEntityList.clear();
     mDataEntityList.addAll(entities);
     mAdapter = new BasicCommonAdapter<SigninStudentResponse.StudentEntity>(activity, mDataEntityList, R.layout.web_student_attendance_gv) {
@@ -240,7 +240,7 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
 
   @Override
   public void loading() {
-    setTipsView(mTipsView, 2, mLl);
+    setTipsView(mTipsView, BasicTipsView.LOADING, mLl);
   }
 
   @Override

@@ -78,10 +78,10 @@ public class StudentAttendanceHistoryActivity extends BaseActivity<IStuAttenView
   @Override
   public void showStudents(List<SigninStudentResponse.StudentEntity> entities) {
     if (CollUtils.isNull(entities)) {
-      setTipsView(mTipsView, 1, mGv);
+      setTipsView(mTipsView, BasicTipsView.EMPTY, mGv);
       return;
     }
-    setTipsView(mTipsView, 3, mGv);
+    setTipsView(mTipsView, BasicTipsView.NORMAL, mGv);
     mDataEntityList.clear();
     mDataEntityList.addAll(entities);
     BasicCommonAdapter adapter = new BasicCommonAdapter<SigninStudentResponse.StudentEntity>(StudentAttendanceHistoryActivity.this, mDataEntityList, R.layout.web_gv_student_attendance_item) {
@@ -188,7 +188,7 @@ public class StudentAttendanceHistoryActivity extends BaseActivity<IStuAttenView
 
   @Override
   public void loading() {
-    setTipsView(mTipsView, 2, mGv);
+    setTipsView(mTipsView, BasicTipsView.LOADING, mGv);
   }
 
   @Override

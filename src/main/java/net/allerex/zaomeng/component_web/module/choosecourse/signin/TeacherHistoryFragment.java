@@ -215,7 +215,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(tipsView, 1, swipeRefreshView);
+                setTipsView(tipsView, BasicTipsView.EMPTY, swipeRefreshView);
             } else {
                 current--;
             }
@@ -234,7 +234,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
         if (current == 1) {
             records.clear();
         }
-        setTipsView(tipsView, 3, swipeRefreshView);
+        setTipsView(tipsView, BasicTipsView.NORMAL, swipeRefreshView);
         records.addAll(pageBean.getRecords());
         // The adapter is built once around the shared records list. Later pages only need a change
         // notification because the adapter holds that same list.
@@ -268,7 +268,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
     @Override
     public void loading() {
         if (!isPage) {
-            setTipsView(tipsView, 2, swipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 

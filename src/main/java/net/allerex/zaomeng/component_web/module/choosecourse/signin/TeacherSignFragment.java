@@ -78,10 +78,10 @@ public class TeacherSignFragment extends BaseFragment<ITeacherSigninView, Teache
         info = entity;
         if (entity == null) {
             mTipsView.setErrorMsg("当前时段暂无签到信息");
-            setTipsView(mTipsView, 0, mContent);
+            setTipsView(mTipsView, BasicTipsView.ERROR, mContent);
             return;
         }
-        setTipsView(mTipsView, 3, mContent);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, mContent);
         tv_sign_type.setText(entity.getCourseName());
         String gradeName = TextUtils.isEmpty(entity.getGradeName()) ? "所有年级" : entity.getGradeName();
         tv_grade.setText("(" + gradeName + ")");
@@ -116,7 +116,7 @@ public class TeacherSignFragment extends BaseFragment<ITeacherSigninView, Teache
 
     @Override
     public void loading() {
-        setTipsView(mTipsView, 2, mContent);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mContent);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TeacherSignFragment extends BaseFragment<ITeacherSigninView, Teache
         // Before the lesson is known the message replaces the content; afterwards it is a toast.
         if (info == null) {
             mTipsView.setErrorMsg(msg);
-            setTipsView(mTipsView, 0, mContent);
+            setTipsView(mTipsView, BasicTipsView.ERROR, mContent);
         } else {
             AppToast.showToast(msg);
         }
