@@ -62,12 +62,12 @@ public class GrowthLeaderFragment extends BaseFragment {
         mListView = view.findViewById(R.id.growth_leader_fragment_listView);
         dmSemester = view.findViewById(R.id.growth_leader_fragment_dmSemester);
         etName = view.findViewById(R.id.growth_leader_fragment_etName);
-        view.findViewById(R.id.growth_leader_fragment_ivSearch).setOnClickListener(shielding -> search());
+        view.findViewById(R.id.growth_leader_fragment_ivSearch).setOnClickListener(v -> search());
         initSemester(dmSemester);
         // Items reach this list only through getData, which needs mSemester, so mSemester is set
         // by the time a group is tapped. Groups with no classes do nothing.
-        mAdapter = new LeaderAdapter(mActivity, mGradeCountList, shielding -> {
-            GradeCountResponse.GradeCountBean bean = (GradeCountResponse.GradeCountBean) shielding.getTag();
+        mAdapter = new LeaderAdapter(mActivity, mGradeCountList, v -> {
+            GradeCountResponse.GradeCountBean bean = (GradeCountResponse.GradeCountBean) v.getTag();
             if (bean != null && bean.classlist != null && bean.classlist.size() > 0) {
                 Intent intent = new Intent(mActivity, GrowthCommitActivity.class);
                 // The counts come from the first class only. The uncommitted count is students
@@ -117,7 +117,7 @@ public class GrowthLeaderFragment extends BaseFragment {
             });
         } else {
             // With no semesters the menu has no list and only shows a toast.
-            drop.setOnMenuClickListen(shielding -> AppToast.showToast(R.string.basic_no_semester));
+            drop.setOnMenuClickListen(v -> AppToast.showToast(R.string.basic_no_semester));
         }
     }
 

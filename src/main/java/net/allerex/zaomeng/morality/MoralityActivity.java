@@ -394,8 +394,8 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
             //获取评分信息
             StringBuilder stringBuilder = new StringBuilder();
             scoreBeans = new ArrayList<>();
-            boolean isScore = false;//是否超过分值限制
-            boolean noScore = false;//是否有评分
+            boolean isOutOfRange = false;//是否超过分值限制
+            boolean hasScore = false;//是否有评分
             float score;//本次评分
             int minScore, maxScore, typeId;//各项最高分值最低分值,各项id
             int addInt = 0, reduceInt = 0;
@@ -410,7 +410,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
                 scoreBean.setScoringRulesid(typeId);
                 scoreBeans.add(scoreBean);
                 if (score != 0) {
-                    noScore = true;
+                    hasScore = true;
                 }
                 if (i == scoreRulesEntities.size() - 1) {
                     //stringBuilder的最后一条数据不要逗号
@@ -430,10 +430,10 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
                 // submission, not just that item.
                 if (score > maxScore || score < minScore) {
                     //如果超出了分值范围
-                    isScore = true;
+                    isOutOfRange = true;
                 }
             }
-            if (isScore) {
+            if (isOutOfRange) {
                 //如果超过了设定的评分
                 tipsDialog(getString(R.string.morality_score_bound_tips));
                 return;
@@ -441,7 +441,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
             }
             // With scores 3, -2 and 0: addInt 3, reduceInt -2, count 1, shown as "+1". A zero
             // total is shown as "0" with no sign.
-            if (noScore) {
+            if (hasScore) {
                 int count = addInt + reduceInt;
                 String num;
                 if (count > 0) {
@@ -466,11 +466,11 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
                     }
                 });
 
-            } else if (!noScore && StringUtils.isNull(moralityViews.get(curPos).getComment())) {
+            } else if (!hasScore && StringUtils.isNull(moralityViews.get(curPos).getComment())) {
                 //如果没有评分，评语没写
                 AppToast.showToast(R.string.morality_num_error_tips);
                 return;
-            } else if (!noScore && !StringUtils.isNull(moralityViews.get(curPos).getComment())) {
+            } else if (!hasScore && !StringUtils.isNull(moralityViews.get(curPos).getComment())) {
                 //如果没有评分，有评语
                 String string = getString(R.string.morality_class_comment_tips);
                 tipsDialog(string, new BaseDialogControl() {

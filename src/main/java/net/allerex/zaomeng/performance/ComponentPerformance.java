@@ -72,11 +72,11 @@ public class ComponentPerformance implements IComponent {
         return false;
     }
 
-    private void showAlertRole(String role) {
+    private void showAlertRole(String title) {
         CC.obtainBuilder("ComponentApp")
                 .setActionName("to_login_action")
                 .build().call();
 
-        EventBus.getDefault().post(new PushRoleEvent(role));
+        EventBus.getDefault().post(new PushRoleEvent(title));
     }
 }

@@ -81,8 +81,8 @@ public class PerformanceChooseStuActivity extends BaseActivity {
 
         // Column count is the screen width in dp divided by 100, rounded. For example, 360 dp
         // gives 4 columns and 450 dp gives 5.
-        int mColWidth = Math.round(ScreenUtil.getScreenWidthDp(mActivity) / 100.0F);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, mColWidth));
+        int spanCount = Math.round(ScreenUtil.getScreenWidthDp(mActivity) / 100.0F);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, spanCount));
 
         // The empty tip shows until a source is loaded; setAdapterItem hides it again.
         mTipsView.showEmptyTips(getString(R.string.performance_tips6));

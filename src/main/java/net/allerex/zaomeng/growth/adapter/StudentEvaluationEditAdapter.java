@@ -116,9 +116,9 @@ public class StudentEvaluationEditAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     //为每个评价状态添加一个RadioButton
-    private void addChildrenToRadioGroup(final RadioGroup keepmRadioGroup, final int position) {
+    private void addChildrenToRadioGroup(final RadioGroup radioGroup, final int position) {
         // Cleared first so a recycled holder does not add a second set of buttons.
-        keepmRadioGroup.removeAllViews();
+        radioGroup.removeAllViews();
         for (int i = 0; i < evaluationdata.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(evaluationdata.get(i).name);
@@ -142,7 +142,7 @@ public class StudentEvaluationEditAdapter extends RecyclerView.Adapter<RecyclerV
                 rb.setCompoundDrawables(drawable, null, null, null);
             }
             rb.setCompoundDrawablePadding(drawablePadding);
-            keepmRadioGroup.addView(rb);
+            radioGroup.addView(rb);
         }
     }
 
