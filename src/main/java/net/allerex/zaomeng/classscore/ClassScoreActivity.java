@@ -98,7 +98,7 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
         rankEntities = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipeRefreshView.setMode(3);
+        mSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
         mDateSelMenu.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
             @Override

@@ -2,6 +2,7 @@ package net.allerex.zaomeng.classscore;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -147,7 +148,7 @@ public class ClassScoreFragment extends BaseFragment<IDyzrScoreView, DyzrScorePr
             // still showing is dismissed first, so only one is visible.
             mDialog = new AlertDialog.Builder(getActivity()).create();
             mDialog.setView(rootView);
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.show();
             // The dialog takes three quarters of the screen width, divided first. For example, a
             // 1080 px screen gives 1080 / 4 * 3 = 810 px. This is applied once the dialog is

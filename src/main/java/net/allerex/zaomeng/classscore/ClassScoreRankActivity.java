@@ -100,7 +100,7 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         rankEntities = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipeRefreshView.setMode(3);
+        mSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
         mDateSelMenu.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
             @Override

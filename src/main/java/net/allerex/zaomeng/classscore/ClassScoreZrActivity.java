@@ -2,6 +2,7 @@ package net.allerex.zaomeng.classscore;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,7 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
         pagerAdapter.setNewFragments();
         mTabView.setPageAdapter(pagerAdapter);
         mTabView.setTabView(titles, fragments);
-        mTabView.setMode(0);
+        mTabView.setMode(TabLayout.MODE_SCROLLABLE);
         mTabView.initTabLayoutView();
 
     }

@@ -109,11 +109,10 @@ public class GrowthStudentFragment extends BaseFragment {
         scoreFragment = new GrowthStudentScoreFragment();
         evaluationFragment = new GrowthStudentEvaluationFragment();
         Bundle bzrBundle = new Bundle();
-        // KEY_TYPE_COMMENT 1 feeds the teacher-message tab and 2 feeds the parent-message tab.
-        bzrBundle.putInt("KEY_TYPE_COMMENT", 1);
+        bzrBundle.putInt("KEY_TYPE_COMMENT", GrowthStudentCommentFragment.TYPE_TEACHER);
         bzrFragment.setArguments(bzrBundle);
         Bundle stuBundle = new Bundle();
-        stuBundle.putInt("KEY_TYPE_COMMENT", 2);
+        stuBundle.putInt("KEY_TYPE_COMMENT", GrowthStudentCommentFragment.TYPE_STUDENT);
         stuFragment.setArguments(stuBundle);
         mFragments.add(0, scoreFragment);
         mFragments.add(1, bzrFragment);

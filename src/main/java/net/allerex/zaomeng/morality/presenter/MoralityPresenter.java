@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.morality.R;
@@ -53,11 +54,11 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                 return;
             }
 
-            // Code 0 uses the server's flag. Code 1301 is shown as a plain denial rather than as a
-            // message. Any other code shows the server's message.
+            // Code 0 uses the server's flag. MORALITY_NO_RIGHT is shown as a plain denial rather than
+            // as a message. Any other code shows the server's message.
             if (checkPermission.getCode() == 0) {
                 getView().showPermission(checkPermission.data);
-            } else if (checkPermission.getCode() == 1301) {
+            } else if (checkPermission.getCode() == Code.MORALITY_NO_RIGHT) {
                 getView().showPermission(false);
             } else {
                 getView().tips(checkPermission.getMessage());
