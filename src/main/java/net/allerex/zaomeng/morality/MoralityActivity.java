@@ -347,11 +347,9 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
     @Override
     public JsonObject getScoreType() {
         JsonObject jsonObject = new JsonObject();
-        int current = 1;
-        jsonObject.addProperty("current", current);
+        jsonObject.addProperty("current", 1);
         jsonObject.addProperty("sid", getLoginUser().getSid());
-        int size = 50;
-        jsonObject.addProperty("size", size);
+        jsonObject.addProperty("size", 50);
         jsonObject.addProperty("gid", curGrade.getId());
         return jsonObject;
     }

@@ -66,8 +66,7 @@ public class ComponentPerformance implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         cc.getContext().startActivity(intent);
 
-        CCResult success = CCResult.success();
-        CC.sendCCResult(cc.getCallId(), success);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
 
         return false;
     }
