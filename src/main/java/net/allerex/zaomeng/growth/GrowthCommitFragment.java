@@ -20,6 +20,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -117,7 +118,7 @@ public class GrowthCommitFragment extends BaseFragment {
                 mGrowthBiz.oneButtonReminding(jsonObject, new ResultCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
-                        if (bean.getCode() == 0) {
+                        if (bean.getCode() == Code.SUCCESS) {
                             tvNotify.setVisibility(View.GONE);
                         } else {
                             AppToast.showToast(R.string.basic_reminder_failed);
@@ -212,7 +213,7 @@ public class GrowthCommitFragment extends BaseFragment {
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     if (bean.data != null) {
                         // The next request follows the server's page number, e.g. current 2 makes
                         // the next load ask for page 3.

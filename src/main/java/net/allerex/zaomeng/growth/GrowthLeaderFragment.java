@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.SemesterService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -136,7 +137,7 @@ public class GrowthLeaderFragment extends BaseFragment {
                     return;
                 }
                 // A non-zero code or null data keeps the previous list on screen.
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     mGradeCountList.clear();
                     mGradeCountList.addAll(response.data);
                     mAdapter.notifyDataSetChanged();
@@ -175,7 +176,7 @@ public class GrowthLeaderFragment extends BaseFragment {
             public void onSuccess(GrowthMyStudentStatusResponse response) {
                 // One match opens that student's growth record. More than one opens the teacher
                 // screen filtered by name. None shows the empty-data toast.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     //如果搜索结果为1个，直接进入
                     if (response.data != null && response.data.studentGrowhManuals.records != null) {
                         if (response.data.studentGrowhManuals.records.size() == 1) {

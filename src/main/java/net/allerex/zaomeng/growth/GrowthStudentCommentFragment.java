@@ -20,6 +20,7 @@ import javax.annotation.Nullable;
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -132,7 +133,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(BaseBean baseBean) {
                 btnCommit.setText(R.string.basic_submit);
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.basic_submit_success);
                 } else {
                     AppToast.showToast(R.string.basic_submit_faile);
@@ -157,7 +158,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             // latest result.
             growthBean = result.data;
             setTipsView(mTipsView, result.state, llContent);
-            if (result.code == 0 && result.data != null) {
+            if (result.code == Code.SUCCESS && result.data != null) {
                 if (typeComment == TYPE_TEACHER) {
                     if (!StringUtils.isNull(result.data.headTeacherComments)) {
                         tvComment.setText(result.data.headTeacherComments);

@@ -21,6 +21,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
@@ -185,8 +186,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
             @Override
             public void onSuccess(BaseBean result) {
                 btnCommit.setText(R.string.growth_upload);
-                // Code 0 means success, the same convention showGrowthData checks on Result.code.
-                if (result.getCode() == 0)
+                if (result.getCode() == Code.SUCCESS)
                     AppToast.showToast(R.string.basic_upload_success);
                 else
                     AppToast.showToast(R.string.basic_upload_failed);
@@ -210,7 +210,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
         if (result != null) {
             growthBean = result.data;
             setTipsView(mTipsView, result.state, llContent);
-            if (result.code == 0 && result.data != null && result.data.studentAssessmentProjectStatus != null) {
+            if (result.code == Code.SUCCESS && result.data != null && result.data.studentAssessmentProjectStatus != null) {
                 mList.clear();
                 mList.addAll(result.data.studentAssessmentProjectStatus);
                 // Only the adapter currently attached is notified; the other may never have been

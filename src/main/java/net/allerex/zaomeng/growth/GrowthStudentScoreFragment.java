@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.growth.adapter.StudentScoreAdapter;
 import net.allerex.zaomeng.growth.bean.GrowthDetailsResponse;
@@ -70,7 +71,7 @@ public class GrowthStudentScoreFragment extends BaseFragment {
     private void showGrowthData(GrowthStudentViewModel.Result result) {
         if (result != null) {
             setTipsView(mTipsView, result.state, mRecyclerView);
-            if (result.code == 0 && result.data != null && result.data.studentScores != null) {
+            if (result.code == Code.SUCCESS && result.data != null && result.data.studentScores != null) {
                 mList.clear();
                 mList.addAll(result.data.studentScores);
                 mAdapter.notifyDataSetChanged();

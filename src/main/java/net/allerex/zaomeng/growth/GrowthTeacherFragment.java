@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -222,7 +223,7 @@ public class GrowthTeacherFragment extends BaseFragment implements View.OnClickL
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.studentGrowhManuals != null) {
                         setText(response.data);
                         // The page advances from the server's current value, so a failed request

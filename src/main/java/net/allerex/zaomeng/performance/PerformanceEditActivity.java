@@ -19,6 +19,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.ScreenUtil;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -134,7 +135,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
             public void onSuccess(PrefoTypeResponse bean) {
                 // The reply can arrive after the screen is closing, so views are not touched then.
                 if (mActivity.isFinishing()) return;
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     if (bean.data != null) {
                         initPerformanceType(bean.data);
                         tvError.setVisibility(View.GONE);
@@ -214,7 +215,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
             biz.editPerformance(jsonObject, new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         AppToast.showToast(getString(R.string.basic_modify_success));
                         // The values that were sent are returned, so the caller's copy matches the
                         // server.
@@ -242,7 +243,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
             biz.addPerformance(performancePublish, new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         AppToast.showToast(R.string.basic_publish_success);
                         activityResult(performanceStatusId, content);
                     } else {

@@ -31,6 +31,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.GroupEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.GroupService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
@@ -293,7 +294,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(PerformanceResponse response) {
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.records != null && response.data.records.size() > 0) {
                         // For example, if the server reports current 3, the next load-more asks
                         // for 4. An empty or failed page leaves mCurrentPage unchanged, so a retry

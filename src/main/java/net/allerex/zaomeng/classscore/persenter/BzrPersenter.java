@@ -7,6 +7,7 @@ import net.allerex.zaomeng.classscore.date.resposne.MoralEduResponse;
 import net.allerex.zaomeng.classscore.model.ClassscoreModel;
 import net.allerex.zaomeng.classscore.view.IBzrView;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -38,7 +39,7 @@ public class BzrPersenter extends BasePresenter<IBzrView> {
                     }
                     // Code 0 means success. Any other code shows the server message instead of the
                     // data.
-                    if (moralEduResponse.getCode() == 0) {
+                    if (moralEduResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreType(moralEduResponse.data);
                     } else {
                         getView().tips(moralEduResponse.getMessage());

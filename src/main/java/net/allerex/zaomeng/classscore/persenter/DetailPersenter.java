@@ -6,6 +6,7 @@ import net.allerex.zaomeng.classscore.date.resposne.ScoreDetailResponse;
 import net.allerex.zaomeng.classscore.model.ClassscoreModel;
 import net.allerex.zaomeng.classscore.view.IDetailView;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 
@@ -35,7 +36,7 @@ public class DetailPersenter extends BasePresenter<IDetailView> {
                         return;
                     }
                     // Only code 0 passes data on. Other codes show the server message.
-                    if (scoreDetailResponse.getCode() == 0) {
+                    if (scoreDetailResponse.getCode() == Code.SUCCESS) {
                         getView().showDetail(scoreDetailResponse.data);
                     } else {
                         getView().tips(scoreDetailResponse.getMessage());

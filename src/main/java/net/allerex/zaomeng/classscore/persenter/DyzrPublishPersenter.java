@@ -7,6 +7,7 @@ import net.allerex.zaomeng.classscore.model.ClassscoreModel;
 import net.allerex.zaomeng.classscore.view.IDyzrPublishView;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -36,7 +37,7 @@ public class DyzrPublishPersenter extends BasePresenter<IDyzrPublishView> {
                     }
                     // Only code 0 counts as added. Any other code shows the server message, and
                     // network errors show their error text.
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         getView().addSuccess();
                     } else {
                         getView().tips(baseBean.getMessage());

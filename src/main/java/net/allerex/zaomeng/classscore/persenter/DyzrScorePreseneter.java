@@ -9,6 +9,7 @@ import net.allerex.zaomeng.classscore.model.ClassscoreModel;
 import net.allerex.zaomeng.classscore.view.IDyzrScoreView;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -45,7 +46,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     }
                     // Code 0 means success. Other codes put the server message through tips, the
                     // same way network errors do.
-                    if (scoringTypeListResponse.getCode() == 0) {
+                    if (scoringTypeListResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreType(scoringTypeListResponse.data);
                     } else {
                         getView().tips(scoringTypeListResponse.getMessage());
@@ -75,7 +76,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (scoringMethodListResponse.getCode() == 0) {
+                    if (scoringMethodListResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreMethodList(scoringMethodListResponse.data);
                     } else {
                         getView().tips(scoringMethodListResponse.getMessage());
@@ -108,7 +109,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         getView().addSuccess();
                     } else {
                         getView().tips(baseBean.getMessage());

@@ -7,6 +7,7 @@ import net.allerex.zaomeng.classscore.date.resposne.RankingListResponse;
 import net.allerex.zaomeng.classscore.model.ClassscoreModel;
 import net.allerex.zaomeng.classscore.view.IRankListView;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -38,7 +39,7 @@ public class RankListPresenter extends BasePresenter<IRankListView> {
                     }
                     // With code 0 the list goes to showRankList as it arrived. The client does no
                     // sorting, so the order is the server's.
-                    if (rankingListResponse.getCode() == 0) {
+                    if (rankingListResponse.getCode() == Code.SUCCESS) {
                         getView().showRankList(rankingListResponse.data);
                     }else {
                         getView().tips(rankingListResponse.getMessage());

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.growth.bean.EvaluationStatusResponse;
 import net.allerex.zaomeng.growth.bean.GrowthDetailsResponse;
@@ -139,7 +140,7 @@ public class GrowthStudentViewModel extends ViewModel {
             result.code = growthDetailsResponse.getCode();
             result.meg = growthDetailsResponse.getMessage();
 
-            if (growthDetailsResponse.getCode() == 0) {
+            if (growthDetailsResponse.getCode() == Code.SUCCESS) {
                 //成功
                 if (growthDetailsResponse.data != null) {
                     result.data = growthDetailsResponse.data;
@@ -186,7 +187,7 @@ public class GrowthStudentViewModel extends ViewModel {
         mGrowthBiz.getSelfEvaluationStatus(sid, new ResultCallback<EvaluationStatusResponse>() {
             @Override
             public void onSuccess(EvaluationStatusResponse evaluationStatusResponse) {
-                if (evaluationStatusResponse.getCode() == 0) {
+                if (evaluationStatusResponse.getCode() == Code.SUCCESS) {
                     // A non-empty list goes through downloadIcon, which only posts once images
                     // finish loading or fail. An empty or missing list is posted right away.
                     if (evaluationStatusResponse.data != null && evaluationStatusResponse.data.size() > 0) {

@@ -56,7 +56,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
 
             // Code 0 uses the server's flag. MORALITY_NO_RIGHT is shown as a plain denial rather than
             // as a message. Any other code shows the server's message.
-            if (checkPermission.getCode() == 0) {
+            if (checkPermission.getCode() == Code.SUCCESS) {
                 getView().showPermission(checkPermission.data);
             } else if (checkPermission.getCode() == Code.MORALITY_NO_RIGHT) {
                 getView().showPermission(false);
@@ -95,7 +95,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                 return;
             }
 
-            if (scoreGradeResponse.getCode() == 0) {
+            if (scoreGradeResponse.getCode() == Code.SUCCESS) {
                 getView().showGradeList(scoreGradeResponse.getData());
             } else {
                 getView().tips(scoreGradeResponse.getMessage());
@@ -126,7 +126,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                     return;
                 }
 
-                if (scoreRulesResponse.getCode() == 0) {
+                if (scoreRulesResponse.getCode() == Code.SUCCESS) {
                     // On code 0, getData() is used without a null check.
                     getView().showScoreType(scoreRulesResponse.getData().getRecords());
                 } else {
@@ -161,7 +161,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                     return;
                 }
 
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     getView().addSuccess();
                 } else {
                     getView().tips(baseBean.getMessage());
