@@ -16,6 +16,7 @@ import net.allerex.zaomeng.attendance.bean.Coursetable
 import net.allerex.zaomeng.attendance.bean.CoursetableResponse
 import net.allerex.zaomeng.attendance.data.AttendanceBiz
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
 import net.allerex.zaomeng.compoent_basic.utils.ScreenUtil
@@ -150,7 +151,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickL
     private fun init(coursetableResponse: CoursetableResponse?) {
         // Only code 0 with data counts as success. Otherwise no adapter is built and the list
         // stays empty.
-        if (coursetableResponse == null || coursetableResponse.code != 0 || coursetableResponse.data == null) {
+        if (coursetableResponse == null || coursetableResponse.code != Code.SUCCESS || coursetableResponse.data == null) {
             return
         }
         val data = coursetableResponse.data

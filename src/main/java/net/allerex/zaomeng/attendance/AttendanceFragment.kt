@@ -27,6 +27,7 @@ import net.allerex.zaomeng.compoent_basic.constant.RightConstants
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.Utils
 import net.allerex.zaomeng.compoent_basic.view.AppToast
@@ -197,7 +198,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
                     return
                 }
 
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     // An empty or missing page does not advance mCurrentPage, so a later load-more
                     // asks for the same page again. On refresh this shows the "no more data" tips;
                     // on load-more it shows a toast.
@@ -266,7 +267,7 @@ class AttendanceFragment : BaseFragment<Any, Nothing>() {
                 if (!isAdded) {
                     return
                 }
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     // A successful edit reloads from page 1 so the changed row shows its new
                     // state.
                     loadData(true)

@@ -20,6 +20,7 @@ import net.allerex.zaomeng.compoent_basic.bean.BaseBean
 import net.allerex.zaomeng.compoent_basic.bean.ListItemObject
 import net.allerex.zaomeng.compoent_basic.data.db.entity.StudentEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.ScreenUtil
 import net.allerex.zaomeng.compoent_basic.view.AppToast
@@ -147,7 +148,7 @@ class AttendancePublishActivity : BaseActivity<Any, Nothing>() {
         publish.studentIds = studentIds
         AttendanceBiz().addAttendance(publish, object : ResultCallback<BaseBean> {
             override fun onSuccess(result: BaseBean) {
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     // RESULT_OK is set before the dialog, so the caller sees it whichever button
                     // closes the screen.
                     setResult(Activity.RESULT_OK)
@@ -210,7 +211,7 @@ class AttendancePublishActivity : BaseActivity<Any, Nothing>() {
                         if (isFinishing) {
                             return
                         }
-                        if (result.code == 0 && result.data != null) {
+                        if (result.code == Code.SUCCESS && result.data != null) {
                             val data = result.data!!
                             if (data.records != null) {
                                 val attendanceInfoList = data.records!!

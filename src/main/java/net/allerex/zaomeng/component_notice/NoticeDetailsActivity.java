@@ -34,6 +34,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.bean.ListItemObject;
 import net.allerex.zaomeng.compoent_basic.constant.AppConstants;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.dialog.BaseDialogControl;
 import net.allerex.zaomeng.compoent_basic.download.FileHelper;
@@ -347,7 +348,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     // Server data replaces the notice from the intent. From here on, receipt
                     // handling, the read-state screens and goToBack all use this object and its
                     // id.
@@ -511,7 +512,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(BaseBean response) {
                 dismissDialog();
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     Toast.makeText(mActivity, R.string.notice_submit_success, Toast.LENGTH_SHORT).show();
                     // The page closes after a successful submit.
                     finish();
@@ -586,7 +587,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     // An empty attachment list hides the list view entirely.
                     if (response.data == null || response.data.size() <= 0) {
                         mRecyclerView.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import java.util.Map;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
@@ -158,7 +159,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null) {
                         // bak3 equal to "other" turns switchButton2 on, and any other value turns
                         // it off.
@@ -440,7 +441,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
                     if (s == previous) {
                         return;
                     }
-                    if (s.getCode() == 0) {
+                    if (s.getCode() == Code.SUCCESS) {
                         AppToast.showToast(R.string.notice_modify_success);
                         setResult(RESULT_OK);
                         finish();

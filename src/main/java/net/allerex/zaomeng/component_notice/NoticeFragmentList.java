@@ -28,6 +28,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.bean.ListItemObject;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -170,7 +171,7 @@ public class NoticeFragmentList extends BaseFragment {
                 // On success every loaded item is marked read locally instead of reloading. The
                 // button is hidden, the system count is zeroed and the global message count is
                 // refreshed.
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     for (NoticeInfo info : mList) {
                         info.readStatus = "1";
                     }
@@ -262,7 +263,7 @@ public class NoticeFragmentList extends BaseFragment {
                 .setPositiveButton(getString(R.string.basic_ok), (dialogInterface, i) -> mNoticeBiz.deleteNotice(info.id, new ResultCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean result) {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == Code.SUCCESS) {
                             AppToast.showToast(R.string.basic_delete_success);
                             // The item is removed locally, so no request is sent and mCurrentPage
                             // is unchanged.
@@ -305,7 +306,7 @@ public class NoticeFragmentList extends BaseFragment {
                     if (mActivity.isFinishing()) {
                         return;
                     }
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Code.SUCCESS) {
                         if (result.data != null && result.data.records != null && result.data.records.size() > 0) {
                             // The next page comes from the page the server reports, not a local
                             // counter. If the server returns current 3, the next load-more asks
@@ -348,7 +349,7 @@ public class NoticeFragmentList extends BaseFragment {
                     if (mActivity.isFinishing()) {
                         return;
                     }
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Code.SUCCESS) {
                         if (result.data != null && result.data.notices != null) {
                             // The page counter and the header state are updated before records is
                             // checked, so they change even when records is null. An empty,

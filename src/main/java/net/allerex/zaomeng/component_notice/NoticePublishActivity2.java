@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
 import net.allerex.zaomeng.compoent_basic.image.intent.PhotoPickerIntent;
@@ -72,7 +73,7 @@ public class NoticePublishActivity2 extends BaseActivity implements View.OnClick
         initView();
         viewModel.getResult().observe(this, result -> {
             dismissDialog();
-            if (result != null && result.getCode() == 0) {
+            if (result != null && result.getCode() == Code.SUCCESS) {
                 AppToast.showToast(R.string.basic_publish_success);
                 setResult(RESULT_OK);
                 finish();

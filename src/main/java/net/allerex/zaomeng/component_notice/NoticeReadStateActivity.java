@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.bean.ListItemObject;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.DeptEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.GroupEntity;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -126,7 +127,7 @@ public class NoticeReadStateActivity extends BaseActivity implements BasicSwipeR
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     if (isRefresh) {
                         mList.clear();
                     }
@@ -161,7 +162,7 @@ public class NoticeReadStateActivity extends BaseActivity implements BasicSwipeR
         mNoticeBiz.remindUnreadPerson(mNoticeId, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.notice_remind_success);
                     tvRemind.setVisibility(View.GONE);
                 } else {

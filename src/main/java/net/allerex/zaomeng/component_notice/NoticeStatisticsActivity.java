@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -103,7 +104,7 @@ public class NoticeStatisticsActivity extends BaseActivity implements BasicSwipe
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     if (isRefresh) {
                         mList.clear();
                     }

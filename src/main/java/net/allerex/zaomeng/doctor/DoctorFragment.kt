@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils
 import net.allerex.zaomeng.compoent_basic.view.AppToast
@@ -60,7 +61,7 @@ class DoctorFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnClickLi
                 if (mActivity.isFinishing) {
                     return
                 }
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     // A null or empty list only shows a toast and leaves the current rows in
                     // place.
                     if (result.data != null && result.data!!.size > 0) {

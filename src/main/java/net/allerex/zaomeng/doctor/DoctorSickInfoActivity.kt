@@ -11,6 +11,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.view.AppToast
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu
@@ -173,7 +174,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
         }
         biz.getDiseaseLeaveInfoList(json, object : ResultCallback<DiseaseLeaveResponse> {
             override fun onSuccess(result: DiseaseLeaveResponse) {
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     if (result.data != null && result.data!!.records != null && result.data!!.records!!.size > 0) {
                         // The next page comes from the server's page number, not the local
                         // counter. For example, current = 2 means the next load-more asks for page

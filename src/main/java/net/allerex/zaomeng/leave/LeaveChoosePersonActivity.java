@@ -15,6 +15,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
@@ -175,7 +176,7 @@ public class LeaveChoosePersonActivity extends BaseActivity {
             public void onSuccess(LeaveApprovePersonResponse response) {
                 // The data holds one list per approver slot, and only the list at approveIndex is
                 // shown. Example: with 2 lists, index 2 gives state 1, the same as no data.
-                if (response.getCode() == 0) {//请求成功
+                if (response.getCode() == Code.SUCCESS) {//请求成功
                     if (response.getData() != null && response.getData().size() > 0) {//获取到审批人数据
                         if (approveIndex < response.getData().size()) {//数据包含此审批人
                             mList.addAll(response.getData().get(approveIndex));

@@ -27,6 +27,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.DeptEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.DeptService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -416,7 +417,7 @@ public class LeaveListActivity extends BaseActivity {
             public void onSuccess(LeaveDetailsStudentPageResponse result) {
                 // Replies that arrive after the activity starts finishing are dropped.
                 if (mActivity.isFinishing()) return;
-                if (result.getCode()==0){
+                if (result.getCode()==Code.SUCCESS){
                     if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
                         // The next page number follows the server's "current", so a load-more asks
                         // for the page after the one returned.

@@ -17,6 +17,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -148,7 +149,7 @@ public class LeaveListTodayActivity extends BaseActivity {
                 // Responses can arrive after the screen has started finishing, so views are not
                 // touched then.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.getData() != null && response.getData().records != null && response.getData().records.size() > 0) {
                         // The next page comes from the page number the server sends back plus one,
                         // so a response with current 2 makes the next request ask for page 3. An
@@ -206,7 +207,7 @@ public class LeaveListTodayActivity extends BaseActivity {
         leaveBiz.getCount(jsonObject, new ResultCallback<LeaveCountBean>() {
             @Override
             public void onSuccess(LeaveCountBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     // The count is shown with a 人 suffix. If the request errors or returns a
                     // non-zero code, the label keeps its previous text.
                     tvTodayCount.setText(response.getData() + "人");

@@ -20,6 +20,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -263,7 +264,7 @@ public class LeaveStudentAddActivity extends BaseActivity {
         public void onSuccess(BaseBean response) {
             btnSubmit.setText(getString(R.string.leave_submit_apply));
             btnSubmit.setEnabled(true);
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppToast.showToast(getString(R.string.basic_submit_success));
                 setResult(RESULT_OK);
                 finish();

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
@@ -135,7 +136,7 @@ public class LeaveStudentDetailsActivity extends BaseActivity {
                 // Only code 0 counts as success. The message badge count is refreshed, and
                 // RESULT_OK lets the caller reload its list before this screen closes. Any other
                 // code keeps the screen open for another try.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     MessageManager.getInstance().updateMessageNum();
                     setResult(RESULT_OK);
                     finish();

@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -112,7 +113,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(LeaveDetailsStudentPageResponse response) {
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.getData() != null && response.getData().records != null && response.getData().records.size() > 0) {
                         // The page advances from the server's own page number, e.g. current 3
                         // means page 4 is asked for next. An empty result does not advance it, so

@@ -22,6 +22,7 @@ import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.leave.bean.LeaveCountBean;
@@ -160,7 +161,7 @@ public class LeaveTabStudentFragment extends BaseFragment implements View.OnClic
             public void onSuccess(LeaveCountBean response) {
                 // Replies that arrive after the host activity started finishing are dropped.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (state == LeaveListActivity.State.E) {
                         // The E badge shows the bare number, while the others add the 人 suffix,
                         // e.g. 3 gives "3人". A count of zero or less hides the badge.

@@ -17,6 +17,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.leave.bean.LeaveCountBean;
 import net.allerex.zaomeng.leave.data.LeaveBiz;
@@ -143,7 +144,7 @@ public class LeaveTabTeacherFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 // A non-zero code leaves the badge exactly as it was, whether shown or hidden.
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     if (state == LeaveListActivity.State.E) {
                         // Zero or a negative count hides the badge instead of showing "0".
                         if (result.getData() > 0) {

@@ -35,6 +35,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
@@ -212,7 +213,7 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
         // server's own message, and any other code shows a generic submit failure.
         viewModel.getPublishResult().observe(this, (BaseBean responseBean) -> {
             dismissDialog();
-            if (responseBean.getCode() == 0) {
+            if (responseBean.getCode() == Code.SUCCESS) {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if (responseBean.getCode() == 2113) {
@@ -618,7 +619,7 @@ public class LeaveTeacherAddActivity extends BaseActivity implements View.OnClic
                 // The request can finish after the screen has closed, so the result is dropped
                 // when the activity is finishing.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     showStatisticsDialog(response);
                 } else {
                     AppToast.showToast(R.string.basic_no_net);

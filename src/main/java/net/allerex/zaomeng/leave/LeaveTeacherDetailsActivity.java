@@ -18,6 +18,7 @@ import java.util.Collections;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.dialog.TextInputDialog;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
@@ -154,7 +155,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     if (result.getData() != null) {
                         leaveDetailsInfo = result.getData();
                         setTipsView(mTipsView, BasicTipsView.NORMAL, mScrollView);
@@ -394,7 +395,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
         TextInputDialog dialog = new TextInputDialog(mActivity, (text) -> leaveBiz.leaveMessage(leaveInfo.getId(), text, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.leave_leave_comments_success));
                     MessageManager.getInstance().updateMessageNum();
                     // Refetching redraws the procedure list, so the new reply message appears on
@@ -444,7 +445,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity implements View.On
             public void onSuccess(BaseBean result) {
                 // The progress dialog is dismissed on both paths before any toast or finish.
                 dismissDialog();
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     MessageManager.getInstance().updateMessageNum();
                     // On success the caller is told to refresh, and this screen closes because the
                     // request is no longer pending for this user.

@@ -17,6 +17,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -131,7 +132,7 @@ public class LeaveTeacherFragment extends BaseFragment {
                 // The result arrives asynchronously, so nothing is built once the host activity is
                 // finishing.
                 if (mActivity.isFinishing()) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     // The marquee is only made visible and started when at least one entry came
                     // back. A non-zero code or an empty list leaves it as laid out.
                     if (object.data != null && object.data.size() > 0) {

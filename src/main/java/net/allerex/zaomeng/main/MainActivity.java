@@ -35,6 +35,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.common.BasicHandler;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.Network;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
@@ -223,7 +224,7 @@ public class MainActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     CommodityResp.CommodityInfo info = data.getData();
                     // This is an exact string comparison: any fee text other than "0.00" opens the
                     // pay screen. Request code 888 ties it to onActivityResult, where any result

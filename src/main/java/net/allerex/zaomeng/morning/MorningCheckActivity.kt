@@ -16,6 +16,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
 import net.allerex.zaomeng.compoent_basic.utils.PinyinUtils
@@ -309,7 +310,7 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
                 // views are not touched.
                 if (mActivity.isFinishing)
                     return
-                if (data.code == 0) {
+                if (data.code == Code.SUCCESS) {
                     //成功
                     if (data.data != null && data.data!!.isNotEmpty()) {
                         setTips(BasicTipsView.NORMAL, "")
@@ -377,7 +378,7 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
             morningBiz.addRoutineCards(parameter, object : ResultCallback<BaseBean> {
                 override fun onSuccess(result: BaseBean) {
                     dismissDialog()
-                    if (result.code == 0) {
+                    if (result.code == Code.SUCCESS) {
                         AppToast.showToast(R.string.basic_publish_success)
                         // RESULT_OK tells the caller that records were published.
                         setResult(Activity.RESULT_OK)

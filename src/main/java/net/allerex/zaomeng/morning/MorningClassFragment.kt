@@ -22,6 +22,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
 import net.allerex.zaomeng.compoent_basic.utils.ScreenUtil
 import net.allerex.zaomeng.compoent_basic.view.AppToast
@@ -267,7 +268,7 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
             setTips(BasicTipsView.ERROR,getString(R.string.basic_loaded_error))
             return
         }
-        if(t.code==0){
+        if(t.code==Code.SUCCESS){
             if(t.data==null||t.data!!.size<1){
                 setTips(BasicTipsView.ERROR,getString(R.string.basic_data_empty_msg))
             }else{

@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter
 import net.allerex.zaomeng.compoent_basic.data.db.entity.GradeEntity
 import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService
+import net.allerex.zaomeng.compoent_basic.data.network.Code
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil
 import net.allerex.zaomeng.compoent_basic.utils.ScreenUtil
@@ -165,7 +166,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
                 // The response may arrive after the activity is closing, so the views are left
                 // untouched.
                 if (mActivity!!.isFinishing) return
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     if (result.data != null && result.data!!.size > 0) {
                         // The list is replaced only on non-empty data. On empty or error the old
                         // rows stay in mList and only the tips state changes.

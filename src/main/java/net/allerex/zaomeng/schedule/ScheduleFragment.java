@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -127,7 +128,7 @@ public class ScheduleFragment extends BaseFragment {
                 // Skips drawing if the host activity is closing.
                 if (mActivity.isFinishing())
                     return;
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     // Data is drawn only when both lists are non-empty. If either list is missing
                     // or empty, the grid is blanked.
                     if (data.data != null && data.data.coursemanageList != null && data.data.coursetableList != null && data.data.coursemanageList.size() > 0 && data.data.coursetableList.size() > 0) {

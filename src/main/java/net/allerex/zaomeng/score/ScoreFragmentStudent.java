@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.SemesterService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.score.adapter.ScoreStudentAdapter;
@@ -115,7 +116,7 @@ public class ScoreFragmentStudent extends BaseFragment {
                 }
                 // Only code 0 with data stores the list. Errors leave the group empty, so the next
                 // expand retries.
-                if (response.getCode() == 0 && response.getData() != null)
+                if (response.getCode() == Code.SUCCESS && response.getData() != null)
                 {
                     mExamMap.put(groupPosition, response.getData());
                     mAdapter.notifyDataSetChanged();

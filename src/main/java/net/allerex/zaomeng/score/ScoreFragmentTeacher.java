@@ -21,6 +21,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.SemesterService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -234,7 +235,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
                 // they don't touch its views.
                 if (mActivity.isFinishing())
                     return;
-                if (response.getCode() == 0 && response.getData() != null && response.getData().size() > 0) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null && response.getData().size() > 0) {
                     mExamList.addAll(response.getData());
                     initExamType();
                 }
@@ -281,7 +282,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             public void onSuccess(ScoreItemResponse response) {
                 if (mActivity.isFinishing())
                     return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.records != null && response.data.records.size() > 0) {
                         // The next page follows the page number the server reports. For example, a
                         // response with current 2 makes the next load ask for page 3.

@@ -12,6 +12,7 @@ import allerex.school.net.component_recommend.view.IRecomDetailView;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 
@@ -138,7 +139,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(RecommCommentResponse response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showComments(response.getData());
             }else
                 getView().tips(response.getMessage());
@@ -156,7 +157,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(RecommDetailResponse response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showDetail(response.getData());
             }else
                 getView().tips(response.getMessage());
@@ -175,7 +176,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(CommentResponse response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 // The whole response is passed on, so the view can use what the server returns for
                 // the new comment.
                 getView().commentSuccess(response);
@@ -195,7 +196,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().delCommentSuccess();
             }else
                 getView().tips(response.getMessage());
@@ -213,7 +214,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().favSuccess();
             }else
                 getView().tips(response.getMessage());
@@ -231,7 +232,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().cancelFavSuccess();
             }else
                 getView().tips(response.getMessage());
@@ -249,7 +250,7 @@ public class RecommDetailPresenter extends BasePresenter<IRecomDetailView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().pariseSuccess();
             }else
                 getView().tips(response.getMessage());

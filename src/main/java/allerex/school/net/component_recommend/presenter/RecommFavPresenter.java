@@ -9,6 +9,7 @@ import allerex.school.net.component_recommend.model.RecomModelImpl;
 import allerex.school.net.component_recommend.view.IRecomFavView;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
@@ -45,7 +46,7 @@ public class RecommFavPresenter extends BasePresenter<IRecomFavView> {
             if (getView() == null)
                 return;
             // Only code 0 shows the list; otherwise the server message is shown as a tip.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppLog.d(TAG, "获取精品列表信息成功");
                 getView().showFavList(response.getData());
             }else

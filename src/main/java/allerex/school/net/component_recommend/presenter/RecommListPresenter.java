@@ -9,6 +9,7 @@ import allerex.school.net.component_recommend.model.RecomModelImpl;
 import allerex.school.net.component_recommend.view.IRecomListView;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
@@ -57,7 +58,7 @@ public class RecommListPresenter extends BasePresenter<IRecomListView> {
         public void onSuccess(RecomResponse response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppLog.d(TAG, "获取精品列表信息成功");
                 getView().showRecommList(response.getData());
             }else

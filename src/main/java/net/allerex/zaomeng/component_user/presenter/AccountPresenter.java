@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -36,7 +37,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
             if (getView() == null) {
                 return;
             }
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showAccountList(response.getData());
             } else {
                 getView().tips(response.getMessage());
@@ -54,7 +55,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
     ResultCallback<BaseBean> addCallback = new ResultCallback<BaseBean>() {
         @Override
         public void onSuccess(BaseBean bean) {
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == Code.SUCCESS) {
                 getView().addSuccess();
             } else {
                 getView().tips(bean.getMessage());
@@ -72,7 +73,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
     ResultCallback<BaseBean> delCallback = new ResultCallback<BaseBean>() {
         @Override
         public void onSuccess(BaseBean bean) {
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == Code.SUCCESS) {
                 getView().delSuccess();
             } else {
                 getView().tips(bean.getMessage());
@@ -90,7 +91,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
     ResultCallback<BaseBean> updateCallback = new ResultCallback<BaseBean>() {
         @Override
         public void onSuccess(BaseBean bean) {
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == Code.SUCCESS) {
                 getView().addSuccess();
             } else {
                 getView().tips(bean.getMessage());

@@ -23,6 +23,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.SemesterService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.TeacherService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
@@ -65,10 +66,10 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheTime(new ResultCallback<CacheTimeResponse>() {
             @Override
             public void onSuccess(CacheTimeResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取缓存时间信息成功！");
                     cacheCallback.checkTime(response.getData());
-                } else if (response.getCode() == 401) {
+                } else if (response.getCode() == Code.TOKEN_TIME_OUT) {
                     AppLog.i(TAG, "token失效，需要重新登录");
                 } else {
                     cacheCallback.tips(response.getMessage());
@@ -96,7 +97,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheSemester(new ResultCallback<CacheResponse<SemesterEntity>>() {
             @Override
             public void onSuccess(CacheResponse<SemesterEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取学期信息成功！");
                     // Saving comes before requestDone, so the data is already stored when the
                     // caller is told this fetch is done.
@@ -122,7 +123,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheCourse(new ResultCallback<CacheResponse<CourseEntity>>() {
             @Override
             public void onSuccess(CacheResponse<CourseEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取科目信息成功！");
                     CourseService.getInstance().saveData(response.getData());
                     cacheCallback.requestDone();
@@ -146,7 +147,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheGrade(new ResultCallback<CacheResponse<GradeEntity>>() {
             @Override
             public void onSuccess(CacheResponse<GradeEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取年级信息成功！");
                     GradeService.getInstance().saveData(response.getData());
                     cacheCallback.requestDone();
@@ -170,7 +171,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheClass(new ResultCallback<CacheResponse<ClassesEntity>>() {
             @Override
             public void onSuccess(CacheResponse<ClassesEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取班级信息成功！");
                     // Classes are not saved by this presenter. The list goes to cacheStus, which
                     // runs before requestDone.
@@ -196,7 +197,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheDept(new ResultCallback<CacheResponse<DeptEntity>>() {
             @Override
             public void onSuccess(CacheResponse<DeptEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取部门信息成功！");
                     DeptService.getInstance().saveData(response.getData());
                     cacheCallback.requestDone();
@@ -220,7 +221,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheGroup(new ResultCallback<CacheResponse<GroupEntity>>() {
             @Override
             public void onSuccess(CacheResponse<GroupEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取社团信息成功！");
                     GroupService.getInstance().saveData(response.getData());
                     cacheCallback.requestDone();
@@ -244,7 +245,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheTeacher(new ResultCallback<CacheResponse<TeacherEntity>>() {
             @Override
             public void onSuccess(CacheResponse<TeacherEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取老师信息成功！");
                     TeacherService.getInstance().saveTeachers(response.getData());
                     cacheCallback.requestDone();
@@ -272,7 +273,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheStudent(classId, new ResultCallback<CacheResponse<StudentEntity>>() {
             @Override
             public void onSuccess(CacheResponse<StudentEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取学生信息成功！");
                     StudentService.getInstance().saveData4ClassId(response.getData(), classId);
                     // Student fetches signal requestStuDone instead of requestDone, so they are
@@ -302,7 +303,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheMenus(menuIds, new ResultCallback<CacheResponse<WorkBeachEntity>>() {
             @Override
             public void onSuccess(CacheResponse<WorkBeachEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取工作台信息成功！");
                     MenusService.getInstance().saveMenus(response.getData());
                     cacheCallback.requestDone();
@@ -329,7 +330,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheRightCode(rightsIds, new ResultCallback<CacheResponse<String>>() {
             @Override
             public void onSuccess(CacheResponse<String> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG, "获取权限信息成功！");
                     RightService.getInstance().saveRights(response.getData());
                     cacheCallback.requestDone();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -37,7 +38,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
             public void onSuccess(CheckUserResponse checkUserResponse) {
                 // Response code 0 means success. Any other code shows the server's message
                 // instead.
-                if (checkUserResponse.getCode() == 0){
+                if (checkUserResponse.getCode() == Code.SUCCESS){
                     getView().checkUserResult(checkUserResponse.data);
                 }else{
                     getView().tips(checkUserResponse.getMessage());
@@ -64,7 +65,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.sendMsg(getView().getPhone(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0){
+                if (baseBean.getCode() == Code.SUCCESS){
                     getView().sendSuccess();
                 }else{
                     getView().tips(baseBean.getMessage());
@@ -88,7 +89,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.validCode(getView().getPhone(), getView().getCode(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0){
+                if (baseBean.getCode() == Code.SUCCESS){
                     getView().validSuccess();
                 }else{
                     getView().tips(baseBean.getMessage());
@@ -111,7 +112,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.resetPwd(getView().getPhone(), getView().getPassword(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0){
+                if (baseBean.getCode() == Code.SUCCESS){
                     getView().resetSuccess();
                 }else{
                     getView().tips(baseBean.getMessage());

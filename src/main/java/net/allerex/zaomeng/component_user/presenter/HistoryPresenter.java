@@ -3,6 +3,7 @@ package net.allerex.zaomeng.component_user.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -41,7 +42,7 @@ public class HistoryPresenter extends BasePresenter<IHistoryView> {
         @Override
         public void onSuccess(HistoryResponse historyResponse) {
             if (getView() == null) return;
-            if (historyResponse.getCode() == 0) {
+            if (historyResponse.getCode() == Code.SUCCESS) {
                 getView().showHistoryList(historyResponse.getData());
             } else {
                 getView().tips(historyResponse.getMessage());

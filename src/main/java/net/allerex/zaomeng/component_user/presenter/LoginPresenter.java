@@ -13,6 +13,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RoleSer;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
@@ -37,7 +38,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     ResultCallback<LoginResponse> loginCallback = new ResultCallback<LoginResponse>() {
         @Override
         public void onSuccess(LoginResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 LoginUserEntity entity = response.getData();
                 if (entity.getStatus() == UserContants.USER_STATUS_NORMAL) {
                     AppSharPre.put(context, "token", response.getData().getToken());
@@ -102,7 +103,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 else {
                     getView().tips("账号异常，请联系客服！");
                 }
-            } else if (response.getCode() == 3013) {
+            } else if (response.getCode() == Code.ERROR_LOGIN_USER) {
                 if (getView() != null || loginControl != null) {
                     getView().tips(response.getMessage());
                 }
@@ -122,7 +123,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     ResultCallback<RoleResponse> roleCallback = new ResultCallback<RoleResponse>() {
         @Override
         public void onSuccess(RoleResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 if (LoginUserSer.getInstance().get().getRoleType().equals("M")) {
                     for (RoleEntity roleEntity : response.getData()) {
                         if (!roleEntity.getRoleType().equals("P")) {
@@ -132,7 +133,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 }
                 RoleSer.getInstance().put(response.getData());
                 getView().getRoleSuccess(response);
-            } else if (response.getCode() == 401) {
+            } else if (response.getCode() == Code.TOKEN_TIME_OUT) {
                 getView().tips(response.getMessage());
             }
         }
@@ -150,7 +151,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         public void onSuccess(RongCloudResponse response) {
             // The token is kept even when the log-in screen has closed meanwhile (it closes as
             // soon as the log-in succeeds); only the tip below needs the view.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppLog.d(TAG, "Token获取成功：" + response.data);
                 if (response.data != null) {
                     AppSharPre.put(context, "rong_cloud_token", response.data);

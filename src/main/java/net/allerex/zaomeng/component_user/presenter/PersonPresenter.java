@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -25,7 +26,7 @@ public class PersonPresenter extends BasePresenter<IPersonView> {
         public void onSuccess(TeacherInfoResponse response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showClassTeacher(response.data);
             } else {
                 getView().tips(response.getMessage());
@@ -45,7 +46,7 @@ public class PersonPresenter extends BasePresenter<IPersonView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().updatePicSuccess();
             } else {
                 getView().tips(response.getMessage());

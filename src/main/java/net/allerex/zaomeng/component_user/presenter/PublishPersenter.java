@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -22,7 +23,7 @@ public class PublishPersenter extends BasePresenter<IPublishView> {
             if(getView()==null){
                 return;
             }
-            if(catalogResponse.getCode() == 0){
+            if(catalogResponse.getCode() == Code.SUCCESS){
                  getView().showCatalog(catalogResponse.getData());
             }else{
                  getView().tips(catalogResponse.getMessage());
@@ -44,7 +45,7 @@ public class PublishPersenter extends BasePresenter<IPublishView> {
             if(getView()==null){
                 return;
             }
-            if(baseBean.getCode() == 0){
+            if(baseBean.getCode() == Code.SUCCESS){
                 getView().showSuccess();
             }else{
                 getView().tips(baseBean.getMessage());

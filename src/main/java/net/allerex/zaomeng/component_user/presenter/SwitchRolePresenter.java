@@ -6,6 +6,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RoleSer;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
@@ -26,7 +27,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
     ResultCallback<LoginResponse> roleCallback = new ResultCallback<LoginResponse>() {
         @Override
         public void onSuccess(LoginResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppSharPre.put(context,"token",response.getData().getToken());
                 RetrofitUtil.refreshToken();
                 LoginUserSer.getInstance().swithchLoginUser(response.getData());
@@ -64,7 +65,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
     ResultCallback<RongCloudResponse> regRongCallback = new ResultCallback<RongCloudResponse>() {
         @Override
         public void onSuccess(RongCloudResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppLog.d(TAG, "Token获取成功：" + response.data);
                 if (response.data != null) {
                     AppSharPre.put(context, "rong_cloud_token", response.data);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.component_user.R;
@@ -21,7 +22,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
         public void onSuccess(BaseBean response) {
             if (getView() == null)
                 return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().updataSuccess();
             } else if (response.getCode() != UserContants.USER_PASSWORD_EXITS){
                 getView().tips(response.getMessage());

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
@@ -208,7 +209,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                 if (mActivity.isFinishing())
                     return;
 
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     setWork(response.getData());
                     // The result carries workInfoFromTeacher, the object received in onCreate, not
                     // response.getData(). The caller gets RESULT_OK so it can refresh the read
@@ -245,7 +246,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
 
                 // A non-zero code or empty data leaves the "my work" section as it was, with no
                 // message.
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     myWork = response.getData();
                     showMyWork();
                 }

@@ -29,6 +29,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -254,7 +255,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             // before any view is touched.
             if (mActivity.isFinishing())
                 return;
-            if(response.getCode()==0){
+            if(response.getCode()==Code.SUCCESS){
                 // Null data and an empty record list are treated alike: on a first-page load the
                 // tips view shows 暂无数据.
                 if(response.getData()!=null&&response.getData().records!=null&&response.getData().records.size()>0){
@@ -368,7 +369,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz.readAll(mWorkType, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode()==0){
+                if (response.getCode()==Code.SUCCESS){
                     MessageManager.getInstance().updateMessageNum();
                     tvRead.setVisibility(View.GONE);
                     // Local items are marked read without reloading the list.

@@ -27,6 +27,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
 import net.allerex.zaomeng.compoent_basic.image.intent.PhotoPickerIntent;
@@ -134,7 +135,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
     @Override
     public void onChanged(@Nullable BaseBean returnInfo) {
         dismissDialog();
-        if (returnInfo.getCode() == 0) {
+        if (returnInfo.getCode() == Code.SUCCESS) {
             if (isModify) {
                 AppToast.showToast("修改成功");
             } else {

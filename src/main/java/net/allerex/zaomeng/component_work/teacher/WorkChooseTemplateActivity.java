@@ -23,6 +23,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -213,7 +214,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             public void onSuccess(BaseBean response) {
                 // Code 0 means success. Only then is the row removed locally, without reloading
                 // the page.
-                if (response.getCode()==0){
+                if (response.getCode()==Code.SUCCESS){
                     AppToast.showToast("删除成功");
                     mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
@@ -252,7 +253,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
                 if (mActivity.isFinishing()){
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.records != null && response.data.records.size() > 0) {
                         // The next page follows the server's reported page rather than the local
                         // counter. For example, current 3 makes the next request ask for page 4.

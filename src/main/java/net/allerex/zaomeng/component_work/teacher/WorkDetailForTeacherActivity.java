@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
@@ -107,7 +108,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
                 if (mActivity.isFinishing()){
                     return;
                 }
-               if (response.getCode()==0&&response.getData()!=null){
+               if (response.getCode()==Code.SUCCESS&&response.getData()!=null){
                    WorkInfo temp=response.getData();
                    workInfo.setBak4(temp.getBak4());
                    workInfo.setBak5(temp.getBak5());

@@ -36,6 +36,7 @@ import net.allerex.zaomeng.compoent_basic.bean.ListItemObject;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.dialog.BasicMultipleDialog;
 import net.allerex.zaomeng.compoent_basic.dialog.BasicSingleDialog;
@@ -308,7 +309,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         // is set before switching to page 1 so that the list can reload there. The cast requires
         // the host activity to be a WorkActivity.
         dismissDialog();
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == Code.SUCCESS) {
             AppSharPre.put(mActivity, SP_KEY_TEACHER_WORK_CONTENT, "");
             AppSharPre.put(mActivity, SP_KEY_TEACHER_WORK_AUDIO_URL, "");
             AppSharPre.put(mActivity, SP_KEY_TEACHER_WORK_AUDIO_DURATION, 0);
@@ -619,7 +620,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
             public void onSuccess(BaseBean result) {
                 // Only a result code of 0 counts as saved. Network errors show the same failure
                 // toast.
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                 } else {
                     AppToast.showToast(getString(R.string.basic_save_file));

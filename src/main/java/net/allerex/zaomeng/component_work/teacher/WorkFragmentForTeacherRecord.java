@@ -27,6 +27,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -140,7 +141,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             @Override
             public void onChanged(@Nullable WorkRecordViewModel.WorkRecordResult result) {
                 //1. view设置
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     //1.1 最后一页显示最末
                     if (!result.next) {
                         mRefreshView.setTextInLastPage();

@@ -18,6 +18,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -83,7 +84,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
             biz.callStudent(workInfo.getId(), workInfo.getClassid(), new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response) {
-                    if(response.getCode()==0){
+                    if(response.getCode()==Code.SUCCESS){
                         tvNotify.setVisibility(View.GONE);
                     }else{
                         AppToast.showToast(getString(R.string.basic_reminder_failed));
@@ -112,7 +113,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
             @Override
             public void onSuccess(WorkReadStateResponse response) {
                if(mActivity.isFinishing()){return;}
-               if(response.getCode()==0 && response.getData() !=null){/*成功*/
+               if(response.getCode()==Code.SUCCESS && response.getData() !=null){/*成功*/
                     if (response.getData().records != null && response.getData().records.size() > 0) {
                         mCurrentPage=response.getData().current+1;
                         //第一页 清空 刷新

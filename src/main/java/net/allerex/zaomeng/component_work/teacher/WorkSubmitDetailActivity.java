@@ -14,6 +14,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.StudentEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
@@ -140,7 +141,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     workInfo = response.getData();
                     // initData must run before callPlay so the audio view already holds the new
                     // path and duration.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -86,7 +87,7 @@ public class WorkSubmitFragment extends BaseFragment {
             biz.callStudent(workInfo.getId(), workInfo.getClassid(), new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Code.SUCCESS) {
                         tvNotify.setVisibility(View.GONE);
                     } else {
                         AppToast.showToast(getString(R.string.basic_reminder_failed));
@@ -136,7 +137,7 @@ public class WorkSubmitFragment extends BaseFragment {
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     // The cast assumes this fragment is hosted only by WorkSubmitListActivity; any
                     // other host throws ClassCastException.
                     WorkSubmitListActivity activity = (WorkSubmitListActivity) mActivity;

@@ -26,6 +26,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
 import net.allerex.zaomeng.compoent_basic.image.intent.PhotoPickerIntent;
@@ -80,7 +81,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
         // Closes the progress dialog opened by toCommit. Code 0 is success: the activity returns
         // RESULT_OK and closes; any other code keeps the form open for another try.
         dismissDialog();
-        if (result.getCode() == 0) {
+        if (result.getCode() == Code.SUCCESS) {
             if (removedAudioPath != null) {
                 MyOSS.getInstance().delFile(removedAudioPath);
             }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -120,7 +121,7 @@ public class WorkUpdateTemplateActivity extends BaseActivity implements BasicToo
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
 
                     Intent intent = new Intent();

@@ -22,6 +22,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.oss.MyOSS;
 import net.allerex.zaomeng.compoent_basic.oss.OSSCallback;
@@ -244,7 +245,7 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
         biz.getCourse(new ResultCallback<CouseResponse>() {
             @Override
             public void onSuccess(CouseResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (!CollUtils.isNull(response.data)) {
                         CourseService.getInstance().saveData(response.data);
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -270,7 +271,7 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
         biz.getClasses(new ResultCallback<ClassesResponse>() {
             @Override
             public void onSuccess(ClassesResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (!CollUtils.isNull(response.data)) {
                         ClassService.getInstance().saveData(response.data);
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

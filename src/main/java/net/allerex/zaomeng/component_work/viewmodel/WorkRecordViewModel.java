@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.component_work.bean.WorkInfo;
 import net.allerex.zaomeng.component_work.bean.response.WorkRecordResponse;
@@ -72,7 +73,7 @@ public class WorkRecordViewModel extends ViewModel {
         biz.getRecordForTeacher(object, new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse response) {
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     todayNext = response.getData().next;
                     todayPage = response.getData().current + 1;
                     loadDataBygone(isRefresh, response.getData());
@@ -110,7 +111,7 @@ public class WorkRecordViewModel extends ViewModel {
         biz.getRecordForBygone(object, new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse response) {
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     bygoneNext = response.getData().next;
                     bygonePage = response.getData().current + 1;
                     integrateData(isRefresh, todayData, response.getData());

@@ -16,6 +16,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
@@ -185,7 +186,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(WorkCommentResponse response) {
                 // The comment section is shown only for code 0 with data. Errors leave it hidden.
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     llComment.setVisibility(View.VISIBLE);
                     tvComment.setText(response.data.getContent());
                 }
@@ -208,7 +209,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                 // Once the activity is finishing, the response is dropped so that no views are
                 // updated and no toasts are shown for a closed screen.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     setWork(response.getData());
                     Intent i = new Intent();
                     // Marking the object read and returning it as the result lets the calling
@@ -239,7 +240,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(StudentWorkDetailsResponse response) {
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     myWork = response.getData();
                     showMyWork();
                     // The comment is looked up by the student's own work id, not by the teacher's

@@ -29,6 +29,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -270,7 +271,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         public void onSuccess(TeacherWorkListResponse response) {
             // Responses that arrive after the host activity starts finishing are dropped.
             if (mActivity.isFinishing()) return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 // An empty page on a refresh shows the empty tip. On load-more it only toasts the
                 // empty message, and the list stays as it was.
                 if (response.getData() != null && response.getData().records != null && response.getData().records.size() > 0) {
@@ -365,7 +366,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz.readAll(getLoginUser().getClassId(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     MessageManager.getInstance().updateMessageNum();
                     tvRead.setVisibility(View.GONE);
                     for (TeacherWorkInfo info : mList) {

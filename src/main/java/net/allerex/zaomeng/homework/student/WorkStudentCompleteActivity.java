@@ -25,6 +25,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
@@ -298,7 +299,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
             dismissDialog();
             // Only code 0 closes the screen and returns RESULT_OK. Any other code leaves the
             // screen open with no message.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 if (isModify) {
                     AppToast.showToast(getString(R.string.basic_modify_success));
                 } else {
@@ -408,7 +409,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
         workBiz.getAttaCount(new ResultCallback<AttaCountResponse>() {
             @Override
             public void onSuccess(AttaCountResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     countBean = response.data;
                     // The document size limit from the server is passed to workView.
                     workView.setMaxSize(countBean.docSize);

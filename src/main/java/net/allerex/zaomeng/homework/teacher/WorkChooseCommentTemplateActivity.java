@@ -14,6 +14,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -124,7 +125,7 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
         biz.deleteCommentTemplate(entity.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     mList.remove(entity);
                     mRefreshView.notifyDataSetChanged();
                 } else {
@@ -153,7 +154,7 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
             public void onSuccess(CommentTemplateResponse info) {
                 // Responses that arrive while the activity is finishing are dropped.
                 if (mActivity.isFinishing()) return;
-                if (info.getCode() == 0) {
+                if (info.getCode() == Code.SUCCESS) {
                     if (info.data != null && info.data.records != null && info.data.records.size() > 0) {
                         // The next page follows the one the server says it served. If current is
                         // 1, the next load-more asks for page 2, which is items 13 to 24 with

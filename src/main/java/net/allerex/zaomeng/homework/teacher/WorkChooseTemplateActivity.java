@@ -24,6 +24,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.CourseService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicDropDownMenu;
@@ -218,7 +219,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
         biz.deleteTemplate(entity.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_delete_success));
                     mList.remove(entity);
                     mRefreshView.notifyDataSetChanged();
@@ -253,7 +254,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             public void onSuccess(WorkTemplateResponse info) {
                 // Responses that arrive while the activity is finishing are dropped.
                 if (mActivity.isFinishing()) return;
-                if (info.getCode() == 0) {
+                if (info.getCode() == Code.SUCCESS) {
                     if (info.data != null && info.data.records != null && info.data.records.size() > 0) {
                         // The next page follows the one the server says it served. If current is
                         // 1, the next load-more asks for page 2, which is items 13 to 24 with

@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -83,7 +84,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(TeacherWorkDetailsResponse response) {
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     workInfo = response.getData();
                     showWork();
                     mToolBar.setRightTitle(getString(R.string.homework_modify));

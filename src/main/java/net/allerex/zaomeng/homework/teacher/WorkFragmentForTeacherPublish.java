@@ -30,6 +30,7 @@ import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.dialog.BasicMultipleDialog;
 import net.allerex.zaomeng.compoent_basic.dialog.BasicSingleDialog;
@@ -282,7 +283,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
             public void onSuccess(BaseBean baseBean) {
                 // Code 0 is success; any other code, or a transport error, shows the failure
                 // message and leaves the form as it was.
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_publish_success));
                     // This callback requires the host to be WorkActivity; any other host throws
                     // ClassCastException. The host is asked to refresh and moved to page 1 only
@@ -402,7 +403,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         workBiz.saveTemplate(content, mPublishBean.courseId, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                 } else {
                     AppToast.showToast(getString(R.string.basic_save_file));
@@ -566,7 +567,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         new WorkBiz().getAttaCount(new ResultCallback<AttaCountResponse>() {
             @Override
             public void onSuccess(AttaCountResponse bean) {
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     // The limits and the content view's max size are set only on code 0. A failed
                     // request leaves the earlier limits with no message.
                     countBean = bean.data;

@@ -23,6 +23,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.ClassService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -184,7 +185,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
             public void onSuccess(TeacherWorkListResponse response) {
                 if (mActivity.isFinishing()) return;
                 if (seq != mRefreshSeq) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.getData() != null && response.getData().records != null
                             && response.getData().records.size() > 0) {
                         mCurrentPage = response.getData().current + 1;

@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -121,7 +122,7 @@ public class WorkReadStateActivity extends BaseActivity {
             public void onSuccess(WorkReadStateResponse response) {
                 // A reply for the tab that is no longer selected is dropped.
                 if (mActivity.isFinishing() || state != mState) return;
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     setTabCount(state, response.getData().total);
                     if (response.getData().records != null && response.getData().records.size() > 0) {
                         mCurrentPage = response.getData().current + 1;

@@ -19,6 +19,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.StudentEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.StudentService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
@@ -181,7 +182,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     workInfo = response.getData();
                     // initData must run before getWorkComment, which reads workInfo's id.
                     initData();
@@ -260,7 +261,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         biz.getWorkComment(workInfo.getId(), new ResultCallback<WorkCommentResponse>() {
             @Override
             public void onSuccess(WorkCommentResponse response) {
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     commentInfo = response.data;
                     // This setText fires the watcher, which updates the counter and sets
                     // commentChange to true.
@@ -287,7 +288,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
     private ResultCallback commentResult = new ResultCallback<WorkCommentResponse>() {
         @Override
         public void onSuccess(WorkCommentResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 // RESULT_OK makes WorkSubmitFragment reload its list when this page closes.
                 setResult(RESULT_OK);
                 commentChange = false;
@@ -357,7 +358,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         biz.saveCommentTemplate(paramObj, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                 } else {
                     AppToast.showToast(response.getMessage());

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import net.allerex.zaomeng.compoent_basic.base.BaseFragment;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
@@ -86,7 +87,7 @@ public class WorkSubmitFragment extends BaseFragment {
             biz.callStudent(workInfo.getId(), workInfo.getClassId(), new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Code.SUCCESS) {
                         // Hidden after a successful reminder so it is not sent twice.
                         tvNotify.setVisibility(View.GONE);
                     } else {
@@ -132,7 +133,7 @@ public class WorkSubmitFragment extends BaseFragment {
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     // Assumes the host is WorkSubmitListActivity.
                     WorkSubmitListActivity mActy = (WorkSubmitListActivity) mActivity;
                     if (response.getData() != null &&

@@ -22,6 +22,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.TakePhotoActivity;
@@ -289,7 +290,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
                 // Only code 0 counts as success, and only then does the caller get RESULT_OK and
                 // the screen close. Other codes and errors keep the screen open with the edits
                 // intact.
-                if (bean.getCode()==0) {
+                if (bean.getCode()==Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_publish_success));
                     AppToast.showToast(R.string.basic_modify_success);
                     setResult(RESULT_OK);
@@ -385,7 +386,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(AttaCountResponse response) {
                 // Only a code 0 response replaces the limits and passes docSize to workView as the
                 // maximum file size. Errors are ignored and the earlier limits stay.
-                if (response.getCode()==0) {
+                if (response.getCode()==Code.SUCCESS) {
                     countBean = response.data;
                     workView.setMaxSize(countBean.docSize);
                 }

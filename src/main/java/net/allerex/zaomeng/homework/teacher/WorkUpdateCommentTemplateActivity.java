@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
 import net.allerex.zaomeng.compoent_basic.view.BasicToolBar;
@@ -107,7 +108,7 @@ public class WorkUpdateCommentTemplateActivity extends BaseActivity implements B
                     return;
                 // Only code 0 returns RESULT_OK with the updated template and closes the screen.
                 // Other codes and errors keep it open.
-                if (bean.getCode()==0) {
+                if (bean.getCode()==Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_TEMPLATE, mTem);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.CourseEntity;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.homework.bean.response.ClassesResponse;
@@ -44,7 +45,7 @@ public class WorkPublishViewModel extends ViewModel {
                 // Only code 0 with a non-empty list is published. The callback may arrive on
                 // either thread, and setValue is only allowed on the main thread, so other threads
                 // go through postValue.
-                if (response.getCode() == 0 && !CollUtils.isNull(response.data)) {
+                if (response.getCode() == Code.SUCCESS && !CollUtils.isNull(response.data)) {
                     //code为0和list是集合有数据都判断返回
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                         mCourseLiveData.setValue(response.data);
@@ -64,7 +65,7 @@ public class WorkPublishViewModel extends ViewModel {
         biz.getClasses(new ResultCallback<ClassesResponse>() {
             @Override
             public void onSuccess(ClassesResponse response) {
-                if (response.getCode() == 0 && !CollUtils.isNull(response.data)) {
+                if (response.getCode() == Code.SUCCESS && !CollUtils.isNull(response.data)) {
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                         mClassesLiveData.setValue(response.data);
                     } else {

@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.oss.MyOSS;
 import net.allerex.zaomeng.leave.bean.LeaveParameterAddBean;
@@ -57,7 +58,7 @@ public class TeacherLeaveViewModel extends ViewModel {
         mLeaveBiz.getMatterList(new ResultCallback<LeaveSubTypeResponse>() {
             @Override
             public void onSuccess(LeaveSubTypeResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     matterTypeLiveData.setValue(response.getData());
                 }
             }
@@ -73,7 +74,7 @@ public class TeacherLeaveViewModel extends ViewModel {
         mLeaveBiz.getDiseaseList(new ResultCallback<LeaveSubTypeResponse>() {
             @Override
             public void onSuccess(LeaveSubTypeResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     diseaseTypeLiveData.setValue(response.getData());
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.R;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -43,7 +44,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     }
                     // Only code 0 counts as success. Any other code sends the server message to
                     // tips.
-                    if (response.getCode()==0){
+                    if (response.getCode()==Code.SUCCESS){
                         getView().showCatalog(response.getData());
                     }else {
                         getView().tips(response.getMessage());
@@ -81,7 +82,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     if (getView()==null){
                         return;
                     }
-                    if (response.getCode()==0){
+                    if (response.getCode()==Code.SUCCESS){
                         getView().showArticleList(response.data);
                     }else {
                         getView().tips(response.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.patrol.R;
@@ -57,7 +58,7 @@ public class PatrolPresenter extends BasePresenter<IPatrolView> {
             if (getView() == null)
                 return;
 
-            if (baseBean.getCode() == 0) {
+            if (baseBean.getCode() == Code.SUCCESS) {
                 getView().patrolSuccess();
                 return;
             }
@@ -90,7 +91,7 @@ public class PatrolPresenter extends BasePresenter<IPatrolView> {
 
             // Code 0 passes the data list to the view; otherwise the server message is shown as a
             // tip.
-            if (patrolResponse.getCode() == 0) {
+            if (patrolResponse.getCode() == Code.SUCCESS) {
                 getView().showMyPoint(patrolResponse.getData());
                 return;
             }

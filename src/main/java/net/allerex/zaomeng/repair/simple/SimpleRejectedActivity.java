@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.message.MessageManager;
@@ -99,7 +100,7 @@ public class SimpleRejectedActivity extends BaseActivity<IRejectedView, Rejected
             public void onSuccess(BaseBean baseBean) {
                 // A success callback is not enough: only code 0 counts, and any other code shows
                 // the server message and keeps the page open.
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     dismissDialog();
                     AppToast.showToast(R.string.repair_reject_success);
                     // The null check means a missing extra takes the else branch and refreshes the

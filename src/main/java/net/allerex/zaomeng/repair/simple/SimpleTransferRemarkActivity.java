@@ -33,6 +33,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.common.BasicHandler;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.dialog.BaseDialogControl;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
@@ -259,7 +260,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
             public void onSuccess(BaseBean response) {
                 // Only code 0 shows the success toast, notifies EventBus subscribers, and closes
                 // the page.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.repair_transfer_success));
                     EventBus.getDefault().post(new TransferSuccessEvent());
                     setResult(CODE_RESULT);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -43,7 +44,7 @@ public class ApprovePresenter extends BasePresenter<IApproveView> {
                     return;
                 }
 
-                if(approveResponse.getCode()==0){
+                if(approveResponse.getCode()==Code.SUCCESS){
                     getView().showApproveList(approveResponse.data.getRecords());
                 }else{
                     getView().tips(approveResponse.getMessage());
@@ -79,7 +80,7 @@ public class ApprovePresenter extends BasePresenter<IApproveView> {
                     return;
                 }
 
-                if(baseBean.getCode()==0){
+                if(baseBean.getCode()==Code.SUCCESS){
                     getView().approveSuccess();
                 }else{
                     getView().tips(baseBean.getMessage());

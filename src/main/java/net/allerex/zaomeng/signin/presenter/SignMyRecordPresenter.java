@@ -3,6 +3,7 @@ package net.allerex.zaomeng.signin.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -41,7 +42,7 @@ public class SignMyRecordPresenter extends BasePresenter<ISignMyRecordView> {
                     return;
                 }
                 // Non-zero codes surface the server message through tips.
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showRecord(response.data);
                 }else{
                     getView().tips(response.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -43,7 +44,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
                     return;
                 }
 
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showSigninInfo(response.data);
                 }else{
                     getView().tips(response.getMessage());
@@ -78,7 +79,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
                     return;
                 }
 
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().signinSuccess();
                 }else{
                     getView().tips(response.getMessage());
@@ -111,7 +112,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
                     return;
                 }
 
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     // SigninCard itself carries getCode, so the whole object is passed on rather
                     // than a data field.
                     getView().shwoCard(response);

@@ -3,6 +3,7 @@ package net.allerex.zaomeng.signin.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -43,7 +44,7 @@ public class TodaySignPresenter extends BasePresenter<ITodaySignView> {
                 if (getView() == null) {
                     return;
                 }
-                if (beanResponse.getCode() == 0) {
+                if (beanResponse.getCode() == Code.SUCCESS) {
                     getView().showRecordInfo(beanResponse.data);
                 } else {
                     getView().tips(beanResponse.getMessage());

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
@@ -150,7 +151,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
             public void onSuccess(TeacherTodayResponse teacherTodayResponse) {
                 // Code 0 with null data returns early and leaves the tips view unchanged; a
                 // non-zero code shows the server message with state 0.
-                if (teacherTodayResponse.getCode() == 0) {
+                if (teacherTodayResponse.getCode() == Code.SUCCESS) {
                     if(teacherTodayResponse.data == null){
                         return;
                     }else{

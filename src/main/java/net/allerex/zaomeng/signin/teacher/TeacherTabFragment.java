@@ -23,6 +23,7 @@ import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.common.BasicHandler;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
 import net.allerex.zaomeng.compoent_basic.data.db.AppSharPre;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
 import net.allerex.zaomeng.compoent_basic.media.video.util.LogUtil;
@@ -276,7 +277,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 			signinModel.getSigninCard(((int) getLoginUser().getId()),new ResultCallback<SigninCard>() {
 				@Override
 				public void onSuccess(SigninCard response) {
-					if(response.getCode() == 0){
+					if(response.getCode() == Code.SUCCESS){
 						if(StringUtils.isNull(response.data)){
 							AppToast.showToast(getString(R.string.signin_nocardid));
 						}else{
@@ -320,7 +321,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 						if(mActivity.isFinishing()){
 							return;
 						}
-						if(response.getCode() == 0){
+						if(response.getCode() == Code.SUCCESS){
 							if(StringUtils.isNull(response.data)){
 								AppToast.showToast(getString(R.string.signin_nocardid));
 							}else{
@@ -368,7 +369,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 
 			@Override
 			public void onSuccess(TeacherTodayResponse response) {
-				if(response.getCode() == 0){
+				if(response.getCode() == Code.SUCCESS){
 					int signInNum = response.data.getSignInNum();
 					int unSignInNum = response.data.getUnSignInNum();
 					if (SignStateView_teacher != null) {
@@ -417,7 +418,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 
 			@Override
 			public void onSuccess(SigninRecordResponse response) {
-				if(response.getCode() == 0){
+				if(response.getCode() == Code.SUCCESS){
 					int signInNum  = 0;
 					int unSignInNum = 0;
 					if (!CollUtils.isNull(response.data)) {
@@ -507,7 +508,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 
 				@Override
 				public void onSuccess(SigninCard response) {
-					if(response.getCode() == 0){
+					if(response.getCode() == Code.SUCCESS){
 						if(StringUtils.isNull(response.data)){
 							AppToast.showToast(getString(R.string.signin_nocardid));
 						}else{
@@ -546,7 +547,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 
 			@Override
 			public void onSuccess(SigninRecordResponse response) {
-				if(response.getCode() == 0){
+				if(response.getCode() == Code.SUCCESS){
 					List<SigninRecordEntity> datas = response.data;
 					if (CollUtils.isNull(datas)) {
 						//没有考勤数据

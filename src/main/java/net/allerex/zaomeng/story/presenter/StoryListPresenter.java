@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -54,7 +55,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
             if (getView() == null){
                 return;
             }
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showStoryList(response.getData());
             } else {
                 getView().tips(response.getMessage());
@@ -87,7 +88,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
             if (getView() == null){
                 return;
             }
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showRecommendList(response.getData());
             } else {
                 getView().tips(response.getMessage());
@@ -128,7 +129,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
             if (getView() == null){
                 return;
             }
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == Code.SUCCESS) {
                 getView().delSuccess();
             } else {
                 getView().tips(bean.getMessage());
@@ -159,7 +160,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
                 if (getView() == null){
                     return;
                 }
-                if (response.getCode() == 0){
+                if (response.getCode() == Code.SUCCESS){
                     getView().showSubjectList(response.getData());
                 }else {
                     getView().tips(response.getMessage());

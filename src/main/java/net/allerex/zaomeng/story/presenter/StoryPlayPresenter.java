@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -48,7 +49,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             if (getView() == null) {
                 return;
             }
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showCommentList(response.data);
             } else {
                 getView().tips(response.getMessage());
@@ -79,7 +80,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             if (getView() == null) {
                 return;
             }
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showTempList(response.data);
             } else {
                 getView().tips(response.getMessage());
@@ -180,7 +181,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             }
             // Any non-zero code shows the server message whatever the flag is. On success, flags
             // 2, 4, 5 and 6 each call their own view method; any other value does nothing.
-            if (bean.getCode() == 0) {
+            if (bean.getCode() == Code.SUCCESS) {
                 switch (flag) {
                     case 2:
                         getView().pariseSuccess();
@@ -232,9 +233,9 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             }
             // Code 0 passes the new comment data to the view. Code 2806 is handled without showing
             // the server message.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().commenSuccess(response.getData());
-            } else if (response.getCode() == 2806) {
+            } else if (response.getCode() == Code.STROY_HAS_KEYWORD) {
                 // Comment contains a filtered keyword
                 getView().commenHasKeyword();
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -40,7 +41,7 @@ public class StoryPublishPresenter extends BasePresenter<IStoryPublishView> {
             }
             // Code 0 calls publishSuccess and any other code shows the server message. A detached
             // view gets nothing.
-            if (bean.getCode() == 0){
+            if (bean.getCode() == Code.SUCCESS){
                 getView().publishSuccess();
             }else {
                 getView().tips(bean.getMessage());

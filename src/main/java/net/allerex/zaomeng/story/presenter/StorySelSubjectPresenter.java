@@ -3,6 +3,7 @@ package net.allerex.zaomeng.story.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -41,7 +42,7 @@ public class StorySelSubjectPresenter extends BasePresenter<ISelSubjectView> {
             }
             // Code 0 shows the subjects and any other code shows the server message. A detached
             // view gets nothing.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showSubjectList(response.getData());
             } else {
                 getView().tips(response.getMessage());

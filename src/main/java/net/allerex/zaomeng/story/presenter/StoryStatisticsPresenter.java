@@ -3,6 +3,7 @@ package net.allerex.zaomeng.story.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -40,7 +41,7 @@ public class StoryStatisticsPresenter extends BasePresenter<IStoryStatisticsView
                 if (getView() == null){
                     return;
                 }
-                if (response.getCode() == 0){
+                if (response.getCode() == Code.SUCCESS){
                     getView().showStatis(response.getData());
                 }else{
                     getView().tips(response.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.zaomeng.story.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -45,7 +46,7 @@ public class SubjectDetailPresenter extends BasePresenter<ISubjectDetailView> {
             }
             // A code of 0 means success. Any other code shows the server's message as a tip
             // instead of data.
-            if(response.getCode()==0){
+            if(response.getCode()==Code.SUCCESS){
                 getView().showStoryInfo(response.getData());
             }else{
                 getView().tips(response.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.story.R;
@@ -40,7 +41,7 @@ public   class SubjectPublishPresenter extends BasePresenter<IPublishSubjectView
                 return;
             }
             // Only code 0 counts as published. Otherwise the server message is shown.
-            if(response.getCode()==0){
+            if(response.getCode()==Code.SUCCESS){
                 getView().publishSuccess();
             }else{
                 getView().tips(response.getMessage());

@@ -16,6 +16,7 @@ import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.LoginUserEntity;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.Utils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -92,7 +93,7 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(FaceResponse response) {
                 // Only code 0 switches to the stored-face view; any other code or an error leaves
                 // the current views unchanged.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     faceTakeState(true);
                     setFaceInfo(response.data);
                 }
@@ -176,7 +177,7 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(BaseBean response) {
                         dismissDialog();
-                        if (response.getCode() == 0) {
+                        if (response.getCode() == Code.SUCCESS) {
                             faceSuccess();
                         } else {
                             AppToast.showToast(response.getMessage());

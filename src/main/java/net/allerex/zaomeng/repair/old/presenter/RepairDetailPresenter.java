@@ -7,6 +7,7 @@ import java.util.List;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
 import net.allerex.zaomeng.compoent_basic.constant.RightConstants;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
@@ -55,7 +56,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView>{
                   }
                 // Code 0 means success; any other code shows the server message instead of the
                 // data.
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     getView().showRepair(baseResult.getData());
                 }else{
                     getView().tips(baseResult.getMessage());
@@ -86,7 +87,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView>{
             public void onSuccess(RepairLogResponse baseResult) {
                 if(getView() == null)
                     return;
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     // Only the records of the returned data reach the view.
                     getView().showLogList(baseResult.getData().getRecords());
                 }else{
@@ -116,7 +117,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView>{
             public void onSuccess(BaseBean baseResult) {
                 if(getView() == null)
                     return;
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     getView().showAction();
                 }else{
                     getView().tips(baseResult.getMessage());

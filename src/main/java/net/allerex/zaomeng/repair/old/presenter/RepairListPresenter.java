@@ -3,6 +3,7 @@ package net.allerex.zaomeng.repair.old.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -39,7 +40,7 @@ public class RepairListPresenter extends BasePresenter<IRepairListView>{
                  // success; otherwise the server message is shown.
                  if(getView() == null)
                      return;
-                 if(baseResult.getCode() == 0){
+                 if(baseResult.getCode() == Code.SUCCESS){
                      getView().showRepairList(baseResult.getData());
                  }else{
                      getView().tips(baseResult.getMessage());

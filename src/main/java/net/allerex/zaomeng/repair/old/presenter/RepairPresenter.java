@@ -3,6 +3,7 @@ package net.allerex.zaomeng.repair.old.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -43,7 +44,7 @@ public class RepairPresenter extends BasePresenter<IRepairView> {
                     return;
                 }
                 // Code 0 means success; any other code shows the server message as a tip.
-                if (baseResult.getCode() == 0) {
+                if (baseResult.getCode() == Code.SUCCESS) {
                     getView().showStatusList(baseResult.getData());
                 } else {
                     getView().tips(baseResult.getMessage());
@@ -74,7 +75,7 @@ public class RepairPresenter extends BasePresenter<IRepairView> {
                 if (getView() == null){
                     return;
                 }
-                if (baseResult.getCode() == 0){
+                if (baseResult.getCode() == Code.SUCCESS){
                     getView().showBaseData(baseResult.getData());
                 }else{
                     getView().tips(baseResult.getMessage());

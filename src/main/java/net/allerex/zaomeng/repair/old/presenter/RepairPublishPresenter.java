@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -48,7 +49,7 @@ public class RepairPublishPresenter extends BasePresenter<IRepairPublishView> {
                     return;
                 // Publish and update both call showSuccess on code 0; other codes show the server
                 // message.
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     getView().showSuccess();
                 }else{
                     getView().tips(baseResult.getMessage());
@@ -80,7 +81,7 @@ public class RepairPublishPresenter extends BasePresenter<IRepairPublishView> {
             public void onSuccess(BaseBean baseResult) {
                 if(getView() == null)
                     return;
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     getView().showSuccess();
                 }else{
                     getView().tips(baseResult.getMessage());
@@ -142,7 +143,7 @@ public class RepairPublishPresenter extends BasePresenter<IRepairPublishView> {
             public void onSuccess(RepairFlautTypeResponse baseResult) {
                 if(getView() == null)
                     return;
-                if(baseResult.getCode() == 0){
+                if(baseResult.getCode() == Code.SUCCESS){
                     getView().showFlautData(baseResult.getData());
                 }else{
                     getView().tips(baseResult.getMessage());

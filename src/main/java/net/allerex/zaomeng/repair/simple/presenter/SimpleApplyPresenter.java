@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -42,7 +43,7 @@ public class SimpleApplyPresenter extends BasePresenter<IApplyView> {
                     return;
                 }
                 // Code 0 is success; any other code shows the server message instead of the types.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     getView().showType(response.getData());
                 } else
                     getView().tips(response.getMessage());
@@ -73,7 +74,7 @@ public class SimpleApplyPresenter extends BasePresenter<IApplyView> {
                 if (getView() == null) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     getView().publishSuccess();
                 } else
                     getView().tips(bean.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -39,7 +40,7 @@ public class SimpleDetailPresenter extends BasePresenter<IDetailView> {
                 if (getView() == null) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     // Code 0 with null data shows no list and no tip.
                     if (response.getData()!=null){
                         getView().showLogList(response.getData().getRecords());
@@ -71,7 +72,7 @@ public class SimpleDetailPresenter extends BasePresenter<IDetailView> {
                 if (getView() == null) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     getView().showWxResult(true);
                 } else {
                     // A non-zero code reports false and then shows the server message.

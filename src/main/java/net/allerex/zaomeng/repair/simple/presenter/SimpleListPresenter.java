@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -41,7 +42,7 @@ public class SimpleListPresenter extends BasePresenter<ISimpleListView> {
                 if (getView() == null) {
                     return;
                 }
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     // Code 0 passes the data through as received; any other code shows the server
                     // message.
                     getView().showRepairList(response.getData());
@@ -72,7 +73,7 @@ public class SimpleListPresenter extends BasePresenter<ISimpleListView> {
                 if (getView() == null) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     getView().showWxResult(true);
                 } else {
                     // A non-zero code reports false and then shows the server message.

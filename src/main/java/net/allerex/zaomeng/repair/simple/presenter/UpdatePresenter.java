@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.repair.R;
@@ -43,7 +44,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
                 }
                 // Code 0 passes the categories to the view; any other code shows the server
                 // message.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     getView().showType(response.getData());
                 } else
                     getView().tips(response.getMessage());
@@ -74,7 +75,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
                 if (getView() == null) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     // updateSuccess runs only for code 0; other codes and transport failures just
                     // show a message.
                     getView().updateSuccess();

@@ -3,6 +3,7 @@ package net.allerex.zaomeng.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.component_web.module.choosecourse.model.PerformanceModel;
 import net.allerex.zaomeng.component_web.module.choosecourse.view.IMyPerformanceView;
@@ -28,7 +29,7 @@ public class MyPerformancePresenter extends BasePresenter<IMyPerformanceView> {
                 if (getView() == null) {
                     return;
                 }
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     getView().showPerforList(data.data);
                 } else {
                     getView().tips(data.getMessage());

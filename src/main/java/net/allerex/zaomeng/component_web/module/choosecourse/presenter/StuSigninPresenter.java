@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -32,7 +33,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showStudents(data.data);
                     } else {
                         getView().tips(data.getMessage());
@@ -66,7 +67,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showSigninSuccess();
                     } else {
                         getView().tips(data.getMessage());
@@ -98,7 +99,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showSigninInfo(data.data);
                     } else {
                         getView().tips(data.getMessage());

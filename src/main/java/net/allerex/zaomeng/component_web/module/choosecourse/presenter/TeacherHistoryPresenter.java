@@ -3,6 +3,7 @@ package net.allerex.zaomeng.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -29,7 +30,7 @@ public class TeacherHistoryPresenter extends BasePresenter<ITeacherHistoryView> 
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showRecord(data.data);
                     } else {
                         getView().tips(data.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
 import net.allerex.zaomeng.compoent_basic.bean.BaseBean;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
@@ -30,7 +31,7 @@ public class TeacherSigninPresenter extends BasePresenter<ITeacherSigninView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showSigninInfo(data.data);
                     } else {
                         getView().tips(data.getMessage());
@@ -64,7 +65,7 @@ public class TeacherSigninPresenter extends BasePresenter<ITeacherSigninView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         getView().showSignSuccess();
                     } else {
                         getView().tips(data.getMessage());

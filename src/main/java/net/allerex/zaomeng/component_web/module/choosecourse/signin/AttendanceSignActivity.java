@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.base.BaseActivity;
 import net.allerex.zaomeng.compoent_basic.base.BasePresenter;
+import net.allerex.zaomeng.compoent_basic.data.network.Code;
 import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
@@ -123,7 +124,7 @@ public class AttendanceSignActivity extends BaseActivity {
                 public void onSuccess(SiginTeacherDataResponse response) {
                     // Code 0 is the only case that builds the tabs. Any other code, or onError,
                     // leaves only the error tip.
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Code.SUCCESS) {
                         setTipsView(mTipsView, BasicTipsView.NORMAL, mTabView);
 
                         // With no data the error tip is shown, but tabs are still set below from
