@@ -77,7 +77,7 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
             mDateSelMenu.setVisibility(View.GONE);
             mGradeMenu.setVisibility(View.GONE);
             tipsView.setErrorMsg(getString(R.string.basic_no_permission_module));
-            setTipsView(tipsView, 0, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.ERROR, mSwipeRefreshView);
         }else {
             presenter.getRankList();
         }
@@ -156,14 +156,14 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
     @Override
     public void showRankList(List<RankEntity> data) {
         if (CollUtils.isNull(data)) {
-            setTipsView(tipsView, 1, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.EMPTY, mSwipeRefreshView);
             return;
         }
         // The list is filled in place because the adapter holds this same list.
         rankEntities.clear();
         rankEntities.addAll(data);
         mSwipeRefreshView.onRefreshComplete();
-        setTipsView(tipsView, 3, mSwipeRefreshView);
+        setTipsView(tipsView, BasicTipsView.NORMAL, mSwipeRefreshView);
         // The adapter is created on the first non-empty result. Item clicks are attached only
         // then, and only when isLD is true.
         if (mAdapter == null) {
@@ -193,14 +193,14 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
     public void loading() {
         // A pull refresh shows its own spinner, so the loading tip is skipped.
         if (!isRefresh){
-            setTipsView(tipsView, 2, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.LOADING, mSwipeRefreshView);
         }
     }
 
     @Override
     public void tips(String msg) {
         tipsView.setErrorMsg(msg);
-        setTipsView(tipsView, 0, mSwipeRefreshView);
+        setTipsView(tipsView, BasicTipsView.ERROR, mSwipeRefreshView);
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {

@@ -197,7 +197,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         }
 
         // Stops the spinner on every result, which covers both pull refreshes and the first load.
-        setTipsView(mTipsView, 3, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, swipeRefreshView);
         swipeRefreshView.setRefreshing(false);
         mBeanList.clear();
         mBeanList.addAll(moralEduBean.getTypeList());
@@ -215,7 +215,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         // During a pull refresh the swipe spinner already shows progress, so the tips view is left
         // unchanged.
         if (!isRefresh) {
-            setTipsView(mTipsView, 2, swipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
         isRefresh = false;
     }
@@ -223,7 +223,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
     @Override
     public void tips(String msg) {
         // The message text is not shown; only the tips state changes.
-        setTipsView(mTipsView, 0, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.ERROR, swipeRefreshView);
     }
 
     @Override

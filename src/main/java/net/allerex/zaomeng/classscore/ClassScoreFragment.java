@@ -163,7 +163,7 @@ public class ClassScoreFragment extends BaseFragment<IDyzrScoreView, DyzrScorePr
 
 
     @Override
-    public void loading() { setTipsView(mTipsView, 2, expandableListView); }
+    public void loading() { setTipsView(mTipsView, BasicTipsView.LOADING, expandableListView); }
 
     @Override
     public void tips(String msg) { }
@@ -224,9 +224,9 @@ public class ClassScoreFragment extends BaseFragment<IDyzrScoreView, DyzrScorePr
         // A null or empty list shows the no-content tip instead of the list.
         if (CollUtils.isNull(scoringTypeBeans)) {
             mTipsView.setErrorMsg(R.string.classscore_no_content);
-            setTipsView(mTipsView, 0, expandableListView);
+            setTipsView(mTipsView, BasicTipsView.ERROR, expandableListView);
         } else {
-            setTipsView(mTipsView, 3, expandableListView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, expandableListView);
             // 放入到列表
             mExViewAdapter = new CSDyzrAdapter(getActivity(), scoringTypeBeans, dyzrListener);
             expandableListView.setAdapter(mExViewAdapter);

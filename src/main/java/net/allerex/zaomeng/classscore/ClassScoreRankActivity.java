@@ -173,14 +173,14 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
     @Override
     public void showRankList(List<RankEntity> entityList) {
         if (CollUtils.isNull(entityList)) {
-            setTipsView(tipsView, 1, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.EMPTY, mSwipeRefreshView);
         } else {
             // The list is cleared and refilled instead of reassigned because RankAdapter was built
             // with this exact instance.
             rankEntities.clear();
             rankEntities.addAll(entityList);
             mSwipeRefreshView.onRefreshComplete();
-            setTipsView(tipsView, 3, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.NORMAL, mSwipeRefreshView);
             // The adapter is created only on the first non-empty result. The BJPFLD right is
             // checked once here, and rows are clickable only when it is held.
             if (mAdapter == null) {
@@ -213,14 +213,14 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
     @Override
     public void loading() {
         if (!isRefresh) {
-            setTipsView(tipsView, 2, mSwipeRefreshView);
+            setTipsView(tipsView, BasicTipsView.LOADING, mSwipeRefreshView);
         }
     }
 
     @Override
     public void tips(String msg) {
         tipsView.setErrorMsg(msg);
-        setTipsView(tipsView, 0, mSwipeRefreshView);
+        setTipsView(tipsView, BasicTipsView.ERROR, mSwipeRefreshView);
     }
 
     BasicRvItemClickListener onItemClickListener = new BasicRvItemClickListener() {

@@ -86,9 +86,9 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
         gradeBean = GradeService.getInstance().getDataList();
         //年级为空
         if (CollUtils.isNull(gradeBean)) {
-            setTipsView(mTipsView, 1, layoutCommit, mTabView);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, layoutCommit, mTabView);
         } else {
-            setTipsView(mTipsView, 3, layoutCommit, mTabView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, layoutCommit, mTabView);
             // The first grade is selected by default. Its classes are loaded the same way as
             // when a grade is picked later, so an empty grade shows the no-class message.
             curGrade = gradeBean.get(0);
@@ -140,11 +140,11 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
 
     private void setClassScoreView(long gradeId) {
         // State 3 is set first and is replaced with state 1 below when the grade has no classes.
-        setTipsView(mTipsView, 3, layoutCommit, mTabView);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, layoutCommit, mTabView);
         curClasses = ClassService.getInstance().getClass4Gid((int) gradeId);
         if (CollUtils.isNull(curClasses)) {
             mTipsView.setEmptyMsg(R.string.classscore_no_class_text);
-            setTipsView(mTipsView, 1, layoutCommit, mTabView);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, layoutCommit, mTabView);
         } else {
             initClassTab();
         }

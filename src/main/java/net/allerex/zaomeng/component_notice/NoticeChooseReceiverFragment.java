@@ -295,9 +295,9 @@ public class NoticeChooseReceiverFragment extends BaseFragment {
     private void setTips() {
         // The tips mode depends only on whether any group has been loaded.
         if (noticeSelector.size() > 0) {
-            setTipsView(tipsView, 3, llContent);
+            setTipsView(tipsView, BasicTipsView.NORMAL, llContent);
         } else {
-            setTipsView(tipsView, 1, llContent);
+            setTipsView(tipsView, BasicTipsView.EMPTY, llContent);
         }
     }
 

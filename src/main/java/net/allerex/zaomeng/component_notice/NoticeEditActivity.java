@@ -321,7 +321,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
                     showContent(spannableStrings);
                 }
             });
-            setTipsView(mTipsView, 2, svContent);
+            setTipsView(mTipsView, BasicTipsView.LOADING, svContent);
             viewModel.downloadPicture(this,imageUrl);
         } else {
             // Without pictures the stored content is shown as is, including any marker text.
@@ -330,7 +330,7 @@ public class NoticeEditActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showContent(@NonNull List<SpannableString> spannableStrings) {
-        setTipsView(mTipsView, 3, svContent);
+        setTipsView(mTipsView, BasicTipsView.NORMAL, svContent);
         // Content made only of the marker would split to an empty array. It is handled here and
         // shows just the first picture.
         if (mNoticeInfo.content.equals(PLACEHOLDER)) {

@@ -286,7 +286,7 @@ public class NoticeFragmentList extends BaseFragment {
             mCurrentPage = 1;
             if (!isQuiet) {
                 // Status 2 is the value shown before a load starts; the retry handler uses it too.
-                setTipsView(mTipsView, 2, llContent);
+                setTipsView(mTipsView, BasicTipsView.LOADING, llContent);
             }
         }
         JsonObject paramJson = new JsonObject();
@@ -412,7 +412,7 @@ public class NoticeFragmentList extends BaseFragment {
         if (isRefresh) {
             setTipsView(mTipsView, status, llContent);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, llContent);
+                setTipsView(mTipsView, BasicTipsView.LOADING, llContent);
                 loadData(true, false);
             });
         } else {

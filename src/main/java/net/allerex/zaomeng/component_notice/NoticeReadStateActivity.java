@@ -82,7 +82,7 @@ public class NoticeReadStateActivity extends BaseActivity implements BasicSwipeR
         mRefreshView.setMyRefreshListener(this);
         tvRemind.setOnClickListener(v -> remindUnread());
         initFilter();
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -99,7 +99,7 @@ public class NoticeReadStateActivity extends BaseActivity implements BasicSwipeR
         dmFilter.setMenuHint(getString(R.string.notice_all_groups));
         dmFilter.setLists(mFilterList, object -> ((ListItemObject) object).value, (parent, view, position, id) -> {
             mFilter = mFilterList.get(position).object;
-            setTipsView(mTipsView, 2, mRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             loadData(true);
         });
     }
@@ -185,7 +185,7 @@ public class NoticeReadStateActivity extends BaseActivity implements BasicSwipeR
         if (isRefresh) {
             setTipsView(mTipsView, status, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else if (status != 3) {

@@ -80,10 +80,10 @@ public class NoticeStatisticsActivity extends BaseActivity implements BasicSwipe
             return choice == all ? choice.getName() : choice.getName() + "(" + choice.getCount() + ")";
         }, (parent, view, position, id) -> {
             mChoice = position == 0 ? null : mChoiceList.get(position);
-            setTipsView(mTipsView, 2, mRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             loadData(true);
         });
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -139,7 +139,7 @@ public class NoticeStatisticsActivity extends BaseActivity implements BasicSwipe
         if (isRefresh) {
             setTipsView(mTipsView, status, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else if (status != 3) {

@@ -105,7 +105,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
             dmClass.setLists(classList, BasicDropDownMenu.GetItemText { item -> (item as ClassesEntity).classname }, AdapterView.OnItemClickListener { _, _, i, _ ->
                 mClassEntity = classList[i]
                 dmClass.setMenuHint(mClassEntity!!.classname)
-                setTipsView(tipsView, 2, refreshView)
+                setTipsView(tipsView, BasicTipsView.LOADING, refreshView)
                 getLeaveList(true)
             })
             dmClass.setMenuHint(classList[0].classname)
@@ -122,7 +122,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
             dmType.setLists(data, BasicDropDownMenu.GetItemText { item -> (item as DiseaseType).name }, AdapterView.OnItemClickListener { _, _, i, _ ->
                 mDiseaseType = data[i]
                 dmType.setMenuHint(data[i].name)
-                setTipsView(tipsView, 2, refreshView)
+                setTipsView(tipsView, BasicTipsView.LOADING, refreshView)
                 getLeaveList(true)
             })
             dmType.setMenuHint(data[0].name)
@@ -131,7 +131,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
             dmType.setOnMenuClickListen(BasicDropDownMenu.OnMenuClickListen { AppToast.showToast(R.string.basic_data_empty_msg) })
         }
 
-        setTipsView(tipsView, 2, refreshView)
+        setTipsView(tipsView, BasicTipsView.LOADING, refreshView)
         // This runs on both the success and the error path, so the first page is always requested
         // after the type menu is set up.
         getLeaveList(true)
@@ -217,7 +217,7 @@ class DoctorSickInfoActivity : BaseActivity<Void, BasePresenter<Void>>() {
             setTipsView(tipsView, state, refreshView)
             tipsView.setOnTipsClickListener(object : BasicTipsView.OnTipsClickListener {
                 override fun reload() {
-                    setTipsView(tipsView, 2, refreshView)
+                    setTipsView(tipsView, BasicTipsView.LOADING, refreshView)
                     getLeaveList(true)
                 }
             })

@@ -195,7 +195,7 @@ public class GrowthCommitFragment extends BaseFragment {
         if (isRefresh) {
             mCurrentPage = 1;
             if (!isPullDown) {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             }
         }
 
@@ -272,7 +272,7 @@ public class GrowthCommitFragment extends BaseFragment {
         if (isRefresh) {
             setTipsView(mTipsView, state, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true, false);
             });
         } else {

@@ -152,7 +152,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
     private void showGrowthData(GrowthStudentViewModel.Result result) {
         if (result == null) {
             // A null result is shown as tips state 0.
-            setTipsView(mTipsView, 0, llContent);
+            setTipsView(mTipsView, BasicTipsView.ERROR, llContent);
         } else {
             // The bean is kept even for a non-zero code, so a later commit uses the id from the
             // latest result.

@@ -222,7 +222,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
                 }
             }
         } else {
-            setTipsView(mTipsView, 0, llContent);
+            setTipsView(mTipsView, BasicTipsView.ERROR, llContent);
         }
     }
 

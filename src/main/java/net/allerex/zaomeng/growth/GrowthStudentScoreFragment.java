@@ -77,7 +77,7 @@ public class GrowthStudentScoreFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            setTipsView(mTipsView, 0, mRecyclerView);
+            setTipsView(mTipsView, BasicTipsView.ERROR, mRecyclerView);
         }
     }
 

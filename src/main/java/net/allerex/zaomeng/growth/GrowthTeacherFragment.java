@@ -204,7 +204,7 @@ public class GrowthTeacherFragment extends BaseFragment implements View.OnClickL
         if (isRefresh) {
             mCurrentPage = 1;
             if (!showTips) {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
             }
         }
         JsonObject params = new JsonObject();
@@ -292,7 +292,7 @@ public class GrowthTeacherFragment extends BaseFragment implements View.OnClickL
         if (isRefresh) {
             setTipsView(mTipsView, type, mRefreshView, llCount);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView, llCount);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView, llCount);
                 loadData(true, false);
             });
         } else {

@@ -89,7 +89,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
         // Starts the loading chain: permission, then grades, then classes, then score types, then
         // the tab views.
         presenter.checkPersimisson();
-        setTipsView(mTipsView, 2, mContainerLayout, mClassName, mSubmitBtn);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mContainerLayout, mClassName, mSubmitBtn);
     }
 
     private void init() {
@@ -200,7 +200,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
             }
         } else {
             mTipsView.setErrorMsg(R.string.morality_no_right);
-            setTipsView(mTipsView, 0, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
+            setTipsView(mTipsView, BasicTipsView.ERROR, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
         }
     }
 
@@ -214,7 +214,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
         mGradeText.setEnabled(true);
         if (CollUtils.isNull(list)) {
             mTipsView.setEmptyMsg(R.string.morality_no_grade_text);
-            setTipsView(mTipsView, 1, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
             mGradeText.setText(R.string.morality_no_grade_text);
             mGradeText.setEnabled(false);
             return;
@@ -236,7 +236,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
         mClassName.setVisibility(View.GONE);
         if (CollUtils.isNull(curClasses)) {
             mTipsView.setEmptyMsg(R.string.morality_no_class_text);
-            setTipsView(mTipsView, 1, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
             return;
         }
         presenter.getScoreType();
@@ -262,7 +262,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
             mClassName.setText(classesBean.getClassname());
             mContainerLayout.setType(moralityTypes);
         } else {
-            setTipsView(mTipsView, 3, mTabLayout, mSubmitBtn);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, mTabLayout, mSubmitBtn);
             views.clear();
             moralityViews.clear();
             tabs.clear();
@@ -323,7 +323,7 @@ public class MoralityActivity extends BaseActivity<IMoralityView, MoralityPresen
     public void showScoreType(List<ScoreRulesEntity> list) {
         if (CollUtils.isNull(list)) {
             mTipsView.setEmptyMsg(R.string.morality_no_score_type);
-            setTipsView(mTipsView, 1, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
+            setTipsView(mTipsView, BasicTipsView.EMPTY, mContainerLayout, mTabLayout, mClassName, mSubmitBtn);
             return;
         }
         if (curClasses.size() == 1) {

@@ -98,7 +98,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
         super.onViewCreated(view, savedInstanceState);
         findView(view);
         setListener();
-        setTipsView(mTipsView, 2, mRefreshView);
+        setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         loadData(true);
     }
 
@@ -340,7 +340,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
             // This replaces the reload listener set in setListener. Before retrying, the tips view
             // is set back to status 2, the same as on first load.
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true);
             });
         } else if (status != 3) {

@@ -268,7 +268,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             // Pages start at 1.
             mCurrentPage = 1;
             if (!isSilent)
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         }
         JsonObject job = new JsonObject();
         job.addProperty("size", PAGE_SIZE);
@@ -329,7 +329,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             setTipsView(mTipsView, type, mRefreshView);
             // Tapping the tip view shows the loading state and reloads from page 1.
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true, false);
             });
         } else {

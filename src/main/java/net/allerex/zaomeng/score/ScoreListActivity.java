@@ -93,7 +93,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         if (isRefresh) {
             mCurrentPage = 1;
             if (!isSilent)
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
         }
         JsonObject request = new JsonObject();
         request.addProperty("size", 0);
@@ -177,7 +177,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         if (isRefresh) {
             setTipsView(mTipsView, type, mRefreshView);
             mTipsView.setOnTipsClickListener(() -> {
-                setTipsView(mTipsView, 2, mRefreshView);
+                setTipsView(mTipsView, BasicTipsView.LOADING, mRefreshView);
                 loadData(true, false);
             });
         } else {

@@ -254,10 +254,10 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
         // On a null or empty result it shows tips state 1 and returns without clearing groupList
         // or childList.
         if(CollUtils.isNull(beanList)){
-            setTipsView(mLoadingView, 1, mElv);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mElv);
             return;
         }
-        setTipsView(mLoadingView, 3, mElv);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mElv);
         groupList.clear();
         groupList.addAll(beanList);
         childList.clear();
@@ -277,7 +277,7 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
 
     @Override
     public void loading() {
-        setTipsView(mLoadingView,2,mElv);
+        setTipsView(mLoadingView,BasicTipsView.LOADING,mElv);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
         // null.
         if (StringUtils.isNull(cardNo)) {
             mLoadingView.setErrorMsg(R.string.signin_nocardid);
-            setTipsView(mLoadingView, 0, mBasicSwipeView);
+            setTipsView(mLoadingView, BasicTipsView.ERROR, mBasicSwipeView);
             dateSelView.setVisibility(View.GONE);
         } else {
             // records is only created here, and showRecord and signSuccess both use it.
@@ -165,7 +165,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
         // An empty first page shows the empty tip and returns before onRefreshComplete.
         if (CollUtils.isNull(list) && current == 1) {
             mLoadingView.setEmptyMsg(R.string.signin_no_data);
-            setTipsView(mLoadingView, 1, mBasicSwipeView);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mBasicSwipeView);
             return;
         }
         mBasicSwipeView.onRefreshComplete();
@@ -177,7 +177,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
         if (current == 1) {
             records.clear();
         }
-        setTipsView(mLoadingView, 3, mBasicSwipeView);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mBasicSwipeView);
         records.addAll(list);
         // Each adapter is created once over the shared records list; later pages only notify.
         if(isTeacher){
@@ -209,13 +209,13 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView, SignMy
     @Override
     public void loading() {
         if (!ispage)
-            setTipsView(mLoadingView, 2, mBasicSwipeView);
+            setTipsView(mLoadingView, BasicTipsView.LOADING, mBasicSwipeView);
     }
 
     @Override
     public void tips(String msg) {
         mLoadingView.setErrorMsg(msg);
-        setTipsView(mLoadingView, 0, mBasicSwipeView);
+        setTipsView(mLoadingView, BasicTipsView.ERROR, mBasicSwipeView);
     }
 
     /**

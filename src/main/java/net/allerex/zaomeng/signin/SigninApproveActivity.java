@@ -273,11 +273,11 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
     public void showApproveList(List<ApproveResponse.ApproveBean> datas) {
         // An empty result shows the empty tip but leaves the previous groups in the lists.
         if (CollUtils.isNull(datas)) {
-            setTipsView(mLoadingView, 1, mElv);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mElv);
             return;
         }
 
-        setTipsView(mLoadingView, 3, mElv);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mElv);
         groupList.clear();
         groupList.addAll(datas);
         childList.clear();
@@ -313,7 +313,7 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
 
     @Override
     public void loading() {
-        setTipsView(mLoadingView, 2, mElv);
+        setTipsView(mLoadingView, BasicTipsView.LOADING, mElv);
     }
 
     /**

@@ -193,11 +193,11 @@ public class SigninRecordActivity extends BaseActivity<ISignRecordView, SignReco
         // On a null or empty result only the tips view changes. The list and both counters keep
         // their previous values.
         if (CollUtils.isNull(signRecordEntityList)) {
-            setTipsView(mLoadingView, 1, mRecordLv);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mRecordLv);
 
             return;
         }
-        setTipsView(mLoadingView, 3, mRecordLv);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mRecordLv);
         records.clear();
         records.addAll(signRecordEntityList);
         adapter.setRecords(records);
@@ -220,13 +220,13 @@ public class SigninRecordActivity extends BaseActivity<ISignRecordView, SignReco
 
     @Override
     public void loading() {
-        setTipsView(mLoadingView, 2, mRecordLv);
+        setTipsView(mLoadingView, BasicTipsView.LOADING, mRecordLv);
     }
 
     @Override
     public void tips(String errorMsg) {
         mLoadingView.setErrorMsg(errorMsg);
-        setTipsView(mLoadingView, 0, mRecordLv);
+        setTipsView(mLoadingView, BasicTipsView.ERROR, mRecordLv);
 
     }
 }

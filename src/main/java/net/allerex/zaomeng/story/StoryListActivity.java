@@ -342,14 +342,14 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
     @Override
     public void loading() {
         if(!isPage) {
-            setTipsView(basicTipsView, 2, swipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 
     @Override
     public void tips(String error) {
         basicTipsView.setErrorMsg(error);
-        setTipsView(basicTipsView,0,swipeRefreshView);
+        setTipsView(basicTipsView,BasicTipsView.ERROR,swipeRefreshView);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
         if(storyPageBean==null||CollUtils.isNull(storyPageBean.getRecords())){
             swipeRefreshView.onRefreshComplete();
             if(current ==1) {
-                setTipsView(basicTipsView, 1,swipeRefreshView);
+                setTipsView(basicTipsView, BasicTipsView.EMPTY,swipeRefreshView);
             }else {
                 current--;
             }
@@ -376,7 +376,7 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
         if(current ==1){
             storyList.clear();
         }
-        setTipsView(basicTipsView, 3,swipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.NORMAL,swipeRefreshView);
         storyList.addAll(storyPageBean.getRecords());
         // The adapter is built on the first non-empty page and given storyList. Later pages change
         // that list and only notify.

@@ -440,7 +440,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
             comment.setId(-1);
             comments.add(comment);
         }
-        setTipsView(basicTipsView, 3, mSwipeRefreshView);//gone tips
+        setTipsView(basicTipsView, BasicTipsView.NORMAL, mSwipeRefreshView);//gone tips
         // The adapter is created once and holds this same comments list. Later changes only need
         // notifyDataSetChanged, so comments must be changed in place and never reassigned.
         if (mAdapter == null) {
@@ -546,14 +546,14 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
         // The full loading view is shown only before any refresh or load more. isPage is set true
         // there and never cleared, so later loads keep the list visible.
         if (!isPage) {
-            setTipsView(basicTipsView, 2, mSwipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, mSwipeRefreshView);
         }
     }
 
     @Override
     public void tips(String msg) {//评论列表提示信息msg
         basicTipsView.setErrorMsg(msg);
-        setTipsView(basicTipsView, 0, mSwipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.ERROR, mSwipeRefreshView);
     }
 
     @Override

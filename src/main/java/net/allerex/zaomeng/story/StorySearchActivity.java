@@ -161,7 +161,7 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
             if(current==1) {
                 storyList.clear();
             }
-            setTipsView(mTipsView, 3, swipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.NORMAL, swipeRefreshView);
             storyList.addAll(pageBean.getRecords());
             // The adapter is created only on the first page that has rows. After that, only a
             // notify is needed.
@@ -179,7 +179,7 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
             // on screen and steps the page number back.
             swipeRefreshView.onRefreshComplete();
             if(current==1){
-                setTipsView(mTipsView, 1, swipeRefreshView);
+                setTipsView(mTipsView, BasicTipsView.EMPTY, swipeRefreshView);
             }else {
                 current--;
             }
@@ -229,14 +229,14 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
         // The full-screen loading tip shows only while isPage is false, which means before any
         // refresh or load-more.
         if(!isPage) {
-            setTipsView(mTipsView, 2, swipeRefreshView);
+            setTipsView(mTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 
     @Override
     public void tips(String msg) {
         mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, swipeRefreshView);
+        setTipsView(mTipsView, BasicTipsView.ERROR, swipeRefreshView);
     }
 
     @Override

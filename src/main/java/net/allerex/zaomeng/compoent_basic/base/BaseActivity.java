@@ -72,9 +72,9 @@ public abstract class BaseActivity<V,T extends BasePresenter<V>> extends AppComp
      * @param view 要隐藏显示的所有view，如果都不传，则不做隐藏显示，主要配合mState使用
      */
     public void setTipsView(BasicTipsView tipsView, int mState , View... view){
-        // State 3 shows the content views and hides the tips view. Any other state shows the tips
-        // view and hides the content; values outside 0 to 3 leave its current content.
-        if(mState==3){
+        // NORMAL shows the content views and hides the tips view. Any other state shows the tips
+        // view and hides the content; values outside ERROR to NORMAL leave its current content.
+        if(mState==BasicTipsView.NORMAL){
             showTipsView(false,view);
             tipsView.hiddentLoading();
             tipsView.setVisibility(View.GONE);
@@ -82,11 +82,11 @@ public abstract class BaseActivity<V,T extends BasePresenter<V>> extends AppComp
         }
         tipsView.setVisibility(View.VISIBLE);
         showTipsView(true,view);
-        if(mState==0)
+        if(mState==BasicTipsView.ERROR)
             tipsView.showErrorTips();
-        else if(mState==1)
+        else if(mState==BasicTipsView.EMPTY)
             tipsView.showEmptyTips();
-        else if(mState==2)
+        else if(mState==BasicTipsView.LOADING)
             tipsView.showLoadding();
 
     }

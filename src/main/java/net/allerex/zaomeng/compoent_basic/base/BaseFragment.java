@@ -45,9 +45,9 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
      * @param view 要隐藏显示的所有view，如果都不传，则不做隐藏显示，主要配合mState使用
      */
     public void setTipsView(BasicTipsView tipsView, int mState , View... view){
-        // State 3 shows the content and hides the tips view; other states do the reverse, as in
+        // NORMAL shows the content and hides the tips view; other states do the reverse, as in
         // BaseActivity.
-        if(mState==3){
+        if(mState==BasicTipsView.NORMAL){
             showTipsView(false,view);
             tipsView.hiddentLoading();
             tipsView.setVisibility(View.GONE);
@@ -55,11 +55,11 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
         }
         tipsView.setVisibility(View.VISIBLE);
         showTipsView(true,view);
-        if(mState==0)
+        if(mState==BasicTipsView.ERROR)
             tipsView.showErrorTips();
-        else if(mState==1)
+        else if(mState==BasicTipsView.EMPTY)
             tipsView.showEmptyTips();
-        else if(mState==2)
+        else if(mState==BasicTipsView.LOADING)
             tipsView.showLoadding();
 
     }

@@ -124,7 +124,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
             // no classId to send.
             if (CollUtils.isNull(classesBeanList)) {
                 mLoadingView.setEmptyMsg(R.string.signin_no_menu_data);
-                setTipsView(mLoadingView,1,mLv);
+                setTipsView(mLoadingView,BasicTipsView.EMPTY,mLv);
                 return;
             }
             // The first class is preselected so the first request has a classId.
@@ -278,11 +278,11 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
         // mEntityList is left unchanged on an empty result. init's early return therefore depends
         // on the last non-empty load.
         if (CollUtils.isNull(mEntityList)) {
-            setTipsView(mLoadingView, 1, mLv);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mLv);
             return;
         }
         this.mEntityList = mEntityList;
-        setTipsView(mLoadingView, 3, mLv);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mLv);
         mAdapter = new HistoryRecordAdapter(getActivity(), mEntityList);
         mLv.setAdapter(mAdapter);
     }
@@ -290,13 +290,13 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
     @Override
     public void loading() {
         // State codes as used in this file: 0 error message, 1 empty, 2 loading, 3 list shown.
-        setTipsView(mLoadingView, 2, mLv);
+        setTipsView(mLoadingView, BasicTipsView.LOADING, mLv);
     }
 
     @Override
     public void tips(String msg) {
         mLoadingView.setErrorMsg(msg);
-        setTipsView(mLoadingView, 0, mLv);
+        setTipsView(mLoadingView, BasicTipsView.ERROR, mLv);
     }
 
     /**

@@ -96,7 +96,7 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
         // instead.
         if (TextUtils.isEmpty(cardNo)) {
             mLoading.setErrorMsg(R.string.signin_nocardid);
-            setTipsView(mLoading, 0,mLv);
+            setTipsView(mLoading, BasicTipsView.ERROR,mLv);
             return;
         }
         presenter.getMySignin();
@@ -134,23 +134,23 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
         // allows init to reload.
         curRecords = beans;
         if (CollUtils.isNull(beans)) {
-            setTipsView(mLoading, 1,mLv);
+            setTipsView(mLoading, BasicTipsView.EMPTY,mLv);
             return;
         }
-        setTipsView(mLoading, 3,mLv);
+        setTipsView(mLoading, BasicTipsView.NORMAL,mLv);
         MySigninAdapter adapter = new MySigninAdapter(getActivity(), beans);
         mLv.setAdapter(adapter);
     }
 
     @Override
     public void loading() {
-        setTipsView(mLoading, 2,mLv);
+        setTipsView(mLoading, BasicTipsView.LOADING,mLv);
     }
 
     @Override
     public void tips(String msg) {
         mLoading.setErrorMsg(msg);
-        setTipsView(mLoading, 0,mLv);
+        setTipsView(mLoading, BasicTipsView.ERROR,mLv);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -125,7 +125,7 @@ public class TodaySignTabFragment extends BaseFragment<ITodaySignView, TodaySign
             // With no class to choose, show the empty state and send no request.
             if (CollUtils.isNull(classesBeanList)) {
                 mLoadingView.setEmptyMsg(R.string.signin_no_menu_data);
-                setTipsView(mLoadingView, 1, mLv, mRoundProgressBar);
+                setTipsView(mLoadingView, BasicTipsView.EMPTY, mLv, mRoundProgressBar);
                 return;
             }
             ClassesEntity entity = classesBeanList.get(0);
@@ -222,11 +222,11 @@ public class TodaySignTabFragment extends BaseFragment<ITodaySignView, TodaySign
         // Null or empty data shows the empty state and leaves mEntityList as it was.
         if (CollUtils.isNull(datas)) {
             mTvSignType.setMenuText(getString(R.string.signin_no_menu_data));
-            setTipsView(mLoadingView, 1, mRoundProgressBar, mLv);
+            setTipsView(mLoadingView, BasicTipsView.EMPTY, mRoundProgressBar, mLv);
             return;
         }
         mEntityList = datas;
-        setTipsView(mLoadingView, 3, mRoundProgressBar, mLv);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mRoundProgressBar, mLv);
         recordAdapter = new SiginRecordAdapter(getActivity(), datas);
         mLv.setAdapter(recordAdapter);
         mTvSignType.setMenuText(datas.get(0).getConfigName() + "(" + datas.get(0).getSignTimeRange() + ")");
@@ -257,12 +257,12 @@ public class TodaySignTabFragment extends BaseFragment<ITodaySignView, TodaySign
 
     @Override
     public void loading() {
-        setTipsView(mLoadingView, 2, mRoundProgressBar, mLv);
+        setTipsView(mLoadingView, BasicTipsView.LOADING, mRoundProgressBar, mLv);
     }
 
     @Override
     public void tips(String error) {
         mLoadingView.setErrorMsg(error);
-        setTipsView(mLoadingView, 0, mRoundProgressBar, mLv);
+        setTipsView(mLoadingView, BasicTipsView.ERROR, mRoundProgressBar, mLv);
     }
 }

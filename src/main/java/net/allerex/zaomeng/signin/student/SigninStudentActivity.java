@@ -165,7 +165,7 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
             presenter.getMySigin();
         } else {
             mLoading.setEmptyMsg(R.string.signin_nocardid);//滞空,以告诉 用户未绑定
-            setTipsView(mLoading, 1, mLv);
+            setTipsView(mLoading, BasicTipsView.EMPTY, mLv);
         }
 
     }
@@ -189,9 +189,9 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
     @Override
     public void showSigninInfo(List<SigninRecordEntity> entities) {
         if (CollUtils.isNull(entities)) {
-            setTipsView(mLoading, 1, mLv);
+            setTipsView(mLoading, BasicTipsView.EMPTY, mLv);
         } else {
-            setTipsView(mLoading, 3, mLv);
+            setTipsView(mLoading, BasicTipsView.NORMAL, mLv);
             mList.clear();
             mList.addAll(entities);
 
@@ -340,7 +340,7 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
 
     @Override
     public void loading() {
-        setTipsView(mLoading, 2, mLv);
+        setTipsView(mLoading, BasicTipsView.LOADING, mLv);
     }
 
     @Override
@@ -348,6 +348,6 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
         // The message is set before the tips view switches state so the new text is shown.
         dismissDialog();
         mLoading.setErrorMsg(msg);
-        setTipsView(mLoading, 0, mLv);
+        setTipsView(mLoading, BasicTipsView.ERROR, mLv);
     }
 }

@@ -69,7 +69,7 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
         cardNo = (String) AppSharPre.get(this, "signin_card_no", "");
         if (TextUtils.isEmpty(cardNo)) {
             mLoading.setErrorMsg(R.string.signin_nocardid);
-            setTipsView(mLoading, 0, mLv);
+            setTipsView(mLoading, BasicTipsView.ERROR, mLv);
             return;
         }
         presenter.getMySignin();
@@ -137,10 +137,10 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
         // A null or empty list shows the tips view in state 1 and leaves the list without a new
         // adapter.
         if (CollUtils.isNull(list)) {
-            setTipsView(mLoading, 1, mLv);
+            setTipsView(mLoading, BasicTipsView.EMPTY, mLv);
             return;
         }
-        setTipsView(mLoading, 3, mLv);
+        setTipsView(mLoading, BasicTipsView.NORMAL, mLv);
         MySigninAdapter adapter = new MySigninAdapter(this, list);
         mLv.setAdapter(adapter);
     }
@@ -158,7 +158,7 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
 
     @Override
     public void loading() {
-        setTipsView(mLoading, 2, mLv);
+        setTipsView(mLoading, BasicTipsView.LOADING, mLv);
     }
 
     @Override

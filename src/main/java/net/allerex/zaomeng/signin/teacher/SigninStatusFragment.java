@@ -91,10 +91,10 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
         // A null or empty list shows tips type 1 and leaves mAdapter null, so showUser later
         // ignores any results.
         if (CollUtils.isNull(userEntities)){
-            setTipsView(mTipsView,1,mSignListView);
+            setTipsView(mTipsView,BasicTipsView.EMPTY,mSignListView);
             return;
         }
-        setTipsView(mTipsView,3,mSignListView);
+        setTipsView(mTipsView,BasicTipsView.NORMAL,mSignListView);
         mAdapter = new SigninStatusAdatper(getActivity(),userEntities);
         mAdapter.setTypeClassname(activity.isTeacher,activity.currentClassName);
         mAdapter.setState(state);

@@ -16,6 +16,7 @@ import net.allerex.zaomeng.compoent_basic.data.network.ResultCallback;
 import net.allerex.zaomeng.compoent_basic.utils.CollUtils;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
+import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.signin.R;
 import net.allerex.zaomeng.signin.data.entity.SigninRightEntity;
 import net.allerex.zaomeng.signin.data.response.TeacherTodayResponse;
@@ -69,7 +70,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
         if(CollUtils.isNull(getSignTypeList(true))) {
             ll.setVisibility(View.GONE);
             mLoadingView.setEmptyMsg(R.string.signin_no_student_sign);
-            setTipsView(mLoadingView,1,mGv,ll);
+            setTipsView(mLoadingView,BasicTipsView.EMPTY,mGv,ll);
             return;
         } else {
             signTypeList = getSignTypeList(false);
@@ -155,7 +156,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
                     if(teacherTodayResponse.data == null){
                         return;
                     }else{
-                        setTipsView(mLoadingView, 3, mGv,ll);
+                        setTipsView(mLoadingView, BasicTipsView.NORMAL, mGv,ll);
                     }
 
                     int attendanceCount = teacherTodayResponse.data.getSignInNum();
@@ -184,14 +185,14 @@ public class StudentTabFragment extends SigninTabBaseFragment {
 
                 } else {
                     mLoadingView.setErrorMsg(teacherTodayResponse.getMessage());
-                    setTipsView(mLoadingView, 0, mGv,ll);
+                    setTipsView(mLoadingView, BasicTipsView.ERROR, mGv,ll);
                 }
             }
 
             @Override
             public void onError(String error) {
                 mLoadingView.setErrorMsg(error);
-                setTipsView(mLoadingView, 0, mGv,ll);
+                setTipsView(mLoadingView, BasicTipsView.ERROR, mGv,ll);
             }
         });
 

@@ -32,6 +32,7 @@ import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
 import net.allerex.zaomeng.compoent_basic.utils.NetworkUtils;
 import net.allerex.zaomeng.compoent_basic.utils.StringUtils;
 import net.allerex.zaomeng.compoent_basic.view.AppToast;
+import net.allerex.zaomeng.compoent_basic.view.BasicTipsView;
 import net.allerex.zaomeng.compoent_basic.view.BasicViewPagerAdapter;
 import net.allerex.zaomeng.signin.R;
 import net.allerex.zaomeng.signin.SignSuccessEvent;
@@ -102,7 +103,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 		if (signTypeList1 == null || signTypeList1.size() == 0) {
 			ll.setVisibility(View.GONE);
 			mLoadingView.setEmptyMsg(R.string.signin_no_teacher_sign);
-			setTipsView(mLoadingView, 1, mGv, ll);
+			setTipsView(mLoadingView, BasicTipsView.EMPTY, mGv, ll);
 			return;
 		}else{
 

@@ -162,7 +162,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
         if (datas == null || CollUtils.isNull(datas.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(basicTipsView, 1, swipeRefreshView);
+                setTipsView(basicTipsView, BasicTipsView.EMPTY, swipeRefreshView);
             } else {
                 current--;
             }
@@ -181,7 +181,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
             storyList.clear();
         }
 
-        setTipsView(basicTipsView, 3, swipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.NORMAL, swipeRefreshView);
         storyList.addAll(datas.getRecords());
         // The adapter is created once, on the first non-empty page, and shares this storyList
         // instance. Later pages only notify it.
@@ -208,7 +208,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
     @Override
     public void loading() {
         if (!isPage) {
-            setTipsView(basicTipsView, 2, swipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 
@@ -219,7 +219,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
             current--;
         }
         basicTipsView.setErrorMsg(msg);
-        setTipsView(basicTipsView, 0, swipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.ERROR, swipeRefreshView);
     }
 
     BasicTipsView.OnTipsClickListener onTipsClickListener = new BasicTipsView.OnTipsClickListener() {

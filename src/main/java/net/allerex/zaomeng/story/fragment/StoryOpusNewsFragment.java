@@ -130,7 +130,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
         if (storyPageBean==null || CollUtils.isNull(storyPageBean.getRecords())){
             swipeRefreshView.onRefreshComplete();
             if (current==1)
-                setTipsView(basicTipsView,1,swipeRefreshView);
+                setTipsView(basicTipsView,BasicTipsView.EMPTY,swipeRefreshView);
             else
                 current--;
             return;
@@ -148,7 +148,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
         // list instance, so it is cleared and filled in place, never reassigned.
         if (current==1)
             storyList.clear();
-        setTipsView(basicTipsView,3,swipeRefreshView);
+        setTipsView(basicTipsView,BasicTipsView.NORMAL,swipeRefreshView);
         storyList.addAll(storyPageBean.getRecords());
         // The adapter is created with the first non-empty page. Later pages only notify it.
         if (mAdapter == null) {
@@ -212,7 +212,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
     @Override
     public void loading() {
         if (!isPage)
-            setTipsView(basicTipsView,2,swipeRefreshView);
+            setTipsView(basicTipsView,BasicTipsView.LOADING,swipeRefreshView);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
     @Override
     public void tips(String msg) {
         basicTipsView.setErrorMsg(msg);
-        setTipsView(basicTipsView,0,swipeRefreshView);
+        setTipsView(basicTipsView,BasicTipsView.ERROR,swipeRefreshView);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
         if (storySubjectPageBean==null || CollUtils.isNull(storySubjectPageBean.getRecords())){
             swipeRefreshView.onRefreshComplete();
             if (current == 1)
-                setTipsView(basicTipsView,1,mHSCHooseView,swipeRefreshView);
+                setTipsView(basicTipsView,BasicTipsView.EMPTY,mHSCHooseView,swipeRefreshView);
             else
                 current--;
             return;
@@ -130,7 +130,7 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
         // instance.
         if (current==1)
             storySubejctList.clear();
-        setTipsView(basicTipsView,3,mHSCHooseView,swipeRefreshView);
+        setTipsView(basicTipsView,BasicTipsView.NORMAL,mHSCHooseView,swipeRefreshView);
         storySubejctList.addAll(storySubjectPageBean.getRecords());
         if (mAdapter == null) {
             mAdapter = new StorySubjectAdapter(getActivity());
@@ -144,13 +144,13 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
     @Override
     public void loading() {
         if (!isPage)
-            setTipsView(basicTipsView,2,mHSCHooseView,swipeRefreshView);
+            setTipsView(basicTipsView,BasicTipsView.LOADING,mHSCHooseView,swipeRefreshView);
     }
 
     @Override
     public void tips(String msg) {
         basicTipsView.setErrorMsg(msg);
-        setTipsView(basicTipsView,0,mHSCHooseView,swipeRefreshView);
+        setTipsView(basicTipsView,BasicTipsView.ERROR,mHSCHooseView,swipeRefreshView);
     }
 
     @Override

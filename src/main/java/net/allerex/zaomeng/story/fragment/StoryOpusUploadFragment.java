@@ -136,7 +136,7 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
         if (uploadBean == null || CollUtils.isNull(uploadBean.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(basicTipsView, 1, swipeRefreshView);
+                setTipsView(basicTipsView, BasicTipsView.EMPTY, swipeRefreshView);
             } else {
                 current--;
             }
@@ -152,7 +152,7 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
             if (current == 1) {
                 storyList.clear();
             }
-            setTipsView(basicTipsView, 3, swipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.NORMAL, swipeRefreshView);
             storyList.addAll(uploadBean.getRecords());
             // The adapter is built once with the type current at that moment and holds the same
             // list object, so later pages only need a notify.
@@ -187,14 +187,14 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
     @Override
     public void loading() {
         if (!isPage) {
-            setTipsView(basicTipsView, 2, swipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 
     @Override
     public void tips(String tips) {
         basicTipsView.setErrorMsg(tips);
-        setTipsView(basicTipsView, 0, swipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.ERROR, swipeRefreshView);
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {

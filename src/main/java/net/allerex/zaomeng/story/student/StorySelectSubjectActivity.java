@@ -81,10 +81,10 @@ public class StorySelectSubjectActivity extends BaseActivity<ISelSubjectView, St
     public void showSubjectList(List<StorySubjectBean> subjectList) {
         // A null or empty result shows tip state 1 and leaves the list unchanged.
         if (CollUtils.isNull(subjectList)) {
-            setTipsView(basicTipsView, 1, subjectLv);
+            setTipsView(basicTipsView, BasicTipsView.EMPTY, subjectLv);
             return;
         }
-        setTipsView(basicTipsView, 3, subjectLv);
+        setTipsView(basicTipsView, BasicTipsView.NORMAL, subjectLv);
         // Results are appended, so a repeated load adds to rows already held. The adapter is built
         // once. Later calls only notify it, which relies on it still reading storySubejctList.
         storySubejctList.addAll(subjectList);
@@ -113,12 +113,12 @@ public class StorySelectSubjectActivity extends BaseActivity<ISelSubjectView, St
 
     @Override
     public void loading() {
-        setTipsView(basicTipsView, 2, subjectLv);
+        setTipsView(basicTipsView, BasicTipsView.LOADING, subjectLv);
     }
 
     @Override
     public void tips(String content) {
         basicTipsView.setErrorMsg(content);
-        setTipsView(basicTipsView, 0, subjectLv);
+        setTipsView(basicTipsView, BasicTipsView.ERROR, subjectLv);
     }
 }

@@ -160,7 +160,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         if (pageBean == null || CollUtils.isNull(pageBean.getRecords())) {
             mSwipeRefreshView.onRefreshComplete();
             if (current == 1) {
-                setTipsView(mLoadingView, 1, mSwipeRefreshView);
+                setTipsView(mLoadingView, BasicTipsView.EMPTY, mSwipeRefreshView);
             } else {
                 current--;
             }
@@ -177,7 +177,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         if (current == 1) {
             storyList.clear();
         }
-        setTipsView(mLoadingView, 3, mSwipeRefreshView);
+        setTipsView(mLoadingView, BasicTipsView.NORMAL, mSwipeRefreshView);
         storyList.addAll(pageBean.getRecords());
         // The adapter is built once around storyList itself. Later pages only need
         // notifyDataSetChanged because they are added to that same list.
@@ -205,13 +205,13 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     @Override
     public void loading() {
         if (isPage) return;
-        setTipsView(mLoadingView, 2, mSwipeRefreshView);
+        setTipsView(mLoadingView, BasicTipsView.LOADING, mSwipeRefreshView);
     }
 
     @Override
     public void tips(String tips) {
         if (current > 1) current--;
-        setTipsView(mLoadingView, 0, mSwipeRefreshView);
+        setTipsView(mLoadingView, BasicTipsView.ERROR, mSwipeRefreshView);
     }
 
     HSChooseView.OnChooseBestListener onChooseBestListener = new HSChooseView.OnChooseBestListener() {

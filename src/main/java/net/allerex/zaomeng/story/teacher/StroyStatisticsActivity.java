@@ -178,7 +178,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
         if (data == null || CollUtils.isNull(data.getRecords())) {
             swipeRefreshView.onRefreshComplete();
             if (current == 1)
-                setTipsView(basicTipsView, 1, swipeRefreshView);
+                setTipsView(basicTipsView, BasicTipsView.EMPTY, swipeRefreshView);
             else
                 current--;
             return;
@@ -195,7 +195,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
         if (current == 1) {
             statisInfo.clear();
         }
-        setTipsView(basicTipsView, 3, swipeRefreshView);
+        setTipsView(basicTipsView, BasicTipsView.NORMAL, swipeRefreshView);
         statisInfo.addAll(data.getRecords());
         if (mAdapter == null) {
             mAdapter = new StoryStatisticsAdapter(this);
@@ -216,7 +216,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
         // The loading tip shows only while isPage is false, that is before any pull-to-refresh or
         // load-more. Once set, isPage stays true.
         if (!isPage) {
-            setTipsView(basicTipsView, 2, swipeRefreshView);
+            setTipsView(basicTipsView, BasicTipsView.LOADING, swipeRefreshView);
         }
     }
 

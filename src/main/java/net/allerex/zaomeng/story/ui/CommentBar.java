@@ -71,10 +71,10 @@ public class CommentBar extends PopupWindow {
                     // is shown and the listener is asked to load, which is expected to end in
                     // setValue. With no listener set, only the arrow icon changes.
                     if (hasTemp) {
-                        setTipsView(mTempEmtpyTips, 3, mTempLayout);
+                        setTipsView(mTempEmtpyTips, BasicTipsView.NORMAL, mTempLayout);
                     } else {
                         if (onTempClick != null) {
-                            setTipsView(mTempEmtpyTips, 2, mTempLayout);
+                            setTipsView(mTempEmtpyTips, BasicTipsView.LOADING, mTempLayout);
                             onTempClick.click();
                         }
                     }
@@ -225,10 +225,10 @@ public class CommentBar extends PopupWindow {
         tabs.clear();
         if (CollUtils.isNull(temps)) {
             mTempEmtpyTips.setEmptyMsg(R.string.story_temp_tips);
-            if (open) setTipsView(mTempEmtpyTips, 1, mTempLayout);
+            if (open) setTipsView(mTempEmtpyTips, BasicTipsView.EMPTY, mTempLayout);
             return;
         }
-        if (open) setTipsView(mTempEmtpyTips, 3, mTempLayout);
+        if (open) setTipsView(mTempEmtpyTips, BasicTipsView.NORMAL, mTempLayout);
         hasTemp = true;
         int size = temps.size();
         int total = 0;
