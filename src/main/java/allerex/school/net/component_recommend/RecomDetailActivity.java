@@ -174,7 +174,7 @@ public class RecomDetailActivity extends BaseActivity<IRecomDetailView, RecommDe
 
     private void init() {
         mRecommToolbar.setTitle(R.string.recomm_content_title);
-        mSwipeRefreshView.setMode(2);
+        mSwipeRefreshView.setMode(BasicSwipeRefreshView.PULL_UP);
         mSwipeRefreshView.setMyRefreshListener(onMyRefreshListener);
         mSwipeRefreshView.showDirivderDecoration(true);
         commentInputView = new CommentInputView(this);

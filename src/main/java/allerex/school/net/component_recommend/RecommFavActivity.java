@@ -78,7 +78,7 @@ public class RecommFavActivity extends BaseActivity<IRecomFavView, RecommFavPres
         // Created before the first request so showFavList can add to it.
         recomEntities = new ArrayList<>();
         mSwipRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipRefreshView.setMode(3);
+        mSwipRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mSwipRefreshView.showDirivderDecoration(true);
         presenter.getMyFavList();
     }

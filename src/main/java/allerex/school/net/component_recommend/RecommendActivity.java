@@ -75,7 +75,7 @@ public class RecommendActivity extends BaseActivity<IRecomListView, RecommListPr
         mRecommToolbar.setTitle(typeEntity.getName());
         mListRv.setLayoutManager(new LinearLayoutManager(this));
         mSwipRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipRefreshView.setMode(3);
+        mSwipRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mSwipRefreshView.showDirivderDecoration(true);
         // The adapter is given this same list, so it is cleared and refilled rather than replaced.
         recomEntities = new ArrayList<>();

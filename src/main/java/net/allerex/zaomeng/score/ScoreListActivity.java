@@ -70,7 +70,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         mAdapter = new ScoreListAdapter(mList, mScoreItemInfo.bak5, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));//设置布局管理器
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
-        mRefreshView.setMode(1);
+        mRefreshView.setMode(BasicSwipeRefreshView.PULL_DOWN);
         // Load-more does nothing here because one request returns the student's whole score list.
         mRefreshView.setMyRefreshListener(new BasicSwipeRefreshView.MyRefreshListener() {
             @Override

@@ -292,7 +292,7 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
         mToolbar.setAppToolBarListener(onToolbarListener);
         mStoryLv.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         if(currentType==TYPE_MY_TEACHER_CLASS){
             mClassMenuLayout.setVisibility(View.VISIBLE);
             presenter.getSubjectList();

@@ -115,7 +115,7 @@ public class StoryPlayActivity extends BaseActivity<IStoryPlayView, StoryPlayPre
         mToolbar.setAppToolBarListener(toolBarListener);
         mCommnetRvView.setLayoutManager(new LinearLayoutManager(this));
         mSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipeRefreshView.setMode(3);
+        mSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mSwipeRefreshView.setOnScrollChanagerListener(onScrollListener);
         mCommnetIv = findViewById(R.id.story_comment_num_icon);
         mCommentBarNum = findViewById(R.id.story_comment_num);

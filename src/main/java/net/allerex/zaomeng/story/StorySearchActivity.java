@@ -82,7 +82,7 @@ public class StorySearchActivity extends BaseActivity<ISearchView, StorySearchPr
 
     private void init() {
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         mSearchView.setOnSearchClickListener(onSearchClickListener);
         mSearchView.setHint(R.string.story_search_hint);
         basicRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
             titles[i] = item.getName();
         }
 
-        mTabView.setMode(0);
+        mTabView.setMode(TabLayout.MODE_SCROLLABLE);
         mTabView.setTabView(titles, fragments);
         mTabView.initTabLayoutView();
         // Tab content is loaded lazily on selection. HomeTabFragment.loadData returns early once

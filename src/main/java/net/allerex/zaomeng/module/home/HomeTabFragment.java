@@ -178,7 +178,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView, HomePresenter> impl
     private void init() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         swipeRefreshView.showDirivderDecoration(true);
         HomeCatalogResponse.CatalogBean catalog = (HomeCatalogResponse.CatalogBean) getArguments().getSerializable("CATALOG");
 

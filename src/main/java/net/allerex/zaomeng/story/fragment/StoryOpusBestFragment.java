@@ -127,7 +127,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
         mHSCHooseView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
     }
 
     HSChooseView.OnChooseBestListener onChooseBestListener = new HSChooseView.OnChooseBestListener() {

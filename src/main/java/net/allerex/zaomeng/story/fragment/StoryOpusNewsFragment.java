@@ -103,7 +103,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addHeaderView(recommentView);
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
     }
 
     /**

@@ -90,7 +90,7 @@ public class StoryOpusSubjectFragment extends BaseFragment<ISubjectView,StorySub
         mHSCHooseView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
     private void init() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
         if (mAdapter != null) {
             swipeRefreshView.setAdapter(mAdapter, recyclerView);
         }

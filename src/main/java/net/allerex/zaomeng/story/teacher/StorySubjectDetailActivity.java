@@ -118,7 +118,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         storyList = new ArrayList<>();
         mStoryLv.setLayoutManager(new LinearLayoutManager(this));
         mSwipeRefreshView.setMyRefreshListener(myRefreshListener);
-        mSwipeRefreshView.setMode(3);
+        mSwipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
     }
 
 

@@ -89,7 +89,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
         statisInfo = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         swipeRefreshView.setMyRefreshListener(myRefreshListener);
-        swipeRefreshView.setMode(3);
+        swipeRefreshView.setMode(BasicSwipeRefreshView.BOTH);
 
         mStartTime.setOnMenuClickListen(new BasicDropDownMenu.OnMenuClickListen() {
             @Override
