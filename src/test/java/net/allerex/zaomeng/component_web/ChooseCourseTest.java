@@ -40,7 +40,7 @@ import net.allerex.zaomeng.component_web.module.choosecourse.signin.TeacherHisto
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: course choosing (menu XKST), its role menu and the native screens it opens. */
+/** Course choosing (menu XKST), its role menu and the native screens it opens. */
 public class ChooseCourseTest extends WebTestBase {
 
     /** Logs in, taps 选课社团 and plays the page's putRole. */

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a workbench menu with a URL is an H5 page in WebActivity, driven by the page's bridge. */
+/** A workbench menu with a URL is an H5 page in WebActivity, driven by the page's bridge. */
 public class WebPagesTest extends WebTestBase {
     static final String PAGE = "https://school.example/h5/appWebPage/doctor.html";
 

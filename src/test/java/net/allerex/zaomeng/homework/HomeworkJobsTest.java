@@ -252,7 +252,7 @@ public class HomeworkJobsTest extends AppTestBase {
         return store().insert("hwSubmits", s);
     }
 
-    /** Job 1: classes, course, text, a photo, audio, video and a document, within the server's limits. */
+    /** Classes, course, text, a photo, audio, video and a document, within the server's limits. */
     @Test
     public void teacherPublishesWithinLimitsAndSavesTemplate() {
         store().object("homeworkResourceNum").addProperty("pictureNum", 1);
@@ -313,7 +313,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals("", text(work, R.id.homework_publish_etContent));
     }
 
-    /** Job 2: record list, details, read state, submissions with a reminder, and an edit. */
+    /** Record list, details, read state, submissions with a reminder, and an edit. */
     @Test
     public void teacherFollowsAssignedHomework() {
         JsonObject task = store().find("hwTasks", 1);
@@ -365,7 +365,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals(1, Store.num(store().find("hwSubmits", 1), "updateStatus"));
     }
 
-    /** Job 3: comments with their limits, comment templates, next and auto-next. */
+    /** Comments with their limits, comment templates, next and auto-next. */
     @Test
     public void teacherGradesSubmissions() {
         submission(1, 2001, "张小明", "第二段背好了。", audio() + ",1");
@@ -437,7 +437,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals("声音洪亮。", text(grade, R.id.work_activity_submit_detail_etComment));
     }
 
-    /** Job 4: the student lists with their chips, read-all, a document and the teacher's comment. */
+    /** The student lists with their chips, read-all, a document and the teacher's comment. */
     @Test
     public void studentReadsHomeworkAndComment() throws IOException {
         String doc = OSSUtils.ALI_PATH + "/documents/plan.pdf";
@@ -485,7 +485,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals("net.allerex.school.homework.utils.HomeworkFileProvider", open.getData().getAuthority());
     }
 
-    /** Job 5: a student submits pictures, audio and video, then edits the submission. */
+    /** A student submits pictures, audio and video, then edits the submission. */
     @Test
     public void studentSubmitsAndEdits() {
         Activity work = openHomework(STUDENT);
@@ -534,7 +534,7 @@ public class HomeworkJobsTest extends AppTestBase {
         assertEquals(2, store().list("hwSubmits").size());
     }
 
-    /** Job 6: a homework push opens the module, and one while it shows reloads the list. */
+    /** A homework push opens the module, and one while it shows reloads the list. */
     @Test
     public void pushOpensHomework() {
         Activity work = openHomework(STUDENT);

@@ -100,8 +100,7 @@ public class SigninJobsTest extends AppTestBase {
 
     /**
      * From five minutes on to 23:59: now is outside it for the whole test and it is not over today.
-     * (From the next minute, a test that crossed a minute found itself inside; the next hour
-     * wrapped to 00:00 after 23:00, a window already over.) Only the day's last five minutes have none.
+     * Only the day's last five minutes have none.
      */
     private static String laterRange() {
         return LocalTime.now().plusMinutes(5).format(DateTimeFormatter.ofPattern("HH:mm")) + "-23:59";
