@@ -150,8 +150,7 @@ public class SigninJobsTest extends AppTestBase {
     @Test
     public void teacherSignsInTheWindowWithNoteAndPhotos() {
         assumeObjectBox();
-        String later = laterRange();
-        store().find("signinConfigs", 1).addProperty("signTimeRange", later);
+        store().find("signinConfigs", 1).addProperty("signTimeRange", laterRange());
         View tab = teacherTab(openSignin(TEACHER));
         page(tab, "在岗签到").findViewById(R.id.tv_sign).performClick();
         Activity map = follow();
@@ -303,8 +302,7 @@ public class SigninJobsTest extends AppTestBase {
     @Test
     public void studentSignsTodaysSlotByHand() {
         assumeObjectBox();
-        String later = laterRange();
-        store().find("signinConfigs", 7).addProperty("signTimeRange", later);
+        store().find("signinConfigs", 7).addProperty("signTimeRange", laterRange());
         Activity student = openSignin("13800000004");
         ListView slots = loadedList(student.getWindow().getDecorView(), R.id.lv);
         assertEquals("S2001", pref("signin_card_no", ""));
