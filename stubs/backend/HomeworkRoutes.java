@@ -32,34 +32,34 @@ import static backend.Store.str;
  */
 final class HomeworkRoutes {
     static final int ERROR = 1;
-    private static final String P = "assignment/app/";
+    private static final String PREFIX = "assignment/app/";
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private HomeworkRoutes() {
     }
 
     static void register(BackendServer s) {
-        s.route("POST", P + "studentTask/add", HomeworkRoutes::publish);
-        s.route("PUT", P + "studentTask/edit", HomeworkRoutes::editTask);
-        s.route("GET", P + "studentTask/get/{id}", HomeworkRoutes::getTask);
-        s.route("POST", P + "studentTask/list/page", HomeworkRoutes::listTasks);
-        s.route("PUT", P + "studentTask/read/all", HomeworkRoutes::readAll);
+        s.route("POST", PREFIX + "studentTask/add", HomeworkRoutes::publish);
+        s.route("PUT", PREFIX + "studentTask/edit", HomeworkRoutes::editTask);
+        s.route("GET", PREFIX + "studentTask/get/{id}", HomeworkRoutes::getTask);
+        s.route("POST", PREFIX + "studentTask/list/page", HomeworkRoutes::listTasks);
+        s.route("PUT", PREFIX + "studentTask/read/all", HomeworkRoutes::readAll);
         // the app calls this one with a double slash after "assignment"
         s.route("GET", "assignment//app/studentTask/read/detail", HomeworkRoutes::readDetail);
 
-        s.route("POST", P + "taskComment/add", HomeworkRoutes::addComment);
-        s.route("PUT", P + "taskComment/edit", HomeworkRoutes::editComment);
-        s.route("GET", P + "taskComment/get/stId", req -> {
+        s.route("POST", PREFIX + "taskComment/add", HomeworkRoutes::addComment);
+        s.route("PUT", PREFIX + "taskComment/edit", HomeworkRoutes::editComment);
+        s.route("GET", PREFIX + "taskComment/get/stId", req -> {
             JsonObject c = req.store().first("hwComments", "stId", req.queryLong("stId", 0));
             return ok(c == null ? null : comment(c));
         });
-        s.route("DELETE", P + "taskComment/delete/{id}", req -> delete(req, "hwComments"));
+        s.route("DELETE", PREFIX + "taskComment/delete/{id}", req -> delete(req, "hwComments"));
 
-        s.route("POST", P + "submitTask/add", HomeworkRoutes::submit);
-        s.route("PUT", P + "submitTask/edit", HomeworkRoutes::editSubmit);
-        s.route("GET", P + "submitTask/list/page", HomeworkRoutes::listSubmits);
-        s.route("GET", P + "submitTask/send/message", HomeworkRoutes::remind);
-        s.route("GET", P + "submitTask/get/taskId", req -> {
+        s.route("POST", PREFIX + "submitTask/add", HomeworkRoutes::submit);
+        s.route("PUT", PREFIX + "submitTask/edit", HomeworkRoutes::editSubmit);
+        s.route("GET", PREFIX + "submitTask/list/page", HomeworkRoutes::listSubmits);
+        s.route("GET", PREFIX + "submitTask/send/message", HomeworkRoutes::remind);
+        s.route("GET", PREFIX + "submitTask/get/taskId", req -> {
             Store store = req.store();
             long taskId = req.queryLong("taskId", 0);
             JsonObject row = null;
@@ -70,22 +70,22 @@ final class HomeworkRoutes {
             }
             return ok(row == null ? null : submission(store, row));
         });
-        s.route("GET", P + "submitTask/get/{id}", req -> {
+        s.route("GET", PREFIX + "submitTask/get/{id}", req -> {
             JsonObject row = req.store().find("hwSubmits", req.pathLong("id"));
             return row == null ? fail(ERROR, "作业不存在") : ok(submission(req.store(), row));
         });
 
-        s.route("POST", P + "commentTemplate/add", req -> saveCommentTemplate(req, 0));
-        s.route("PUT", P + "commentTemplate/edit", req -> saveCommentTemplate(req, num(req.json(), "id")));
-        s.route("DELETE", P + "commentTemplate/delete/{id}", req -> delete(req, "commentTemplates"));
-        s.route("POST", P + "commentTemplate/list/page", req -> {
+        s.route("POST", PREFIX + "commentTemplate/add", req -> saveCommentTemplate(req, 0));
+        s.route("PUT", PREFIX + "commentTemplate/edit", req -> saveCommentTemplate(req, num(req.json(), "id")));
+        s.route("DELETE", PREFIX + "commentTemplate/delete/{id}", req -> delete(req, "commentTemplates"));
+        s.route("POST", PREFIX + "commentTemplate/list/page", req -> {
             JsonObject body = req.json();
             List<JsonObject> rows = req.store().where("commentTemplates", "teacherId", req.userId());
             rows.sort(Comparator.comparingLong((JsonObject r) -> num(r, "createDate")).reversed());
             return ok(page(rows, num(body, "current"), num(body, "size")));
         });
 
-        s.route("GET", P + "resourceNum/get/sid", req -> ok(req.store().object("homeworkResourceNum")));
+        s.route("GET", PREFIX + "resourceNum/get/sid", req -> ok(req.store().object("homeworkResourceNum")));
     }
 
     /**
