@@ -38,6 +38,8 @@ import net.allerex.zaomeng.compoent_basic.view.BasicChooseTextView;
 import net.allerex.zaomeng.compoent_basic.view.BasicDateDialog;
 import net.allerex.zaomeng.repair.old.RepairActivity;
 import net.allerex.zaomeng.repair.old.RepairDetailActivity;
+import net.allerex.zaomeng.repair.old.RepairSerManActivity;
+import net.allerex.zaomeng.repair.simple.SimpleMessageActivity;
 import net.allerex.zaomeng.repair.simple.SimpleRepairActivity;
 
 import org.junit.Test;
@@ -289,7 +291,7 @@ public class RepairJobsTest extends AppTestBase {
         waitFor("the servicemen", () -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         click(men, R.id.my_tb_txt_right_title);
-        shadowOf(arrange).receiveResult(toMen, 101, shadowOf(men).getResultIntent());
+        shadowOf(arrange).receiveResult(toMen, RepairSerManActivity.SERVERMAN_CODE, shadowOf(men).getResultIntent());
         assertEquals("李明", text(arrange, R.id.repair_approve_choose_severman));
         edit(arrange, R.id.repair_approve_comment_et_top, "明早处理");
         click(arrange, R.id.repair_detail_tab_btn);
@@ -389,7 +391,7 @@ public class RepairJobsTest extends AppTestBase {
         edit(message, R.id.et_message, "明天上午带配件过来");
         click(message, R.id.btn_ok);
         toast(message, R.string.repair_message_success);
-        shadowOf(detail).receiveResult(toMessage, 22, null);
+        shadowOf(detail).receiveResult(toMessage, SimpleMessageActivity.RESULT_CODE, null);
         waitFor("the message", () -> texts(log).contains("明天上午带配件过来"));
 
         click(detail, R.id.btn_transfer);
