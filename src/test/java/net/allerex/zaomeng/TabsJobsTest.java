@@ -53,7 +53,7 @@ public class TabsJobsTest extends AppTestBase {
         return BackendServer.get().store();
     }
 
-    private static View the(Activity a, int id, int index) {
+    private static View nthView(Activity a, int id, int index) {
         return all(a.getWindow().getDecorView(), id).get(index);
     }
 
@@ -88,7 +88,7 @@ public class TabsJobsTest extends AppTestBase {
         waitFor("the catalogs", () -> catalogs.getTabCount() == 3);
         assertEquals("学校新闻", ((TextView) catalogs.getTabAt(0).getCustomView().findViewById(R.id.basic_tab_item_tv)).getText().toString());
         assertEquals("校园风采", ((TextView) catalogs.getTabAt(2).getCustomView().findViewById(R.id.basic_tab_item_tv)).getText().toString());
-        RecyclerView news = (RecyclerView) the(main, R.id.home_rv, 0);
+        RecyclerView news = (RecyclerView) nthView(main, R.id.home_rv, 0);
         waitFor("page 1", () -> news.getAdapter() != null && rows(news, R.id.school_notice_subject).size() == 20);
         assertEquals("校园新闻第23期", rows(news, R.id.school_notice_subject).get(0));
         // the list's end asks for the next page
@@ -158,7 +158,7 @@ public class TabsJobsTest extends AppTestBase {
         waitFor("the catalogs", () -> catalogs.getTabCount() == 3);
         catalogs.getTabAt(1).select();
         idle(200);
-        RecyclerView teachers = (RecyclerView) the(main, R.id.home_rv, 1);
+        RecyclerView teachers = (RecyclerView) nthView(main, R.id.home_rv, 1);
         waitFor("the new article", () -> teachers.getAdapter() != null
                 && rows(teachers, R.id.school_notice_subject).contains("运动会通知"));
     }
