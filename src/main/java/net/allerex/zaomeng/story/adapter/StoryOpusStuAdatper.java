@@ -46,9 +46,7 @@ public class StoryOpusStuAdatper extends RecyclerView.Adapter<StoryOpusStuAdatpe
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.story_upload_stu_item, parent, false);
-        HolderView holderView = new HolderView(view);
-
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override
