@@ -97,8 +97,7 @@ public class IMContactAdapter extends RecyclerView.Adapter<IMContactAdapter.View
         if(Utils.isTeacher()){
             holder.mSubject.setVisibility(View.GONE);
         }else {
-            String subjectLabel = userInfoBean.getSubject();
-            holder.mSubject.setText(subjectLabel);
+            holder.mSubject.setText(userInfoBean.getSubject());
 
         }
         holder.mAddressLayout.setOnClickListener(new View.OnClickListener() {

@@ -201,8 +201,7 @@ public class IMDetailActivity extends BaseActivity {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so it
         // needs no CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + tel);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + tel));
         startActivity(intent);
     }
 

@@ -51,9 +51,7 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.home_school_article_item, viewGroup, false);
-        HolderView holderView = new HolderView(view);
-
-        return holderView;
+        return new HolderView(view);
     }
 
     /**
