@@ -288,14 +288,14 @@ public class MainActivity extends BaseActivity {
     /**
      * 0 stops the refresh animation and 1 starts it. Other values do nothing.
      */
-    public void refreshState(int index) {
+    public void refreshState(int state) {
 
         ImageView leftIv = mToolbar.getMyToolBar().getLeftIv();
         AnimationDrawable anim = (AnimationDrawable) leftIv.getDrawable();
 
-        if (index == 0) {
+        if (state == 0) {
             AnimUtils.stopAnimation(leftIv, anim);
-        } else if (index == 1) {
+        } else if (state == 1) {
             AnimUtils.startAnimation(leftIv, anim);
         }
 

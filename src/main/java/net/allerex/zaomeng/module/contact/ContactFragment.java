@@ -32,7 +32,7 @@ public class ContactFragment extends BaseFragment {
     @BindView(R.id.contact_list_tabview)
     TabLayoutView mTabView;
     private String[] tabTitles;
-    private List<Fragment> tabView;
+    private List<Fragment> tabFragments;
     private RongIMUtils rongIMUtils;
 
     @Override
@@ -85,7 +85,7 @@ public class ContactFragment extends BaseFragment {
      * Nulling both fields makes the guard in init() pass, so the tabs are built again.
      */
     private void update() {
-        tabView = null;
+        tabFragments = null;
         tabTitles = null;
         init();
     }
@@ -96,11 +96,11 @@ public class ContactFragment extends BaseFragment {
             mContactMarginTop.setVisibility(View.VISIBLE);
         }
         // Runs on first build and after update(). At any other time the existing tabs are kept.
-        if (tabTitles == null || tabView == null) {
+        if (tabTitles == null || tabFragments == null) {
             tabTitles = new String[]{mActivity.getString(R.string.im_contact_title), mActivity.getString(R.string.im_conversation_title)};
-            tabView = new ArrayList<>();
-            tabView.add(ContactListFragment.newInstance());
-            tabView.add(initConversationList());
+            tabFragments = new ArrayList<>();
+            tabFragments.add(ContactListFragment.newInstance());
+            tabFragments.add(initConversationList());
             mTabView.setTabBackgroud(R.color.basic_text_color_green);
             mTabView.setTabTextColors(R.color.basic_text_color_white, R.color.basic_white);
             mTabView.setIndicatorColor(R.color.basic_tab_indicator_white_color);
@@ -109,7 +109,7 @@ public class ContactFragment extends BaseFragment {
             mTabView.setFragmentStateAdapter();
             // Titles and fragments are paired by index, so both must have the same length (here
             // 2).
-            mTabView.setTabView(tabTitles, tabView);
+            mTabView.setTabView(tabTitles, tabFragments);
             mTabView.initTabLayoutView();
             //rong im组信息同步
             rongIMUtils.syncGroup(rongIMUtils.getGroups());

@@ -88,8 +88,8 @@ public class PersonFragment extends BaseFragment {
         super.onResume();
         // When switch_user_personal is true, the views are refilled and the flag is cleared. So
         // each time the flag is set, exactly one refresh follows.
-        boolean isInsert = (boolean) AppSharPre.get(getActivity(), "switch_user_personal", false);
-        if (isInsert) {
+        boolean updatePersonal = (boolean) AppSharPre.get(getActivity(), "switch_user_personal", false);
+        if (updatePersonal) {
             init();
             AppSharPre.put(getActivity(), "switch_user_personal", false);
         }

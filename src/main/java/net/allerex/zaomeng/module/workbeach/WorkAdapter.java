@@ -266,8 +266,8 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
 
     @Override
     protected boolean canMergeItem(int fromPosition, int toPosition) {
-        WorkBeachEntity to = mMockSource.get(fromPosition);
-        return !(to instanceof WorkBeachGroupEntity);
+        WorkBeachEntity fromEntity = mMockSource.get(fromPosition);
+        return !(fromEntity instanceof WorkBeachGroupEntity);
     }
 
     @Override
