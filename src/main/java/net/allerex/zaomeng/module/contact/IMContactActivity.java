@@ -156,7 +156,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
             departs.clear();
         }
         departs = deptEntities;
-        // A null or empty list shows the empty tip (state 1, the same state used when no users
+        // A null or empty list shows the empty tip (EMPTY, the same state used when no users
         // come back), and no search is started.
         if (departs == null || departs.size() == 0) {
             dropMenus.setMenuText(getString(R.string.im_hint_no_depart));
@@ -357,8 +357,8 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
      */
     @Override
     public void loading() {
-        // State 2 covers the user layout while loading; states 1 and 3 replace it once the results
-        // arrive.
+        // LOADING covers the user layout while loading; EMPTY or NORMAL replaces it once the
+        // results arrive.
         setTipsView(mTipsView, BasicTipsView.LOADING, mUserLayout);
     }
 

@@ -42,8 +42,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     if (getView()==null){
                         return;
                     }
-                    // Only code 0 counts as success. Any other code sends the server message to
-                    // tips.
+                    // Any code other than SUCCESS sends the server message to tips.
                     if (response.getCode()==Code.SUCCESS){
                         getView().showCatalog(response.getData());
                     }else {
