@@ -96,7 +96,7 @@ public class AudioRecordActivity extends BaseActivity {
      * true means the next press on the start button begins recording; false means a recording is
      * running and the press stops it. setRecordingState keeps this in step with the button label.
      */
-    private boolean isRecording = true;
+    private boolean readyToRecord = true;
     private String filePath = "";
     private String audioName;
     private String uploadPathStr;
@@ -427,7 +427,7 @@ public class AudioRecordActivity extends BaseActivity {
         //重新录音
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
-        isRecording = true;
+        readyToRecord = true;
         long baseTime = SystemClock.elapsedRealtime();
         mRecordTime.setBase(baseTime);
         setRecordingState(0);
@@ -512,7 +512,7 @@ public class AudioRecordActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.record_audio_start) {//录制/停止
-                if (isRecording) {
+                if (readyToRecord) {
                     startRecord();
                 } else {
                     stopRecord();
@@ -619,19 +619,19 @@ public class AudioRecordActivity extends BaseActivity {
         // 0 = ready to record, 1 = recording, 2 = review with playback and upload. State 1 only
         // swaps labels and tips, so the layouts stay as state 0 left them.
         if (state == 0) {
-            isRecording = true;
+            readyToRecord = true;
             mRecordTipsLayout.setVisibility(View.INVISIBLE);
             mRecordViewLayout.setVisibility(View.VISIBLE);
             mCheckViewLayout.setVisibility(View.GONE);
             mStartBtn.setText(R.string.basic_video_record_start);
         } else if (state == 1) {
-            isRecording = false;
+            readyToRecord = false;
             mStartBtn.setText(R.string.basic_video_record_finish);
             mRecordTipsLayout.setVisibility(View.VISIBLE);
             mErrorTips.setVisibility(View.GONE);
             mSaveBtn.setVisibility(View.VISIBLE);
         } else if (state == 2) {
-            isRecording = true;
+            readyToRecord = true;
             mStartBtn.setText(R.string.basic_video_record_start);
             mRecordTipsLayout.setVisibility(View.INVISIBLE);
             mRecordViewLayout.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
      * True means the next tap on the start button begins a recording. False means a recording is
      * running and the next tap stops it. Modes 0 and 2 set it true, and mode 1 sets it false.
      */
-    private boolean isRecording = true;
+    private boolean readyToRecord = true;
     private LinearLayout mRecordTipsLayout, mRecordViewLayout, mCheckViewLayout;
     private TextView mErrorTips;
     private ImageView mPlayBtn;
@@ -417,7 +417,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
         filePath = audio_path + "/" + audioName + ".mp3";
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
-        isRecording = true;
+        readyToRecord = true;
         long baseTime = SystemClock.elapsedRealtime();
         mRecordTime.setBase(baseTime);
         setRecordingState(0);
@@ -448,19 +448,19 @@ public class WorkAudioRecordActivity extends BaseActivity {
         // Mode 0 shows the recorder ready to start, mode 1 shows a recording in progress and mode
         // 2 shows the review view with playback and upload. Any other value changes nothing.
         if (mode == 0) {
-            isRecording = true;
+            readyToRecord = true;
             mRecordTipsLayout.setVisibility(View.INVISIBLE);
             mRecordViewLayout.setVisibility(View.VISIBLE);
             mCheckViewLayout.setVisibility(View.GONE);
             mStartBtn.setText(R.string.basic_video_record_start);
         } else if (mode == 1) {
-            isRecording = false;
+            readyToRecord = false;
             mStartBtn.setText(R.string.basic_video_record_finish);
             mRecordTipsLayout.setVisibility(View.VISIBLE);
             mErrorTips.setVisibility(View.GONE);
             mCancelBtn.setVisibility(View.VISIBLE);
         } else if (mode == 2) {
-            isRecording = true;
+            readyToRecord = true;
             mStartBtn.setText(R.string.basic_video_record_start);
             mRecordTipsLayout.setVisibility(View.INVISIBLE);
             mRecordViewLayout.setVisibility(View.GONE);
@@ -516,9 +516,9 @@ public class WorkAudioRecordActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.record_audio_start) {
-                // While isRecording is true the tap starts recording. While it is false the tap
+                // While readyToRecord is true the tap starts recording. While it is false the tap
                 // stops recording and checks the length of the take.
-                if (isRecording) {
+                if (readyToRecord) {
                     startRecord();
                 } else {
                     stopRecord();
@@ -596,9 +596,9 @@ public class WorkAudioRecordActivity extends BaseActivity {
         // is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
-            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int recordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
-            if (readPermission == PackageManager.PERMISSION_GRANTED) {
+            if (recordPermission == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             } else {
                 // 没有了权限，我们请求一下吧
@@ -618,12 +618,12 @@ public class WorkAudioRecordActivity extends BaseActivity {
             // An empty result array leaves the activity open and granted unchanged.
             if (grantResults.length >= 1) {
                 // grantResults[0] is the RECORD_AUDIO result, the only permission requested.
-                int writeResult = grantResults[0];
+                int recordResult = grantResults[0];
 
-                boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;
+                boolean recordGranted = recordResult == PackageManager.PERMISSION_GRANTED;
                 // If the permission is refused, the user is told to enable it in settings and the
                 // screen closes.
-                if (!writeGranted) {
+                if (!recordGranted) {
                     AppToast.showToast("请到设置-权限管理中开启");
                     finish();
                 } else {
