@@ -195,20 +195,19 @@ public abstract class BaseActivity<V,T extends BasePresenter<V>> extends AppComp
 
     /**
      * Compares the real display size with the usable size; a gap in either dimension counts as a
-     * visible navigation bar. Despite the names, contentHeight/Width hold the real size. For
-     * example, real 1920 against usable 1794 gives true.
+     * visible navigation bar. For example, real 1920 against usable 1794 gives true.
      */
     private static boolean hasNavigationBarShow(WindowManager wm){
         Display display = wm.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getRealMetrics(outMetrics);
-        int contentHeight = outMetrics.heightPixels;
-        int contentWidth = outMetrics.widthPixels;
-        DisplayMetrics realMetrics = new DisplayMetrics();
-        display.getMetrics(realMetrics);
-        int deviceHeight = realMetrics.heightPixels;
-        int deviceWidth = realMetrics.widthPixels;
-        if (contentWidth - deviceWidth > 0 || contentHeight-deviceHeight>0) {
+        int realHeight = outMetrics.heightPixels;
+        int realWidth = outMetrics.widthPixels;
+        DisplayMetrics usableMetrics = new DisplayMetrics();
+        display.getMetrics(usableMetrics);
+        int usableHeight = usableMetrics.heightPixels;
+        int usableWidth = usableMetrics.widthPixels;
+        if (realWidth - usableWidth > 0 || realHeight-usableHeight>0) {
             return true;
         }
         return false;

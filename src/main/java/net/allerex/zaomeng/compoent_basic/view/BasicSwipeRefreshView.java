@@ -367,17 +367,17 @@ public class BasicSwipeRefreshView extends SwipeRefreshLayout implements SwipeRe
                     //如果当前最后一个完全显示的item等于个数等于数量减2，说明正在显示最后的空白条目，需要弹回到正常状态
                     if (lastVisibleItem == mLayoutManager.getItemCount() - 2) {
                         //获取第一个完全显示item的position
-                        int itemCount = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                        View firstVisibleItem = linearLayoutManager.findViewByPosition(lastVisibleItem);
+                        int firstVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                        View lastVisibleView = linearLayoutManager.findViewByPosition(lastVisibleItem);
                         //如果获取不到View，说明数量太多，不需要处理
-                        if (firstVisibleItem == null) {
+                        if (lastVisibleView == null) {
                             return;
                         }
                         //获取最后一个item的底部边缘距离上面的距离
-                        int itemBottomMargin = firstVisibleItem.getBottom();
+                        int itemBottomMargin = lastVisibleView.getBottom();
                         //这里求相对于回弹到正常状态的矫正距离，后面进行移动，目的是为了滚动到加载条目并且后面没有空白条目
                         final int offset = (rv.getBottom() - rv.getPaddingBottom()) - itemBottomMargin;
-                        if (offset > 0 && itemCount != 0) {
+                        if (offset > 0 && firstVisiblePosition != 0) {
                             //矫正距离大于0，并且初始位置不是0，移动距离
                             rv.smoothScrollBy(0, -offset);
                         }

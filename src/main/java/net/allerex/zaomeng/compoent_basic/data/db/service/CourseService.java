@@ -36,7 +36,7 @@ public class CourseService extends BaseService<CourseEntity> {
         if(CollUtils.isNull(dataList)) return;
         // Needs a logged-in user. loginId holds the comma-separated ids of the users who share the
         // course.
-        long adminId = LoginUserSer.getInstance().get().getId();
+        long curLoginId = LoginUserSer.getInstance().get().getId();
         //获取数据中是不是已经有，如果有则追加loginId;
         for(CourseEntity courseEntity : dataList){
             // The stored row is read before each put so that the ids already in it are kept.
@@ -46,10 +46,10 @@ public class CourseService extends BaseService<CourseEntity> {
                 // An empty value or a single id gets the current id added unless it already is
                 // that id. For example "7" with user 9 becomes "7,9", while "9" stays "9".
                 if(StringUtils.isNull(logins4DB) || (!logins4DB.contains(","))){
-                    if((!StringUtils.isNull(logins4DB)) && (!logins4DB.equals("" + adminId))){
-                        courseEntity.setLoginId(logins4DB + "," + adminId);
+                    if((!StringUtils.isNull(logins4DB)) && (!logins4DB.equals("" + curLoginId))){
+                        courseEntity.setLoginId(logins4DB + "," + curLoginId);
                     }else{
-                        courseEntity.setLoginId("" + adminId);
+                        courseEntity.setLoginId("" + curLoginId);
                     }
                 }else{
                     // For several ids, the current id is appended only when it is not already one
@@ -57,19 +57,19 @@ public class CourseService extends BaseService<CourseEntity> {
                     String[] dbL = logins4DB.split(",");
                     boolean isEx = false;
                     for (String lid : dbL){
-                        if(adminId == Integer.parseInt(lid)){
+                        if(curLoginId == Integer.parseInt(lid)){
                             isEx = true;
                             break;
                         }
                     }
                     if(!isEx){
-                        courseEntity.setLoginId(logins4DB + "," + adminId);
+                        courseEntity.setLoginId(logins4DB + "," + curLoginId);
                     }else{
                         courseEntity.setLoginId(logins4DB);
                     }
                 }
             }else{
-                courseEntity.setLoginId("" + adminId);
+                courseEntity.setLoginId("" + curLoginId);
             }
             serBoxService.put(courseEntity);
         }
@@ -77,10 +77,10 @@ public class CourseService extends BaseService<CourseEntity> {
 
     @Override
     public List<CourseEntity> getDataList() {
-        long adminId = LoginUserSer.getInstance().get().getId();
+        long curLoginId = LoginUserSer.getInstance().get().getId();
         final QueryBuilder<CourseEntity> builder = serBoxService.getQueryBuilder();
         // Matches rows whose comma-separated loginId list holds the current user's id.
-        final String login = "" + adminId;
+        final String login = "" + curLoginId;
         builder.contains(CourseEntity_.loginId, login).filter(course -> inCommaList(course.getLoginId(), login));
         return serBoxService.queryData(builder);
     }

@@ -145,8 +145,8 @@ public class LoginUserSer {
             if (subRoleType.size() == n || subRoleType.size() > i) {
                 subType = subRoleType.get(i);
             }
-            int roleType = roleids.get(i);
-            roleTypeEntities.add(new RoleTypeEntity(roleType, subType, loginUser.getRoleType()));
+            int roleId = roleids.get(i);
+            roleTypeEntities.add(new RoleTypeEntity(roleId, subType, loginUser.getRoleType()));
         }
         AppLog.i(TAG, "登录保存角色类型信息（roleid，roleType）-> " + roleTypeEntities.size());
         return roleTypeEntities;
