@@ -379,10 +379,10 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(String filePath) {
+                    public void onSuccess(String path) {
                         // The remote path is stored in the field before message 1 is sent, because
                         // uploadSuccess reads uploadPathStr when the message is handled.
-                        uploadPathStr = filePath;
+                        uploadPathStr = path;
                         myHandler.sendEmptyMessage(1);
                     }
 
@@ -479,24 +479,24 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * The parameter is the uploaded path and shadows the field; this.filePath is the local file,
-     * used for the duration and the local path. Write-back mode reads video_local.id, so it needs
-     * the activity to have been opened with a FileEntity.
+     * uploadPath is the uploaded file; filePath is the local one, used for the duration and the
+     * local path. Write-back mode reads video_local.id, so it needs the activity to have been
+     * opened with a FileEntity.
      */
-    private void toPublish(String filePath) {
+    private void toPublish(String uploadPath) {
         if (isWriteFrom) {
             StoryFileEvent storyFileEvent = new StoryFileEvent();
             storyFileEvent.fileName = fileName;
             storyFileEvent.fileSize = fileSize;
             storyFileEvent.mediaType = "file_video";
-            storyFileEvent.mediaPath = filePath;
+            storyFileEvent.mediaPath = uploadPath;
             storyFileEvent.fileTime = FileUtil.getRingDuring(this.filePath);
             storyFileEvent.fileLoaclPath = this.filePath;
             storyFileEvent.id = video_local.id;
             EventBus.getDefault().post(storyFileEvent);
         } else {
             Map<String, Object> map = new HashMap<>();
-            map.put(VIDEO_PATH, filePath);
+            map.put(VIDEO_PATH, uploadPath);
             map.put(VIDEO_SIZE, fileSize);
             map.put(VIDEO_TIME, FileUtil.getRingDuring(this.filePath));
             // Tells the receiver whether the video came from a saved local entry rather than a

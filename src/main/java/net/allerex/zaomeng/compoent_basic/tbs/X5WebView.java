@@ -316,9 +316,9 @@ public class X5WebView extends WebView{
                 switch (msg.what) {
                     case 1:
                         if (bundle != null) {
-                            String[] path = bundle.getStringArray("urls");
+                            String[] urls = bundle.getStringArray("urls");
                             String index = bundle.getString("index");
-                            jsListener.showPicture(path, index);
+                            jsListener.showPicture(urls, index);
                         }
                         break;
 

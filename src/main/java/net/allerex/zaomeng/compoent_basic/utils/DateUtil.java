@@ -128,25 +128,25 @@ public class DateUtil {
      * @param
      * @return
      */
-    public static String getWeekOfDate(Context context,String dateString,int type1) {
-        return getWeekOfDate(context, parseToDate(dateString, "yy-MM-dd"),type1);
+    public static String getWeekOfDate(Context context,String dateString,int weekdayType) {
+        return getWeekOfDate(context, parseToDate(dateString, "yy-MM-dd"),weekdayType);
     }
 
     /**
      * 根据日期获取星期
      * @param context
      * @param date
-     * @param type1 星期名称样式，WEEKDAY_TYPE1 / WEEKDAY_TYPE2 / WEEKDAY_TYPE3
+     * @param weekdayType 星期名称样式，WEEKDAY_TYPE1 / WEEKDAY_TYPE2 / WEEKDAY_TYPE3
      * @return
      */
-    public static String getWeekOfDate(Context context, Date date, int type1) {
+    public static String getWeekOfDate(Context context, Date date, int weekdayType) {
         int resArr = R.array.basic_weekdays1;
         int resArr2 = R.array.basic_weekdays2;
         int resArr3 = R.array.basic_weekdays3;
         int resId = resArr;
-        if(WEEKDAY_TYPE2 == type1){
+        if(WEEKDAY_TYPE2 == weekdayType){
             resId = resArr2;
-        }else if(WEEKDAY_TYPE3 == type1){
+        }else if(WEEKDAY_TYPE3 == weekdayType){
             resId =resArr3;
         }
         String[] weekdays = context.getResources().getStringArray(resId);

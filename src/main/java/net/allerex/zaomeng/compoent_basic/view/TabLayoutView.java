@@ -204,12 +204,12 @@ public class TabLayoutView extends LinearLayout {
         }
     }
     private TextView getItemText(int index,int id){
-        TextView indicatorTextView=null;
+        TextView itemText=null;
         if(mTablayout!=null&&mTablayout.getTabCount()>index) {
             TabLayout.Tab myTab=mTablayout.getTabAt(index);
-            if(myTab!=null) indicatorTextView= (TextView) myTab.getCustomView().findViewById(id);
+            if(myTab!=null) itemText= (TextView) myTab.getCustomView().findViewById(id);
         }
-        return indicatorTextView;
+        return itemText;
     }
     public void showIndicator(boolean isShow){
        isShowIndicator=isShow;
