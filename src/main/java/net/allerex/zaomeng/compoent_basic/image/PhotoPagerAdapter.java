@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.zaomeng.compoent_basic.R;
+import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayer;
 import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayerStandard;
 
 import uk.co.senab.photoview.PhotoView;
@@ -70,7 +71,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
             // The title is the text after the last '/', or the whole path when there is none,
             // since -1 + 1 = 0.
-            videoPlayerStandard.setUp(path, 0, path.substring(path.lastIndexOf("/") + 1));
+            videoPlayerStandard.setUp(path, JZVideoPlayer.SCREEN_WINDOW_NORMAL, path.substring(path.lastIndexOf("/") + 1));
         } else {
             imageView.setVisibility(View.VISIBLE);
             videoPlayerStandard.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             File file = new File(video_local.getFile_path());
             if (file.exists()) {
                 mReViewPlayerStandard.setUp(video_local.getFile_path()
-                        , 0, fileName);
+                        , JZVideoPlayer.SCREEN_WINDOW_NORMAL, fileName);
                 Bitmap bitmap = ImageUtil.getVideoThumbnail(video_local.getFile_path(), 800, 500,
                         MediaStore.Images.Thumbnails.MINI_KIND);
                 mReViewPlayerStandard.thumbImageView.setImageBitmap(bitmap);
@@ -266,7 +266,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         // The last path segment, e.g. "/x/y/v1.mp4" gives "v1.mp4". A path without "/" gives the
         // whole string, since -1 + 1 = 0.
         fileName = url.substring(url.lastIndexOf("/") + 1);
-        videoPlayerStandard.setUp(url, 0, fileName);
+        videoPlayerStandard.setUp(url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, fileName);
         videoPlayerStandard.thumbImageView.setImageBitmap(firstFrame);
     }
 

@@ -80,8 +80,8 @@ public class BasicChooseTextView extends LinearLayout {
             } else if (index == R.styleable.BasicChooseTextView_basic_showTitleText) {
                 int isshow = typedArray.getInt(R.styleable.BasicChooseTextView_basic_showTitleText, 0);
                 // The values map 0 to VISIBLE, 1 to INVISIBLE and 2 to GONE. An unknown value
-                // leaves 0, which equals View.VISIBLE.
-                int visibility = 0;
+                // leaves VISIBLE.
+                int visibility = View.VISIBLE;
                 switch (isshow) {
                     case 0:
                         visibility = View.VISIBLE;
@@ -100,7 +100,7 @@ public class BasicChooseTextView extends LinearLayout {
             } else if (index == R.styleable.BasicChooseTextView_basic_showTips) {
                 int isshow = typedArray.getInt(R.styleable.BasicChooseTextView_basic_showTips, 0);
                 // This uses the same 0/1/2 mapping as the title.
-                int visibility = 0;
+                int visibility = View.VISIBLE;
                 switch (isshow) {
                     case 0:
                         visibility = View.VISIBLE;
@@ -118,7 +118,7 @@ public class BasicChooseTextView extends LinearLayout {
             } else if (index == R.styleable.BasicChooseTextView_basic_showArrow) {
                 int isshow = typedArray.getInt(R.styleable.BasicChooseTextView_basic_showArrow, 0);
                 // This uses the same 0/1/2 mapping as the title.
-                int visibility = 0;
+                int visibility = View.VISIBLE;
                 switch (isshow) {
                     case 0:
                         visibility = View.VISIBLE;
@@ -138,7 +138,7 @@ public class BasicChooseTextView extends LinearLayout {
             (index == R.styleable.BasicChooseTextView_basic_showLine) {
                 int isshow = typedArray.getInt(R.styleable.BasicChooseTextView_basic_showLine, 0);
                 // This uses the same 0/1/2 mapping as the title.
-                int visibility = 0;
+                int visibility = View.VISIBLE;
                 switch (isshow) {
                     case 0:
                         visibility = View.VISIBLE;
