@@ -207,8 +207,7 @@ public class AudioRecordActivity extends BaseActivity {
             setRecordingState(1);
             // The timer base is taken only after recorder.start() succeeds. If start throws, the
             // state and the timer stay unchanged.
-            long baseTime = SystemClock.elapsedRealtime();
-            mRecordTime.setBase(baseTime);
+            mRecordTime.setBase(SystemClock.elapsedRealtime());
             mRecordTime.start();
         } catch (Exception e) {
             Log.d(TAG, "start record failed", e);
@@ -234,8 +233,7 @@ public class AudioRecordActivity extends BaseActivity {
             // returns to the ready state.
             if (min == 0 && sec <= 5) {//不超过5秒为无效录音
                 setRecordingState(0);
-                long baseTime = SystemClock.elapsedRealtime();
-                mRecordTime.setBase(baseTime);
+                mRecordTime.setBase(SystemClock.elapsedRealtime());
                 mErrorTips.setVisibility(View.VISIBLE);
                 mErrorTips.setText(R.string.basic_audio_record_error_short);
             } else {
@@ -428,8 +426,7 @@ public class AudioRecordActivity extends BaseActivity {
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
         readyToRecord = true;
-        long baseTime = SystemClock.elapsedRealtime();
-        mRecordTime.setBase(baseTime);
+        mRecordTime.setBase(SystemClock.elapsedRealtime());
         setRecordingState(0);
     }
 
@@ -707,8 +704,7 @@ public class AudioRecordActivity extends BaseActivity {
             setRecordingState(0);
             recorder.stop();
             mRecordTime.stop();
-            long baseTime = SystemClock.elapsedRealtime();
-            mRecordTime.setBase(baseTime);
+            mRecordTime.setBase(SystemClock.elapsedRealtime());
         }
     };
 

@@ -236,8 +236,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
             recorder.start();
             setRecordingState(1);
             // The base is reset to now so the clock counts from 00:00 for this take.
-            long baseTime = SystemClock.elapsedRealtime();
-            mRecordTime.setBase(baseTime);
+            mRecordTime.setBase(SystemClock.elapsedRealtime());
             mRecordTime.start();
         } catch (Exception e) {
             Log.d(TAG, "start record failed", e);
@@ -264,8 +263,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
             // as it is.
             if (min == 0 && sec <= 5) {
                 setRecordingState(0);
-                long baseTime = SystemClock.elapsedRealtime();
-                mRecordTime.setBase(baseTime);
+                mRecordTime.setBase(SystemClock.elapsedRealtime());
                 mErrorTips.setVisibility(View.VISIBLE);
                 mErrorTips.setText(R.string.basic_audio_record_error_short);
             } else {
@@ -418,8 +416,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
         recorder.setRecordFile(new File(filePath));
         mPlayer.setPlayPath(filePath);
         readyToRecord = true;
-        long baseTime = SystemClock.elapsedRealtime();
-        mRecordTime.setBase(baseTime);
+        mRecordTime.setBase(SystemClock.elapsedRealtime());
         setRecordingState(0);
     }
 
@@ -573,8 +570,7 @@ public class WorkAudioRecordActivity extends BaseActivity {
             setRecordingState(0);
             recorder.stop();
             mRecordTime.stop();
-            long baseTime = SystemClock.elapsedRealtime();
-            mRecordTime.setBase(baseTime);
+            mRecordTime.setBase(SystemClock.elapsedRealtime());
         }
     };
 

@@ -110,10 +110,8 @@ public class BasicGVItemDecoration extends RecyclerView.ItemDecoration {
     @Deprecated
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int width = mDividerWidth;
-        int height = mDividerHeight;
-        outRect.set(0, 0, isLastColum(itemPosition, parent) ? 0 : width,
-                isLastRow(itemPosition, parent) ? 0 : height);
+        outRect.set(0, 0, isLastColum(itemPosition, parent) ? 0 : mDividerWidth,
+                isLastRow(itemPosition, parent) ? 0 : mDividerHeight);
     }
 
     private boolean isLastRow(int position, RecyclerView parent) {
