@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Records the microphone into the record file. The original encodes MP3 with the native LAME
- * library, which no registry serves; this recorder writes the 16-bit mono PCM that AudioRecord
- * gives as a WAV file (players read it by its header whatever the file is named).
+ * Records the microphone into the record file. It is not encoded as MP3: the 16-bit mono PCM
+ * that AudioRecord gives is written as a WAV file (players read it by its header whatever the
+ * file is named).
  */
 public class AudioRecordMp3 {
     private static final String TAG = AudioRecordMp3.class.getSimpleName();
