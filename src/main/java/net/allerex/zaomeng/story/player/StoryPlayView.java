@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
+import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayer;
 import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayerStandard;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
@@ -127,7 +128,7 @@ public class StoryPlayView extends LinearLayout {
             mAudioCheckView.setVisibility(GONE);
             mStoryImage.setVisibility(GONE);
             // The second argument is passed as 0 and the title is shown by the player.
-            mVideoPlayView.setUp(story.getMediaUrl(), 0, story.getTitle());
+            mVideoPlayView.setUp(story.getMediaUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, story.getTitle());
         } else {
             String jpgUrl = story.getJpgUrl();
             if (StringUtils.isNull(jpgUrl)) {

@@ -35,6 +35,7 @@ import net.allerex.zaomeng.compoent_basic.event.StoryFileEvent;
 import net.allerex.zaomeng.compoent_basic.image.SelectModel;
 import net.allerex.zaomeng.compoent_basic.image.intent.PhotoPickerIntent;
 import net.allerex.zaomeng.compoent_basic.log.AppLog;
+import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayer;
 import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayerStandard;
 import net.allerex.zaomeng.compoent_basic.oss.MyOSS;
 import net.allerex.zaomeng.compoent_basic.oss.OSSCallback;
@@ -205,7 +206,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
             // "/sdcard/v/a.mp4" becomes "a.mp4".
             int lastIndex = filePath.lastIndexOf("/");
             String mVideoName = filePath.substring(lastIndex + 1);
-            mVideoCheckView.setUp(filePath, 0, mVideoName);
+            mVideoCheckView.setUp(filePath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, mVideoName);
 
         } else if (curType.equals(TYPE_FILE)) {//发布文件
             mChooseFileLayout.setVisibility(View.VISIBLE);
@@ -221,7 +222,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
                 curFileType = "mp4";
                 filePath = getIntent.getStringExtra("video_path_flag");
                 fileSize = getIntent.getIntExtra("video_size_flag", 0);
-                mVideoCheckView.setUp(filePath, 0, mFileNamestr);
+                mVideoCheckView.setUp(filePath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, mFileNamestr);
             }
         }
 
@@ -384,7 +385,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
         } else if (event.mediaType.equals(FILE_VIDEO)) {
             mVideoCheckView.setVisibility(View.VISIBLE);
             curFileType = "mp4";
-            mVideoCheckView.setUp(filePath, 0, fileName);
+            mVideoCheckView.setUp(filePath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, fileName);
         }
         mChooseFileLayout.setVisibility(View.GONE);
     }

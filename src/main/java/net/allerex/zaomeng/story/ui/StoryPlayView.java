@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import net.allerex.zaomeng.compoent_basic.image.BasicImageView;
 import net.allerex.zaomeng.compoent_basic.media.util.GreenMediaPlayer;
+import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayer;
 import net.allerex.zaomeng.compoent_basic.media.util.video.JZVideoPlayerStandard;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 import net.allerex.zaomeng.compoent_basic.utils.DateUtil;
@@ -123,7 +124,7 @@ public class StoryPlayView extends LinearLayout {
             mVideoPlayView.setVisibility(View.VISIBLE);
             mAudioCheckView.setVisibility(View.GONE);
             mStoryImage.setVisibility(View.GONE);
-            mVideoPlayView.setUp(story.getMediaUrl(), 0, story.getTitle());
+            mVideoPlayView.setUp(story.getMediaUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, story.getTitle());
         } else {
             String img = story.getJpgUrl();
             if (StringUtils.isNull(img)) {
