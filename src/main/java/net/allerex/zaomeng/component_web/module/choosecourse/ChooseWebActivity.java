@@ -182,7 +182,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
      * that pos indexes the same labels that were shown.
      */
     private void initPop(final String role, final String... items) {
-        mItemClickQuickAction = new QuickAction(this, 1);
+        mItemClickQuickAction = new QuickAction(this, QuickAction.VERTICAL);
         for (int i = 0; i < items.length; i++) {
             ActionItem actionItem = new ActionItem(i, items[i], null);
             mItemClickQuickAction.addActionItem(actionItem);

@@ -300,7 +300,7 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
      */
     private void initFileActionPop(String... items) {
         // The popup is rebuilt on every right click. Item ids equal their index in items.
-        mItemClickQuickFileAction = new QuickAction(this, 1);
+        mItemClickQuickFileAction = new QuickAction(this, QuickAction.VERTICAL);
         for (int i = 0; i < items.length; i++) {
             ActionItem item1 = new ActionItem(i, items[i], null);
             mItemClickQuickFileAction.addActionItem(item1);

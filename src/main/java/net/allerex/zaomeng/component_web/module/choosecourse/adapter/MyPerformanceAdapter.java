@@ -52,7 +52,7 @@ public class MyPerformanceAdapter extends RecyclerView.Adapter<MyPerformanceAdap
         // below.
         PerformanceInfo info = records.get(position);
         String time = DateUtil.timeConvert(info.sendTime, "yy-MM-dd");
-        String week = DateUtil.getWeekOfDate(context, time, 1);
+        String week = DateUtil.getWeekOfDate(context, time, DateUtil.WEEKDAY_TYPE1);
         String dateText = time + " " + week;
         String comment = info.content;
         holder.dateTv.setText(dateText);

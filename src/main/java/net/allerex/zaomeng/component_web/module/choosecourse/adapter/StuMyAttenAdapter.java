@@ -49,7 +49,7 @@ public class StuMyAttenAdapter extends RecyclerView.Adapter<StuMyAttenAdapter.Ho
         String status = signinEntity.getSignFlag();
         String originDate = signinEntity.getSignTime();
         String dataTime = DateUtil.parseToString(originDate, "yyyy-MM-dd");
-        String week = DateUtil.getWeekOfDate(context, dataTime, 1);
+        String week = DateUtil.getWeekOfDate(context, dataTime, DateUtil.WEEKDAY_TYPE1);
         String dateText = dataTime + " " + week;
         // 设置数据
         holderView.mDateTv.setText(dateText);

@@ -48,7 +48,7 @@ public class StudentAttendanceAdapter extends RecyclerView.Adapter<StudentAttend
     @Override
     public void onBindViewHolder(@NonNull HolderView holderView, final int position) {
         SigninEntity signinEntity = records.get(position);
-        String week = DateUtil.getWeekOfDate(context, signinEntity.getSignDate(), 1);
+        String week = DateUtil.getWeekOfDate(context, signinEntity.getSignDate(), DateUtil.WEEKDAY_TYPE1);
         // getSignDate is shown as given; it is not reformatted as in the other adapters.
         String timeAndWeek = signinEntity.getSignDate() + "   " + week;
         holderView.mDateTv.setText(timeAndWeek);

@@ -45,7 +45,7 @@ public class TeacherSigninAdapter extends RecyclerView.Adapter<TeacherSigninAdap
     @Override
     public void onBindViewHolder(@NonNull HolderView holderView, int position) {
         SigninEntity signinEntity = records.get(position);
-        String week = DateUtil.getWeekOfDate(context, signinEntity.getSignDate(), 1);
+        String week = DateUtil.getWeekOfDate(context, signinEntity.getSignDate(), DateUtil.WEEKDAY_TYPE1);
         String timeAndWeek = signinEntity.getSignDate() + "   " + week;
         holderView.mDateTv.setText(timeAndWeek);
         // An empty grade name shows as "(所有年级)". Otherwise the name is wrapped in parentheses.
