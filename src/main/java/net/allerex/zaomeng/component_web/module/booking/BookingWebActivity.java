@@ -108,14 +108,14 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     }
 
     @Override
-    public void showLeftBtn(boolean isshow) {
+    public void showLeftBtn(boolean hidden) {
         // Here true hides the back icon and false shows it.
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(isshow ? View.GONE : View.VISIBLE);
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean isshow, String text) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(isshow ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean hidden, String text) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(hidden ? View.GONE : View.VISIBLE);
         if (text.contains(",")) {
             String[] split = text.split(",", -1);
             nextUrl = split[1];

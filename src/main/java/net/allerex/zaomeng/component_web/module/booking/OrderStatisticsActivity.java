@@ -94,15 +94,15 @@ public class OrderStatisticsActivity extends BaseActivity implements X5JsListent
     }
 
     @Override
-    public void showLeftBtn(boolean isshow) {
+    public void showLeftBtn(boolean hidden) {
         // true hides both the back text and the back icon.
-        mToolbar.getMyToolBar().getLeftTextView().setVisibility(isshow?View.GONE:View.VISIBLE);
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(isshow?View.GONE:View.VISIBLE);
+        mToolbar.getMyToolBar().getLeftTextView().setVisibility(hidden?View.GONE:View.VISIBLE);
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(hidden?View.GONE:View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean isshow, String text) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(isshow ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean hidden, String text) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(hidden ? View.GONE : View.VISIBLE);
         mToolbar.getMyToolBar().setRightTitleText(text);
     }
 

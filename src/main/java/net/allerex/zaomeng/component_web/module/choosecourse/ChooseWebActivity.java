@@ -142,21 +142,21 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
     }
 
     @Override
-    public void showLeftBtn(boolean visiable) {
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(visiable ? View.GONE : View.VISIBLE);
+    public void showLeftBtn(boolean hidden) {
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean visiable, String href) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(visiable ? View.GONE : View.VISIBLE);
-        // href is "label,url": "X,Y" sets the title to X and nextUrl to Y. Without a comma only
+    public void showRightBtn(boolean hidden, String text) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(hidden ? View.GONE : View.VISIBLE);
+        // text is "label,url": "X,Y" sets the title to X and nextUrl to Y. Without a comma only
         // the title changes and nextUrl keeps its earlier value.
-        if (href.contains(",")) {
-            String[] split = href.split(",", -1);
+        if (text.contains(",")) {
+            String[] split = text.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {
-            mToolbar.getMyToolBar().setRightTitleText(href);
+            mToolbar.getMyToolBar().setRightTitleText(text);
         }
     }
 

@@ -143,17 +143,17 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
     }
 
     @Override
-    public void showRightBtn(boolean flag, String url) {
+    public void showRightBtn(boolean flag, String text) {
         // A true flag hides the right text. A value of the form "label,target" sets the text to
         // "label" and nextUrl to "target", which the upload screen later receives. Without a comma
         // the whole string becomes the text and nextUrl keeps its earlier value.
         mToolbar.getMyToolBar().getRightTextView().setVisibility(flag ? View.GONE : View.VISIBLE);
-        if (url.contains(",")) {
-            String[] split = url.split(",", -1);
+        if (text.contains(",")) {
+            String[] split = text.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {
-            mToolbar.getMyToolBar().setRightTitleText(url);
+            mToolbar.getMyToolBar().setRightTitleText(text);
         }
     }
 

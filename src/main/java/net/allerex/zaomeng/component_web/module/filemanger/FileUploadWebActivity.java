@@ -93,13 +93,13 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 	}
 
 	@Override
-	public void showRightBtn(boolean isshow, String text) {
+	public void showRightBtn(boolean hidden, String text) {
 
 	}
 
 	@Override
-	public void showLeftBtn(boolean isshow) {
-		mToolbar.getMyToolBar().getLeftIv().setVisibility(isshow ? View.GONE : View.VISIBLE);
+	public void showLeftBtn(boolean hidden) {
+		mToolbar.getMyToolBar().getLeftIv().setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -167,10 +167,10 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 
 	}
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		// The back key follows the same history-then-finish rule as the toolbar and is always
 		// consumed.
-		if (i == KeyEvent.KEYCODE_BACK) { // 表示按返回键 时的操作
+		if (keyCode == KeyEvent.KEYCODE_BACK) { // 表示按返回键 时的操作
 			if (x5WebView.canGoBack())
 				x5WebView.goBack();
 			else {
@@ -178,7 +178,7 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 			}
 			return true; //已处理
 		}
-		return super.onKeyDown(i, keyEvent);
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	@Override

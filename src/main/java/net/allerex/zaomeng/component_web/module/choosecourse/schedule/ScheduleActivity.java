@@ -206,10 +206,10 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View item = layoutInflater.inflate(R.layout.web_schedule_title_item, null);
-        TextView logo = (TextView) item.findViewById(R.id.schedule_title_text);
-        TextView text = (TextView) item.findViewById(R.id.schedule_time_text);
-        logo.setText("上课时间");
-        text.setText(classTime);
+        TextView titleText = (TextView) item.findViewById(R.id.schedule_title_text);
+        TextView timeText = (TextView) item.findViewById(R.id.schedule_time_text);
+        titleText.setText("上课时间");
+        timeText.setText(classTime);
 
         titleLayout.addView(item);
     }
@@ -277,18 +277,18 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
         // Inflating with a null root means the layout params on the item's root element are not
         // applied.
         View item = layoutInflater.inflate(R.layout.web_schedule_item, null);
-        TextView logo = (TextView) item.findViewById(R.id.title);
-        TextView text = (TextView) item.findViewById(R.id.classname);
-        TextView teacherName = (TextView) item.findViewById(R.id.class_time);
+        TextView courseName = (TextView) item.findViewById(R.id.title);
+        TextView teacherName = (TextView) item.findViewById(R.id.classname);
+        TextView classTime = (TextView) item.findViewById(R.id.class_time);
         LinearLayout mCourseView = (LinearLayout) item.findViewById(R.id.course_view);
-        text.setVisibility(View.VISIBLE);
         teacherName.setVisibility(View.VISIBLE);
+        classTime.setVisibility(View.VISIBLE);
         // With an empty course name the item is still added, unstyled and without text, so it
         // takes up a slot in the column.
         if (!StringUtils.isEmpty(scheduleEntity.getCourseName())) {
-            logo.setText(scheduleEntity.getCourseName());
-            teacherName.setText(scheduleEntity.getClassTime());
-            text.setText("(" + scheduleEntity.getTeacherName() + ")");
+            courseName.setText(scheduleEntity.getCourseName());
+            classTime.setText(scheduleEntity.getClassTime());
+            teacherName.setText("(" + scheduleEntity.getTeacherName() + ")");
             // The user's own courses (isMe == 1) get white text on orange for today or green for
             // other days. All other courses keep the default background with gray text.
             if (scheduleEntity.getIsMe() == 1) {
@@ -297,23 +297,23 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
                 } else {
                     mCourseView.setBackground(getResources().getDrawable(R.drawable.web_schedule_bg_green));
                 }
-                logo.setTextColor(getResources().getColor(R.color.basic_white));
-                text.setTextColor(getResources().getColor(R.color.basic_white));
+                courseName.setTextColor(getResources().getColor(R.color.basic_white));
                 teacherName.setTextColor(getResources().getColor(R.color.basic_white));
+                classTime.setTextColor(getResources().getColor(R.color.basic_white));
             } else {
-                logo.setTextColor(getResources().getColor(R.color.web_scheduleGray));
-                text.setTextColor(getResources().getColor(R.color.web_scheduleGray));
+                courseName.setTextColor(getResources().getColor(R.color.web_scheduleGray));
                 teacherName.setTextColor(getResources().getColor(R.color.web_scheduleGray));
+                classTime.setTextColor(getResources().getColor(R.color.web_scheduleGray));
             }
         }
         weekLayout.addView(item);
     }
 
-    private boolean isToday(int weeK) {
+    private boolean isToday(int day) {
         // The current date is read again on every call, so each course item is checked against the
         // date at the moment it is drawn.
         int week = DateUtil.getWeek(DateUtil.parseToDate(DateUtil.getCurrentDate(), "yyyy-MM-dd"));
-        return weeK == week;
+        return day == week;
     }
 
     @Override

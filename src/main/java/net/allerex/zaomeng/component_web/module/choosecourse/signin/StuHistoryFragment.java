@@ -273,17 +273,17 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
             if (!StringUtils.isNull(gradeIds) && gradeIds.contains(",")) {
                 String[] split = gradeIds.split(",");
                 for (String gradeid : split) {
-                    List<ClassesEntity> course_id = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeid));
-                    if (!CollUtils.isNull(course_id)) {
-                        for (ClassesEntity classesEntity : course_id) {
+                    List<ClassesEntity> classesEntities = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeid));
+                    if (!CollUtils.isNull(classesEntities)) {
+                        for (ClassesEntity classesEntity : classesEntities) {
                             list.add((int) classesEntity.getId());
                         }
                     }
                 }
             } else if (!StringUtils.isNull(gradeIds)) {
-                List<ClassesEntity> course_id = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeIds));
-                if (!CollUtils.isNull(course_id)) {
-                    for (ClassesEntity classesEntity : course_id) {
+                List<ClassesEntity> classesEntities = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeIds));
+                if (!CollUtils.isNull(classesEntities)) {
+                    for (ClassesEntity classesEntity : classesEntities) {
                         list.add((int) classesEntity.getId());
                     }
                 }

@@ -8,6 +8,6 @@ import net.allerex.zaomeng.component_web.module.data.response.SigninResponse;
  * getParam supplies the query; its paged result is passed to showRecord.
  */
 public interface IStuHistoryView extends BaseView {
-    void showRecord(SigninResponse.SigninPageBean siginResponse);
+    void showRecord(SigninResponse.SigninPageBean pageBean);
     GetHistroySignParam getParam();
 }

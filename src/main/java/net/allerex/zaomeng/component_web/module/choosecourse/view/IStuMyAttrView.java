@@ -9,6 +9,6 @@ import net.allerex.zaomeng.component_web.module.data.response.SigninResponse;
  * Shows the user's own sign-in records, one page per response.
  */
 public interface IStuMyAttrView extends BaseView {
-    void showMyAttr(SigninResponse.SigninPageBean siginResponse);
+    void showMyAttr(SigninResponse.SigninPageBean pageBean);
     JsonObject getParam();
 }

@@ -9,6 +9,6 @@ import net.allerex.zaomeng.component_web.module.data.response.SigninResponse;
  * Teacher sign-in history; getParam gives the JSON body for each page.
  */
 public interface ITeacherHistoryView extends BaseView {
-    void showRecord(SigninResponse.SigninPageBean siginResponse);
+    void showRecord(SigninResponse.SigninPageBean pageBean);
     JsonObject getParam();
 }
