@@ -336,8 +336,7 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
                 return;
             }
             if (resultCode == RESULT_OK) {
-                Uri result = data.getData();
-                mUploadMessage.onReceiveValue(result);
+                mUploadMessage.onReceiveValue(data.getData());
                 mUploadMessage = null;
             } else {
                 mUploadMessage.onReceiveValue(null);

@@ -136,8 +136,7 @@ public class FileManagerActivity extends BaseActivity implements AdapterView.OnI
                 dismissDialog();
                 if (curFile.exists()) {
 
-                    String Content = getString(R.string.web_file_manager_del_tips);
-                    tipsDialog(Content, new BaseDialogControl() {
+                    tipsDialog(getString(R.string.web_file_manager_del_tips), new BaseDialogControl() {
                         @Override
                         public void okBtnAction() {
                             super.okBtnAction();

@@ -70,8 +70,7 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 		@Override
 		public void fileSumbitSuccess() {
 			super.fileSumbitSuccess();
-			Intent data = new Intent();
-			setResult(1001,data);
+			setResult(1001, new Intent());
 			finish();
 		}
 	}
@@ -154,8 +153,7 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
 			if (requestCode == 1) {
 				// A single Uri goes back to the page. The callback is then cleared so a later
 				// result cannot answer the same input again.
-				Uri localUri = data.getData();
-				mUploadMessage.onReceiveValue(localUri);
+				mUploadMessage.onReceiveValue(data.getData());
 				mUploadMessage = null;
 			}
 

@@ -143,8 +143,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView,MyPer
                         }else{
                             // Numbers are joined without zero padding and then passed through
                             // DateUtil.parseToString with the yyyy-MM-dd pattern.
-                            String old = y + "-" + m + "-" + d;
-                            mSelectedDate = DateUtil.parseToString(old, "yyyy-MM-dd");
+                            mSelectedDate = DateUtil.parseToString(y + "-" + m + "-" + d, "yyyy-MM-dd");
                             mDateMenu.setMenuText(mSelectedDate);
                         }
                         // Both setting and clearing the date restart from page 1.

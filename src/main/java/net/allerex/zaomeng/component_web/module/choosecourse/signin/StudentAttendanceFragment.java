@@ -254,8 +254,7 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
       return;
     }
     tipsProgressDialog(getString(R.string.basic_submitting2));
-    ChooseAttendanceDialogFragment newInstance = ChooseAttendanceDialogFragment.newInstance(mAttendances);
-    newInstance.show(getFragmentManager(), "StudentAttendanceFragment");
+    ChooseAttendanceDialogFragment.newInstance(mAttendances).show(getFragmentManager(), "StudentAttendanceFragment");
   }
 
   /**
