@@ -302,8 +302,8 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
         // The popup is rebuilt on every right click. Item ids equal their index in items.
         mItemClickQuickFileAction = new QuickAction(this, QuickAction.VERTICAL);
         for (int i = 0; i < items.length; i++) {
-            ActionItem item1 = new ActionItem(i, items[i], null);
-            mItemClickQuickFileAction.addActionItem(item1);
+            ActionItem actionItem = new ActionItem(i, items[i], null);
+            mItemClickQuickFileAction.addActionItem(actionItem);
         }
         mItemClickQuickFileAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
