@@ -145,7 +145,6 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
                 break;
             }
         }
-        // Tip state 3 is used once a schedule is shown and 1 when the grade has no entry.
         if(checked){
             setTipsView(mTipsView, BasicTipsView.NORMAL, mTabview);
         }else{

@@ -81,7 +81,6 @@ public class AttendanceSignActivity extends BaseActivity {
             //是老师
             getSiginInfo();
 
-            // State 2 is the value loading() in MyAttendanceActivity uses while a request runs.
             setTipsView(mTipsView, BasicTipsView.LOADING, mTabView);
 
             mFragmentList.add(TeacherSignFragment.newInstance());
@@ -122,8 +121,8 @@ public class AttendanceSignActivity extends BaseActivity {
             model.getTeacherSiginInfo(new ResultCallback<SiginTeacherDataResponse>() {
                 @Override
                 public void onSuccess(SiginTeacherDataResponse response) {
-                    // Code 0 is the only case that builds the tabs. Any other code, or onError,
-                    // leaves only the error tip.
+                    // Code.SUCCESS is the only case that builds the tabs. Any other code, or
+                    // onError, leaves only the error tip.
                     if (response.getCode() == Code.SUCCESS) {
                         setTipsView(mTipsView, BasicTipsView.NORMAL, mTabView);
 
