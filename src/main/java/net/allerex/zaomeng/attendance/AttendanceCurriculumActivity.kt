@@ -77,7 +77,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, Nothing>(), View.OnClickL
 
     private fun setDate() {
         var date = DateUtil.parseToString(selectDate, "yyyy-MM-dd")
-        var week = DateUtil.getWeekOfDate(mActivity, selectDate, 1)
+        var week = DateUtil.getWeekOfDate(mActivity, selectDate, DateUtil.WEEKDAY_TYPE1)
         tvDate.text = "$date $week"
         // Date.day is 0 for Sunday through 6 for Saturday. Before the first load mAdapter is null
         // and this call does nothing.

@@ -74,7 +74,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
         if (StringUtils.isNull(date)) {
             date = DateUtil.getCurrentDate();
         }
-        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(this, date, 1) + ")");
+        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(this, date, DateUtil.WEEKDAY_TYPE1) + ")");
 
         // Runs only after class and date are resolved, because the presenter reads them through
         // getParam.
@@ -114,7 +114,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
                         } else {
                             date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                         }
-                        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(ClassScoreBzrActivity.this, date, 1) + ")");
+                        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(ClassScoreBzrActivity.this, date, DateUtil.WEEKDAY_TYPE1) + ")");
                         // The label and the list both follow the newly picked date.
                         presenter.getScoreList();
                     }

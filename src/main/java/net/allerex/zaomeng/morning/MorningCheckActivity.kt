@@ -116,7 +116,7 @@ class MorningCheckActivity : BaseActivity<Void, BasePresenter<Void>>() {
         toolBar.setTitle(intent.getStringExtra(KEY_TYPE))
         tvClass.text = mParameter.className
 
-        val week = DateUtil.getWeekOfDate(mActivity, mParameter.signTime, 1)
+        val week = DateUtil.getWeekOfDate(mActivity, mParameter.signTime, DateUtil.WEEKDAY_TYPE1)
         tvDate.text = mParameter.signTime + " " + week
 
         // In publish mode, flags can be edited and sent; otherwise the totals are shown.

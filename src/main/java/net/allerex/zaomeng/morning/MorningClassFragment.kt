@@ -138,7 +138,7 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
             }
 
         })
-        var week=DateUtil.getWeekOfDate(mActivity, mSelectedDate, 1)
+        var week=DateUtil.getWeekOfDate(mActivity, mSelectedDate, DateUtil.WEEKDAY_TYPE1)
         mAdapter.setDate(mSelectedDate,week)
         mRecyclerView.adapter=mAdapter
 
@@ -252,7 +252,7 @@ class MorningClassFragment :BaseFragment<Void, BasePresenter<Void>>(), Observer<
             if(selected!= mSelectedDate) {
                 mSelectedDate =  selected
                 dmDate.setMenuHint(mSelectedDate)
-                val week= DateUtil.getWeekOfDate(mActivity, mSelectedDate, 1)
+                val week= DateUtil.getWeekOfDate(mActivity, mSelectedDate, DateUtil.WEEKDAY_TYPE1)
                 mAdapter.setDate(mSelectedDate,week)
                 loadData()
             }

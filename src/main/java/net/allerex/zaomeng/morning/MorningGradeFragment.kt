@@ -93,7 +93,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
         mAdapter = MorningGradeAdapter(mActivity, mList, this)
         mRecyclerView.adapter = mAdapter
 
-        val weekOfDate = DateUtil.getWeekOfDate(mActivity, DateUtil.getToday(), 1)
+        val weekOfDate = DateUtil.getWeekOfDate(mActivity, DateUtil.getToday(), DateUtil.WEEKDAY_TYPE1)
         tvDate.text = DateUtil.getToday() + " " + weekOfDate
         mSelectedDate = DateUtil.getToday()
         dmDate.setMenuHint(mSelectedDate)
@@ -144,7 +144,7 @@ class MorningGradeFragment : BaseFragment<Void, BasePresenter<Void>>(), View.OnC
                     if (chooseDate != mSelectedDate) {
                         mSelectedDate = chooseDate
                         dmDate.setMenuHint(mSelectedDate)
-                        val weekOfDate = DateUtil.getWeekOfDate(mActivity, mSelectedDate, 1)
+                        val weekOfDate = DateUtil.getWeekOfDate(mActivity, mSelectedDate, DateUtil.WEEKDAY_TYPE1)
                         tvDate.text = "$mSelectedDate $weekOfDate"
                         loadData()
                     }

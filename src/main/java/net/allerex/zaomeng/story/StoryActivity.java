@@ -167,7 +167,7 @@ public class StoryActivity extends BaseActivity {
     private void initPop() {
         // Clicks are dispatched by position in the order items are added, not by action id.
         // Changing the add order changes what each row opens in toChooseView.
-        mItemClickQuickAction = new QuickAction(this, 1);
+        mItemClickQuickAction = new QuickAction(this, QuickAction.VERTICAL);
         if (Utils.isTeacher()) {
             ActionItem classItem = new ActionItem(1, getString(R.string.story_my_class), null);
             ActionItem searchItem = new ActionItem(2, getString(R.string.story_search), null);

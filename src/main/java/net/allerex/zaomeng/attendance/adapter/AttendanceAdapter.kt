@@ -42,7 +42,7 @@ class AttendanceAdapter(
         viewHolder.tvState.text = attendanceInfo.state
         viewHolder.tvSection.text = attendanceInfo.sectionName
         val date = DateUtil.timeConvert(attendanceInfo.attDate, "yyyy-MM-dd")
-        val week = DateUtil.getWeekOfDate(viewHolder.itemView.context, date, 1)
+        val week = DateUtil.getWeekOfDate(viewHolder.itemView.context, date, DateUtil.WEEKDAY_TYPE1)
         viewHolder.tvDate.text = "$date $week"
         viewHolder.tvCourse.text = attendanceInfo.className + " (" + attendanceInfo.subject + ")"
         // Show the date header only for the first item of each day

@@ -60,7 +60,7 @@ public class WorkRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // raw time, lets two entries from the same day share one header.
         String timeStr = DateUtil.timeConvert(info.getInputtime(), "HH:mm");
         String dateStr = DateUtil.timeConvert(info.getInputtime(), "yyyy-MM-dd");
-        String weekOfDate=DateUtil.getWeekOfDate(mContext,dateStr,1);
+        String weekOfDate=DateUtil.getWeekOfDate(mContext,dateStr,DateUtil.WEEKDAY_TYPE1);
 
         // Date header only when the day differs from the previous item
         if (position == 0) {

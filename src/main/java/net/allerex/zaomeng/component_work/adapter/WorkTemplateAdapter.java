@@ -46,7 +46,7 @@ public class WorkTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.tvContent.setText("");
 
         String dateStr = DateUtil.timeConvert(info.createTime, "yyyy-MM-dd");
-        String weekOfDate=DateUtil.getWeekOfDate(mContext,dateStr,1);
+        String weekOfDate=DateUtil.getWeekOfDate(mContext,dateStr,DateUtil.WEEKDAY_TYPE1);
         viewHolder.tvDate.setText(dateStr+" "+weekOfDate);
         if(info.content!=null){
             viewHolder.tvContent.setText(info.content);

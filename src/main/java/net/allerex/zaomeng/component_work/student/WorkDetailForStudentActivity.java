@@ -135,7 +135,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         tvContent.setText(workInfo.getContent());
         tvTeacher.setText(workInfo.getTeacher());
         String evaluateTime = DateUtil.timeConvert(workInfo.getInputtime(), "yyyy-MM-dd");
-        String week = DateUtil.getWeekOfDate(mActivity, evaluateTime, 1);
+        String week = DateUtil.getWeekOfDate(mActivity, evaluateTime, DateUtil.WEEKDAY_TYPE1);
         tvTime.setText(evaluateTime + " " + week);
 
         // This only ever hides the button. It stays visible when the work is already submitted.
@@ -183,7 +183,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
     private void sendWork() {
         String loginName = LoginUserSer.getInstance().get().getLoginName();
         String currentDate = DateUtil.timeConvert(workInfoFromTeacher.getInputtime(), "yyyy-MM-dd");
-        String week = DateUtil.getWeekOfDate(mActivity, currentDate, 1);
+        String week = DateUtil.getWeekOfDate(mActivity, currentDate, DateUtil.WEEKDAY_TYPE1);
         // A null content would otherwise be appended as the text "null".
         String content = workInfoFromTeacher.getContent() != null ? workInfoFromTeacher.getContent() : "";
         String text = loginName + "转发了作业" + "\n" + "发布老师：" + workInfoFromTeacher.getTeacher() + "\n"

@@ -78,7 +78,7 @@ public class WorkUpdateTemplateActivity extends BaseActivity implements BasicToo
 
             // createTime is shown as a yyyy-MM-dd date followed by its weekday name.
             String thisTime = DateUtil.timeConvert(mTem.createTime, "yyyy-MM-dd");
-            String week = DateUtil.getWeekOfDate(mContext, thisTime, 1);
+            String week = DateUtil.getWeekOfDate(mContext, thisTime, DateUtil.WEEKDAY_TYPE1);
             tvTime.setText(thisTime + " " + week);
         } else {
             // Without a template there is nothing to edit, so the screen closes at once.

@@ -47,7 +47,7 @@ public class WorkCommentTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
         viewHolder.tvContent.setText("");
 
         String dateString = DateUtil.timeConvert(bean.createDate, "yyyy-MM-dd");
-        String weekString = DateUtil.getWeekOfDate(mContext, dateString, 1);
+        String weekString = DateUtil.getWeekOfDate(mContext, dateString, DateUtil.WEEKDAY_TYPE1);
         viewHolder.tvDate.setText(dateString + " " + weekString);
         if(bean.template!=null)
             viewHolder.tvContent.setText(bean.template);

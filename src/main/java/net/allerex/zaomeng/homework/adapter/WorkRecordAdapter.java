@@ -57,7 +57,7 @@ public class WorkRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         String time = DateUtil.timeConvert(bean.getInputtime(), "HH:mm");
         String datetime1 = DateUtil.timeConvert(bean.getInputtime(), "yyyy-MM-dd");
-        String weekString = DateUtil.getWeekOfDate(mContext, datetime1, 1);
+        String weekString = DateUtil.getWeekOfDate(mContext, datetime1, DateUtil.WEEKDAY_TYPE1);
 
         //日期显示处理
         if (position == 0) {

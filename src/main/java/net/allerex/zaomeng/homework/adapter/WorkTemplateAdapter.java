@@ -54,7 +54,7 @@ public class WorkTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         iholder.tvDate.setText("");
         iholder.tvContent.setText("");
         String dateStr = DateUtil.timeConvert(item.createTime, "yyyy-MM-dd");
-        String weekStr = DateUtil.getWeekOfDate(mContext, dateStr, 1);
+        String weekStr = DateUtil.getWeekOfDate(mContext, dateStr, DateUtil.WEEKDAY_TYPE1);
         iholder.tvDate.setText(dateStr + " " + weekStr);
         if (item.content != null) {
             iholder.tvContent.setText(item.content);

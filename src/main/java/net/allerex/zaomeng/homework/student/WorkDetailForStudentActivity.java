@@ -146,7 +146,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         // The input time is formatted as yyyy-MM-dd, and the weekday from DateUtil is appended
         // after a space.
         String yearMonth = DateUtil.timeConvert(data.getInputtime(), "yyyy-MM-dd");
-        String week = DateUtil.getWeekOfDate(mActivity, yearMonth, 1);
+        String week = DateUtil.getWeekOfDate(mActivity, yearMonth, DateUtil.WEEKDAY_TYPE1);
         tvTime.setText(yearMonth + " " + week);
 
         // For unsubmitted work the Modify button is hidden. showMyWork only changes its text.
@@ -161,7 +161,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
     private void sendWork() {
         String user = LoginUserSer.getInstance().get().getLoginName();
         String yearMonth = DateUtil.timeConvert(workInfoFromTeacher.getInputtime(), "yyyy-MM-dd");
-        String week = DateUtil.getWeekOfDate(mActivity, yearMonth, 1);
+        String week = DateUtil.getWeekOfDate(mActivity, yearMonth, DateUtil.WEEKDAY_TYPE1);
         // A null content becomes empty, so the shared text never contains "null".
         String content = workInfoFromTeacher.getContent() != null ? workInfoFromTeacher.getContent() : "";
         content = user + "转发了作业\n发布老师：" + workInfoFromTeacher.getTeacherName() + "\n"

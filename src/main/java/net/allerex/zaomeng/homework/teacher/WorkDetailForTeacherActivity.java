@@ -113,7 +113,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
         tvClass.setText(getString(R.string.homework_class_course, nonNull(workInfo.getClassName()),
                 nonNull(workInfo.getCourseName())));
         String day = DateUtil.timeConvert(workInfo.getInputtime(), "yyyy-MM-dd");
-        tvTime.setText(day + " " + DateUtil.getWeekOfDate(mActivity, day, 1));
+        tvTime.setText(day + " " + DateUtil.getWeekOfDate(mActivity, day, DateUtil.WEEKDAY_TYPE1));
         tvRead.setText(getString(R.string.homework_read_count, workInfo.getReadNum()));
         tvUnread.setText(getString(R.string.homework_unread_count, workInfo.getUnreadNum()));
         btnCheck.setVisibility(workInfo.getIsSubmit() == 1 ? View.VISIBLE : View.GONE);

@@ -81,7 +81,7 @@ public class WorkUpdateTemplateActivity extends BaseActivity implements BasicToo
             // createTime is shown as a yyyy-MM-dd date, then a space, then the weekday derived
             // from that same date string.
             String limitTime = DateUtil.timeConvert(mTem.createTime, "yyyy-MM-dd");
-            String week = DateUtil.getWeekOfDate(mContext, limitTime, 1);
+            String week = DateUtil.getWeekOfDate(mContext, limitTime, DateUtil.WEEKDAY_TYPE1);
             tvTime.setText(limitTime + " " + week);
         } else {
             finish();

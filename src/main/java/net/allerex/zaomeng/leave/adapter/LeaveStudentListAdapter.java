@@ -48,7 +48,7 @@ public class LeaveStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The weekday is worked out from this same formatted date string, so both parts of the
         // label agree.
         String applyTime = DateUtil.timeConvert(info.getApplyTime(), "yyyy-MM-dd");
-        String weekDay = DateUtil.getWeekOfDate(mContext,applyTime, 1);
+        String weekDay = DateUtil.getWeekOfDate(mContext,applyTime, DateUtil.WEEKDAY_TYPE1);
         viewHolder.tvApplyTime.setText(applyTime+" "+weekDay);
 
 

@@ -76,7 +76,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         //设置日期和星期
         String nowDate = DateUtil.timeConvert(performanceInfo.inputTime, "yyyy-MM-dd");            //转化时间
-        String dateOfWeek = DateUtil.getWeekOfDate(mContext, nowDate, 1);            //获取星期
+        String dateOfWeek = DateUtil.getWeekOfDate(mContext, nowDate, DateUtil.WEEKDAY_TYPE1);            //获取星期
         performanceHolder.tvDate.setText(nowDate + " " + dateOfWeek);
 
         // The first row always shows its header. Later rows compare yyyy-MM-dd strings, so any two

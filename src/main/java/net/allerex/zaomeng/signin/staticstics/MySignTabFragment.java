@@ -68,7 +68,7 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
         ButterKnife.bind(this, view);
         String today = DateUtil.getToday();
         mTvDate.setText(today);
-        mTvWeek.setText(DateUtil.getWeekOfDate(mActivity, today, 1));
+        mTvWeek.setText(DateUtil.getWeekOfDate(mActivity, today, DateUtil.WEEKDAY_TYPE1));
         // init runs here, after ButterKnife.bind, because it writes to the bound loading view and
         // list.
         init();

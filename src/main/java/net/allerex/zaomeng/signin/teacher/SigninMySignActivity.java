@@ -86,7 +86,7 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
         mToolbar.setAppToolBarListener(onAppToolbarListener);
         String today = DateUtil.getToday();
         mTvDate.setText(today);
-        mTvWeek.setText(DateUtil.getWeekOfDate(this, today, 1));
+        mTvWeek.setText(DateUtil.getWeekOfDate(this, today, DateUtil.WEEKDAY_TYPE1));
     }
 
     BasicToolBar.AppToolBarListener onAppToolbarListener = new BasicToolBar.AppToolBarListener() {

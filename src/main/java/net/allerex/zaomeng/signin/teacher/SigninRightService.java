@@ -133,7 +133,7 @@ public class SigninRightService {
         // Maps Monday to "1" through Sunday to "7". For example, a Wednesday date gives "星期三",
         // then 2, then "3". Any unmatched name returns "1", and a null name throws
         // NullPointerException at the switch.
-        String weekOfDate = DateUtil.getWeekOfDate(context, date, 1);
+        String weekOfDate = DateUtil.getWeekOfDate(context, date, DateUtil.WEEKDAY_TYPE1);
         int weekNo = -1;
         switch (weekOfDate) {
             case "星期一":

@@ -266,7 +266,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 		String today = DateUtil.getToday();
 		mTvDate.setText(today);
 		
-		String weekByStr = DateUtil.getWeekOfDate(mActivity,today, 1);
+		String weekByStr = DateUtil.getWeekOfDate(mActivity,today, DateUtil.WEEKDAY_TYPE1);
 		mTvWeek.setText(weekByStr);
 	}
 	
