@@ -6,7 +6,7 @@ public interface X5JsListenter {
     void showPicture(String[] urls, String index);
 
     //隐藏和显示actionbar
-    void showTitleBar(boolean hidden);
+    void showTitleBar(boolean show);
 
     //控制actionbar文本的显示
     void showTitleText(String text);

@@ -108,11 +108,11 @@ public class X5WebView extends WebView{
             }
 
             @JavascriptInterface
-            public void showTitleBar(boolean hidden){
+            public void showTitleBar(boolean show){
                 AppLog.d(TAG,"控制actionbar的隐藏和显示");
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("showTitle",hidden);
+                bundle.putBoolean("showTitle",show);
                 message.setData(bundle);
                 message.what = 2;
                 myHandler.sendMessage(message);
