@@ -39,9 +39,9 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
     private static final String WorkAdapterLog = "WorkAdapter";
     private int[] mDragPosition = new int[2]; //拖拽的起始位置
 
-    private List<WorkBeachEntity> mMockSource;// 数据源
-    private List<WorkBeachGroupEntity> mLastMockGroup;// 缓存的上次segment数据
-    private boolean mMockSourceChanged;// 数据源是否改变
+    private List<WorkBeachEntity> mMenuSource;// 数据源
+    private List<WorkBeachGroupEntity> mLastMenuGroup;// 缓存的上次segment数据
+    private boolean mMenuSourceChanged;// 数据源是否改变
     private DialogInterface.OnDismissListener mDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
@@ -54,12 +54,12 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         this.context = context;
     }
 
-    public List<WorkBeachEntity> getMockSource() {
-        return mMockSource;
+    public List<WorkBeachEntity> getMenuSource() {
+        return mMenuSource;
     }
 
-    public void setMockSource(List<WorkBeachEntity> mockSource) {
-        mMockSource = mockSource;
+    public void setMenuSource(List<WorkBeachEntity> menuSource) {
+        mMenuSource = menuSource;
         notifyDataSetChanged();
     }
 
@@ -77,8 +77,8 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         final EditText editText = (EditText) contentView.findViewById(R.id.edit_title);
         FrameLayout container = (FrameLayout) contentView.findViewById(R.id.sub_container);
 
-        final WorkBeachGroupEntity mockDataGroup = (WorkBeachGroupEntity) mMockSource.get(groupPosition);
-        title.setText(String.valueOf(mockDataGroup.getCategory()));
+        final WorkBeachGroupEntity menuGroup = (WorkBeachGroupEntity) mMenuSource.get(groupPosition);
+        title.setText(String.valueOf(menuGroup.getCategory()));
 
         // Renaming is only wired up on KitKat and above; below that, the title cannot be tapped to
         // edit.
@@ -89,7 +89,7 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
                 public void onClick(View v) {
                     editText.setVisibility(View.VISIBLE);
                     title.setVisibility(View.GONE);
-                    editText.setText(String.valueOf(mockDataGroup.getCategory()));
+                    editText.setText(String.valueOf(menuGroup.getCategory()));
                     // Selects the whole current name so typing replaces it.
                     editText.setSelection(0, editText.getText().toString().length());
                     int widthBefore = editText.getWidth();
@@ -115,8 +115,8 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
                             title.setText(newString);
 
                             //数据库跟新
-                            MenusService.getInstance().updateCategoryTitle(mockDataGroup.getCategory(), newString);
-                            mockDataGroup.setCategory(newString);
+                            MenusService.getInstance().updateCategoryTitle(menuGroup.getCategory(), newString);
+                            menuGroup.setCategory(newString);
                             notifyDataSetChanged();
                             hiddenSoftkeybord();
                             dialog.dismiss();
@@ -166,28 +166,28 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         if (dragAdapterPosition[0] == -1) {
             return null;
         } else if (dragAdapterPosition[1] == -1) { // 是单个元素，非segment
-            final WorkBeachEntity sub = mMockSource.get(dragAdapterPosition[0]);
+            final WorkBeachEntity sub = mMenuSource.get(dragAdapterPosition[0]);
             return sub instanceof WorkBeachGroupEntity ? null : sub;
         } else {
-            return ((WorkBeachGroupEntity) mMockSource.get(dragAdapterPosition[0])).getChild(dragAdapterPosition[1]);
+            return ((WorkBeachGroupEntity) mMenuSource.get(dragAdapterPosition[0])).getChild(dragAdapterPosition[1]);
         }
     }
 
 
-    public List<WorkBeachGroupEntity> getMockGroup() {
+    public List<WorkBeachGroupEntity> getMenuGroup() {
         // Returns null, not an empty list, while no source has been set.
-        if (mMockSource == null) return null;
+        if (mMenuSource == null) return null;
         // The cached list is reused until onMove, onMerged or onLeaveSubRegion sets
-        // mMockSourceChanged.
-        if (mLastMockGroup != null && !mMockSourceChanged) return mLastMockGroup;
+        // mMenuSourceChanged.
+        if (mLastMenuGroup != null && !mMenuSourceChanged) return mLastMenuGroup;
         List<WorkBeachGroupEntity> list = new ArrayList<>();
-        for (WorkBeachEntity entity : mMockSource) {
+        for (WorkBeachEntity entity : mMenuSource) {
             if (entity instanceof WorkBeachGroupEntity) {
                 list.add((WorkBeachGroupEntity) entity);
             }
         }
-        mMockSourceChanged = false;
-        mLastMockGroup = list;
+        mMenuSourceChanged = false;
+        mLastMenuGroup = list;
         return list;
     }
 
@@ -201,10 +201,10 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
     public View getView(ViewGroup parent, View convertView, int main, int sub) {
         // A new view is built on every call, and convertView is never reused.
         BasicImageView subView = new BasicImageView(context);
-        String imgurl = ((WorkBeachGroupEntity) mMockSource.get(main)).getChild(sub).getImgUrl();
+        String imgurl = ((WorkBeachGroupEntity) mMenuSource.get(main)).getChild(sub).getImgUrl();
         // Without an image URL, the icon falls back to the bundled drawable for the child's flag.
         if(StringUtils.isNull(imgurl)){
-            String flag = ((WorkBeachGroupEntity) mMockSource.get(main)).getChild(sub).getFlag();
+            String flag = ((WorkBeachGroupEntity) mMenuSource.get(main)).getChild(sub).getFlag();
             subView.setBackground(ContextCompat.getDrawable(context, getImgRes(flag)));
         }else{
             subView.setUrl(imgurl, 0);
@@ -215,7 +215,7 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
 
     @Override
     protected int getItemCount() {
-        return mMockSource == null ? 0 : mMockSource.size();
+        return mMenuSource == null ? 0 : mMenuSource.size();
     }
 
     @Override
@@ -223,8 +223,8 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         // Negative or out-of-range positions and single items report no children.
         if (groupPosition < 0) return 0;
         //越界处理
-        if (groupPosition < mMockSource.size()) {
-            final WorkBeachEntity entity = mMockSource.get(groupPosition);
+        if (groupPosition < mMenuSource.size()) {
+            final WorkBeachEntity entity = mMenuSource.get(groupPosition);
             return entity instanceof WorkBeachGroupEntity ? ((WorkBeachGroupEntity) entity).getChildCount() : 0;
         } else {
             return 0;
@@ -233,7 +233,7 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
 
     @Override
     protected WorkBeachGroupEntity getSubSource(int groupPosition) {
-        final WorkBeachEntity entity = mMockSource.get(groupPosition);
+        final WorkBeachEntity entity = mMenuSource.get(groupPosition);
         // Returns null for a position holding a single item rather than a group.
         return entity instanceof WorkBeachGroupEntity ? (WorkBeachGroupEntity) entity : null;
     }
@@ -242,18 +242,18 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
     @Override
     protected boolean canExplodeItem(int groupPosition, View longClickView) {
         // Only groups open a sub dialog on long press.
-        return mMockSource.get(groupPosition) instanceof WorkBeachGroupEntity;
+        return mMenuSource.get(groupPosition) instanceof WorkBeachGroupEntity;
     }
 
     //交换两个元素位置
     @Override
     protected void onMove(final int from, final int to) {
-        mMockSource.add(to, mMockSource.remove(from));
-        mMockSourceChanged = true;
+        mMenuSource.add(to, mMenuSource.remove(from));
+        mMenuSourceChanged = true;
         //数据库排序
         // Every menu and folder between from and to has moved, so each one's place is stored.
-        for (int i = 0; i < mMockSource.size(); i++) {
-            MenusService.getInstance().updateCategoryPosition(mMockSource.get(i), i);
+        for (int i = 0; i < mMenuSource.size(); i++) {
+            MenusService.getInstance().updateCategoryPosition(mMenuSource.get(i), i);
         }
     }
 
@@ -266,7 +266,7 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
 
     @Override
     protected boolean canMergeItem(int fromPosition, int toPosition) {
-        WorkBeachEntity fromEntity = mMockSource.get(fromPosition);
+        WorkBeachEntity fromEntity = mMenuSource.get(fromPosition);
         return !(fromEntity instanceof WorkBeachGroupEntity);
     }
 
@@ -274,8 +274,8 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
     protected void onMerged(int from, int to) {
         // The target is read before from is removed, because the removal can shift positions after
         // from.
-        final WorkBeachEntity oldToEntity = mMockSource.get(to);
-        final WorkBeachEntity fromEntity = mMockSource.remove(from);
+        final WorkBeachEntity oldToEntity = mMenuSource.get(to);
+        final WorkBeachEntity fromEntity = mMenuSource.remove(from);
         if (oldToEntity instanceof WorkBeachGroupEntity) { //目标为segment
             WorkBeachGroupEntity oldToSegment = (WorkBeachGroupEntity) oldToEntity;
             // The dragged item goes to the front of the existing group, and a group record with
@@ -299,21 +299,21 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
             group.setCategory(generateNewCategoryTag());
             // Removing from before this call can shift the target's index down by one, so the
             // index is looked up again rather than reusing to.
-            int indexOf = mMockSource.indexOf(oldToEntity);
+            int indexOf = mMenuSource.indexOf(oldToEntity);
             // The old entity is removed before the group is added at the same index, so the group
             // replaces it in place and the list size drops by one overall.
-            mMockSource.remove(indexOf); //base 0 ,应该先删除原来的老元素
-            mMockSource.add(indexOf, group); //加2个元素为group
+            mMenuSource.remove(indexOf); //base 0 ,应该先删除原来的老元素
+            mMenuSource.add(indexOf, group); //加2个元素为group
 
 
             MenusService.getInstance().saveMenusGroup(indexOf, group);
         }
-        mMockSourceChanged = true;
+        mMenuSourceChanged = true;
     }
 
     // 取"分类N"中未被占用的最小编号
     private String generateNewCategoryTag() {
-        List<WorkBeachGroupEntity> group = getMockGroup();
+        List<WorkBeachGroupEntity> group = getMenuGroup();
         int number = 1;
         if (group.size() > 0) {
             int[] numbers = null;
@@ -364,29 +364,29 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         final WorkBeachEntity subEntity = parent.removeChild(subPosition);
         // A child leaving a group always lands at the top of the main list, which is why this
         // returns 0.
-        mMockSource.add(0, subEntity);
+        mMenuSource.add(0, subEntity);
         // A group left with no children is removed from the main list.
         if (parent.getChildCount() == 0) {
             // The add at index 0 shifted every position by one, so the parent's index is looked up
             // again.
-            int indexOf = mMockSource.indexOf(parent);
-            mMockSource.remove(indexOf);
+            int indexOf = mMenuSource.indexOf(parent);
+            mMenuSource.remove(indexOf);
         }
 
         MenusService.getInstance().delMenu4Group(parent.getCategory(), subEntity.getFlag());
 
-        mMockSourceChanged = true;
+        mMenuSourceChanged = true;
         return 0;
     }
 
     @Override
     protected void onBindMainViewHolder(ViewHolder holder, int groupPosition) {
-        bind(mMockSource.get(groupPosition), holder);
+        bind(mMenuSource.get(groupPosition), holder);
     }
 
     @Override
     protected void onBindSubViewHolder(ViewHolder holder, int groupPosition, int subPosition) {
-        bind(((WorkBeachGroupEntity) mMockSource.get(groupPosition)).getChild(subPosition), holder);
+        bind(((WorkBeachGroupEntity) mMenuSource.get(groupPosition)).getChild(subPosition), holder);
     }
 
     @Override
@@ -394,9 +394,9 @@ public class WorkAdapter extends PrimitiveSimpleAdapter<WorkBeachGroupEntity, Wo
         WorkBeachEntity item = null;
         // A sub position of -1 marks a click on a main-level item.
         if (subPosition == -1) {
-            item = mMockSource.get(groupPosition);
+            item = mMenuSource.get(groupPosition);
         } else {
-            item = ((WorkBeachGroupEntity) mMockSource.get(groupPosition)).getChild(subPosition); //子
+            item = ((WorkBeachGroupEntity) mMenuSource.get(groupPosition)).getChild(subPosition); //子
         }
 
         if (onItemClickListener != null) {

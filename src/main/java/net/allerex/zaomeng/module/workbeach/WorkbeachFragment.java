@@ -74,7 +74,7 @@ public class WorkbeachFragment extends BaseFragment {
         initWorkMenus();
         // MainActivity starts a cache refresh with the screen, which brings the menus of a first
         // log-in; until they arrive the grid shows it is loading.
-        if (CollUtils.isNull(mAdapter.getMockSource())) {
+        if (CollUtils.isNull(mAdapter.getMenuSource())) {
             setTipsView(mTipsView, BasicTipsView.LOADING, mClassifyView);
         }
         return view;
@@ -106,7 +106,7 @@ public class WorkbeachFragment extends BaseFragment {
         } else {
             setTipsView(mTipsView, BasicTipsView.NORMAL, mClassifyView);
         }
-        mAdapter.setMockSource(menus);
+        mAdapter.setMenuSource(menus);
     }
 
     /**
@@ -117,7 +117,7 @@ public class WorkbeachFragment extends BaseFragment {
     public void refreshData() {
         super.refreshData();
         if (mAdapter != null) {
-            mAdapter.setMockSource(new ArrayList<WorkBeachEntity>());
+            mAdapter.setMenuSource(new ArrayList<WorkBeachEntity>());
         }
     }
 
@@ -209,10 +209,10 @@ public class WorkbeachFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (mAdapter == null || mAdapter.getMockSource() == null) {
+        if (mAdapter == null || mAdapter.getMenuSource() == null) {
             return;
         }
-        setMessageNum(mAdapter.getMockSource());
+        setMessageNum(mAdapter.getMenuSource());
         mAdapter.notifyDataSetChanged();
     }
 }
