@@ -2,10 +2,13 @@ package net.allerex.zaomeng.compoent_basic.tbs;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -27,6 +30,9 @@ public class X5WebView extends WebView{
     private X5JsListenter jsListener;
     private TextView title;
     private MyHandler myHandler = new MyHandler(this);
+    //应用打开的页面的域名，和当前页面的域名；只有前者的页面能取到登录用户信息
+    private volatile String appHost;
+    private volatile String pageHost;
 
     private X5JsInterfaceAdapter jsInterfaceAdapter;
     public void setJsAdatper(X5JsInterfaceAdapter jsInterfaceAdapter){
@@ -53,6 +59,9 @@ public class X5WebView extends WebView{
             //获取登录用户信息
             @JavascriptInterface
             public String getUserInfo() {
+                if (!TextUtils.equals(appHost, pageHost)) {
+                    return "";
+                }
                 JsonObject object = new JsonObject();
                 LoginUserSer ser = LoginUserSer.getInstance();
                 LoginUserEntity info = ser.get();
@@ -246,6 +255,12 @@ public class X5WebView extends WebView{
         getView().setClickable(true);
     }
 
+    @Override
+    public void loadUrl(String url) {
+        appHost = pageHost = url == null ? null : Uri.parse(url).getHost();
+        super.loadUrl(url);
+    }
+
     public void setJsListener(X5JsListenter jsListener) {
         this.jsListener = jsListener;
     }
@@ -293,8 +308,14 @@ public class X5WebView extends WebView{
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             AppLog.d(TAG,"点击超链接" + url);
-            webView.loadUrl(url);
+            X5WebView.super.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            pageHost = Uri.parse(url).getHost();
         }
     };
 

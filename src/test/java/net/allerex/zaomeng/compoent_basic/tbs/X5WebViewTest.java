@@ -67,4 +67,24 @@ public class X5WebViewTest extends JobBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("showTitleText[通知详情]", "toDownloadFilehttp://files/plan.pdfplan.pdf"), calls);
     }
+
+    @Test
+    public void userDataGoesOnlyToPagesOfTheOpenedSite() throws Exception {
+        login();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        X5WebView web = new X5WebView(activity, null);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        Object bridge = shadowOf(view).getJavascriptInterface(X5Utils.JS_TAG);
+
+        web.loadUrl("https://school.example/h5/appWebPage/booking.html");
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1001, JsonParser.parseString((String) js(bridge, "getUserInfo")).getAsJsonObject().get("id").getAsInt());
+
+        // a link on that page leads to another site
+        view.loadUrl("https://other.example/page.html");
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", js(bridge, "getUserInfo"));
+    }
 }
