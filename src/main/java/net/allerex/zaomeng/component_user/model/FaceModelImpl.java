@@ -40,7 +40,7 @@ public class FaceModelImpl implements IFaceModel {
     private UserApi userApi;
     private UserApi userFaceApi;
 
-    private static final String HOST = System.getProperty("app.face.host", "http://203.0.113.10:8080");
+    private static final String HOST = System.getProperty("app.face.host", "https://203.0.113.10:8080");
 
     public FaceModelImpl() {
         network = new Network();
