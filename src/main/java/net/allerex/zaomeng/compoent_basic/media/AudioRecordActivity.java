@@ -467,7 +467,7 @@ public class AudioRecordActivity extends BaseActivity {
                         @Override
                         public void okBtnAction() {
                             super.okBtnAction();
-                            stopRecord();
+                            recorder.stop();
                             new File(filePath).delete();
                             finish();
                         }
@@ -659,7 +659,7 @@ public class AudioRecordActivity extends BaseActivity {
                         @Override
                         public void okBtnAction() {
                             super.okBtnAction();
-                            stopRecord();
+                            recorder.stop();
                             new File(filePath).delete();
                             finish();
                         }

@@ -2,6 +2,8 @@ package net.allerex.zaomeng.compoent_basic.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** A homework recording: a take of 5 s or less is refused, a longer one is uploaded and handed back. */
+/**
+ * A homework recording: a take of 5 s or less is refused, a longer one is uploaded and handed back.
+ * Leaving a take in the story recorder, which records homework too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkAudioRecordTest extends JobBase {
 
@@ -35,6 +41,34 @@ public class WorkAudioRecordTest extends JobBase {
         a.findViewById(R.id.record_audio_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         a.findViewById(R.id.record_audio_start).performClick();
+    }
+
+    /** The story recorder (AudioRecordActivity) of a type, shown so that its clock ticks. */
+    private static AudioRecordActivity recorder(String type, String name) {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordActivity a = Robolectric.buildActivity(AudioRecordActivity.class, new Intent()
+                .putExtra(AudioRecordActivity.AUDIO_TYPE, type).putExtra(AudioRecordActivity.AUDIO_NAME, name)).setup().get();
+        ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ClassParameter.from(boolean.class, true));
+        return a;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn).performClick();
+    }
+
+    /** Leaving a homework take and confirming its deletion hands no path back. */
+    @Test
+    public void leavingAWorkTakeHandsNothingBack() {
+        AudioRecordActivity a = recorder("work_audio", "背诵");
+        a.findViewById(R.id.record_audio_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        a.findViewById(R.id.my_tb_txt_left_iv).performClick();
+        confirm();
+        assertTrue(a.isFinishing());
+        assertFalse(new File(MediaConstants.WORK_AUDIO, "背诵.mp3").exists());
+        assertNotEquals(AudioRecordActivity.AUDIO_RESULT, shadowOf(a).getResultCode());
     }
 
     @Test
