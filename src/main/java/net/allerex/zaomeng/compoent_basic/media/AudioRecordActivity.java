@@ -415,11 +415,11 @@ public class AudioRecordActivity extends BaseActivity {
      * 重新录制
      */
     private void rerecordFile() {
-        if (audio_local == null) {
+        if (audio_local == null && !checkAudio()) {
             new File(filePath).delete();
         }
         audio_local = null;
-        // The old file is deleted only when it was not loaded from a saved entry.
+        // The old file is deleted only when it was not loaded from a saved entry nor saved here.
         audioName = DateUtil.getCurrentTime("ymdhms");
         filePath = audio_path + "/" + audioName + ".mp3";
         //重新录音

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,6 +20,8 @@ import java.time.Duration;
 
 import net.allerex.zaomeng.compoent_basic.JobBase;
 import net.allerex.zaomeng.compoent_basic.R;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
+import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
 import net.allerex.zaomeng.compoent_basic.media.util.MediaConstants;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 
@@ -32,12 +36,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * A homework recording: a take of 5 s or less is refused, a longer one is uploaded and handed back.
- * Leaving a take in the story recorder, which records homework too.
+ * Leaving and recording again in the story recorder, which records homework too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkAudioRecordTest extends JobBase {
 
-    private static void take(WorkAudioRecordActivity a, int seconds) {
+    private static void take(Activity a, int seconds) {
         a.findViewById(R.id.record_audio_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         a.findViewById(R.id.record_audio_start).performClick();
@@ -69,6 +73,20 @@ public class WorkAudioRecordTest extends JobBase {
         assertTrue(a.isFinishing());
         assertFalse(new File(MediaConstants.WORK_AUDIO, "背诵.mp3").exists());
         assertNotEquals(AudioRecordActivity.AUDIO_RESULT, shadowOf(a).getResultCode());
+    }
+
+    /** A story take saved under a name keeps its file when the user records again. */
+    @Test
+    public void reRecordingKeepsTheSavedTake() {
+        AudioRecordActivity a = recorder("story_audio", "晨读");
+        take(a, 8);
+        a.findViewById(R.id.record_audio_save).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.record_audio_name_et)).setText("晨读");
+        ShadowDialog.getLatestDialog().findViewById(R.id.record_audio_submit).performClick();
+        FileEntity saved = FileService.getInstance().getFilesByLoginId(1001, "audio").get(0);
+        a.findViewById(R.id.record_audio_rerecord).performClick();
+        confirm();
+        assertTrue(new File(saved.getFile_path()).exists());
     }
 
     @Test
