@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,6 +124,24 @@ public abstract class AppTestBase {
             }
             idle(20);
             sleep(10);
+        }
+    }
+
+    /**
+     * Runs the main thread for a second, failing on what a network callback threw meanwhile:
+     * RxJava hands that to the thread, which on a phone ends the app.
+     */
+    protected static void aSecondWithoutACrash() {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            long end = System.currentTimeMillis() + 1000;
+            waitFor("a second", () -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        if (!thrown.isEmpty()) {
+            throw new AssertionError("the app crashed", thrown.get(0));
         }
     }
 

@@ -4,7 +4,9 @@ import static backend.Store.num;
 import static backend.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -122,6 +124,22 @@ public class ChooseCourseTest extends WebTestBase {
         }
         waitFor("the new flags", () -> shown(grid).contains("迟到 | 王小红 | 一年级(2)班 | 正常 | 刘洋"));
         assertTrue(shown(grid).contains("迟到 | 陈晨"));
+    }
+
+    /** The screen is closed before the sign-in is answered (the server waits till then): it stays closed. */
+    @Test
+    public void signInAnsweredAfterTheScreenIsClosed() {
+        choose("13800000006", "S");
+        tapPopup("考勤签到");
+        AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
+        waitFor("the lesson", () -> shown(sign, R.id.teacher_sign_content).contains("未签到"));
+        synchronized (store()) {
+            sign.findViewById(R.id.btn_sign).performClick();
+            opened.pause().stop().destroy();
+        }
+        aSecondWithoutACrash();
+        assertTrue(store().first("courseTeacherSigns", "signDate", LocalDate.now().toString()) != null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

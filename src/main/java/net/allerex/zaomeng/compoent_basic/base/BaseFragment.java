@@ -146,4 +146,13 @@ public abstract class BaseFragment<V,T extends BasePresenter<V>> extends Fragmen
         // Only clears the cached user, so the next getLoginUser reloads it.
         loginUser=null;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // As in BaseActivity: after this the presenter's getView returns null.
+        if(presenter!=null){
+            presenter.disAttachView();
+        }
+    }
 }
