@@ -27,6 +27,7 @@ import backend.Store;
 
 import com.baidu.mapapi.map.MapView;
 import com.billy.cc.core.component.CC;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -65,12 +66,16 @@ public class SigninJobsTest extends AppTestBase {
 
     /** Logs in and taps the workbench menu 签到 (WorkMenu opens ComponentSignin through CC). */
     private static Activity openSignin(String phone) {
+        return openSignin(phone, "QDWD");
+    }
+
+    private static Activity openSignin(String phone, String right) {
         launch();
         logIn(follow(), phone, PASSWORD);
         nextStarted();
         CC.obtainBuilder("ComponentUser").setActionName("cache_action").build().call();
         waitFor("menus and rights", () -> MenusService.getInstance().getMenusByFlag("QD") != null
-                && RightService.getInstance().hasRight("QDWD"));
+                && RightService.getInstance().hasRight(right));
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("QD"));
         return follow();
     }
@@ -231,6 +236,25 @@ public class SigninJobsTest extends AppTestBase {
         Activity note = follow();
         assertEquals("值日签到时在外开会", text(note, R.id.tv_note));
         assertEquals(View.VISIBLE, note.findViewById(R.id.iv_one).getVisibility());
+    }
+
+    /** A leader who teaches no class has the approval alone of the teacher sign types: it opens. */
+    @Test
+    public void leaderWithOnlyTheApprovalOpensIt() {
+        assumeObjectBox();
+        JsonObject leader = store().find("users", 1002);
+        JsonArray roleIds = new JsonArray();
+        roleIds.add(1);
+        leader.add("roleId", roleIds);
+        JsonArray subRoleTypes = new JsonArray();
+        subRoleTypes.add("M");
+        leader.add("subRoleType", subRoleTypes);
+        View tab = fragment(openSignin("13800000002", "JSQDSP"), TeacherTabFragment.class, f -> true);
+        GridView grid = tab.findViewById(R.id.gv);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, tab.findViewById(R.id.ll).getVisibility());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(follow() instanceof SigninApproveActivity);
     }
 
     @Test

@@ -108,6 +108,12 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 		}else{
 
 		final List<SigninRightEntity> signTypeList = getSignTypeList(false);
+		// With only the approval type there is nothing to count: the grid keeps its entry and
+		// the statistics are hidden.
+		if (signTypeList.isEmpty()) {
+			ll.setVisibility(View.GONE);
+			return;
+		}
 		// initData runs with each new view, so a recreated view does not register again.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
