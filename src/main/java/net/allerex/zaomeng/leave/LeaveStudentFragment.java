@@ -147,6 +147,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
+                if (mActivity.isFinishing()) return;
                 String errorStr = getString(R.string.basic_loaded_error_msg);
                 setTips(isRefresh, BasicTipsView.ERROR, errorStr);
             }

@@ -31,6 +31,7 @@ import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.GradeService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.MenusService;
 import net.allerex.zaomeng.compoent_basic.data.db.service.RightService;
+import net.allerex.zaomeng.compoent_basic.view.BasicSwipeRefreshView;
 import net.allerex.zaomeng.module.workbeach.WorkMenu;
 
 import org.junit.Test;
@@ -192,6 +193,20 @@ public class LeaveJobsTest extends AppTestBase {
         waitFor("edited", edit::isFinishing);
         assertEquals(1, Store.num(store().find("leaveInfos", Store.num(row, "id")), "leaveType"));
         assertEquals("家中有事", Store.str(row, "reason"));
+    }
+
+    /** The parent pulls the list again and leaves; the reload fails afterwards and is dropped. */
+    @Test
+    public void aReloadFailingAfterTheParentLeftIsDropped() {
+        assumeObjectBox();
+        Activity leave = shows(openLeave(PARENT), "发烧在家休息");
+        BackendServer.reset(); // the log-in is no longer known: the reload is refused
+        ((BasicSwipeRefreshView.MyRefreshListener) field(leave.findViewById(R.id.leave_student_fragment_SwipeRefreshView),
+                "onRefreshListener")).onRefresh();
+        leave.findViewById(R.id.my_tb_txt_left_title).performClick();
+        assertTrue(leave.isFinishing());
+        opened.pause().stop().destroy();
+        aSecondWithoutACrash();
     }
 
     @Test
