@@ -294,6 +294,26 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals("Y", Store.str(v, "status"));
     }
 
+    /** The picked cover is gone from the phone when the work is sent: the wait closes with a tip, nothing is sent. */
+    @Test
+    public void studentPublishesWhileTheCoverUploadFails() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        click(story, R.id.story_publish_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        Activity write = follow();
+        chooseSubject(write, 1);
+        fill(write, "春晓", "王芳");
+        click(write, R.id.story_select_img);
+        String cover = picture();
+        pickPhotos(write, Arrays.asList(cover));
+        new File(cover).delete();
+        click(write, R.id.story_publish_btn);
+        waitFor("the tip", () -> write.getString(R.string.story_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, store().first("stories", "title", "春晓"));
+    }
+
     /** The last row of a list whose texts hold text (the banner above the rows may too). */
     private static View rowWith(View parent, int listId, String text) {
         listed(parent, listId);

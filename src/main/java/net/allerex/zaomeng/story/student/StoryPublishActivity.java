@@ -412,7 +412,14 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
 
                 @Override
                 public void onFailure(String message) {
-
+                    // The upload calls back off the main thread, like onSuccess.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                            AppToast.showToast(R.string.story_upload_failed);
+                        }
+                    });
                 }
             });
         } else {
