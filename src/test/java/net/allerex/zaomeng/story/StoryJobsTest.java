@@ -314,6 +314,25 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(null, store().first("stories", "title", "春晓"));
     }
 
+    /** The same for a teacher's subject whose cover is gone. */
+    @Test
+    public void teacherPublishesASubjectWhileTheCoverUploadFails() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        click(story, R.id.story_publish_button);
+        Activity publish = open(nextStarted());
+        type(publish, R.id.story_subject_title_name, "动物朋友");
+        ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("讲讲你的动物朋友。");
+        click(publish, R.id.story_subject_select_img);
+        String cover = picture();
+        pickPhotos(publish, Arrays.asList(cover));
+        new File(cover).delete();
+        click(publish, R.id.story_subject_publish_btn);
+        waitFor("the tip", () -> publish.getString(R.string.story_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, store().first("storyThemes", "title", "动物朋友"));
+    }
+
     /** The last row of a list whose texts hold text (the banner above the rows may too). */
     private static View rowWith(View parent, int listId, String text) {
         listed(parent, listId);

@@ -300,8 +300,14 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
 
             @Override
             public void onFailure(String error) {
-                // Only a toast is shown here. uploadImgPath keeps its previous value.
-                AppToast.showToast(R.string.story_upload_failed);
+                // The upload calls back off the main thread. tips closes the submit dialog and
+                // shows the toast. uploadImgPath keeps its previous value.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tips(getString(R.string.story_upload_failed));
+                    }
+                });
             }
 
             @Override
