@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -155,6 +158,23 @@ public class StoryJobsTest extends AppTestBase {
         click(search, R.id.search_btn);
         waitFor("found", () -> listed(search, R.id.story_search_rv).contains("春雨"));
         assertFalse(listed(search, R.id.story_search_rv).contains("小燕子"));
+    }
+
+    /** The best tab opened without a network shows the error tip; back online, a tap on the tip loads the list. */
+    @Test
+    public void studentRetriesTheBestTabAfterNoNetwork() {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        child(story.mTabView, TabLayout.class).getTabAt(2).select();
+        idle(10);
+        View tips = tab(story, 2).findViewById(R.id.story_opus_tipsview);
+        assertTrue(shows(story, story.getString(R.string.basic_no_net)));
+        shadowOf(network).setActiveNetworkInfo(online);
+        tips.performClick();
+        waitFor("best", () -> listed(tab(story, 2), R.id.story_opus_news_lv).contains("守株待兔"));
     }
 
     /** Hands what a finished screen set as result to the screen that started it. */

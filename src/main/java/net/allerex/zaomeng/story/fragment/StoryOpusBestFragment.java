@@ -123,6 +123,7 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
     }
 
     private void init() {
+        basicTipsView.setOnTipsClickListener(onTipsClickListener);
         mHSCHooseView.setOnChooseBestListener(onChooseBestListener);
         mHSCHooseView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
