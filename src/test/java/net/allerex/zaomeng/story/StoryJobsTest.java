@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -34,10 +34,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import net.allerex.zaomeng.AppTestBase;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
 import net.allerex.zaomeng.compoent_basic.data.db.service.FileService;
+import net.allerex.zaomeng.compoent_basic.view.flow.FlowGalleryTopView;
+import net.allerex.zaomeng.story.data.entity.StoryBean;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
 import net.allerex.zaomeng.story.teacher.StoryPublishSubjectActivity;
@@ -505,6 +508,35 @@ public class StoryJobsTest extends AppTestBase {
         assertTrue(praised.getText().toString(), praised.getText().toString().startsWith("4人点赞"));
         assertEquals(4, pref("comment_praise_flag", 0));
         assertEquals(1, pref("comment_fav_flag", 0));
+    }
+
+    /** Back from a row, then from the banner's work praised and collected: the row tapped before stays as it was. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void teacherPraisesAndCollectsTheBannerWork() {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        ActivityController<? extends Activity> home = opened;
+        playNewest(story, "柳树姑娘").finish();
+        opened.pause().stop().destroy();
+        home.resume();
+        Object newest = story.getSupportFragmentManager().getFragments().get(1);
+        waitFor("the banner", () -> field(newest, "recommentList") != null);
+        ((FlowGalleryTopView) field(newest, "mTopView")).mFlowGallery.performItemClick(null, 0, 0);
+        home.pause();
+        StoryPlayActivity play = (StoryPlayActivity) follow();
+        JsonObject swallow = store().first("stories", "title", "小燕子");
+        click(play, R.id.comment_like_iv);
+        waitFor("praise", () -> Store.num(swallow, "praiseCount") == 4);
+        click(play, R.id.comment_fav_iv);
+        waitFor("favourite", () -> store().list("storyCollections").size() == 1);
+        play.finish();
+        opened.pause().stop().destroy();
+        home.resume();
+        StoryBean willow = ((List<StoryBean>) field(newest, "storyList")).get(0);
+        assertEquals("柳树姑娘", willow.getTitle());
+        assertEquals(2, willow.getPraiseCount());
+        assertFalse(willow.isCollect());
     }
 
     /** Without the video right, typing in the video page's search keeps the right tip (no crash). */

@@ -240,8 +240,8 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
 
     /**
      * Reads one-shot flags from shared preferences and resets each to 0 once applied, so a later
-     * resume does not apply it twice. The praise and comment flags are consumed only when a row's
-     * views are cached, so they stay pending until a row has been tapped.
+     * resume does not apply it twice. The praise, comment and favourite flags are consumed only
+     * when a row's views are cached, so they stay pending until a row has been tapped.
      */
     public void refreshType(){
         int praise_flag = (int) AppSharPre.get(getActivity(), "comment_praise_flag",0);//评论点赞 0不操作 》0赞
@@ -282,9 +282,9 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
             mViewNum = null;
         }
 
-        // The favourite flag is reset even when it is 0. If no item is found at currentPos, this
-        // step is skipped and the flag stays as it is.
-        if (mAdapter!=null){
+        // The favourite flag is reset even when it is 0. Like the praise flag it waits for a tapped
+        // row. If no item is found at currentPos, this step is skipped and the flag stays as it is.
+        if (mAdapter!=null && mPraiseNum!=null){
             StoryBean bean = (StoryBean) mAdapter.getItem(currentPos);
             if (bean == null){
                 return ;
@@ -297,6 +297,11 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView,StoryList
             }
             AppSharPre.put(getActivity(),"comment_fav_flag",0);
         }
+        // The tapped row is held for the first return only, as mViewNum is, so a later return from
+        // a banner or another list changes no row.
+        mPraiseNum = null;
+        mLikeImg = null;
+        mCommentNum = null;
     }
 
     BasicSwipeRefreshView.MyRefreshListener myRefreshListener = new BasicSwipeRefreshView.MyRefreshListener() {
