@@ -510,13 +510,15 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(1, pref("comment_fav_flag", 0));
     }
 
-    /** Back from a row, then from the banner's work praised and collected: the row tapped before stays as it was. */
+    /** Back from a row, then from the banner's work praised and collected: the rows of both tabs stay as they were. */
     @Test
     @SuppressWarnings("unchecked")
     public void teacherPraisesAndCollectsTheBannerWork() {
         assumeObjectBox();
         StoryActivity story = openStory(TEACHER);
         ActivityController<? extends Activity> home = opened;
+        child(story.mTabView, TabLayout.class).getTabAt(2).select();
+        waitFor("best", () -> listed(tab(story, 2), R.id.story_opus_news_lv).contains("柳树姑娘"));
         playNewest(story, "柳树姑娘").finish();
         opened.pause().stop().destroy();
         home.resume();
@@ -525,11 +527,10 @@ public class StoryJobsTest extends AppTestBase {
         ((FlowGalleryTopView) field(newest, "mTopView")).mFlowGallery.performItemClick(null, 0, 0);
         home.pause();
         StoryPlayActivity play = (StoryPlayActivity) follow();
-        JsonObject swallow = store().first("stories", "title", "小燕子");
         click(play, R.id.comment_like_iv);
-        waitFor("praise", () -> Store.num(swallow, "praiseCount") == 4);
+        waitFor("praise", () -> (int) pref("comment_praise_flag", 0) == 4);
         click(play, R.id.comment_fav_iv);
-        waitFor("favourite", () -> store().list("storyCollections").size() == 1);
+        waitFor("favourite", () -> (int) pref("comment_fav_flag", 0) == 1);
         play.finish();
         opened.pause().stop().destroy();
         home.resume();
@@ -537,6 +538,8 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals("柳树姑娘", willow.getTitle());
         assertEquals(2, willow.getPraiseCount());
         assertFalse(willow.isCollect());
+        Object best = story.getSupportFragmentManager().getFragments().get(2);
+        assertFalse(((List<StoryBean>) field(best, "storyList")).get(0).isCollect());
     }
 
     /** Without the video right, typing in the video page's search keeps the right tip (no crash). */

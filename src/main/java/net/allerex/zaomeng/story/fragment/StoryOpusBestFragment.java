@@ -321,7 +321,8 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
             mViewNum.setText("" + (num + 1));
             mViewNum = null;
         }
-        if (mAdapter != null) {
+        // Like the praise flag, the favourite flag waits for a tapped row.
+        if (mAdapter != null && mPraiseNum != null) {
             StoryBean mBean = (StoryBean) mAdapter.getItem(currentPos);
             if (mBean == null) {
                 return;
@@ -335,6 +336,11 @@ public class StoryOpusBestFragment extends BaseFragment<IStoryListView, StoryLis
             }
             AppSharPre.put(getActivity(), "comment_fav_flag", 0);
         }
+        // The tapped row is held for the first return only, as mViewNum is, so a later return from
+        // another list changes no row.
+        mPraiseNum = null;
+        mLikeImg = null;
+        mCommentNum = null;
     }
 
     @Override
