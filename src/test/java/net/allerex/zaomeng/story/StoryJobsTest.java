@@ -542,6 +542,35 @@ public class StoryJobsTest extends AppTestBase {
         assertFalse(((List<StoryBean>) field(best, "storyList")).get(0).isCollect());
     }
 
+    /** A work opened from a subject's uploads and collected there: the subject's first row stays as it was. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void teacherCollectsAWorkFromTheUploadsOfASubject() {
+        assumeObjectBox();
+        StoryActivity story = openStory(TEACHER);
+        waitFor("subjects", () -> shows(story, "春天的故事"));
+        rowWith(tab(story, 0), R.id.story_opus_news_lv, "春天的故事").performClick();
+        Activity detail = follow();
+        ActivityController<? extends Activity> detailScreen = opened;
+        waitFor("works of the subject", () -> listed(detail, R.id.story_list_lv).contains("柳树姑娘"));
+        click(detail, R.id.story_upload_detail);
+        detailScreen.pause();
+        FragmentActivity uploads = (FragmentActivity) follow();
+        View uploaded = uploads.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor("uploaded", () -> listed(uploaded, R.id.story_opus_news_lv).contains("刘洋"));
+        rowWith(uploaded, R.id.story_opus_news_lv, "刘洋").performClick();
+        Activity works = follow();
+        waitFor("his works", () -> listed(works, R.id.story_list_lv).contains("春雨"));
+        rowWith(works.getWindow().getDecorView(), R.id.story_list_lv, "春雨").performClick();
+        Activity play = follow();
+        click(play, R.id.comment_fav_iv);
+        waitFor("favourite", () -> (int) pref("comment_fav_flag", 0) == 1);
+        detailScreen.resume();
+        StoryBean first = ((List<StoryBean>) field(detail, "storyList")).get(0);
+        assertEquals("柳树姑娘", first.getTitle());
+        assertFalse(first.isCollect());
+    }
+
     /** Without the video right, typing in the video page's search keeps the right tip (no crash). */
     @Test
     public void studentSearchesVideosWithoutTheRight() {

@@ -285,7 +285,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     protected void onResume() {
         super.onResume();
         // Runs on every resume. Before any row has been tapped the cached row views are null and
-        // only the favourite flag can apply.
+        // no flag applies.
         refreshType();
         MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
@@ -329,7 +329,8 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
             mViewNum.setText("" + view);
             mViewNum = null;
         }
-        if (mAdapter == null) return;
+        // Like the praise flag, the favourite flag waits for a tapped row.
+        if (mAdapter == null || mPraiseNum == null) return;
         StoryBean item = (StoryBean) mAdapter.getItem(currentPos);
         if (item == null) return;
         // 1 marks the item collected, 2 unmarks it, and any other value leaves it as it is. The
@@ -341,6 +342,11 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
             item.setCollect(false);
         }
         AppSharPre.put(this, "comment_fav_flag", 0);// 这里需要清零
+        // The tapped row is held for the first return only, as mViewNum is, so a later return from
+        // another screen changes no row.
+        mPraiseNum = null;
+        mLikeImg = null;
+        mCommentNum = null;
     }
 
     @Override
