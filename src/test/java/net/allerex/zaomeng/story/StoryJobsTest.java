@@ -44,6 +44,7 @@ import net.allerex.zaomeng.story.data.entity.StoryBean;
 import net.allerex.zaomeng.story.fragment.StoryOpusSubjectFragment;
 import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
 import net.allerex.zaomeng.story.teacher.StoryPublishSubjectActivity;
+import net.allerex.zaomeng.story.teacher.StorySubjectDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -261,6 +262,8 @@ public class StoryJobsTest extends AppTestBase {
         ListView lv = subjects.findViewById(R.id.story_sel_subject_lv);
         waitFor("subjects", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         lv.getAdapter().getView(i, null, lv).findViewById(R.id.story_subject_item).performClick();
+        // the row also shows the subject's detail
+        assertEquals(StorySubjectDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
         result(subjects, toSubjects, publish);
     }
 

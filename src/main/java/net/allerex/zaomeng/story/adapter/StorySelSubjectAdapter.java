@@ -107,7 +107,9 @@ public class StorySelSubjectAdapter extends BaseAdapter {
         View.OnClickListener onclickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A row tap picks the subject, as ticking its box does.
+                // A row tap opens the detail screen and also picks the subject, as ticking its box
+                // does.
+                toStoryList(subjectBean);
                 if (onSelectSubjectListener != null) {
                     onSelectSubjectListener.getSubject(subjectBean);
                 }
