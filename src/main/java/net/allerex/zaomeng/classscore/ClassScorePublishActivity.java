@@ -299,8 +299,11 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
 
             @Override
             public void onFailure(String errorMsg) {
-                dismissDialog();
-                AppToast.showToast(R.string.classscore_upload_pic_error);
+                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
+                runOnUiThread(() -> {
+                    dismissDialog();
+                    AppToast.showToast(R.string.classscore_upload_pic_error);
+                });
             }
 
             @Override

@@ -25,6 +25,7 @@ import backend.Store;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -116,10 +117,8 @@ public class ClassscoreJobsTest extends AppTestBase {
         waitFor("today again", () -> stars(rank, 0) == 2.0f);
     }
 
-    @Test
-    public void scorerScoresClassesPublishesRemarkAndRanksByGrade() throws Exception {
-        assumeObjectBox();
-        Activity zr = openScoring(SCORER);
+    /** The scoring types of 一年级(1)班 on the scorer's screen. */
+    private static ExpandableListView types(Activity zr) {
         ExpandableListView[] list = new ExpandableListView[1];
         waitFor("the class tabs", () -> {
             for (Fragment f : ((FragmentActivity) zr).getSupportFragmentManager().getFragments()) {
@@ -129,8 +128,26 @@ public class ClassscoreJobsTest extends AppTestBase {
             }
             return list[0] != null;
         });
-        ExpandableListView types = list[0];
-        waitFor("the types", () -> types.getExpandableListAdapter() != null);
+        waitFor("the types", () -> list[0].getExpandableListAdapter() != null);
+        return list[0];
+    }
+
+    /** Opens the remark on 卫生 and chooses its first kind. */
+    private static Activity remark(Activity zr) {
+        ExpandableListView types = types(zr);
+        types.getExpandableListAdapter().getGroupView(0, true, null, types).findViewById(R.id.item_cs_dyzr_group_Edit).performClick();
+        Activity publish = follow();
+        idle(1100);
+        publish.findViewById(R.id.a_cs_publish_tvScoreType).performClick();
+        shadowOf(app()).getLatestListPopupWindow().performItemClick(0);
+        return publish;
+    }
+
+    @Test
+    public void scorerScoresClassesPublishesRemarkAndRanksByGrade() throws Exception {
+        assumeObjectBox();
+        Activity zr = openScoring(SCORER);
+        ExpandableListView types = types(zr);
         ExpandableListAdapter adapter = types.getExpandableListAdapter();
         assertTrue(shown(types).startsWith("卫生评比 | 教室地面 | 门窗黑板 | 纪律检查 | 课间秩序 | 两操"));
 
@@ -186,6 +203,19 @@ public class ClassscoreJobsTest extends AppTestBase {
         rank.findViewById(R.id.classscore_grade_sel).performClick();
         shadowOf(app()).getLatestListPopupWindow().performItemClick(1);
         waitFor("grade 2", () -> shown(rank.findViewById(R.id.classscore_rv)).startsWith("1 | 二年级(1)班"));
+    }
+
+    @Test
+    public void aFailedUploadKeepsThePhotosShownAndARepickSendsOnlyThose() {
+        assumeObjectBox();
+        Activity publish = remark(openScoring(SCORER));
+        ((EditText) publish.findViewById(R.id.a_cs_publish_textContent)).setText("地面有纸屑已清理");
+        ArrayList<String> paths = photos("score", 4);
+        click(publish, R.id.a_cs_publish_addImage);
+        pickPhotos(publish, paths.subList(0, 3));
+        new File(paths.get(2)).delete(); // the third is gone before it uploads
+        click(publish, R.id.a_cs_publish_btnCommit);
+        waitFor("the upload error", () -> publish.getString(R.string.classscore_upload_pic_error).equals(toast()));
     }
 
     @Test
