@@ -216,7 +216,7 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
         tipsProgressDialog(getString(R.string.classscore_data_submit));
         // With images selected, submission waits for all uploads; otherwise the score is sent
         // directly.
-        if (mImagePaths.size() > 0)
+        if (mImageUrl.size() < mImagePaths.size())
             uploadImg();
         else
             presenter.addScore();
@@ -283,15 +283,13 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
      * 上传多张图片
      */
     private void uploadImg() {
-        // Images upload one at a time, always taking the head of mImagePaths. Each success moves
-        // that path out and its URL into mImageUrl, so a full run leaves mImagePaths empty and the
-        // URLs in selection order.
-        MyOSS.getInstance().uploadImg(mImagePaths.get(0), new OSSCallback() {
+        // Images upload one at a time, taking the first path that has no URL yet. mImagePaths
+        // stays as shown, and a full run leaves the URLs in mImageUrl in selection order.
+        MyOSS.getInstance().uploadImg(mImagePaths.get(mImageUrl.size()), new OSSCallback() {
             @Override
             public void onSuccess(String url) {
                 mImageUrl.add(url);
-                mImagePaths.remove(0);
-                if (mImagePaths.size() > 0)
+                if (mImageUrl.size() < mImagePaths.size())
                     uploadImg();
                 else
                     myHandler.sendEmptyMessage(1);

@@ -216,6 +216,10 @@ public class ClassscoreJobsTest extends AppTestBase {
         new File(paths.get(2)).delete(); // the third is gone before it uploads
         click(publish, R.id.a_cs_publish_btnCommit);
         waitFor("the upload error", () -> publish.getString(R.string.classscore_upload_pic_error).equals(toast()));
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.a_cs_publish_layoutImage3).getVisibility());
+        click(publish, R.id.a_cs_publish_delImage3);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.a_cs_publish_layoutImage2).getVisibility());
+        assertEquals(View.GONE, publish.findViewById(R.id.a_cs_publish_layoutImage3).getVisibility());
     }
 
     @Test
