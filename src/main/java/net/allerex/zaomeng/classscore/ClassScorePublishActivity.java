@@ -215,8 +215,9 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
     private void toPublish() {
         tipsProgressDialog(getString(R.string.classscore_data_submit));
         // With images selected, submission waits for all uploads; otherwise the score is sent
-        // directly.
-        if (mImageUrl.size() < mImagePaths.size())
+        // directly. Each submit uploads the shown images afresh, so no earlier URL goes along.
+        mImageUrl.clear();
+        if (mImagePaths.size() > 0)
             uploadImg();
         else
             presenter.addScore();

@@ -220,6 +220,13 @@ public class ClassscoreJobsTest extends AppTestBase {
         click(publish, R.id.a_cs_publish_delImage3);
         assertEquals(View.VISIBLE, publish.findViewById(R.id.a_cs_publish_layoutImage2).getVisibility());
         assertEquals(View.GONE, publish.findViewById(R.id.a_cs_publish_layoutImage3).getVisibility());
+
+        // the first two were uploaded; the picker's new choice is all that goes out
+        click(publish, R.id.a_cs_publish_addImage);
+        pickPhotos(publish, paths.subList(3, 4));
+        click(publish, R.id.a_cs_publish_btnCommit);
+        waitFor("the remark", () -> record(101, 1) != null);
+        assertEquals(1, Store.str(record(101, 1), "picsummary").split(",").length);
     }
 
     @Test
