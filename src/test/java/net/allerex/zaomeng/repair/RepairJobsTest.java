@@ -1,6 +1,8 @@
 package net.allerex.zaomeng.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -429,6 +432,43 @@ public class RepairJobsTest extends AppTestBase {
         toast(reject, R.string.repair_reject_success);
         assertEquals("3", Store.str(row("repairApplications", "num", 3), "status"));
         assertEquals("窗户属于物业维修", Store.str(row("repairAppLogs", "dealstatus", "3"), "comment"));
+    }
+
+    /** 李明 hands 王芳's computer on to 赵磊: the remark screen, reached from the list. */
+    private static Activity transferRemark() {
+        Activity repair = openMenu(LEADER, "GZBXN");
+        View list = tab(repair, "1");
+        waitFor("the list", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
+        listRow(list, R.id.simple_repair_lv, 0).performClick();
+        Activity detail = follow();
+        waitFor("the log", () -> ((ViewGroup) detail.findViewById(R.id.ll_container)).getChildCount() == 2);
+        click(detail, R.id.btn_transfer);
+        Activity choose = follow();
+        ExpandableListView men = choose.findViewById(R.id.expandableListView);
+        waitFor("the servicemen", () -> men.getExpandableListAdapter() != null && men.isGroupExpanded(0));
+        men.performItemClick(null, men.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        return follow();
+    }
+
+    /** Whether the submitting dialog is still up. */
+    private static boolean submitting() {
+        idle(10);
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void aFailedUploadOrTransferEndsTheSubmittingDialog() {
+        assumeObjectBox();
+        Activity remark = transferRemark();
+        edit(remark, R.id.et_content, "需要换主板，转赵老师");
+        List<String> photo = photos("repair", 1);
+        click(remark, R.id.iv_photo);
+        pickPhotos(remark, photo);
+        new File(photo.get(0)).delete(); // gone before it uploads
+        click(remark, R.id.btn_ok);
+        toast(remark, R.string.basic_upload_failed);
+        assertFalse(submitting());
+        assertNull(row("repairAppLogs", "comment", "需要换主板，转赵老师"));
     }
 
     @Test

@@ -234,7 +234,11 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
 
             @Override
             public void onFailure(String err) {
-
+                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
+                runOnUiThread(() -> {
+                    dismissDialog();
+                    AppToast.showToast(R.string.basic_upload_failed);
+                });
             }
 
             @Override
