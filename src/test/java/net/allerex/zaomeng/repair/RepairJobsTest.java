@@ -469,6 +469,21 @@ public class RepairJobsTest extends AppTestBase {
         toast(remark, R.string.basic_upload_failed);
         assertFalse(submitting());
         assertNull(row("repairAppLogs", "comment", "需要换主板，转赵老师"));
+
+        click(remark, R.id.rl_image); // without the photo
+        confirm();
+        row("repairApplications", "num", 1).addProperty("status", "2"); // repaired meanwhile
+        click(remark, R.id.btn_ok);
+        waitFor("the tip", () -> "该报修已处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submitting());
+        String url = BackendServer.get().baseUrl();
+        BackendServer.stop(); // the network is down
+        try {
+            click(remark, R.id.btn_ok);
+            waitFor("the dialog closed", () -> !submitting());
+        } finally {
+            BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        }
     }
 
     @Test

@@ -269,11 +269,15 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
                     EventBus.getDefault().post(new TransferSuccessEvent());
                     setResult(CODE_RESULT);
                     finish();
+                } else {
+                    dismissDialog();
+                    AppToast.showToast(response.getMessage());
                 }
             }
 
             @Override
             public void onError(String error) {
+                dismissDialog();
                 AppToast.showToast(error);
             }
         });
