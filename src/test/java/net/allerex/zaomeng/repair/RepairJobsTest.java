@@ -456,18 +456,23 @@ public class RepairJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
+    /** Picks a photo that is gone before it uploads, submits, and sees the upload fail. */
+    private static void failedUpload(Activity a, int photoButton, int submitButton) {
+        List<String> photo = photos("repair", 1);
+        click(a, photoButton);
+        pickPhotos(a, photo);
+        new File(photo.get(0)).delete();
+        click(a, submitButton);
+        toast(a, R.string.basic_upload_failed);
+        assertFalse(submitting());
+    }
+
     @Test
     public void aFailedUploadOrTransferEndsTheSubmittingDialog() {
         assumeObjectBox();
         Activity remark = transferRemark();
         edit(remark, R.id.et_content, "需要换主板，转赵老师");
-        List<String> photo = photos("repair", 1);
-        click(remark, R.id.iv_photo);
-        pickPhotos(remark, photo);
-        new File(photo.get(0)).delete(); // gone before it uploads
-        click(remark, R.id.btn_ok);
-        toast(remark, R.string.basic_upload_failed);
-        assertFalse(submitting());
+        failedUpload(remark, R.id.iv_photo, R.id.btn_ok);
         assertNull(row("repairAppLogs", "comment", "需要换主板，转赵老师"));
 
         click(remark, R.id.rl_image); // without the photo
@@ -484,6 +489,51 @@ public class RepairJobsTest extends AppTestBase {
         } finally {
             BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         }
+    }
+
+    @Test
+    public void aFailedUploadOrApplicationEndsTheSubmittingDialog() {
+        assumeObjectBox();
+        Activity repair = openMenu(TEACHER, "GZBXN");
+        click(repair, R.id.btn_repair);
+        Activity apply = follow();
+        RadioGroup types = apply.findViewById(R.id.rg);
+        waitFor("the types", () -> types.getChildCount() == 4);
+        edit(apply, R.id.t_content, "投影幕布拉不下来");
+        types.getChildAt(0).performClick();
+        ((RadioGroup) apply.findViewById(R.id.rg_service_man)).getChildAt(0).performClick();
+        failedUpload(apply, R.id.iv_photo, R.id.btn_publish);
+        assertNull(row("repairApplications", "content", "投影幕布拉不下来"));
+    }
+
+    @Test
+    public void aFailedUploadOrEditEndsTheSubmittingDialog() {
+        assumeObjectBox();
+        Activity repair = openMenu(TEACHER, "GZBXN");
+        View list = tab(repair, "1");
+        waitFor("her application", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
+        listRow(list, R.id.simple_repair_lv, 0).performClick();
+        Activity detail = follow();
+        waitFor("the log", () -> ((ViewGroup) detail.findViewById(R.id.ll_container)).getChildCount() == 2);
+        click(detail, R.id.my_tb_txt_right_title);
+        Activity update = follow();
+        RadioGroup men = update.findViewById(R.id.rg_service_man);
+        waitFor("the choices", () -> men.getChildCount() == 2);
+        edit(update, R.id.t_content, "电脑无法开机，电源灯不亮");
+        failedUpload(update, R.id.iv_photo, R.id.btn_publish);
+        assertEquals("办公室电脑无法开机", Store.str(row("repairApplications", "num", 1), "content"));
+    }
+
+    @Test
+    public void aFailedUploadOrEditOfAReportEndsTheSubmittingDialog() {
+        assumeObjectBox();
+        openMenu(LEADER, "GZ");
+        Activity shown = detail(1, R.id.repair_detail_update_btn);
+        click(shown, R.id.repair_detail_update_btn);
+        Activity edit = follow();
+        edit(edit, R.id.repair_publish_detail_intro, "投影仪指示灯不亮");
+        failedUpload(edit, R.id.repair_publish_pic, R.id.repair_bottom_publish_btn);
+        assertEquals("投影仪开机后没有画面", Store.str(store().find("repairs", 1), "faultDescription"));
     }
 
     @Test

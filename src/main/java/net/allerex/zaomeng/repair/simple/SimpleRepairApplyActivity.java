@@ -300,6 +300,11 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
 
             @Override
             public void onFailure(String message) {
+                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
+                runOnUiThread(() -> {
+                    dismissDialog();
+                    AppToast.showToast(R.string.basic_upload_failed);
+                });
             }
 
             @Override

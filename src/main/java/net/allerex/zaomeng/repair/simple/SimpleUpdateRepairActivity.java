@@ -386,7 +386,11 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
 
             @Override
             public void onFailure(String fail) {
-
+                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
+                runOnUiThread(() -> {
+                    dismissDialog();
+                    AppToast.showToast(R.string.basic_upload_failed);
+                });
             }
 
             @Override
