@@ -467,6 +467,13 @@ public class RepairJobsTest extends AppTestBase {
         assertFalse(submitting());
     }
 
+    /** Submits and sees the server's refusal, with the dialog gone. */
+    private static void refused(Activity a, int submitButton, String message) {
+        click(a, submitButton);
+        waitFor(message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submitting());
+    }
+
     @Test
     public void aFailedUploadOrTransferEndsTheSubmittingDialog() {
         assumeObjectBox();
@@ -478,9 +485,7 @@ public class RepairJobsTest extends AppTestBase {
         click(remark, R.id.rl_image); // without the photo
         confirm();
         row("repairApplications", "num", 1).addProperty("status", "2"); // repaired meanwhile
-        click(remark, R.id.btn_ok);
-        waitFor("the tip", () -> "该报修已处理".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(submitting());
+        refused(remark, R.id.btn_ok, "该报修已处理");
         String url = BackendServer.get().baseUrl();
         BackendServer.stop(); // the network is down
         try {
@@ -502,6 +507,9 @@ public class RepairJobsTest extends AppTestBase {
         edit(apply, R.id.t_content, "投影幕布拉不下来");
         types.getChildAt(0).performClick();
         ((RadioGroup) apply.findViewById(R.id.rg_service_man)).getChildAt(0).performClick();
+        JsonObject kind = store().list("repairDevices").get(0);
+        store().removeWhere("repairDevices", d -> d == kind); // taken off the list meanwhile
+        refused(apply, R.id.btn_publish, "请选择报修种类");
         failedUpload(apply, R.id.iv_photo, R.id.btn_publish);
         assertNull(row("repairApplications", "content", "投影幕布拉不下来"));
     }
@@ -520,6 +528,8 @@ public class RepairJobsTest extends AppTestBase {
         RadioGroup men = update.findViewById(R.id.rg_service_man);
         waitFor("the choices", () -> men.getChildCount() == 2);
         edit(update, R.id.t_content, "电脑无法开机，电源灯不亮");
+        row("repairApplications", "num", 1).addProperty("status", "2"); // repaired meanwhile
+        refused(update, R.id.btn_publish, "只能修改自己未修好的报修");
         failedUpload(update, R.id.iv_photo, R.id.btn_publish);
         assertEquals("办公室电脑无法开机", Store.str(row("repairApplications", "num", 1), "content"));
     }
@@ -532,6 +542,8 @@ public class RepairJobsTest extends AppTestBase {
         click(shown, R.id.repair_detail_update_btn);
         Activity edit = follow();
         edit(edit, R.id.repair_publish_detail_intro, "投影仪指示灯不亮");
+        store().find("repairs", 1).addProperty("status", "2"); // approved meanwhile
+        refused(edit, R.id.repair_bottom_publish_btn, "报修已审核，不能修改");
         failedUpload(edit, R.id.repair_publish_pic, R.id.repair_bottom_publish_btn);
         assertEquals("投影仪开机后没有画面", Store.str(store().find("repairs", 1), "faultDescription"));
     }

@@ -931,7 +931,8 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
 
   @Override
   public void tips(String message) {
-
+    dismissDialog();
+    AppToast.showToast(message);
   }
 
   @Override

@@ -113,6 +113,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         AppToast.showToast(msg);
     }
 
@@ -274,7 +275,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
             mRgServiceMan.startAnimation(shake);
             return;
         }
-        // The progress dialog is shown on both paths, and publishSuccess() dismisses it.
+        // The progress dialog is shown on both paths, and publishSuccess() or tips() dismisses it.
         tipsProgressDialog(getString(R.string.basic_submitting2));
         // Without a picture the repair is published at once. With one, the image is uploaded first
         // and publishing happens in MyHandler after the upload succeeds.

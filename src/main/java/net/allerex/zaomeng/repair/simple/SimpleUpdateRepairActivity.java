@@ -271,6 +271,7 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         AppToast.showToast(msg);
     }
 
@@ -360,7 +361,7 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
             return;
         }
 
-        // The dialog is dismissed in updateSuccess.
+        // The dialog is dismissed in updateSuccess or tips.
         tipsProgressDialog(getString(R.string.basic_submitting2));
 
         // With no new local picture the request is submitted at once. Otherwise the picture is
