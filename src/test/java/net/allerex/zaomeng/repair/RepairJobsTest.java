@@ -561,9 +561,17 @@ public class RepairJobsTest extends AppTestBase {
 
         Activity detail = detail(2, R.id.repair_detail_start_btn);
         store().find("repairs", 2).addProperty("status", "6");
-        click(detail, R.id.repair_detail_start_btn);
-        waitFor("the tip", () -> "该报修已取消，不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        refused(detail, R.id.repair_detail_start_btn, "该报修已取消，不能进行此操作");
         assertEquals("[1, 2]", logStatuses(2).toString());
+
+        String url = BackendServer.get().baseUrl();
+        BackendServer.stop(); // the network is down
+        try {
+            listRow(list, R.id.simple_repair_lv, 1).findViewById(R.id.tv_wx_status).performClick();
+            waitFor("the dialog closed", () -> !submitting());
+        } finally {
+            BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        }
     }
 
     private static void push(String title, String flag) {

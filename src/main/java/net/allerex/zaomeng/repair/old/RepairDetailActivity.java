@@ -287,6 +287,7 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView,RepairD
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         AppToast.showToast(msg);
     }
 

@@ -135,6 +135,7 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         AppToast.showToast(msg);
     }
 
