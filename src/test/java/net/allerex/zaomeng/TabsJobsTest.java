@@ -163,6 +163,37 @@ public class TabsJobsTest extends AppTestBase {
                 && rows(teachers, R.id.school_notice_subject).contains("运动会通知"));
     }
 
+    /** The publish screen, opened from its workbench menu, with a title and the 教师园地 column. */
+    private static Activity publishScreen() {
+        mainAs("13800000001");
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("FB"));
+        Activity publish = follow();
+        ((EditText) publish.findViewById(R.id.publish_title)).setText("运动会通知");
+        BasicDropDownMenu column = publish.findViewById(R.id.acticle_sle_view);
+        waitFor("the columns", () -> {
+            idle(1100);
+            column.performClick();
+            return popup(column) != null && popup(column).isShowing();
+        });
+        popup(column).getListView().performItemClick(null, 1, 1); // 教师园地
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("本周五下午举行秋季运动会，请各班做好准备。");
+        return publish;
+    }
+
+    @Test
+    public void theEleventhPhotoOfAnArticleIsRefused() {
+        assumeObjectBox();
+        Activity publish = publishScreen();
+        ArrayList<String> photos = photos("article", 10);
+        publish.findViewById(R.id.publish_photo).performClick();
+        pickPhotos(publish, photos.subList(0, 4));
+        publish.findViewById(R.id.publish_photo).performClick();
+        pickPhotos(publish, photos); // the picker hands back the earlier four with the new six
+        publish.findViewById(R.id.publish_photo).performClick();
+        assertEquals(publish.getString(R.string.user_school_publish_pic_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
     @Test
     public void personalTabShowsTheUserAboutSettingsAndLogsOut() {
         assumeObjectBox();

@@ -221,6 +221,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         mContent.setText("");
         isFirstImg = true;
         mSelImgs.clear();
+        imagePaths.clear();
 
         AppToast.showToast(R.string.user_school_publish_success_tips);
     }
@@ -427,6 +428,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
                     // a completed shot.
                     if (null != imagePath && new File(imagePath).exists()) {
                         mSelImgs.add(imagePath);
+                        imagePaths.add(imagePath);
                         enablePicture(imagePath);
                     }
                 }
@@ -435,8 +437,11 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
             case REQUEST_CAMERA_CODE:
                 if (resultCode == RESULT_OK && data != null) {
                     List<String> list = data.getStringArrayListExtra("select_result");
-                    // Picked paths are appended to the queue. Looping over the whole list relies
-                    // on enablePicture skipping paths already shown.
+                    // The picker hands back the earlier choice too, so only new paths are kept
+                    // and appended to the queue. Looping over the whole list relies on
+                    // enablePicture skipping paths already shown.
+                    list.removeAll(imagePaths);
+                    imagePaths.addAll(list);
                     mSelImgs.addAll(list);
 
                     for (int i = 0; i < mSelImgs.size(); i++) {
