@@ -1,6 +1,7 @@
 package net.allerex.zaomeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import backend.Store;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import net.allerex.zaomeng.compoent_basic.data.db.entity.WorkBeachEntity;
@@ -192,6 +195,25 @@ public class TabsJobsTest extends AppTestBase {
         publish.findViewById(R.id.publish_photo).performClick();
         assertEquals(publish.getString(R.string.user_school_publish_pic_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void publishingAgainAfterAFailedUploadSendsNoDevicePath() throws Exception {
+        assumeObjectBox();
+        Activity publish = publishScreen();
+        ArrayList<String> photos = photos("article", 2);
+        publish.findViewById(R.id.publish_photo).performClick();
+        pickPhotos(publish, photos);
+        byte[] second = Files.readAllBytes(Paths.get(photos.get(1)));
+        new File(photos.get(1)).delete(); // away while the first one uploads
+        TextView send = ((BasicToolBar) publish.findViewById(R.id.publish_toolbar)).getMyToolBar().getRightTextView();
+        send.performClick();
+        waitFor("the failed upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Files.write(Paths.get(photos.get(1)), second);
+        send.performClick();
+        waitFor("the article", () -> store().first("articles", "title", "运动会通知") != null);
+        String content = Store.str(store().first("articles", "title", "运动会通知"), "content");
+        assertFalse(content, content.contains(app().getCacheDir().getPath()));
     }
 
     @Test

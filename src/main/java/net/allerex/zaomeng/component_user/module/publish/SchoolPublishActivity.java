@@ -272,7 +272,10 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
             return;
         }
 
-        // With images, publishing happens only after the last upload succeeds.
+        // With images, publishing happens only after the last upload succeeds. message was read
+        // afresh and holds every chosen image's local path, so all of them are queued again.
+        mSelImgs.clear();
+        mSelImgs.addAll(imagePaths);
         if (mSelImgs.size() > 0) {
             uploadImg();
         } else {
