@@ -198,7 +198,7 @@ public class TabsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void publishingAgainAfterAFailedUploadSendsNoDevicePath() throws Exception {
+    public void publishingAgainOrTheNextArticleSendsEveryPhotoAsAUrl() throws Exception {
         assumeObjectBox();
         Activity publish = publishScreen();
         ArrayList<String> photos = photos("article", 2);
@@ -214,6 +214,17 @@ public class TabsJobsTest extends AppTestBase {
         waitFor("the article", () -> store().first("articles", "title", "运动会通知") != null);
         String content = Store.str(store().first("articles", "title", "运动会通知"), "content");
         assertFalse(content, content.contains(app().getCacheDir().getPath()));
+
+        // the next article, with the first photo again
+        waitFor("the cleared form", () -> text(publish, R.id.publish_title).isEmpty());
+        ((EditText) publish.findViewById(R.id.publish_title)).setText("运动会改期");
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("秋季运动会改到下周一下午，请各班做好准备。");
+        publish.findViewById(R.id.publish_photo).performClick();
+        pickPhotos(publish, photos.subList(0, 1));
+        send.performClick();
+        waitFor("the next article", () -> store().first("articles", "title", "运动会改期") != null);
+        JsonObject next = store().first("articles", "title", "运动会改期");
+        assertTrue(Store.str(next, "content").contains(Store.str(next, "picsummary")));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
 
     /**
      * Keyed by local path, in insertion order. A path is inserted into the body only the first
-     * time it is seen.
+     * time it is seen for an article.
      */
     private Map<String, String> mFile = new LinkedHashMap<>();
     private String tempPath = "file:///" + AppConstants.TEMP_FILE + "/temp.jpg";
@@ -222,6 +222,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         isFirstImg = true;
         mSelImgs.clear();
         imagePaths.clear();
+        mFile.clear();
 
         AppToast.showToast(R.string.user_school_publish_success_tips);
     }
