@@ -298,11 +298,8 @@ public class ClassScorePublishActivity extends BaseActivity<IDyzrPublishView,Dyz
 
             @Override
             public void onFailure(String errorMsg) {
-                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
-                runOnUiThread(() -> {
-                    dismissDialog();
-                    AppToast.showToast(R.string.classscore_upload_pic_error);
-                });
+                // The OSS thread has no looper for a toast, so tips runs on the main thread.
+                runOnUiThread(() -> tips(getString(R.string.classscore_upload_pic_error)));
             }
 
             @Override

@@ -750,11 +750,8 @@ public class RepairPublishActivity extends BaseActivity<IRepairPublishView, Repa
     MyOSS.getInstance().uploadImg(imagePaths, new OSSCallback() {
       @Override
       public void onFailure(String failMsg) {
-        // The OSS thread has no looper for a toast, so the tip goes to the main thread.
-        runOnUiThread(() -> {
-          dismissDialog();
-          AppToast.showToast(R.string.basic_upload_failed);
-        });
+        // The OSS thread has no looper for a toast, so tips runs on the main thread.
+        runOnUiThread(() -> tips(getString(R.string.basic_upload_failed)));
       }
 
       @Override

@@ -387,11 +387,8 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
 
             @Override
             public void onFailure(String fail) {
-                // The OSS thread has no looper for a toast, so the tip goes to the main thread.
-                runOnUiThread(() -> {
-                    dismissDialog();
-                    AppToast.showToast(R.string.basic_upload_failed);
-                });
+                // The OSS thread has no looper for a toast, so tips runs on the main thread.
+                runOnUiThread(() -> tips(getString(R.string.basic_upload_failed)));
             }
 
             @Override
