@@ -474,6 +474,18 @@ public class RepairJobsTest extends AppTestBase {
         assertFalse(submitting());
     }
 
+    /** Submits while the network is down and sees the dialog close; the server then comes back on its port. */
+    private static void whileTheServerIsDown(Runnable submit) {
+        String url = BackendServer.get().baseUrl();
+        BackendServer.stop();
+        try {
+            submit.run();
+            waitFor("the dialog closed", () -> !submitting());
+        } finally {
+            BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        }
+    }
+
     @Test
     public void aFailedUploadOrTransferEndsTheSubmittingDialog() {
         assumeObjectBox();
@@ -486,14 +498,7 @@ public class RepairJobsTest extends AppTestBase {
         confirm();
         row("repairApplications", "num", 1).addProperty("status", "2"); // repaired meanwhile
         refused(remark, R.id.btn_ok, "该报修已处理");
-        String url = BackendServer.get().baseUrl();
-        BackendServer.stop(); // the network is down
-        try {
-            click(remark, R.id.btn_ok);
-            waitFor("the dialog closed", () -> !submitting());
-        } finally {
-            BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-        }
+        whileTheServerIsDown(() -> click(remark, R.id.btn_ok));
     }
 
     @Test
@@ -564,14 +569,7 @@ public class RepairJobsTest extends AppTestBase {
         refused(detail, R.id.repair_detail_start_btn, "该报修已取消，不能进行此操作");
         assertEquals("[1, 2]", logStatuses(2).toString());
 
-        String url = BackendServer.get().baseUrl();
-        BackendServer.stop(); // the network is down
-        try {
-            listRow(list, R.id.simple_repair_lv, 1).findViewById(R.id.tv_wx_status).performClick();
-            waitFor("the dialog closed", () -> !submitting());
-        } finally {
-            BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-        }
+        whileTheServerIsDown(() -> listRow(list, R.id.simple_repair_lv, 1).findViewById(R.id.tv_wx_status).performClick());
     }
 
     private static void push(String title, String flag) {

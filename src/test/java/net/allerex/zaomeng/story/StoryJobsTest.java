@@ -320,6 +320,17 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals("Y", Store.str(v, "status"));
     }
 
+    /** Picks a cover that is gone from the phone before it uploads, publishes, and sees the wait close with a tip. */
+    private static void coverUploadFails(Activity a, int pickButton, int publishButton) throws IOException {
+        click(a, pickButton);
+        String cover = picture();
+        pickPhotos(a, Arrays.asList(cover));
+        new File(cover).delete();
+        click(a, publishButton);
+        waitFor("the tip", () -> a.getString(R.string.story_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The picked cover is gone from the phone when the work is sent: the wait closes with a tip, nothing is sent. */
     @Test
     public void studentPublishesWhileTheCoverUploadFails() throws IOException {
@@ -330,13 +341,7 @@ public class StoryJobsTest extends AppTestBase {
         Activity write = follow();
         chooseSubject(write, 1);
         fill(write, "春晓", "王芳");
-        click(write, R.id.story_select_img);
-        String cover = picture();
-        pickPhotos(write, Arrays.asList(cover));
-        new File(cover).delete();
-        click(write, R.id.story_publish_btn);
-        waitFor("the tip", () -> write.getString(R.string.story_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        coverUploadFails(write, R.id.story_select_img, R.id.story_publish_btn);
         assertEquals(null, store().first("stories", "title", "春晓"));
     }
 
@@ -349,13 +354,7 @@ public class StoryJobsTest extends AppTestBase {
         Activity publish = open(nextStarted());
         type(publish, R.id.story_subject_title_name, "动物朋友");
         ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText("讲讲你的动物朋友。");
-        click(publish, R.id.story_subject_select_img);
-        String cover = picture();
-        pickPhotos(publish, Arrays.asList(cover));
-        new File(cover).delete();
-        click(publish, R.id.story_subject_publish_btn);
-        waitFor("the tip", () -> publish.getString(R.string.story_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        coverUploadFails(publish, R.id.story_subject_select_img, R.id.story_subject_publish_btn);
         assertEquals(null, store().first("storyThemes", "title", "动物朋友"));
     }
 
