@@ -47,15 +47,21 @@ public class WorkAudioRecordTest extends JobBase {
         a.findViewById(R.id.record_audio_start).performClick();
     }
 
-    /** The story recorder (AudioRecordActivity) of a type, shown so that its clock ticks. */
-    private static AudioRecordActivity recorder(String type, String name) {
+    /** A recorder screen, logged in with the microphone allowed, shown so that its clock ticks. */
+    private static <T extends Activity> T recorder(Class<T> type, Intent intent) {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AudioRecordActivity a = Robolectric.buildActivity(AudioRecordActivity.class, new Intent()
-                .putExtra(AudioRecordActivity.AUDIO_TYPE, type).putExtra(AudioRecordActivity.AUDIO_NAME, name)).setup().get();
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        // the window manager shows the window (Robolectric leaves it hidden, so the clock would not tick)
         ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
                 ClassParameter.from(boolean.class, true));
         return a;
+    }
+
+    /** The story recorder (AudioRecordActivity) of a type. */
+    private static AudioRecordActivity recorder(String type, String name) {
+        return recorder(AudioRecordActivity.class, new Intent()
+                .putExtra(AudioRecordActivity.AUDIO_TYPE, type).putExtra(AudioRecordActivity.AUDIO_NAME, name));
     }
 
     private static void confirm() {
@@ -91,13 +97,8 @@ public class WorkAudioRecordTest extends JobBase {
 
     @Test
     public void recordsUploadsAndHandsBack() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        WorkAudioRecordActivity a = Robolectric.buildActivity(WorkAudioRecordActivity.class,
-                new Intent().putExtra(WorkAudioRecordActivity.AUDIO_NAME, "朗读")).setup().get();
-        // the window manager shows the window (Robolectric leaves it hidden, so the clock would not tick)
-        ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
-                ClassParameter.from(boolean.class, true));
+        WorkAudioRecordActivity a = recorder(WorkAudioRecordActivity.class,
+                new Intent().putExtra(WorkAudioRecordActivity.AUDIO_NAME, "朗读"));
         take(a, 3);
         assertEquals(a.getString(R.string.basic_audio_record_error_short),
                 ((TextView) a.findViewById(R.id.record_tips)).getText().toString());
