@@ -131,15 +131,7 @@ public class TabsJobsTest extends AppTestBase {
         bar.getMyToolBar().getRightTextView().performClick();
         assertEquals(publish.getString(R.string.user_school_publish_title_tips), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) publish.findViewById(R.id.publish_title)).setText("运动会通知");
-        BasicDropDownMenu column = publish.findViewById(R.id.acticle_sle_view);
-        waitFor("the columns", () -> {
-            idle(1100);
-            column.performClick();
-            return popup(column) != null && popup(column).isShowing();
-        });
-        popup(column).getListView().performItemClick(null, 1, 1); // 教师园地
-        ((EditText) publish.findViewById(R.id.publish_content)).setText("本周五下午举行秋季运动会，请各班做好准备。");
+        writeArticle(publish);
         File photo = new File(app().getCacheDir(), "sports.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write("photo".getBytes());
@@ -171,6 +163,12 @@ public class TabsJobsTest extends AppTestBase {
         mainAs("13800000001");
         WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("FB"));
         Activity publish = follow();
+        writeArticle(publish);
+        return publish;
+    }
+
+    /** Types the title and the text of the sports-day article and picks the 教师园地 column. */
+    private static void writeArticle(Activity publish) {
         ((EditText) publish.findViewById(R.id.publish_title)).setText("运动会通知");
         BasicDropDownMenu column = publish.findViewById(R.id.acticle_sle_view);
         waitFor("the columns", () -> {
@@ -180,7 +178,6 @@ public class TabsJobsTest extends AppTestBase {
         });
         popup(column).getListView().performItemClick(null, 1, 1); // 教师园地
         ((EditText) publish.findViewById(R.id.publish_content)).setText("本周五下午举行秋季运动会，请各班做好准备。");
-        return publish;
     }
 
     @Test
