@@ -221,7 +221,9 @@ public class RepairJobsTest extends AppTestBase {
         ExpandableListView places = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.place_expandableListView);
         places.expandGroup(3);
         places.performItemClick(null, places.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
-        waitFor("none in 教师办公室", () -> !texts(tab).contains("投影仪"));
+        // the list is hidden while it loads too: wait for the empty tip, so no answer is still on its way
+        String none = app().getString(R.string.basic_data_empty_msg);
+        waitFor("none in 教师办公室", () -> !texts(tab).contains("投影仪") && texts(tab).contains(none));
         tab.findViewById(R.id.repair_space_menu).performClick();
         places = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.place_expandableListView);
         places.expandGroup(1);
