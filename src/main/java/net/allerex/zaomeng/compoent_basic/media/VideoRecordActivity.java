@@ -388,7 +388,17 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(String msg) {
-
+                        // The upload calls back off the main thread. Unless the user cancelled,
+                        // the screen goes back to not uploading, so the next tap starts a new one.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isUpload) {
+                                    cancelUpload();
+                                    AppToast.showToast(R.string.basic_video_record_upload_failed);
+                                }
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {

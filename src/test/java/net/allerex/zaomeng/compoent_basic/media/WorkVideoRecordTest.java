@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.time.Duration;
 
 import net.allerex.zaomeng.compoent_basic.JobBase;
 import net.allerex.zaomeng.compoent_basic.R;
+import net.allerex.zaomeng.compoent_basic.data.db.entity.FileEntity;
 import net.allerex.zaomeng.compoent_basic.media.util.MediaConstants;
 import net.allerex.zaomeng.compoent_basic.oss.OSSUtils;
 
@@ -33,8 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
-/** A homework video: the camera view records a file, which is uploaded and handed back as its URL. */
+/** A homework video: the camera view records a file, which is uploaded and handed back as its URL. A story video's failed upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkVideoRecordTest.Camcorder.class)
 public class WorkVideoRecordTest extends JobBase {
@@ -82,5 +85,20 @@ public class WorkVideoRecordTest extends JobBase {
         assertTrue(url, url.startsWith(OSSUtils.ALI_PATH + "/1/0/video/"));
         assertArrayEquals(recorded, fetch(url));
         assertFalse(videos[0].exists());
+    }
+
+    /** A saved story video whose upload fails: the tip comes and the progress goes, so the next tap sends it again. */
+    @Test
+    public void aFailedStoryUploadCanBeSentAgain() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        FileEntity saved = new FileEntity();
+        saved.setFile_path(new File(MediaConstants.STORY_VIDEO, "春游.mp4").getPath());
+        saved.setFile_name("春游.mp4");
+        VideoRecordActivity a = Robolectric.buildActivity(VideoRecordActivity.class,
+                new Intent().putExtra(VideoRecordActivity.FILE_VIDEO_FLAG, saved)).setup().get();
+        a.findViewById(R.id.video_review_upload_btn).performClick();
+        await(() -> a.getString(R.string.basic_video_record_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.upload_review_progress).getVisibility());
     }
 }
