@@ -294,7 +294,15 @@ public class AudioRecordActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String failure) {
-                        AppToast.showToast(R.string.basic_video_record_upload_failed);
+                        // Off the main thread, as in VideoRecordActivity: the labels and buttons
+                        // go back to not uploading.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelUpload();
+                                AppToast.showToast(R.string.basic_video_record_upload_failed);
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {

@@ -31,12 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * A homework recording: a take of 5 s or less is refused, a longer one is uploaded and handed back.
- * Leaving and recording again in the story recorder, which records homework too.
+ * Leaving, recording again and a failed upload in the story recorder, which records homework too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkAudioRecordTest extends JobBase {
@@ -93,6 +94,18 @@ public class WorkAudioRecordTest extends JobBase {
         a.findViewById(R.id.record_audio_rerecord).performClick();
         confirm();
         assertTrue(new File(saved.getFile_path()).exists());
+    }
+
+    /** A take whose upload fails: the tip comes and the take is back to not uploaded, ready to send again. */
+    @Test
+    public void aFailedUploadLeavesTheTakeReadyToSendAgain() throws Exception {
+        AudioRecordActivity a = recorder("story_audio", "晨读");
+        take(a, 8);
+        new File(MediaConstants.STORY_AUDIO, "晨读.mp3").delete();
+        a.findViewById(R.id.record_audio_upload).performClick();
+        await(() -> a.getString(R.string.basic_video_record_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(a.getString(R.string.basic_video_record_upload),
+                ((TextView) a.findViewById(R.id.record_audio_upload)).getText().toString());
     }
 
     @Test
