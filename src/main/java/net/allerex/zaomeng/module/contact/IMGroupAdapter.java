@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -44,9 +45,13 @@ public class IMGroupAdapter extends RecyclerView.Adapter<IMGroupAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         GroupInfo groupInfo = data.get(position);
         holder.mName.setText(groupInfo.getName());
-        // A group without a picture keeps the default one from the layout.
+        // A group without a picture shows the layout's default, also in a row that showed another
+        // group's picture, whose load is dropped first.
         if (groupInfo.getPortraitUri() != null) {
             holder.mIcon.setUrl(groupInfo.getPortraitUri().toString(), 20);
+        } else {
+            Glide.with(context.getApplicationContext()).clear(holder.mIcon);
+            holder.mIcon.setDefaultImg(R.mipmap.contact_pic_default);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.LocalServer;
@@ -289,6 +292,21 @@ public class ContactJobsTest extends AppTestBase {
         assertEquals("rong://net.allerex.zaomeng/conversation/group?targetId=301&title=%E5%90%88%E5%94%B1%E5%9B%A2", chat.getDataString());
         chat.setClassName(app(), app().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         System.out.println(screen(open(chat)));
+    }
+
+    /** A row reused for a group without a picture shows the default, not the last group's picture. */
+    @Test
+    public void aReusedRowShowsTheDefaultForAGroupWithoutAPicture() {
+        assumeObjectBox();
+        BackendServer.get().store().find("depts", 1).addProperty("picsummary", BackendServer.get().baseUrl() + "/dept1.png");
+        mainAs("13800000001");
+        RecyclerView rv = open(new Intent(app(), IMGroupActivity.class)).findViewById(R.id.im_group_list_rv);
+        List<String> names = rows(rv, R.id.im_group_item_name);
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, names.indexOf("语文教研组"));
+        rv.getAdapter().bindViewHolder(holder, names.indexOf("一年级(1)班"));
+        Drawable icon = ((ImageView) holder.itemView.findViewById(R.id.im_group_item_icon)).getDrawable();
+        assertEquals(R.mipmap.contact_pic_default, icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
     }
 
     @Test
