@@ -257,6 +257,20 @@ public class SigninJobsTest extends AppTestBase {
         assertTrue(follow() instanceof SigninApproveActivity);
     }
 
+    /** Once the screen is closed, the carousel no longer turns its pages every five seconds. */
+    @Test
+    public void closedScreenStopsTheCarousel() {
+        assumeObjectBox();
+        ViewPager pager = teacherTab(openSignin(TEACHER)).findViewById(R.id.vp_sign);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        opened.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        for (int i = 0; i < 4; i++) { // at each step: after a whole round it would be back where it was
+            idle(5000);
+            assertEquals(shown, pager.getCurrentItem());
+        }
+    }
+
     @Test
     public void mySignInsTodayAndMyRecordsByDay() {
         assumeObjectBox();

@@ -879,6 +879,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }
