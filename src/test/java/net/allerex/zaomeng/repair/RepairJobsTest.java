@@ -521,9 +521,8 @@ public class RepairJobsTest extends AppTestBase {
         assertNull(row("repairApplications", "content", "投影幕布拉不下来"));
     }
 
-    @Test
-    public void aFailedUploadOrEditEndsTheSubmittingDialog() {
-        assumeObjectBox();
+    /** 王芳's computer opened for editing from her list, its text changed. */
+    private static Activity editedApplication() {
         Activity repair = openMenu(TEACHER, "GZBXN");
         View list = tab(repair, "1");
         waitFor("her application", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
@@ -535,10 +534,31 @@ public class RepairJobsTest extends AppTestBase {
         RadioGroup men = update.findViewById(R.id.rg_service_man);
         waitFor("the choices", () -> men.getChildCount() == 2);
         edit(update, R.id.t_content, "电脑无法开机，电源灯不亮");
+        return update;
+    }
+
+    @Test
+    public void aFailedUploadOrEditEndsTheSubmittingDialog() {
+        assumeObjectBox();
+        Activity update = editedApplication();
         row("repairApplications", "num", 1).addProperty("status", "2"); // repaired meanwhile
         refused(update, R.id.btn_publish, "只能修改自己未修好的报修");
         failedUpload(update, R.id.iv_photo, R.id.btn_publish);
         assertEquals("办公室电脑无法开机", Store.str(row("repairApplications", "num", 1), "content"));
+    }
+
+    /** Leaving the picker without a choice keeps the photo that the application has. */
+    @Test
+    public void aCancelledPickKeepsThePhotoOfAnEditedApplication() {
+        assumeObjectBox();
+        String photo = OSSUtils.ALI_PATH + "/image/repair/1.jpg";
+        row("repairApplications", "num", 1).addProperty("picsummary1", photo);
+        Activity update = editedApplication();
+        click(update, R.id.iv_photo);
+        shadowOf(update).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        click(update, R.id.btn_publish);
+        toast(update, R.string.basic_modify_success);
+        assertEquals(photo, Store.str(row("repairApplications", "num", 1), "picsummary1"));
     }
 
     @Test

@@ -261,8 +261,7 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
         param.addProperty("content",content);
         param.addProperty("deviceId",deviceId);
         param.addProperty("num",dataEntity.getNum());
-        // This is the old picture URL, a newly uploaded URL, or "" after the picture was deleted
-        // or a pick was cancelled.
+        // This is the old picture URL, a newly uploaded URL, or "" after the picture was deleted.
         param.addProperty("picsummary1",picsummary);
         param.addProperty("repairServicemanId",servicemanId);
 
@@ -401,11 +400,9 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled result clears picsummary. Unless a new picture is then picked, the next
-        // submit sends an empty picsummary1.
+        // A cancelled result leaves the picture, path and picsummary as they were.
         if (resultCode == Activity.RESULT_CANCELED) {
             AppLog.i(TAG, "用户取消选择照片");
-            picsummary = "";
             return;
         }
         switch (requestCode) {
