@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -192,6 +193,17 @@ public class TabsJobsTest extends AppTestBase {
         publish.findViewById(R.id.publish_photo).performClick();
         assertEquals(publish.getString(R.string.user_school_publish_pic_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** A photo needs the camera alone: with the microphone refused, the camera still opens. */
+    @Test
+    public void aPhotoIsTakenWithTheMicrophoneRefused() {
+        assumeObjectBox();
+        Activity publish = publishScreen();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        publish.findViewById(R.id.publish_camer).performClick();
+        assertEquals("android.media.action.IMAGE_CAPTURE", nextStarted().getAction());
     }
 
     @Test

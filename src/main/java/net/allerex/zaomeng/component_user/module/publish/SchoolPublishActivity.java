@@ -364,7 +364,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
     @OnClick(R2.id.publish_camer)
     public void camerClick(View v){
         RxPermissions rxPermissions = new RxPermissions(mActivity);
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        rxPermissions.request(Manifest.permission.CAMERA)
             .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) {
