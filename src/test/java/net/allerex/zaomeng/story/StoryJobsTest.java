@@ -358,6 +358,28 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(null, store().first("storyThemes", "title", "动物朋友"));
     }
 
+    /** Offline, a work sent without and then with a cover: each time the wait closes with the no-network tip. */
+    @Test
+    public void studentPublishesWhileOffline() throws IOException {
+        assumeObjectBox();
+        StoryActivity story = openStory(STUDENT);
+        click(story, R.id.story_publish_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        Activity write = follow();
+        chooseSubject(write, 1);
+        fill(write, "春晓", "王芳");
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.basic_no_net), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(write, R.id.story_select_img);
+        pickPhotos(write, Arrays.asList(picture()));
+        click(write, R.id.story_publish_btn);
+        assertEquals(write.getString(R.string.basic_cannot_connect), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The last row of a list whose texts hold text (the banner above the rows may too). */
     private static View rowWith(View parent, int listId, String text) {
         listed(parent, listId);

@@ -355,6 +355,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
 
     @Override
     public void tips(String tips) {
+        dismissDialog();
         AppToast.showToast(tips);
     }
 
@@ -391,7 +392,8 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
     }
 
     /**
-     * Uploads only the first path. Without a connection it only shows a toast.
+     * Uploads only the first path. Without a connection it closes the submit dialog and shows a
+     * toast.
      */
     private void uploadImg() {
         if (NetworkUtils.isConnected()) {
@@ -423,6 +425,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
                 }
             });
         } else {
+            dismissDialog();
             AppToast.showToast(R.string.basic_cannot_connect);
         }
     }
