@@ -46,6 +46,7 @@ import net.allerex.zaomeng.story.student.StoryFileScrollTabs;
 import net.allerex.zaomeng.story.teacher.StoryPublishSubjectActivity;
 import net.allerex.zaomeng.story.teacher.StorySubjectDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -358,7 +359,7 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(null, store().first("storyThemes", "title", "动物朋友"));
     }
 
-    /** Offline, a work sent without and then with a cover: each time the wait closes with the no-network tip. */
+    /** Offline, a work sent without and then with a cover: each time the wait closes with the no-network tip; then the screen is left. */
     @Test
     public void studentPublishesWhileOffline() throws IOException {
         assumeObjectBox();
@@ -366,6 +367,7 @@ public class StoryJobsTest extends AppTestBase {
         click(story, R.id.story_publish_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
         Activity write = follow();
+        ActivityController<? extends Activity> screen = opened;
         chooseSubject(write, 1);
         fill(write, "春晓", "王芳");
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -378,6 +380,8 @@ public class StoryJobsTest extends AppTestBase {
         click(write, R.id.story_publish_btn);
         assertEquals(write.getString(R.string.basic_cannot_connect), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(write));
     }
 
     /** The last row of a list whose texts hold text (the banner above the rows may too). */

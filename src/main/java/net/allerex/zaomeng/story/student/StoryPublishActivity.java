@@ -584,6 +584,12 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 从返回中删除文件
      */
