@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -359,15 +361,23 @@ public class StoryJobsTest extends AppTestBase {
         assertEquals(null, store().first("storyThemes", "title", "动物朋友"));
     }
 
-    /** Offline, a work sent without and then with a cover: each time the wait closes with the no-network tip; then the screen is left. */
+    /**
+     * The write screen opened is not reported paused; offline, a work sent without and then with a cover
+     * closes the wait with the no-network tip each time; the screen left lets go of the event bus.
+     */
     @Test
     public void studentPublishesWhileOffline() throws IOException {
         assumeObjectBox();
         StoryActivity story = openStory(STUDENT);
         click(story, R.id.story_publish_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        List<String> told = new ArrayList<>();
+        app().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> told.add(method.getName())));
         Activity write = follow();
         ActivityController<? extends Activity> screen = opened;
+        assertFalse(told.toString(), told.contains("onActivityPaused"));
         chooseSubject(write, 1);
         fill(write, "春晓", "王芳");
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -572,7 +572,6 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
     @Override
     protected void onResume() {
         super.onResume();
-        super.onPause();
         MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
