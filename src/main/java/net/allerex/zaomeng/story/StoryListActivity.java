@@ -406,12 +406,12 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
             mSubjectView.setMenuText(getString(R.string.story_no_theme));
             return;
         }
-        // The first entry is replaced by an "all subjects" item with id -1
+        // An "all subjects" item with id -1 goes before the server's subjects
         StorySubjectBean allSubject=new StorySubjectBean();
         allSubject.setTitle(getString(R.string.story_audio_all_subject));
         allSubject.setId(-1);
-        // Needs a mutable records list. The first server record is overwritten, not shifted down.
-        data.getRecords().set(0,allSubject);
+        // Needs a mutable records list. Every server record is kept and shifted down by one.
+        data.getRecords().add(0,allSubject);
         mSubjectView.setLists(data.getRecords(),classItem, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -650,4 +650,16 @@ public class StoryJobsTest extends AppTestBase {
         idle(10);
         assertEquals(name, text(publish, R.id.story_subject_choose_class));
     }
+
+    /** The subject menu of the class works offers every subject after "all"; the first one picked lists its works only. */
+    @Test
+    public void teacherFiltersClassWorksByTheFirstSubject() {
+        assumeObjectBox();
+        StoryListActivity list = (StoryListActivity) more(openStory(TEACHER), 0);
+        waitFor("subjects", () -> field(list.mSubjectView, "lists") != null);
+        pick(list, R.id.story_list_subject_view, 1);
+        assertEquals("寓言新说", list.mSubjectView.getMenuText());
+        waitFor("its works", () -> listed(list, R.id.story_list_lv).contains("守株待兔"));
+        assertFalse(listed(list, R.id.story_list_lv).contains("小燕子"));
+    }
 }
