@@ -276,13 +276,17 @@ public class StoryJobsTest extends AppTestBase {
         ((EditText) publish.findViewById(R.id.story_intro_edittext)).setText(title + "的简介");
     }
 
+    /** A student's story screen, with the write entry of its publish menu tapped. */
+    private static void tapWrite() {
+        click(openStory(STUDENT), R.id.story_publish_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+    }
+
     /** A text work under a subject that needs a check, then an audio and a video from the recorders. */
     @Test
     public void studentPublishesTextAudioAndVideo() {
         assumeObjectBox();
-        StoryActivity story = openStory(STUDENT);
-        click(story, R.id.story_publish_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        tapWrite();
         Activity write = follow();
         type(write, R.id.story_title_name, "小蝌蚪找妈妈");
         click(write, R.id.story_publish_btn);
@@ -338,9 +342,7 @@ public class StoryJobsTest extends AppTestBase {
     @Test
     public void studentPublishesWhileTheCoverUploadFails() throws IOException {
         assumeObjectBox();
-        StoryActivity story = openStory(STUDENT);
-        click(story, R.id.story_publish_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        tapWrite();
         Activity write = follow();
         chooseSubject(write, 1);
         fill(write, "春晓", "王芳");
@@ -368,9 +370,7 @@ public class StoryJobsTest extends AppTestBase {
     @Test
     public void studentPublishesWhileOffline() throws IOException {
         assumeObjectBox();
-        StoryActivity story = openStory(STUDENT);
-        click(story, R.id.story_publish_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_write).performClick();
+        tapWrite();
         List<String> told = new ArrayList<>();
         app().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 Application.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
