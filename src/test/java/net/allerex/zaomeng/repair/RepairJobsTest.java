@@ -436,15 +436,20 @@ public class RepairJobsTest extends AppTestBase {
         assertEquals("窗户属于物业维修", Store.str(row("repairAppLogs", "dealstatus", "3"), "comment"));
     }
 
-    /** 李明 hands 王芳's computer on to 赵磊: the remark screen, reached from the list. */
-    private static Activity transferRemark() {
-        Activity repair = openMenu(LEADER, "GZBXN");
+    /** The detail of 王芳's computer, opened by user from the first row of the repair list, with its log. */
+    private static Activity computerDetail(String user) {
+        Activity repair = openMenu(user, "GZBXN");
         View list = tab(repair, "1");
         waitFor("the list", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
         listRow(list, R.id.simple_repair_lv, 0).performClick();
         Activity detail = follow();
         waitFor("the log", () -> ((ViewGroup) detail.findViewById(R.id.ll_container)).getChildCount() == 2);
-        click(detail, R.id.btn_transfer);
+        return detail;
+    }
+
+    /** 李明 hands 王芳's computer on to 赵磊: the remark screen, reached from the list. */
+    private static Activity transferRemark() {
+        click(computerDetail(LEADER), R.id.btn_transfer);
         Activity choose = follow();
         ExpandableListView men = choose.findViewById(R.id.expandableListView);
         waitFor("the servicemen", () -> men.getExpandableListAdapter() != null && men.isGroupExpanded(0));
@@ -523,13 +528,7 @@ public class RepairJobsTest extends AppTestBase {
 
     /** 王芳's computer opened for editing from her list, its text changed. */
     private static Activity editedApplication() {
-        Activity repair = openMenu(TEACHER, "GZBXN");
-        View list = tab(repair, "1");
-        waitFor("her application", () -> texts(listRow(list, R.id.simple_repair_lv, 0)).contains("办公室电脑无法开机"));
-        listRow(list, R.id.simple_repair_lv, 0).performClick();
-        Activity detail = follow();
-        waitFor("the log", () -> ((ViewGroup) detail.findViewById(R.id.ll_container)).getChildCount() == 2);
-        click(detail, R.id.my_tb_txt_right_title);
+        click(computerDetail(TEACHER), R.id.my_tb_txt_right_title);
         Activity update = follow();
         RadioGroup men = update.findViewById(R.id.rg_service_man);
         waitFor("the choices", () -> men.getChildCount() == 2);
