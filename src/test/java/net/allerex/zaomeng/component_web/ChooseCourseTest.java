@@ -59,6 +59,13 @@ public class ChooseCourseTest extends WebTestBase {
         return choose;
     }
 
+    /** The sign-in screen that the user, in the role, opens from the course page's menu. */
+    private static AttendanceSignActivity signScreen(String phone, String role) {
+        choose(phone, role);
+        tapPopup("考勤签到");
+        return follow(AttendanceSignActivity.class);
+    }
+
     static X5WebView web(Activity a) {
         return a.findViewById(R.id.web_x5web);
     }
@@ -91,9 +98,7 @@ public class ChooseCourseTest extends WebTestBase {
 
     @Test
     public void teacherSignsInThenTakesStudentAttendance() {
-        choose("13800000006", "S");
-        tapPopup("考勤签到");
-        AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
+        AttendanceSignActivity sign = signScreen("13800000006", "S");
         waitFor("the lesson", () -> shown(sign, R.id.teacher_sign_content).contains("未签到"));
         assertTrue(shown(sign, R.id.teacher_sign_content).startsWith("围棋兴趣班 | (一年级)"));
         assertEquals(View.GONE, sign.findViewById(R.id.btn_ok).getVisibility());
@@ -129,9 +134,7 @@ public class ChooseCourseTest extends WebTestBase {
     /** The screen is closed before the sign-in is answered (the server waits till then): it stays closed. */
     @Test
     public void signInAnsweredAfterTheScreenIsClosed() {
-        choose("13800000006", "S");
-        tapPopup("考勤签到");
-        AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
+        AttendanceSignActivity sign = signScreen("13800000006", "S");
         waitFor("the lesson", () -> shown(sign, R.id.teacher_sign_content).contains("未签到"));
         synchronized (store()) {
             sign.findViewById(R.id.btn_sign).performClick();
@@ -144,9 +147,7 @@ public class ChooseCourseTest extends WebTestBase {
 
     @Test
     public void historyByTeacherAndByStudent() {
-        choose("13800000006", "S");
-        tapPopup("考勤签到");
-        AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
+        AttendanceSignActivity sign = signScreen("13800000006", "S");
         clickRight(sign, R.id.signin_toolbar);
         HistoricalRecordActivity history = follow(HistoricalRecordActivity.class);
         View teacher = fragment(history, TeacherHistoryFragment.class).getView();
@@ -176,9 +177,7 @@ public class ChooseCourseTest extends WebTestBase {
 
     @Test
     public void leaderSeesEveryTeachersSignInsUnderTheirTab() {
-        choose("13800000002", "M");
-        tapPopup("考勤签到");
-        AttendanceSignActivity sign = follow(AttendanceSignActivity.class);
+        AttendanceSignActivity sign = signScreen("13800000002", "M");
         TabLayout tabs = sign.findViewById(R.id.basic_tabLayout_tl);
         assertTrue(visibleTexts(tabs.getTabAt(0).getCustomView()).startsWith("老师签到"));
         ViewPager pager = sign.findViewById(R.id.basic_tabLayout_mvp);
