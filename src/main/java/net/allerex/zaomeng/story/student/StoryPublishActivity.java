@@ -414,19 +414,18 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
 
                 @Override
                 public void onFailure(String message) {
-                    // The upload calls back off the main thread, like onSuccess.
+                    // The upload calls back off the main thread, like onSuccess. tips closes the
+                    // dialog and shows the toast.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismissDialog();
-                            AppToast.showToast(R.string.story_upload_failed);
+                            tips(getString(R.string.story_upload_failed));
                         }
                     });
                 }
             });
         } else {
-            dismissDialog();
-            AppToast.showToast(R.string.basic_cannot_connect);
+            tips(getString(R.string.basic_cannot_connect));
         }
     }
 
