@@ -657,6 +657,7 @@ public class StoryJobsTest extends AppTestBase {
         assumeObjectBox();
         StoryListActivity list = (StoryListActivity) more(openStory(TEACHER), 0);
         waitFor("subjects", () -> field(list.mSubjectView, "lists") != null);
+        waitFor("every work", () -> listed(list, R.id.story_list_lv).contains("小燕子"));
         pick(list, R.id.story_list_subject_view, 1);
         assertEquals("寓言新说", list.mSubjectView.getMenuText());
         waitFor("its works", () -> listed(list, R.id.story_list_lv).contains("守株待兔"));
